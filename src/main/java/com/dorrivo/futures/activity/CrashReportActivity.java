@@ -1,0 +1,247 @@
+package com.dorrivo.futures.activity;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.a.a.e;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.m;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.Dialogs;
+import com.dorrivo.util.ToastUtil;
+import com.dorrivo.futures.R;
+import com.dorrivo.futures.adapter.FeedbackAdapter;
+import com.dorrivo.futures.api.UserApi;
+import com.dorrivo.futures.base.StubActivity;
+import com.dorrivo.futures.model.OrderRecord;
+
+import java.util.ArrayList;
+
+/**
+ * <p>
+ * 崩溃异常日志界面
+ * </p>
+ * 
+ */
+public class CrashReportActivity extends StubActivity {
+
+	private LinearLayout listContainer;
+	PullToRefreshListView pullListView;
+	private ListView listView;
+	/**
+	 * The adapter is built on this same list, so it is changed in place and each change is
+	 * followed by notifyDataSetChanged.
+	 */
+	private ArrayList logs = new ArrayList();
+	private FeedbackAdapter adapter;
+	private ImageView backButton;
+	private TextView titleView, countView;
+	private RelativeLayout emptyView;
+
+	@Override
+	public final void initViews() {
+		setContentView(R.layout.activity_feedback);
+		backButton = (ImageView) findViewById(R.id.imgbtn_back);
+		titleView = (TextView) findViewById(R.id.topbar_title);
+		listContainer = (LinearLayout) findViewById(R.id.listlayout);
+		countView = (TextView) findViewById(R.id.txtFeedbackCount);
+		pullListView = (PullToRefreshListView) findViewById(R.id.listViewFeedback);
+		emptyView = (RelativeLayout) findViewById(R.id.emptyView);
+	}
+
+	@Override
+	public final void onHandleMessage(Message msg) {
+		switch (msg.what) {
+		case 153:
+			try {
+				// A pull-down only sets reloading; the old rows are cleared when the reply
+				// arrives, so they stay on screen through the one second delay and the request.
+				if (reloading) {
+					logs.clear();
+					reloading = false;
+				}
+				e jobj = e.b(msg.obj.toString()).c("ResultData");
+				int count = jobj.e("Count");
+				// A zero or negative Count shows the empty view instead of the list (8 is
+				// View.GONE, 0 is View.VISIBLE) and stops further paging.
+				if (count <= 0) {
+					this.pullListView.i();
+					if (listContainer.getVisibility() == 0) {
+						listContainer.setVisibility(8);
+					}
+					if (emptyView.getVisibility() == 8) {
+						emptyView.setVisibility(0);
+					}
+					noMoreData = true;
+					adapter.notifyDataSetChanged();
+					return;
+				}
+				countView.setText("当前" + getString(R.string.app_name) + "一共捕获到了" + count + "条错误日志");
+				b_2 dataArray = jobj.d("List");
+				// A positive Count with an empty List gets the same empty handling.
+				if (dataArray.isEmpty()) {
+					this.pullListView.i();
+					if (listContainer.getVisibility() == 0) {
+						listContainer.setVisibility(8);
+					}
+					if (emptyView.getVisibility() == 8) {
+						emptyView.setVisibility(0);
+					}
+					noMoreData = true;
+					adapter.notifyDataSetChanged();
+					return;
+				}
+				int size = dataArray.size();
+				// A page shorter than pageSize is the last one; with pageSize 10, a reply of 7
+				// rows sets noMoreData.
+				if (size < pageSize || count == pageSize) {
+					noMoreData = true;
+				}
+				// Rows are appended, so successive pages build up in logs in the order they were
+				// loaded.
+				for (int i = 0; i < size; i++) {
+					e json = dataArray.a(i);
+					OrderRecord item = new OrderRecord(json.h("LogType"), json.h("CrashInfo"),
+							json.h("AppInfo"), json.h("DeviceInfo"), json.h("CreateTime"));
+					logs.add(item);
+				}
+				adapter.notifyDataSetChanged();
+				this.pullListView.i();
+				if (listContainer.getVisibility() == 8) {
+					listContainer.setVisibility(0);
+				}
+				if (emptyView.getVisibility() == 0) {
+					emptyView.setVisibility(8);
+				}
+			} catch (Exception e) {
+				AppUtil.logException(e);
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final boolean onItemLongClicked(int position) {
+		// The position is used directly as an index into logs.
+		AppUtil.copyText(this, "内容：" + ((OrderRecord) logs.get(position)).contractName);
+		ToastUtil.showToast(this, "当前错误日志已复制到剪切板");
+		return true;
+	}
+	
+	@Override
+	public final void initData() {
+		titleView.setText(getString(R.string.error_log));
+		this.pullListView.setMode(i.BOTH);
+		ILoadingLayout ilp = this.pullListView.getLoadingLayoutProxy(true, false);
+		ilp.setPullLabel("下拉进行刷新");
+		ilp.setRefreshingLabel("正在请求数据");
+		ilp.setReleaseLabel("释放立即刷新");
+		ilp = this.pullListView.getLoadingLayoutProxy(false, true);
+		ilp.setPullLabel("上拉加载更多");
+		ilp.setRefreshingLabel("正在载入数据");
+		ilp.setReleaseLabel("放开加载更多");
+		listView = (ListView) this.pullListView.getRefreshableView();
+		listView.setCacheColorHint(0);
+		listView.setSelector(new ColorDrawable(0));
+		adapter = new FeedbackAdapter(this, logs);
+		pullListView.setAdapter(adapter);
+	}
+
+	@Override
+	public final void initListeners() {
+		backButton.setOnClickListener(this);
+		pullListView.setOnRefreshListener(refreshListener);
+		listView.setOnItemLongClickListener(this);
+	}
+	
+	@Override
+	public final void loadData() {
+		try {
+			UserApi.queryAppLog(this, pageIndex, pageSize, Dialogs.createStatusDialog(this, 1), handler);
+		} catch (Exception e) {
+			AppUtil.logException(e);
+		}
+	}
+	
+	@Override
+	public void doClick(View v) {
+		switch (v.getId()) {
+		case R.id.imgbtn_back:
+			finish();
+			break;
+		}
+		
+	}
+
+	/**
+	 * Pages are numbered from 1; a pull-down sets pageIndex back to 1.
+	 */
+	public int pageIndex = 1;
+	int pageSize = 10;
+	boolean noMoreData = false;
+	boolean reloading = false;
+
+	private m refreshListener = new m() {
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+			// Both values are reset before the delayed load, so its reply replaces the list
+			// starting from page 1.
+			reloading = true;
+			pageIndex = 1;
+			refreshView.setMode(i.BOTH);
+			ILoadingLayout ilp = pullListView.getLoadingLayoutProxy(true, false);
+			ilp.setPullLabel("下拉进行刷新");
+			ilp.setRefreshingLabel("正在请求数据");
+			ilp.setReleaseLabel("释放立即刷新");
+			new Handler().postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					loadData();
+				}
+			}, 1000L);
+		}
+
+		@Override
+		public void onPullUpToRefresh(final PullToRefreshBase refreshView) {
+			// Once the last page has arrived, no request is sent and the user is told everything
+			// is loaded.
+			if (noMoreData) {
+				new Handler().postDelayed(new Runnable() {
+
+					@Override
+					public void run() {
+						refreshView.i();
+					}
+				}, 1000L);
+				ToastUtil.showToast(CrashReportActivity.this, "已全部加载完毕");
+				return;
+			}
+			// pageIndex moves forward now, but loadData reads it only when the delayed Runnable
+			// runs one second later.
+			pageIndex++;
+			new Handler().postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					loadData();
+				}
+			}, 1000L);
+		}
+	};
+}

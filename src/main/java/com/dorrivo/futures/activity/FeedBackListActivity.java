@@ -1,0 +1,235 @@
+package com.dorrivo.futures.activity;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.a.a.e;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.a_2;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.Dialogs;
+import com.dorrivo.util.TextUtil;
+import com.dorrivo.util.ToastUtil;
+import com.dorrivo.futures.R;
+import com.dorrivo.futures.adapter.ContactFeedbackAdapter;
+import com.dorrivo.futures.api.UserApi;
+import com.dorrivo.futures.base.StubActivity;
+import com.dorrivo.futures.model.ContactFeedbackInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Paged list of received feedback, pageSize rows per request. Replies arrive as message 152 and
+ * are appended to items unless a reset is pending.
+ */
+public class FeedBackListActivity extends StubActivity {
+	private ImageView backButton;
+	private TextView titleView;
+	private LinearLayout listLayout;
+	private TextView countView;
+	PullToRefreshListView pullToRefreshListView;
+	private ListView listView;
+	private ContactFeedbackAdapter adapter;
+	private RelativeLayout emptyLayout;
+	private ArrayList<ContactFeedbackInfo> items = new ArrayList();
+	/**
+	 * Starts at 1. loadData sends whatever page value is current.
+	 */
+	public int page = 1;
+	int pageSize = 10;
+	/**
+	 * noMoreData marks the last page. shouldReset makes the next reply replace the list instead of
+	 * appending.
+	 */
+	boolean noMoreData = false;
+	boolean shouldReset = false;
+	private com.handmark.pulltorefresh.library.m refreshListener = new FeedBackListRefreshListener(this);
+
+	@Override
+	public final void initViews() {
+		setContentView(R.layout.activity_feedback_list);
+
+		this.backButton = (ImageView) findViewById(R.id.backbutton);
+		this.titleView = (TextView) findViewById(R.id.titletextview);
+		this.listLayout = (LinearLayout) findViewById(R.id.listlayout);
+		// 总条数TextView
+		this.countView = (TextView) findViewById(R.id.userscountlisting);
+		this.pullToRefreshListView = ((PullToRefreshListView) findViewById(R.id.pullListView));
+		this.emptyLayout = ((RelativeLayout) findViewById(R.id.emptylayout));
+	}
+
+	@Override
+	public final void onHandleMessage(Message message) {
+		switch (message.what) {
+		default:
+			break;
+
+		case 152:
+			try {
+				// Clearing happens inside the reply handler, so the old rows stay visible until
+				// new data arrives.
+				if (shouldReset) {
+					items.clear();
+					shouldReset = false;
+				}
+				e localJsonObject2 = e.b(message.obj
+						.toString()).c("ResultData");
+				int totalCount = localJsonObject2.e("Count");
+				// A count of zero or less shows the empty layout instead of the list and marks the
+				// end. Visibility 0 is View.VISIBLE and 8 is View.GONE.
+				if (totalCount <= 0) {
+					this.pullToRefreshListView.i();
+					if (this.listLayout.getVisibility() == 0)
+						this.listLayout.setVisibility(8);
+					if (this.emptyLayout.getVisibility() == 8)
+						this.emptyLayout.setVisibility(0);
+					noMoreData = true;
+					adapter.notifyDataSetChanged();
+					break;
+				}
+				// 显示反馈总条数
+				String str = "当前"
+						+ getString(R.string.contact_feedback)
+						+ "一共收到了"
+						+ totalCount
+						+ "条反馈意见";
+				this.countView.setText(str);
+
+				b_2 localJsonArray1 = localJsonObject2.d("List");
+
+				// An empty List is treated like a zero count, even when Count is positive.
+				if (localJsonArray1.isEmpty()) {
+					this.pullToRefreshListView.i();
+					if (this.listLayout.getVisibility() == 0)
+						this.listLayout.setVisibility(8);
+					if (this.emptyLayout.getVisibility() == 8)
+						this.emptyLayout.setVisibility(0);
+					noMoreData = true;
+					adapter.notifyDataSetChanged();
+					break;
+				}
+
+				int itemCount = localJsonArray1.size();
+				// End of data is flagged when a page is short, e.g. 7 rows with pageSize 10, or
+				// when the total is exactly one page (10 of 10).
+				if ((itemCount < pageSize) || (totalCount == pageSize)) {
+					noMoreData = true;
+				}
+
+				// The exit branch runs once all rows are added, so the adapter is notified once
+				// per page.
+				for (int i = 0;; ++i) {
+					if (i >= itemCount) {
+						this.adapter.notifyDataSetChanged();
+						this.pullToRefreshListView.i();
+						if (this.listLayout.getVisibility() == 8)
+							this.listLayout.setVisibility(0);
+						if (this.emptyLayout.getVisibility() == 0)
+							this.emptyLayout.setVisibility(8);
+						break;
+					}
+
+					e localJsonObject3 = localJsonArray1.a(i);
+					ContactFeedbackInfo contactFeedbackInfo = new ContactFeedbackInfo(
+							localJsonObject3.h("AppType"), localJsonObject3
+									.h("FeedBackContent"), localJsonObject3
+									.h("ContactInfo"), localJsonObject3
+									.h("AppInfo"), localJsonObject3
+									.h("DeviceInfo"), localJsonObject3
+									.h("CreateTime"));
+					items.add(contactFeedbackInfo);
+				}
+			} catch (Exception localException) {
+				AppUtil.logException(localException);
+			}
+		}
+	}
+
+	@Override
+	public final boolean onItemLongClicked(int position) {
+		// The copied text falls back to the anonymous label when the contact is empty or contains
+		// anything but digits.
+		ContactFeedbackInfo feedbackInfo = (ContactFeedbackInfo) this.items
+				.get(position);
+		if ((TextUtil.isEmptyOrNull(feedbackInfo.contactInfo))
+				|| (!TextUtils.isDigitsOnly(feedbackInfo.contactInfo)))
+			AppUtil.copyText(this, "内容：" + feedbackInfo.feedbackContent + "\n联系电话："
+					+ "匿名");
+		else
+			AppUtil.copyText(this, "内容：" + feedbackInfo.feedbackContent + "\n联系电话："
+					+ feedbackInfo.contactInfo);
+		ToastUtil.showToast(this, "当前反馈内容已复制到剪切板");
+		return true;
+	}
+
+	@Override
+	public final void initData() {
+		this.titleView.setText(getString(R.string.advice_feedback));
+		// Enables both pull-down refresh and pull-up loading; the two label sets below match those
+		// directions.
+		this.pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+
+		a_2 localListLoadingLayout = this.pullToRefreshListView
+				.a(true, false);
+		localListLoadingLayout.setPullLabel("下拉进行刷新");
+		localListLoadingLayout.setRefreshingLabel("正在请求数据");
+		localListLoadingLayout.setReleaseLabel("释放立即刷新");
+
+		// Lable的初始化
+		a_2 localListFooterLoadingLayout = this.pullToRefreshListView
+				.a(false, true);
+		localListFooterLoadingLayout.setPullLabel("上拉加载更多");
+		localListFooterLoadingLayout.setRefreshingLabel("正在载入数据");
+		localListFooterLoadingLayout.setReleaseLabel("放开加载更多");
+
+		this.listView = ((ListView) this.pullToRefreshListView
+				.getRefreshableView());
+		// Transparent cache hint and selector: no colored flash while scrolling or on press.
+		this.listView.setCacheColorHint(0);
+
+		this.listView.setSelector(new ColorDrawable(0));
+		// The adapter shares the items list, so rows added later appear after
+		// notifyDataSetChanged.
+		this.adapter = new ContactFeedbackAdapter(this, this.items);
+
+		this.pullToRefreshListView.setAdapter(this.adapter);
+	}
+
+	@Override
+	public final void initListeners() {
+		this.backButton.setOnClickListener(this);
+		this.pullToRefreshListView.setOnRefreshListener(refreshListener);
+		this.listView.setOnItemLongClickListener(this);
+	}
+
+	@Override
+	public final void loadData() {
+		try {
+			// A new status dialog is created for every page request.
+			UserApi.queryFeedbackData(this, this.page,
+					this.pageSize, Dialogs.createStatusDialog(this, 1),
+					this.handler);
+		} catch (Exception localException) {
+			AppUtil.logException(localException);
+		}
+	}
+
+	@Override
+	public void doClick(View view) {
+		switch (view.getId()) {
+		default:
+			break;
+		case R.id.backbutton:
+			finish();
+			break;
+		}
+	}
+}

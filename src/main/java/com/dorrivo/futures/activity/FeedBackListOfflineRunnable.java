@@ -1,0 +1,21 @@
+package com.dorrivo.futures.activity;
+
+import com.dorrivo.util.ToastUtil;
+
+final class FeedBackListOfflineRunnable implements Runnable {
+
+	FeedBackListOfflineRunnable(
+			FeedBackListRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
+	}
+
+	@Override
+	public final void run() {
+		this.refreshListener.feedBackListActivity.pullToRefreshListView
+				.i();
+		ToastUtil.showToast(this.refreshListener.feedBackListActivity,
+				"当前网络已断开，请检查网络设置");
+	}
+
+	final FeedBackListRefreshListener refreshListener;
+}

@@ -1,0 +1,66 @@
+package com.dorrivo.futures.activity;
+
+import com.handmark.pulltorefresh.library.m;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.Dialogs;
+import com.dorrivo.util.NetworkUtils;
+import com.dorrivo.futures.api.UserApi;
+
+final class FeedBackListRefreshListener implements m {
+
+	FeedBackListRefreshListener(
+			FeedBackListActivity feedBackListActivity) {
+		this.feedBackListActivity = feedBackListActivity;
+	}
+
+	@Override
+	public void a() {
+		if (NetworkUtils.isNetworkAvailable(this.feedBackListActivity)) {
+			try {
+				this.feedBackListActivity.loadData();
+				UserApi.queryFeedbackData(
+						this.feedBackListActivity,
+						1,
+						this.feedBackListActivity.page
+								* this.feedBackListActivity.pageSize,
+						Dialogs.createStatusDialog(
+								this.feedBackListActivity, 1),
+						this.feedBackListActivity.handler);
+			} catch (Exception e) {
+				AppUtil.logException(e);
+			}
+		} else {
+			this.feedBackListActivity.pullToRefreshListView
+					.postDelayed(new FeedBackListOfflineRunnable(this), 2000L);
+			return;
+		}
+	}
+
+	@Override
+	public void b() {
+		if (NetworkUtils.isNetworkAvailable(this.feedBackListActivity)) {
+			if (!this.feedBackListActivity.noMoreData) {
+				this.feedBackListActivity.page++;
+			} else {
+				this.feedBackListActivity.pullToRefreshListView
+						.postDelayed(new FeedBackListNoMoreDataRunnable(this), 2000L);
+				return;
+			}
+		} else {
+			this.feedBackListActivity.pullToRefreshListView
+					.postDelayed(new FeedBackListOfflineRetryRunnable(this), 2000L);
+			return;
+		}
+		try {
+			UserApi.queryFeedbackData(this.feedBackListActivity,
+					this.feedBackListActivity.page,
+					this.feedBackListActivity.pageSize,
+					Dialogs.createStatusDialog(this.feedBackListActivity, 1),
+					this.feedBackListActivity.handler);
+		} catch (Exception e) {
+			AppUtil.logException(e);
+		}
+	}
+
+	final FeedBackListActivity feedBackListActivity;
+}

@@ -1,0 +1,42 @@
+package com.dorrivo.futures.activity;
+
+import android.os.Looper;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.Dialogs;
+
+/**
+ * 主页检查更新的任务
+ */
+final class MainDialogRunnable implements Runnable {
+
+	final MainActivity activity;
+
+	MainDialogRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Must run on its own thread, because prepare() throws if the thread already has a Looper. The
+	 * dialog is created once and reused.
+	 */
+	@Override
+	public final void run() {
+		Looper.prepare();
+		try {
+			// 判断是否需要更新版本
+			if (activity.cacheManager.hasNewVersion()) {
+				if (activity.dialog == null) {
+					activity.dialog = Dialogs.createUpdateDialog(activity, activity.cacheManager);
+				}
+				if (!activity.dialog.isShowing()) {
+					activity.dialog.show();
+				}
+			}
+		} catch (Exception e) {
+			AppUtil.logException(e);
+		}
+		// Blocks until the looper quits, which nothing here does; it is reached even after a
+		// logged exception.
+		Looper.loop();
+	}
+}

@@ -1,0 +1,66 @@
+package com.dorrivo.futures.activity;
+
+import android.content.Intent;
+import android.webkit.URLUtil;
+
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.CryptoUtil;
+import com.dorrivo.futures.receiver.MyPushMessageReceiver;
+
+final class MessageOpenRunnable implements Runnable {
+	MessageOpenRunnable(MainActivity a, String s1, String s2, String s3,
+			String s4) {
+		this.mainActivity = a;
+		this.url = s1;
+		this.title = s2;
+		this.receiverName = s3;
+		this.sendTime = s4;
+	}
+
+	public final void run() {
+		if (URLUtil.isNetworkUrl(this.url)) {
+			if (this.url.endsWith("?") || this.url.endsWith("&"))
+				if (this.mainActivity.userSession.isLoggedIn()) {
+					try {
+						Intent intent = new Intent(this.mainActivity,
+								WebViewHelpActivity.class);
+						String token = CryptoUtil.desDecrypt(this.mainActivity.userSession
+								.getToken());
+						intent.putExtra("url", new StringBuilder(String.valueOf(this.url)).append("token=").append(token).append("&ver=android").toString());
+						intent.putExtra("title", this.title);
+						this.mainActivity.startActivity(intent);
+					} catch (Exception e) {
+						AppUtil.logException(e);
+					}
+				} else {
+					Intent intent = new Intent(this.mainActivity,
+							LoginActivity.class);
+					intent.setAction(this.receiverName);
+					intent.putExtra("url", this.url);
+					intent.putExtra("title", this.title);
+					this.mainActivity.startActivity(intent);
+				}
+			else {
+				Intent intent = new Intent(this.mainActivity,
+						WebViewHelpActivity.class);
+				intent.putExtra("url", this.url);
+				intent.putExtra("title", this.title);
+				this.mainActivity.startActivity(intent);
+			}
+		} else if (this.receiverName
+				.equalsIgnoreCase(MyPushMessageReceiver.class.getName())) {
+			Intent intent = new Intent(this.mainActivity,
+					MessageDetailActivity.class);
+			intent.putExtra("msgTitle", this.title);
+			intent.putExtra("msgContent", this.url);
+			intent.putExtra("sendTime", this.sendTime);
+			this.mainActivity.startActivity(intent);
+		}
+	}
+
+	private final String url;
+	private final String title;
+	private final String receiverName;
+	private final String sendTime;
+	final MainActivity mainActivity;
+}

@@ -1,0 +1,197 @@
+package com.dorrivo.futures.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.a.a.e;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.m;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.common.util.DialogCloseListener;
+import com.dorrivo.util.Dialogs;
+import com.dorrivo.common.util.MoneyTypeSelectListener;
+import com.dorrivo.common.util.ViewUtil;
+import com.dorrivo.futures.R;
+import com.dorrivo.futures.adapter.IncomeAdapter;
+import com.dorrivo.futures.adapter.TextListAdapter;
+import com.dorrivo.futures.api.UserApi;
+import com.dorrivo.futures.base.StubActivity;
+import com.dorrivo.futures.model.IncomeRecord;
+
+import java.util.ArrayList;
+
+@SuppressLint("SimpleDateFormat")
+public class MoneyDetailActivity extends StubActivity {
+
+	private ImageView backButton;
+	TextView typeText;
+	PullToRefreshListView pullListView;
+	private RelativeLayout emptyLayout;
+	private TextView typeSelectButton;
+
+	private IncomeAdapter adapter;
+	private ArrayList dataList = new ArrayList();
+
+	private String[] typeOptions = new String[] { "", "", "", "" };
+
+	public int pageIndex = 1;
+	int pageSize = 10;
+	public boolean noMore = false;
+
+	boolean refreshing = false;
+
+	private m refreshListener = new MoneyDetailRefreshListener(this);
+
+	@Override
+	public void doClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		case R.id.topbar_right_button: {
+			// 类型筛选对话框
+			Dialog dialog = new Dialog(this, 2131427467);
+			View dialogView = LayoutInflater.from(this).inflate(2130903117, null);
+			TextView dialogTitle = (TextView) ViewUtil.findView(dialogView, 2131231100);
+			ListView typeList = (ListView) ViewUtil.findView(dialogView, 2131231101);
+			TextView closeButton = (TextView) ViewUtil.findView(dialogView, 2131231102);
+			dialogTitle.setText("");
+			typeList.setAdapter(new TextListAdapter(this, typeOptions));
+			typeList.setOnItemClickListener(new MoneyTypeSelectListener(dialog, this.dataList, this.adapter, this,
+					typeText, this.handler));
+			closeButton.setOnClickListener(new DialogCloseListener(dialog));
+			Dialogs.showDialog(dialog, dialogView, this);
+			break;
+		}
+		}
+	}
+
+	@Override
+	public final void initViews() {
+		setContentView(R.layout.money_detail);
+
+		backButton = (ImageView) findViewById(R.id.back);
+
+		typeText = (TextView) findViewById(R.id.topbar_title);
+
+		pullListView = (PullToRefreshListView) findViewById(R.id.money_detail_list);
+		emptyLayout = (RelativeLayout) findViewById(R.id.list_empty);
+
+		typeSelectButton = (TextView) findViewById(R.id.topbar_right_button);
+	}
+
+	@Override
+	public final void initData() {
+		typeText.setText(getString(R.string.money_detail_title));
+		typeText.setTag(-1);
+
+		typeSelectButton.setText(getString(R.string.filter_icon));
+		typeSelectButton.setVisibility(View.VISIBLE);
+
+		pullListView.setMode(i.BOTH);
+
+		a_2 loadingLayoutProxy = pullListView.a(true, false);
+		loadingLayoutProxy.setPullLabel("下拉进行刷新");
+		loadingLayoutProxy.setRefreshingLabel("正在请求数据");
+		loadingLayoutProxy.setReleaseLabel("");
+
+		loadingLayoutProxy = pullListView.a(false, true);
+		loadingLayoutProxy.setPullLabel("上拉加载更多");
+		loadingLayoutProxy.setRefreshingLabel("正在载入数据");
+		loadingLayoutProxy.setReleaseLabel("放开加载更多");
+
+		ListView listView = (ListView) pullListView.getRefreshableView();
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		listView.setSelector(new ColorDrawable(0));
+
+		// adapter
+		adapter = new IncomeAdapter(this, this.dataList);
+		pullListView.setAdapter(adapter);
+
+		pullListView.setEmptyView(emptyLayout);
+	}
+
+	@Override
+	public final void initListeners() {
+		backButton.setOnClickListener(this);
+		typeSelectButton.setOnClickListener(this);
+		pullListView.setOnRefreshListener(refreshListener);
+	}
+
+	@Override
+	public final void loadData() {
+		try {
+			// 加载数据
+			UserApi.getAmountRecords(this, -1, this.pageIndex, this.pageSize,
+					Dialogs.createStatusDialog(this, 1), this.handler);
+		} catch (Exception ex) {
+			AppUtil.logException(ex);
+		}
+	}
+
+	@Override
+	public final void onHandleMessage(Message msg) {
+		String json;
+		switch (msg.what) {
+		case 117:
+			json = msg.obj.toString();
+			try {
+				if (this.refreshing) {
+					dataList.clear();
+					this.refreshing = false;
+				}
+				e jRoot = e.b(json);
+				e jResultData = jRoot.c("ResultData");
+
+				// 总记录数
+				int total = jResultData.e("Total");
+				if (total <= 0) {
+					pullListView.i();
+					noMore = true;
+					adapter.notifyDataSetChanged();
+					return;
+				}
+				b_2 jArray = jResultData.d("List");
+				if (jArray.isEmpty()) {
+					pullListView.i();
+					noMore = true;
+					adapter.notifyDataSetChanged();
+					return;
+				}
+
+				int size = jArray.size();
+				if ((size < this.pageSize) || (total == this.pageSize)) {
+					this.noMore = true;
+				}
+
+				for (int i = 0; i < size; i++) {
+					e jt = jArray.a(i);
+					IncomeRecord tr = new IncomeRecord(jt.h("CreateDate"), jt.h("TradeType"),
+							jt.h("Variable"));
+
+					dataList.add(tr);
+				}
+
+				adapter.notifyDataSetChanged();
+
+				pullListView.i();
+			} catch (Exception ex) {
+				AppUtil.logException(ex);
+			}
+			break;
+		}
+	}
+
+}

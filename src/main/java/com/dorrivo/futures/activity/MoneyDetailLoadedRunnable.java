@@ -1,0 +1,24 @@
+package com.dorrivo.futures.activity;
+
+import com.dorrivo.util.ToastUtil;
+
+/**
+ * 上拉加载使用的全部加载任务（无更多数据可以加载）
+ */
+final class MoneyDetailLoadedRunnable implements Runnable {
+
+	final MoneyDetailRefreshListener parent;
+
+	MoneyDetailLoadedRunnable(MoneyDetailRefreshListener parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * Posted 2000 ms after b() finds noMore already set.
+	 */
+	@Override
+	public final void run() {
+		parent.activity.pullListView.i();
+		ToastUtil.showToast(parent.activity, "数据已加载完全");
+	}
+}

@@ -1,0 +1,175 @@
+package com.dorrivo.futures.activity;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.a.a.e;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.m;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.Dialogs;
+import com.dorrivo.futures.R;
+import com.dorrivo.futures.adapter.PointDetailAdapter;
+import com.dorrivo.futures.api.UserApi;
+import com.dorrivo.futures.base.StubActivity;
+import com.dorrivo.futures.model.PointRecord;
+
+import java.util.ArrayList;
+
+public class MyPointActivity extends StubActivity {
+
+	private ImageView backButton;
+	private TextView titleText;
+	private TextView goldText;
+	private TextView goldFrozenText;
+	PullToRefreshListView pullListView;
+	private RelativeLayout emptyLayout;
+
+	private PointDetailAdapter adapter;
+	private ArrayList dataList = new ArrayList();
+
+	int pageIndex = 1;
+	int pageSize = 10;
+	boolean noMore = false;
+	boolean refreshing = false;
+
+	private m refreshListener = new MyPointRefreshListener(
+			this);
+
+	@Override
+	public void doClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	public final void initViews() {
+		setContentView(R.layout.my_point);
+
+		backButton = (ImageView) findViewById(R.id.back);
+
+		titleText = (TextView) findViewById(R.id.topbar_title);
+		goldText = (TextView) findViewById(R.id.my_point_gold_text);
+		goldFrozenText = (TextView) findViewById(R.id.my_point_gold_frozen_text);
+
+		pullListView = (PullToRefreshListView) findViewById(R.id.my_point_list);
+		emptyLayout = (RelativeLayout) findViewById(R.id.list_empty);
+	}
+
+	@Override
+	public final void initData() {
+		titleText.setText(getString(R.string.my_point_title));
+
+		pullListView.setMode(i.BOTH);
+
+		a_2 loadingLayoutProxy = pullListView
+				.a(true, false);
+		loadingLayoutProxy.setPullLabel("下拉进行刷新");
+		loadingLayoutProxy.setRefreshingLabel("正在请求数据");
+		loadingLayoutProxy.setReleaseLabel("");
+
+		loadingLayoutProxy = pullListView.a(false, true);
+		loadingLayoutProxy.setPullLabel("上拉加载更多");
+		loadingLayoutProxy.setRefreshingLabel("正在载入数据");
+		loadingLayoutProxy.setReleaseLabel("放开加载更多");
+
+		ListView listView = (ListView) pullListView.getRefreshableView();
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		listView.setSelector(new ColorDrawable(0));
+
+		// adapter
+		adapter = new PointDetailAdapter(this, this.dataList);
+		pullListView.setAdapter(adapter);
+
+		pullListView.setEmptyView(emptyLayout);
+	}
+
+	@Override
+	public final void initListeners() {
+		backButton.setOnClickListener(this);
+		pullListView.setOnRefreshListener(refreshListener);
+	}
+
+	@Override
+	public final void loadData() {
+		try {
+			// 加载数据
+			UserApi.getGoldRecords(this, this.pageIndex, this.pageSize,
+					Dialogs.createStatusDialog(this, 1),
+					this.handler);
+		} catch (Exception ex) {
+			AppUtil.logException(ex);
+		}
+	}
+
+	@Override
+	public final void onHandleMessage(Message msg) {
+		try {
+			String json;
+			switch (msg.what) {
+			case 157:
+				json = msg.obj.toString();
+				if (this.refreshing) {
+					dataList.clear();
+					this.refreshing = false;
+				}
+				e jRoot = e.b(json);
+				e jResultData = jRoot.c("ResultData");
+				this.goldText.setText(AppUtil.formatAmount(Double
+						.parseDouble(jResultData.h("Gold"))));
+				this.goldFrozenText.setText(AppUtil.formatAmount(Double
+						.parseDouble(jResultData.h("GoldFrozen"))));
+
+				// 总记录数
+				int total = jResultData.e("Total");
+				if (total <= 0) {
+					pullListView.i();
+					noMore = true;
+					adapter.notifyDataSetChanged();
+					return;
+				}
+				b_2 jArray = jResultData.d("List");
+				if (jArray.isEmpty()) {
+					pullListView.i();
+					noMore = true;
+					adapter.notifyDataSetChanged();
+					return;
+				}
+
+				int size = jArray.size();
+				if ((size < this.pageSize) || (total == this.pageSize)) {
+					this.noMore = true;
+				}
+
+				for (int i = 0; i < size; i++) {
+					e jt = jArray.a(i);
+					PointRecord tr = new PointRecord(jt.h("CreateTime"),
+							jt.h("GoldRemark"), jt.h("GoldVariable"),
+							jt.h("ResidueGold"));
+
+					dataList.add(tr);
+				}
+
+				adapter.notifyDataSetChanged();
+
+				pullListView.i();
+				break;
+			}
+		} catch (Exception ex) {
+			AppUtil.logException(ex);
+		}
+	}
+
+}

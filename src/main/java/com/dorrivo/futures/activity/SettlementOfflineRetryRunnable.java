@@ -1,0 +1,24 @@
+package com.dorrivo.futures.activity;
+
+import com.dorrivo.util.ToastUtil;
+
+/**
+ * 上拉加载中的离线提示任务
+ */
+final class SettlementOfflineRetryRunnable implements Runnable {
+
+	final SettlementRefreshListener parent;
+
+	SettlementOfflineRetryRunnable(SettlementRefreshListener parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * Posted 2000 ms after b() finds no network.
+	 */
+	@Override
+	public final void run() {
+		parent.activity.listView.i();
+		ToastUtil.showToast(parent.activity, "当前网络已断开，请检查网络设置");
+	}
+}

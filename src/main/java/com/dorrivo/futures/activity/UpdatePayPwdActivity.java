@@ -1,0 +1,88 @@
+package com.dorrivo.futures.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+
+import com.dorrivo.futures.R;
+import com.dorrivo.futures.base.StubActivity;
+import com.dorrivo.futures.home.UpdatePayPwdView;
+import com.dorrivo.futures.home.UpdatePayPwdView2;
+
+/**
+ * Has two tabs, "update" and "reset". The radio group switches between them by tag.
+ */
+public class UpdatePayPwdActivity extends StubActivity
+{
+
+	private ImageView backButton;
+	private RadioGroup tabGroup;
+	private TabHost tabHost;
+	private LayoutInflater inflater;
+	private TabHost.TabSpec tabSpec;
+	UpdatePayPwdView2 updateTab;
+	UpdatePayPwdView resetTab;
+
+	@Override
+	public final void initViews()
+	{
+		setContentView(R.layout.activity_update_pay_pwd);
+		inflater = LayoutInflater.from(this);
+		tabHost = (TabHost)findViewById(android.R.id.tabhost);
+		// setup() must run before addTab when the TabHost is taken from the layout rather than
+		// from a TabActivity.
+		tabHost.setup();
+		tabSpec = tabHost.newTabSpec("update");
+		updateTab = new UpdatePayPwdView2(this, inflater);
+		tabSpec.setContent(new UpdatePayPwdInputTabFactory(this));
+		tabSpec.setIndicator("update");
+		tabHost.addTab(tabSpec);
+		tabSpec = tabHost.newTabSpec("reset");
+		resetTab = new UpdatePayPwdView(this, inflater);
+		tabSpec.setContent(new UpdatePayPwdPhoneTabFactory(this));
+		tabSpec.setIndicator("reset");
+		tabHost.addTab(tabSpec);
+		// The screen opens on the update tab.
+		tabHost.setCurrentTabByTag("update");
+		backButton = (ImageView)findViewById(2131231050);
+		tabGroup = (RadioGroup)findViewById(R.id.selector_tab_group);
+	}
+
+	@Override
+	public final void initListeners()
+	{
+		backButton.setOnClickListener(this);
+		tabGroup.setOnCheckedChangeListener(this);
+	}
+
+	@Override
+	public final void onRadioChecked(int id)
+	{
+		switch(id)
+		{
+		default:
+			break;
+		// Each radio id maps to one tab tag. Any other id leaves the current tab unchanged.
+		case 2131231052: 
+			tabHost.setCurrentTabByTag("update");
+			break;
+		case 2131231053: 
+			tabHost.setCurrentTabByTag("reset");
+			break;
+		}
+	}
+
+	@Override
+	public void doClick(View v) {
+		switch (v.getId()) {
+			case 2131231050:
+				finish();
+				break;
+			default:
+				break;
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.dorrivo.futures.activity;
+
+import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.l;
+import com.dorrivo.util.NetworkUtils;
+import com.dorrivo.util.TextUtil;
+
+/**
+ * 下拉刷新事件
+ */
+final class WebViewHelpPullListener implements l {
+    final WebViewHelpActivity activity;
+
+    WebViewHelpPullListener(WebViewHelpActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * An empty pageUrl takes the offline path even when connected. The runnable then checks the
+     * network again and skips the toast.
+     */
+    @Override
+    public final void a(e pullMode) {
+        // 下啦刷新新数据
+        if (!TextUtil.isEmptyOrNull(activity.pageUrl) && NetworkUtils.isNetworkAvailable(activity)) {
+            // If the current URL contains pageTitle, the page reloads in place; otherwise pageUrl
+            // is loaded.
+            if (!TextUtil.isEmptyOrNull(activity.pageTitle) && activity.webView.getUrl().indexOf(activity.pageTitle) != -1) {
+                activity.webView.reload();
+            } else {
+                activity.webView.loadUrl(activity.pageUrl);
+            }
+        } else {
+            activity.refreshView.postDelayed(new WebViewHelpOfflineRunnable(this), 2000L);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.dorrivo.futures.activity;
+
+import com.handmark.pulltorefresh.library.m;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.Dialogs;
+import com.dorrivo.util.NetworkUtils;
+import com.dorrivo.futures.api.UserApi;
+
+/**
+ * 提现记录上下拉事件监听
+ */
+final class WithdrawRecordPullListener implements m {
+    final WithdrawRecordActivity activity;
+
+    WithdrawRecordPullListener(WithdrawRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Refresh asks for page 1 sized pageIndex*pageSize, read after resetPaging has run; for
+     * example 3 and 10 give one page of 30 rows.
+     */
+    @Override
+    public final void a() {
+        // 下啦刷新新数据
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            try {
+                WithdrawRecordActivity.resetPaging(activity);
+                UserApi.queryFetchMoneyLog(activity, 1, activity.pageIndex
+                        * activity.pageSize, Dialogs.createStatusDialog(activity, 1), activity.handler);
+            } catch (Exception e) {
+                AppUtil.logException(e);
+            }
+        } else {
+            // When offline, no query is sent; a runnable is posted 2000 ms later instead.
+            activity.listView.postDelayed(new WithdrawRecordOfflineRunnable(
+                    this), 2000L);
+        }
+    }
+
+    @Override
+    public final void b() {
+        // 上啦加载更多数据
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (!activity.noMoreData) {
+                // pageIndex is advanced before the request so the query asks for the next page.
+                // Once noMoreData is set, only the delayed notice runs.
+                activity.pageIndex++;
+                try {
+                    UserApi.queryFetchMoneyLog(activity, activity.pageIndex,
+                            activity.pageSize, Dialogs.createStatusDialog(activity, 1), activity.handler);
+                } catch (Exception e) {
+                    AppUtil.logException(e);
+                }
+            } else {
+                activity.listView.postDelayed(new WithdrawRecordLoadedRunnable(
+                        this), 2000L);
+            }
+        } else {
+            activity.listView.postDelayed(
+                    new WithdrawRecordLoadMoreOfflineRunnable(this), 2000L);
+        }
+    }
+}

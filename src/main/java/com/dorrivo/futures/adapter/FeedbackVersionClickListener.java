@@ -1,0 +1,34 @@
+package com.dorrivo.futures.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dorrivo.util.Dialogs;
+import com.dorrivo.util.TextUtil;
+import com.dorrivo.futures.model.OrderRecord;
+
+/**
+ * Shows the feedback record's version text (held in direction) in a confirm dialog.
+ */
+final class FeedbackVersionClickListener implements View.OnClickListener {
+
+    final FeedbackAdapter adapter;
+    private final OrderRecord info;
+
+    FeedbackVersionClickListener(final FeedbackAdapter adapter, final OrderRecord info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // A null or empty direction makes the click do nothing.
+        if (!TextUtil.isEmptyOrNull(info.direction)) {
+            // The adapter's context must be an Activity, or the cast fails on click.
+            Dialogs.createConfirmDialog(
+                    (Activity) adapter.context,
+                    "版本信息",
+                    info.direction);
+        }
+    }
+}

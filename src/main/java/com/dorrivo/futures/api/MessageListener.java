@@ -1,0 +1,6 @@
+package com.dorrivo.futures.api;
+
+public interface MessageListener {
+	
+	public void onMessage(String echo);
+}

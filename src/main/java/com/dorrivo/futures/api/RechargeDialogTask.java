@@ -1,0 +1,60 @@
+package com.dorrivo.futures.api;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrivo.futures.R;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.CancelDialogClickListener;
+import com.dorrivo.util.Dialogs;
+import com.dorrivo.util.RechargeDialogClickListener;
+import com.dorrivo.util.ViewFinder;
+
+final class RechargeDialogTask implements Runnable {
+	
+	final ApiRequestTask owner;
+	
+	private final Activity activity;
+	private final com.a.a.e params;
+	
+	RechargeDialogTask(ApiRequestTask owner, Activity activity, com.a.a.e params) {
+		this.owner = owner;
+		this.activity = activity;
+		this.params = params;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			Activity activity = this.activity;
+			com.a.a.e params = this.params;
+			
+			String message = params.h("ResultMessage");
+			
+			Dialog dialog = new Dialog(activity, R.style.dialog);
+			
+			View view = LayoutInflater.from(activity).inflate(R.layout.dialog, null);
+			
+	    	TextView title = (TextView) ViewFinder.findViewCached(view, R.id.dialog_title);
+			TextView content = (TextView) ViewFinder.findViewCached(view, R.id.dialog_content);
+			TextView btnConfirm = (TextView) ViewFinder.findViewCached(view, R.id.btn_confirm);
+			TextView btnCancel = (TextView) ViewFinder.findViewCached(view, R.id.btn_cancel);
+			
+			title.setText("温馨提示");
+			title.setBackgroundColor(activity.getResources().getColor(R.color.orange_color));
+			content.setText(message);
+			
+			btnConfirm.setText("去充值");
+			btnCancel.setText("取消");
+			btnConfirm.setOnClickListener(new RechargeDialogClickListener(dialog, activity));
+			btnCancel.setOnClickListener(new CancelDialogClickListener(dialog));
+			
+			Dialogs.showDialog(dialog, view, activity);
+		} catch (Exception e) {
+			AppUtil.logException(e);
+		}
+	}
+}

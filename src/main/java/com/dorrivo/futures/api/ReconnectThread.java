@@ -1,0 +1,37 @@
+package com.dorrivo.futures.api;
+
+import com.dorrivo.util.AppUtil;
+
+public final class ReconnectThread extends Thread {
+	
+	private boolean running = true;
+	
+	private boolean reconnect = false;
+	
+	private final int SEND_INTERVAL = 2000;
+	
+	// 设置重连标志位
+	public final void setReconnecting(boolean reconnect) {
+		this.reconnect = reconnect;
+	}
+	
+	// 设置运行标志位
+	public final void setRunning(boolean running) {
+		this.running = running;
+	}
+	
+	@Override
+	public final void run() {
+		while (running) {
+			if (reconnect) {
+				this.reconnect = !SocketConnection.getInstance().reconnect();
+				
+				try {
+					sleep(SEND_INTERVAL);
+				} catch (InterruptedException e) {
+					AppUtil.logException(e);
+				}
+			}
+		}
+	}
+}

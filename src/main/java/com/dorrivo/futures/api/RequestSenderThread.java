@@ -1,0 +1,88 @@
+package com.dorrivo.futures.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dorrivo.futures.model.HandlerRequest;
+import com.dorrivo.util.AppUtil;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class RequestSenderThread extends Thread {
+	
+	private boolean running = true;
+	
+	private List queue = new CopyOnWriteArrayList();
+	
+	// 清空队列
+	public final void clearQueue() {
+		queue.clear();
+	}
+	
+	// 入队
+	public final void enqueue(HandlerRequest request) {
+		synchronized (this) {
+			queue.add(request);
+			notify();
+		}
+	}
+	
+	// 设置运行标志位
+	public final void setRunning(boolean running) {
+		this.running = running;
+	}
+	
+	@Override
+	public final void run() {
+		while (running) {
+			synchronized (queue) {
+				Iterator<HandlerRequest> iter = queue.iterator();
+				
+				while (iter.hasNext()) {
+					HandlerRequest request = iter.next();
+					
+					Handler handler = request.callback;
+					
+					// 发送请求到服务器
+					try {
+						String data = request.url;
+						
+						SocketConnection.getInstance().write(data);
+						
+						queue.remove(request);
+						
+						if (handler != null) {
+							Message message = handler.obtainMessage(1, request.url);
+							
+							// 发送消息到UI线程
+							handler.sendMessage(message);
+						}
+					} catch (Exception e) {
+						AppUtil.logException(e);
+						
+						if (request.showLoading) {
+							queue.remove(request);
+						}
+						
+						if (handler != null) {
+							Message message = handler.obtainMessage(0, request.url);
+							
+							// 发送消息到UI线程
+							handler.sendMessage(message);
+						}
+					}
+				}
+			}
+			
+			synchronized (this) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					AppUtil.logException(e);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package com.dorrivo.futures.application;
+
+import android.app.Activity;
+import android.app.Application;
+
+import cn.fraudmetrix.android.FMAgent;
+
+import com.baidu.mobstat.StatService;
+import com.c.a.b.a.h;
+import com.c.a.b.f_2;
+import com.c.a.b.g_2;
+import com.c.a.b.i;
+import com.dorrivo.futures.api.CrashHandler;
+import com.dorrivo.futures.settings.AppSettings;
+import com.dorrivo.futures.settings.ChannelUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps every BaseActivity that is still alive, in creation order, so screens can be closed by
+ * class or all at once. Entries are added in BaseActivity.onCreate and removed in its onDestroy.
+ */
+public class MyApplication extends Application {
+    private static MyApplication instance;
+    private ArrayList<Activity> activities;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public MyApplication() {
+        this.activities = new ArrayList<>();
+    }
+
+    public final void addActivity(Activity activity) {
+        activities.add(activity);
+        getPackageName().equals("com.hrcf.futures");
+    }
+    /**
+     * Finishes only the first tracked activity whose class is exactly assignType; subclasses do
+     * not match, and nothing happens if none match.
+     */
+    public final void finishActivity(Class<?> assignType){
+        for (Activity activity:activities){
+            if (activity.getClass().equals(assignType)){
+                activity.finish();
+                break;
+            }
+        }
+    }
+
+    /**
+     * finish() does not run onDestroy synchronously, so removeActivity is not called while this
+     * loop iterates the list.
+     */
+    public final void finishAllActivities() {
+        for (Activity i : activities) {
+            i.finish();
+        }
+    }
+
+    public final void removeActivity(Activity activity) {
+        activities.remove(activity);
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Assigned first so that getInstance() returns this for the rest of startup; it is null
+        // before onCreate runs.
+        instance = this;
+
+        AppSettings settings = AppSettings.getInstance(getApplicationContext());
+        CrashHandler crashHandler = CrashHandler.getInstance();
+
+        // The crash handler is installed only when debug mode is off.
+        if (!settings.isDebugMode()) {
+            crashHandler.init(getApplicationContext());
+        }
+        // The flag is true only when getDevelopEnvironment() returns 0.
+        FMAgent.a(getApplicationContext(), settings.getDevelopEnvironment() == 0);
+        // 百度统计
+        StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
+        StatService.setAppChannel(this.getApplicationContext(),
+                ChannelUtil.getChannel(getApplicationContext(), "defaultchannel"), true);
+        i config = new i(getApplicationContext()).c().a(new com.c.a.b.d.a(getApplicationContext(), (byte) 0))
+                .a(new com.c.a.a.b.a.c()).a(h.LIFO).a().b();
+
+        g_2 config2 = config.d();
+        f_2.a().a(config2);
+    }
+}

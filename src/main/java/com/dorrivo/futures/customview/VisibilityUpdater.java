@@ -1,0 +1,17 @@
+package com.dorrivo.futures.customview;
+
+import android.view.View;
+
+final class VisibilityUpdater implements Runnable {
+    final ExpandableTextView mTv;
+
+    VisibilityUpdater(ExpandableTextView tv) {
+        mTv = tv;
+    }
+
+    @Override
+    public void run() {
+        // Shows the arrow only when the text has more lines than mMaxLines, so it can be expanded.
+        mTv.mArrowView.setVisibility(mTv.mTextView.getLineCount() > mTv.mMaxLines ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorrivo.futures.home;
+
+import com.dorrivo.util.ToastUtil;
+
+/**
+ * Posted from a() with a 2 second delay when offline; shows the offline toast.
+ */
+final class CouponOfflineTask implements Runnable {
+    final CouponRefreshListener refreshListener;
+
+    CouponOfflineTask(CouponRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    @Override
+    public final void run() {
+        refreshListener.owner.refreshList.i();
+        ToastUtil.showToast(refreshListener.owner.activity, "当前网络已断开，请检查网络设置");
+    }
+}

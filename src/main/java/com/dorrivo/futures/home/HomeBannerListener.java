@@ -1,0 +1,25 @@
+package com.dorrivo.futures.home;
+
+import com.dorrivo.futures.activity.DataLoadCallback;
+
+final class HomeBannerListener implements DataLoadCallback {
+	final HomePresenter presenter;
+
+	HomeBannerListener(HomePresenter a) {
+		presenter = a;
+	}
+
+	@Override
+	public final void refresh() {
+		String currentTag = presenter.activity.tabHost.getCurrentTabTag();
+		if (currentTag.equals("home")) {
+			int delaysec = 3000;
+			presenter.banner.startTurning(delaysec);
+		}
+	}
+
+	@Override
+	public final void loadMore() {
+		presenter.banner.stopTurning();
+	}
+}

@@ -1,0 +1,154 @@
+package com.dorrivo.futures.home;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.Dialogs;
+import com.dorrivo.util.NetworkUtils;
+import com.dorrivo.futures.activity.MainActivity;
+import com.dorrivo.futures.adapter.ExpandableItemAdapter;
+import com.dorrivo.futures.api.ApiClient;
+import com.dorrivo.futures.customview.ExpandableListViewForScrollView;
+import com.dorrivo.futures.database.DatabaseHelper;
+import com.dorrivo.futures.database.InternationalFuturesDao;
+import com.dorrivo.futures.database.NationFuturesDao;
+import com.dorrivo.futures.model.FuturesItem;
+import com.dorrivo.futures.settings.UserInfoStore;
+
+import java.util.ArrayList;
+
+public final class HomePresenter {
+	public MainActivity activity;
+	private UserInfoStore userPrefs;
+	private DatabaseHelper dbHelper;
+	public NationFuturesDao nationFuturesDao;
+	public InternationalFuturesDao internationalFuturesDao;
+
+	public ExpandableItemAdapter adapter;
+	@SuppressLint("HandlerLeak")
+	Handler handler = new HomeProductHandler(this);
+	ArrayList homeItems = new ArrayList();
+	public ArrayList groupedContracts = new ArrayList();
+
+	public ConvenientBanner banner;
+	public d_2 imageLoader;
+	public f_2 imageOptions;
+	public ExpandableListViewForScrollView contractList;
+	public PullToRefreshScrollView scrollView;
+	public TextView titleText, domesticTitle, foreignTitle, moreText, hotTitle;
+	public String[] tabTitles;
+	public LayoutInflater inflater;
+	public View rootView;
+
+	public HomePresenter(MainActivity a, LayoutInflater inflater) {
+		activity = a;
+		this.inflater = inflater;
+		userPrefs = UserInfoStore.getInstance(activity);
+
+		dbHelper = DatabaseHelper.getInstance(activity);
+		nationFuturesDao = new NationFuturesDao(dbHelper);
+		internationalFuturesDao = new InternationalFuturesDao(dbHelper);
+	}
+
+	public View.OnClickListener clickListener = new HomeClickListener2(this);
+
+	public ExpandableListView.OnChildClickListener childClickListener = new HomeContractClickListener(
+			this);
+
+	// Replaces the cached futures tables with the received product list
+	static void saveAbroadProducts(HomePresenter presenter, Message msg) {
+		try {
+			presenter.groupedContracts.clear();
+
+			SQLiteDatabase internationalDb = presenter.internationalFuturesDao.dbHelper
+					.getWritableDatabase();
+			if (internationalDb.isOpen()) {
+				internationalDb.execSQL("delete from t_international_futures;");
+				internationalDb.close();
+			}
+			SQLiteDatabase nationDb = presenter.nationFuturesDao.dbHelper
+					.getWritableDatabase();
+			if (nationDb.isOpen()) {
+				nationDb.execSQL("delete from t_nation_futures;");
+				nationDb.close();
+			}
+
+			b_2 dataArr = com.a.a.e.b(msg.obj.toString()).c("ResultData")
+					.d("List");
+			if (!dataArr.isEmpty()) {
+				int size = dataArr.size();
+				ArrayList items = new ArrayList();
+				for (int i = 0; i < size; i++) {
+					com.a.a.e info = dataArr.a(i);
+					FuturesItem item = new FuturesItem(i, info.h("Link"),
+							info.h("Money"), info.e("ProductTradeStatus"),
+							info.h("Desc"), info.h("Title"),
+							info.h("InstrumentID"), 0);
+					items.add(item);
+
+					SQLiteDatabase db = presenter.internationalFuturesDao.dbHelper
+							.getWritableDatabase();
+					if (db.isOpen()) {
+						ContentValues values = new ContentValues();
+						values.put("icon_path", item.iconPath);
+						values.put("hand_fee", item.handFee);
+						values.put("trade_status", Integer.valueOf(item.tradeStatus));
+						values.put("detail_text", item.detailText);
+						values.put("title", item.title);
+						values.put("contract_code", item.contractCode);
+						db.insert("t_international_futures", null, values);
+						Cursor cursor = db.rawQuery(
+								"select last_insert_rowid() from t_international_futures",
+								null);
+						if (!cursor.isClosed() && cursor.moveToNext()) {
+							item.id = cursor.getInt(0);
+						}
+						cursor.close();
+						db.close();
+					}
+				}
+				presenter.groupedContracts.add(items);
+			}
+		} catch (Exception e) {
+			AppUtil.logException(e);
+		}
+	}
+
+	public final void loadHomeData() {
+		try {
+			MainActivity a = activity;
+			Handler responseHandler = handler;
+			
+			if (NetworkUtils.isNetworkAvailable(a)) {
+				ApiClient.getInstance().sendRequest(a, "home/HomeAndroidPresent", null, false,
+						137, null, null, responseHandler);
+			}
+
+			a = activity;
+			Dialog dialog = Dialogs.createStatusDialog(activity, 1);
+			responseHandler = handler;
+			
+			if (NetworkUtils.isNetworkAvailable(a)) {
+				ApiClient.getInstance().sendRequest(a, "Home/HomeAbroadProduct", null, false,
+						142, null, dialog, responseHandler);
+			}
+		} catch (Exception e) {
+			AppUtil.logException(e);
+		}
+	}
+}

@@ -1,0 +1,160 @@
+package com.dorrivo.futures.home;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.b_2;
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.NetworkUtils;
+import com.dorrivo.futures.R;
+import com.dorrivo.futures.activity.MainActivity;
+import com.dorrivo.futures.adapter.ExpandableItemAdapter;
+import com.dorrivo.futures.api.ApiClient;
+import com.dorrivo.futures.model.ContractRecord;
+import com.dorrivo.futures.model.FuturesItem;
+
+import java.util.ArrayList;
+
+/**
+ * Dispatches on message.what: 137 fills the banner, 141 fills the product list, and 142 loads
+ * products and then requests the product list, whose reply comes back as 141. Other codes are
+ * ignored.
+ */
+final class HomeProductHandler extends Handler {
+    final HomePresenter presenter;
+
+    HomeProductHandler(HomePresenter homePresenter) {
+        this.presenter = homePresenter;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            // banner data
+            case 137:
+                try {
+                    HomePresenter homePresenter = this.presenter;
+                    if (homePresenter.scrollView.h()) {
+                        homePresenter.scrollView.i();
+                    }
+                    // Cleared first so that a repeated banner reply does not pile up extra pages.
+                    homePresenter.homeItems.clear();
+                    b_2 items = com.a.a.e.b(message.obj.toString()).c("ResultData").d("List");
+                    // On an empty list nothing below runs, so the banner keeps its earlier setup
+                    // and homeItems stays empty.
+                    if (!items.isEmpty()) {
+                        int size = items.size();
+                        for (int i = 0; i < size; i++) {
+                            com.a.a.e item = items.a(i);
+                            new ContractRecord(item.h("Title"), item.h("Link"), item.h("Desc"), item.h("Url"), item.h("ActivityContent"));
+                        }
+                        // The pages are always these two local drawables, looked up by name. The
+                        // reply only decides whether they are shown at all.
+                        homePresenter.homeItems.add(Integer.valueOf(AppUtil.getStaticIntField("img_banner1", R.drawable.class)));
+                        homePresenter.homeItems.add(Integer.valueOf(AppUtil.getStaticIntField("img_banner2", R.drawable.class)));
+                        homePresenter.banner.setPages(new ImageBannerHolderCreator(homePresenter), homePresenter.homeItems);
+                        homePresenter.banner.setPageIndicator(new int[]{R.drawable.ic_indicator_normal, R.drawable.ic_indicator_selected});
+                        homePresenter.banner.setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
+                        // The banner turns pages every 3000 ms, that is every 3 seconds.
+                        homePresenter.banner.startTurning(3000L);
+                        homePresenter.activity.setMainSwitchListener(new MainSwitchListener(homePresenter));
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    AppUtil.logException(e);
+                    return;
+                }
+            // product list
+            case 141:
+                try {
+                    HomePresenter homePresenter = this.presenter;
+                    b_2 items = com.a.a.e.b(message.obj.toString()).c("ResultData").d("List");
+                    // With no products, a single title is used and groupedContracts is left
+                    // unchanged.
+                    if (items.isEmpty()) {
+                        homePresenter.tabTitles = new String[]{"国际期货推荐"};
+                        homePresenter.adapter = new ExpandableItemAdapter(homePresenter.activity, homePresenter.tabTitles, homePresenter.groupedContracts);
+                        homePresenter.contractList.setAdapter(homePresenter.adapter);
+                        int count = homePresenter.contractList.getCount();
+                        for (int i = 0; i < count; i++) {
+                            homePresenter.contractList.expandGroup(i);
+                        }
+                        return;
+                    }
+                    int size = items.size();
+                    ArrayList arrayList = new ArrayList();
+                    for (int i = 0; i < size; i++) {
+                        com.a.a.e item = items.a(i);
+                        // The first argument is the item's position in this reply, so it starts
+                        // again at 0 on every reply.
+                        FuturesItem futuresItem = new FuturesItem(i, item.h("Link"), item.h("Money"),
+                                item.e("ProductTradeStatus"), item.h("Desc"), item.h("Title"),
+                                item.h("InstrumentID"), 1);
+                        arrayList.add(futuresItem);
+                        // Each item is written as its own row, and the database is opened and
+                        // closed once per item.
+                        SQLiteDatabase writableDatabase = homePresenter.nationFuturesDao.helper.getWritableDatabase();
+                        if (writableDatabase.isOpen()) {
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("icon_path", futuresItem.iconPath);
+                            contentValues.put("hand_fee", futuresItem.handFee);
+                            contentValues.put("trade_status", Integer.valueOf(futuresItem.tradeStatus));
+                            contentValues.put("detail_text", futuresItem.detailText);
+                            contentValues.put("title", futuresItem.title);
+                            contentValues.put("contract_code", futuresItem.contractCode);
+                            writableDatabase.insert("t_nation_futures", null, contentValues);
+                            // last_insert_rowid() is tied to the connection, so it has to be read
+                            // on this same handle before close().
+                            Cursor rawQuery = writableDatabase.rawQuery("select last_insert_rowid() from t_nation_futures", null);
+                            // If no row comes back, the item keeps the id it was constructed with.
+                            if (!rawQuery.isClosed() && rawQuery.moveToNext()) {
+                                futuresItem.id = rawQuery.getInt(0);
+                            }
+                            rawQuery.close();
+                            writableDatabase.close();
+                        }
+                    }
+                    // Nothing here clears groupedContracts, so each non-empty reply appends one
+                    // more group.
+                    homePresenter.groupedContracts.add(arrayList);
+                    homePresenter.tabTitles = new String[]{"国际期货推荐", "国内期货推荐"};
+                    homePresenter.adapter = new ExpandableItemAdapter(homePresenter.activity, homePresenter.tabTitles, homePresenter.groupedContracts);
+                    homePresenter.contractList.setAdapter(homePresenter.adapter);
+                    // Every group is expanded after the new adapter is set. GroupClickBlocker
+                    // stops taps from toggling them.
+                    int count = homePresenter.contractList.getCount();
+                    for (int i = 0; i < count; i++) {
+                        homePresenter.contractList.expandGroup(i);
+                    }
+                    return;
+                } catch (Exception e) {
+                    AppUtil.logException(e);
+                    return;
+                }
+            case 142:
+                // Products are loaded before the network request is sent. When offline, only this
+                // load happens and no 141 reply ever arrives.
+                HomePresenter.loadProducts(this.presenter, message);
+                try {
+                    HomePresenter homePresenter = this.presenter;
+                    MainActivity mainActivity = homePresenter.activity;
+                    Handler handler = homePresenter.handler;
+                    if (NetworkUtils.isNetworkConnected(mainActivity)) {
+                        // The reply is delivered to the presenter's handler with what = 141.
+                        ApiClient.getInstance().sendRequest(mainActivity, "Home/HomeProduct", null, false, 141, null, null, handler);
+                    }
+                    return;
+                } catch (Exception e) {
+                    AppUtil.logException(e);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.dorrivo.futures.home;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.b_2;
+import com.dorrivo.futures.api.UserApi;
+import com.dorrivo.futures.model.MessageItem;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.Dialogs;
+
+/**
+ * Handles message list responses for MessageListController. Only what values 126 and 122 are acted
+ * on.
+ */
+final class MessageHandler extends Handler {
+
+    final MessageListController owner;
+
+    MessageHandler(MessageListController ctrl) {
+        owner = ctrl;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+
+            case 126:
+                try {
+                    // Clears only after a refresh, so a load-more response appends to the current
+                    // list.
+                    if (owner.refreshing) {
+                        owner.dataList.clear();
+                        owner.refreshing = false;
+                    }
+                    com.a.a.e result = com.a.a.e.b(msg.obj.toString()).c("ResultData");
+                    int total = result.e("Total");
+                    // No data: loading = true also blocks further load-more in
+                    // MessageRefreshListener.b().
+                    if (total <= 0) {
+                        owner.listView.i();
+                        owner.loading = true;
+                        owner.adapter.notifyDataSetChanged();
+                        break;
+                    }
+                    b_2 list = result.d("List");
+                    if (list.isEmpty()) {
+                        owner.listView.i();
+                        owner.loading = true;
+                        owner.adapter.notifyDataSetChanged();
+                        break;
+                    }
+                    int size = list.size();
+                    // Last page. With pageSize 10, a response of 7 items or a Total of exactly 10
+                    // stops further load-more.
+                    if (size < owner.pageSize || total == owner.pageSize) {
+                        owner.loading = true;
+                    }
+                    for (int i = 0; i < size; i++) {
+                        com.a.a.e item = list.a(i);
+                        MessageItem messageItem = new MessageItem(item.e("Id"),
+                                item.h("MessageContent"), item.h("MessageDesc"), item.h("MessageName"),
+                                item.e("MessageStatus"), item.e("MessageType"), item.h("MessageTypeName"),
+                                item.h("SendTime"));
+                        owner.dataList.add(messageItem);
+                    }
+                    owner.adapter.notifyDataSetChanged();
+                    owner.listView.i();
+                } catch (Exception e) {
+                    AppUtil.logException(e);
+                }
+                break;
+
+            case 122:
+                try {
+                    // After a message update, all loaded pages are reloaded at once. pageIndex 2
+                    // with pageSize 10 asks for page 1 with 20 items, and the result replaces the
+                    // list.
+                    owner.refreshing = true;
+                    UserApi.queryUserMessage(
+                            owner.activity,
+                            owner.listType,
+                            1,
+                            owner.pageIndex * owner.pageSize,
+                            Dialogs.createStatusDialog(owner.activity, 1),
+                            owner.handler);
+                } catch (Exception e) {
+                    AppUtil.logException(e);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.dorrivo.futures.home;
+
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.Dialogs;
+import com.dorrivo.util.NetworkUtils;
+import com.dorrivo.futures.api.UserApi;
+
+/**
+ * Pull callbacks for MessageListController. a() reloads from page 1, and b() requests the next
+ * page.
+ */
+final class MessageRefreshListener
+        implements com.handmark.pulltorefresh.library.m {
+    final MessageListController owner;
+
+    MessageRefreshListener(MessageListController ctrl) {
+        owner = ctrl;
+    }
+
+    @Override
+    public final void a() {
+        if(NetworkUtils.isNetworkAvailable(owner.activity)) {
+            try {
+                owner.refreshing = true;
+                // Reloads everything shown so far in one request. With pageIndex 3 and pageSize 10
+                // it asks for page 1 with 30 items. refreshing makes the handler clear the list
+                // first.
+                UserApi.queryUserMessage(
+                        owner.activity,
+                        owner.listType,
+                        1,
+                        owner.pageIndex * owner.pageSize,
+                        Dialogs.createStatusDialog(owner.activity, 1),
+                        owner.handler);
+            } catch (Exception e) {
+                AppUtil.logException(e);
+            }
+
+        } else {
+            // When offline, the toast is shown after 2 seconds.
+            owner.listView.postDelayed(new NetworkOfflineTask(this), 2000L);
+        }
+    }
+
+    @Override
+    public final void b() {
+        if(NetworkUtils.isNetworkAvailable(owner.activity)) {
+            // The handler sets loading once the last page has arrived; after that no request is
+            // sent.
+            if (!owner.loading) {
+                // Incremented before the request, and kept if the request throws.
+                owner.pageIndex++;
+                try {
+                    UserApi.queryUserMessage(
+                            owner.activity,
+                            owner.listType,
+                            owner.pageIndex,
+                            owner.pageSize,
+                            Dialogs.createStatusDialog(owner.activity, 1),
+                            owner.handler);
+                } catch (Exception e) {
+                    AppUtil.logException(e);
+                }
+
+            } else {
+                owner.listView.postDelayed(new NoMoreDataTask(this), 2000L);
+            }
+
+        } else {
+            owner.listView.postDelayed(new NetworkOfflineLoadMoreTask(this), 2000L);
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.dorrivo.futures.home;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.CryptoUtil;
+import com.dorrivo.util.Dialogs;
+import com.dorrivo.util.NetworkUtils;
+import com.dorrivo.util.ToastUtil;
+import com.dorrivo.futures.R;
+import com.dorrivo.futures.activity.RechargeActivity;
+import com.dorrivo.futures.api.ApiClient;
+
+/**
+ * Click handling for recharge: it validates the amount and starts a recharge request, or opens the
+ * service dialog.
+ */
+final class RechargeClickListener implements View.OnClickListener {
+    final RechargeView rechargeView;
+
+    RechargeClickListener(RechargeView rechargeView2) {
+        this.rechargeView = rechargeView2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.go_recharge_btn /*2131231325*/:
+                RechargeView rechargeView2 = this.rechargeView;
+                // CryptoUtil.pageCount is a static counter that RechargeHandler lowers on every
+                // 144 reply. At 0, every tap only shows the "too frequent" toast.
+                if (CryptoUtil.pageCount > 0) {
+                    rechargeView2.amountText = rechargeView2.amountInput.getText().toString();
+                    // Rejects empty text and a leading or trailing decimal point, e.g. ".5" or
+                    // "5.".
+                    if (TextUtils.isEmpty(rechargeView2.amountText) || rechargeView2.amountText.startsWith(".") || rechargeView2.amountText.endsWith(".")) {
+                        if (TextUtils.isEmpty(rechargeView2.amountText)) {
+                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能为空");
+                        } else if (rechargeView2.amountText.startsWith(".")) {
+                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能以小数点开始");
+                        } else if (rechargeView2.amountText.endsWith(".")) {
+                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能以小数点结尾");
+                        }
+                    } else if (rechargeView2.amountText.indexOf(".") == -1 || rechargeView2.amountText.split("\\.")[1].length() <= 2) {
+                        double amount = Double.parseDouble(rechargeView2.amountText);
+                        double min = 10.0d;
+                        // When the activity's bankSupported flag is set, the minimum is 0.01;
+                        // otherwise it is 10.0.
+                        if (rechargeView2.activity.bankSupported) {
+                            min = 0.01d;
+                        }
+                        // The negated form also rejects NaN, which no comparison satisfies. The
+                        // toast prints min as a double, e.g. "10.0" or "0.01".
+                        if (!(amount >= min)) {
+                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能少于" + min + "元");
+                            return;
+                        }
+                        try {
+                            // Shown before the network check, so it also appears when the network
+                            // is down.
+                            ToastUtil.showToast(rechargeView2.activity, "正在跳转到宝付支付...");
+                            RechargeActivity bankName = rechargeView2.activity;
+                            // bankCard is filled by loadBankCard. If that never succeeded,
+                            // bankCard is null, and the resulting exception is caught and logged
+                            // below without a toast.
+                            String name = rechargeView2.bankCard.detail.replace("(推荐)", "");
+                            String bankCardNo = rechargeView2.bankCard.note;
+                            // cvv and validDate are always null here, so valid_date and valid_no
+                            // are always sent as empty strings.
+                            String cvv = null;
+                            String validDate = null;
+                            TextView result = rechargeView2.statusText;
+                            Dialog status = Dialogs.createStatusDialog(rechargeView2.activity, 1);
+                            Handler responseHandler = rechargeView2.handler;
+                            if (NetworkUtils.isNetworkAvailable(bankName)) {
+                                com.a.a.e params = new com.a.a.e();
+                                if (TextUtils.isEmpty(name)) {
+                                    params.a("BankName", (Object) "");
+                                } else {
+                                    params.a("BankName", (Object) name);
+                                }
+                                if (TextUtils.isEmpty(bankCardNo)) {
+                                    params.a("BankNo", (Object) "");
+                                } else {
+                                    params.a("BankNo", (Object) bankCardNo);
+                                }
+                                params.a("biz_type", (Object) "0000");
+                                if (TextUtils.isEmpty(cvv)) {
+                                    params.a("valid_date", (Object) "");
+                                } else {
+                                    params.a("valid_date", (Object) cvv);
+                                }
+                                if (TextUtils.isEmpty(validDate)) {
+                                    params.a("valid_no", (Object) "");
+                                } else {
+                                    params.a("valid_no", (Object) validDate);
+                                }
+                                // The amount is sent as a Double, e.g. "100.5" becomes 100.5.
+                                params.a("txn_amt", (Object) Double.valueOf(amount));
+                                params.a("TerminalType", (Object) Integer.valueOf(3));
+                                // Request code 144 must match the case in RechargeHandler that
+                                // reads this reply and lowers pageCount.
+                                ApiClient.getInstance().request(bankName, "user/usertenderrecharge", params, true, 144, result, status, responseHandler);
+                            } else {
+                                ToastUtil.showToast(bankName, "当前网络已断开，请检查网络设置");
+                                return;
+                            }
+                        } catch (Exception e) {
+                            AppUtil.logException(e);
+                            return;
+                        }
+                    } else {
+                        ToastUtil.showToast(rechargeView2.activity, "充值金额不能超过两位小数");
+                    }
+                } else {
+                    ToastUtil.showToast(rechargeView2.activity, "您的提交次数太频繁，请退出软件后再试，谢谢");
+                }
+                return;
+            case R.id.service_call_btn /*2131231326*/:
+                Dialogs.createServiceDialog(this.rechargeView.activity);
+                return;
+            default:
+                return;
+        }
+    }
+}

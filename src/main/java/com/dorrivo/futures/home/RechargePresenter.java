@@ -1,0 +1,121 @@
+package com.dorrivo.futures.home;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.util.CryptoUtil;
+import com.dorrivo.util.TextUtil;
+import com.dorrivo.futures.R;
+import com.dorrivo.futures.activity.RechargeActivity;
+import com.dorrivo.futures.api.UserApi;
+import com.dorrivo.futures.model.TextHolder;
+import com.dorrivo.futures.settings.UserInfoStore;
+
+import java.util.ArrayList;
+
+public final class RechargePresenter {
+	RechargeActivity activity;
+	UserInfoStore cardStore;
+	public LayoutInflater inflater;
+	public View rootView;
+	public TextView balanceText;
+	public EditText amountInput;
+	public TextView bankNameText;
+	public EditText bankCardInput;
+	public EditText holderNameInput;
+	public EditText idCardInput;
+	public EditText phoneInput;
+	public TextView loadingView;
+	public TextView hotlineText;
+	public String amount;
+
+	String realName, idCardNo;
+	ArrayList bankList = new ArrayList();
+
+	public RechargePresenter(RechargeActivity a, LayoutInflater inflater) {
+		activity = a;
+		this.inflater = inflater;
+		cardStore = UserInfoStore.getInstance(a);
+	}
+
+	@SuppressLint("HandlerLeak")
+	Handler handler = new RechargeHandler2(this);
+
+	static void parseBankList(RechargePresenter presenter, Message msg) {
+		try {
+			presenter.bankList.clear();
+
+			String respCon = msg.obj.toString();
+			com.a.a.e respObj = com.a.a.e.b(respCon);
+			b_2 dataArr = respObj.d("ResultData");
+			if (!dataArr.isEmpty()) {
+				int size = dataArr.size();
+				for (int i = 0; i < size; i++) {
+					com.a.a.e info = dataArr.a(i);
+					TextHolder item = new TextHolder(info.h("BankName"));
+					presenter.bankList.add(item);
+				}
+			}
+		} catch (Exception e) {
+			AppUtil.logException(e);
+		}
+	}
+
+	public final void refreshCardInfo() {
+		bankNameText.setText("请选择银行");
+		bankNameText.setTextColor(activity.getResources().getColor(
+				R.color.input_text_color_default));
+		hotlineText.setText("客服热线：400-000-0000");
+
+		try {
+			String identEncStr = cardStore.getIdentificationNumber();
+
+			holderNameInput.setEnabled(false);
+			idCardInput.setEnabled(false);
+
+			if (!TextUtil.isEmptyOrNull(identEncStr)) {
+				idCardNo = CryptoUtil.desDecrypt(identEncStr);
+				idCardInput.setText(CryptoUtil.replaceRange(idCardNo, 1,
+						idCardNo.length() - 1, "*"));
+
+				String nameEncStr = cardStore.getUserRealName();
+				if (!TextUtil.isEmptyOrNull(nameEncStr)) {
+					realName = CryptoUtil.desDecrypt(nameEncStr);
+					if (realName.length() > 2) {
+						holderNameInput.setText(CryptoUtil.replaceRange(
+								realName, 1, realName.length() - 1, "*"));
+					} else if (realName.length() == 2) {
+						holderNameInput.setText(CryptoUtil.replaceRange(
+								realName, 1, realName.length(), "*"));
+					} else {
+						holderNameInput.setText(realName);
+					}
+				}
+			} else {
+				UserApi.queryRealNameStatus(activity, handler);
+			}
+		} catch (Exception e) {
+			AppUtil.logException(e);
+		}
+	}
+
+	public final void showBankSelector() {
+		try {
+			UserApi.queryAccountBalance((Activity) activity, 1,
+					(TextView) null, handler);
+			UserApi.queryBankInfo(activity, handler);
+		} catch (Exception e) {
+			AppUtil.logException(e);
+		}
+	}
+
+	public View.OnClickListener clickListener = new RechargeClickListener2(this);
+}

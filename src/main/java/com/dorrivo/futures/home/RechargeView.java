@@ -1,0 +1,72 @@
+package com.dorrivo.futures.home;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorrivo.util.AppUtil;
+import com.dorrivo.futures.activity.RechargeActivity;
+import com.dorrivo.futures.adapter.SimpleItem;
+import com.dorrivo.futures.api.UserApi;
+
+/**
+ * State for the recharge page. Clicks go to RechargeClickListener and replies go to
+ * RechargeHandler.
+ */
+public final class RechargeView {
+    RechargeActivity activity;
+    public EditText amountInput;
+    public String amountText = "";
+    public LinearLayout amountRow;
+    SimpleItem bankCard;
+    public LinearLayout bankCardRow;
+    public TextView balanceText;
+    public EditText cardTailInput;
+    public View.OnClickListener clickListener = new RechargeClickListener(this);
+    @SuppressLint({"HandlerLeak"})
+    Handler handler = new RechargeHandler(this);
+    public LayoutInflater inflater;
+    public String rechargeType;
+    public View rootView;
+    public LinearLayout submitRow;
+    public TextView statusText;
+    public LinearLayout tipRow;
+    public TextView titleText;
+
+    public RechargeView(RechargeActivity activity2, LayoutInflater inflater2, String rechargeType2) {
+        this.activity = activity2;
+        this.inflater = inflater2;
+        this.rechargeType = rechargeType2;
+    }
+
+    /**
+     * If starting the request fails, the error is only logged and balanceText keeps its previous
+     * value.
+     */
+    public final void requestBalance() {
+        try {
+            UserApi.queryAccountBalance(this.activity, 1, null, this.handler);
+        } catch (Exception e) {
+            AppUtil.logException(e);
+        }
+    }
+
+    public final void loadBankCard(String response) {
+        try {
+            // Only the first card in the list is used.
+            com.a.a.e data = com.a.a.e.b(response).c("ResultData").d("List").a(0);
+            this.bankCard = new SimpleItem(data.h("CreateTime"), data.h("Id"), data.h("BankName"), data.h("CardNo"));
+            this.cardTailInput.setText(String.valueOf(this.bankCard.detail) + " 尾号");
+            // Shows the last four characters of note, e.g. "6222000011112222" gives "2222". If
+            // note is shorter than four characters, substring throws and the error is logged, with
+            // bankCard already replaced.
+            this.cardTailInput.append(this.bankCard.note.substring(this.bankCard.note.length() - 4));
+        } catch (Exception e) {
+            AppUtil.logException(e);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorrivo.futures.home;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles the reply to a pay-password change.
+ */
+final class UpdatePayPwdHandler extends Handler {
+    final UpdatePayPwdView2 updateView;
+
+    UpdatePayPwdHandler(UpdatePayPwdView2 updateView2) {
+        this.updateView = updateView2;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 115:
+                // On 115, records that a pay password exists, then closes the page.
+                this.updateView.userInfo.setHasSetPayPassword(true);
+                this.updateView.activity.finish();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.dorrivo.futures.home;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorrivo.futures.activity.UpdatePayPwdActivity;
+import com.dorrivo.futures.settings.UserInfoStore;
+
+/**
+ * State for changing an existing pay password. Clicks go to UpdatePayPwdClickListener and replies
+ * go to UpdatePayPwdHandler.
+ */
+public final class UpdatePayPwdView2 {
+    public EditText confirmPwdInput;
+    public View.OnClickListener clickListener = new UpdatePayPwdClickListener(this);
+    UpdatePayPwdActivity activity;
+    @SuppressLint({"HandlerLeak"})
+    final Handler handler = new UpdatePayPwdHandler(this);
+    public LayoutInflater inflater;
+    public EditText newPwdInput;
+    public EditText oldPwdInput;
+    UserInfoStore userInfo;
+
+    public TextView resultText;
+
+    public View rootView;
+
+    public UpdatePayPwdView2(UpdatePayPwdActivity activity2, LayoutInflater inflater2) {
+        this.activity = activity2;
+        this.inflater = inflater2;
+        // Fetched once here; the handler updates it when a change succeeds.
+        this.userInfo = UserInfoStore.getInstance(activity2);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorrivo.futures.settings;
+
+import android.content.Context;
+
+public final class ApiConfig {
+    /**
+     * Public and mutable, so any caller can repoint every request.
+     */
+    public static String baseUrl = "http://service.example/";
+
+    /** Reads the invite code from a channel entry of the form x_x_invitecode_CODE. */
+    public static String getInviteCode(Context context) {
+        // Example: the entry "META-INF/channel_a_invitecode_42" splits into four parts, giving
+        // "42". Any other shape gives "".
+        String readApkEntry = ChannelUtil.readApkEntry(context, "channel");
+        String str = "";
+        if (readApkEntry.indexOf("_") != -1) {
+            String[] split = readApkEntry.split("_");
+            if (split != null && split.length == 4 && split[2].equals("invitecode")) {
+                str = split[3];
+            }
+        }
+        return str;
+    }
+}

@@ -1,0 +1,11 @@
+package com.dorrivo.futures.settings;
+
+/**
+ * Public mutable fields. Their values are read wherever they are used, not copied here.
+ */
+public final class ServerConfig {
+    public static boolean enabled = false;
+    public static int mode = 0;
+    public static String serverHost = "203.0.113.10";
+    public static int serverPort = 8024;
+}

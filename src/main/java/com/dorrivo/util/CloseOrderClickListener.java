@@ -1,0 +1,62 @@
+package com.dorrivo.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrivo.futures.api.ApiClient;
+
+/**
+ * Dismisses the confirm dialog, then sends a close request for one order when a network is
+ * available.
+ */
+public final class CloseOrderClickListener implements View.OnClickListener {
+	private final Dialog dialog;
+	private final Activity activity;
+	private final int tradeType;
+	private final int orderId;
+	private final TextView statusView;
+	private final Handler handler;
+	
+	public CloseOrderClickListener(Dialog dialog,
+			Activity activity, int tradeType, int orderId,
+			TextView me, Handler handler) {
+		this.dialog = dialog;
+		this.activity = activity;
+		this.tradeType = tradeType;
+		this.orderId = orderId;
+		this.statusView = me;
+		this.handler = handler;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Hide the dialog.
+		dialog.dismiss();
+		
+		try {
+			Activity activity = this.activity;
+			int tradeType = this.tradeType;
+			int orderId = this.orderId;
+			TextView statusHolder = this.statusView;
+			// The grey status dialog is built even when offline. In that case it is never shown.
+			Dialog statusDialog = Dialogs.createStatusDialog(this.activity, 2);
+			Handler handler = this.handler;
+			
+			// When offline, only a toast appears and no request is sent.
+			if (NetworkUtils.isNetworkConnected(activity)) {
+				com.a.a.e params = new com.a.a.e();
+				params.a("TradeType", tradeType);
+				params.a("OrderId", orderId);
+				ApiClient.getInstance().sendRequest(activity, "wqb/close", params,
+						true, 130, statusHolder, statusDialog, handler);
+			} else {
+				ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
+			}
+		} catch (Exception e) {
+			AppUtil.logException(e);
+		}
+	}
+}
