@@ -45,7 +45,7 @@ public final class CryptoUtil {
 	 * @throws NoSuchAlgorithmException
 	 */
 	public static String hexDigest(String text) throws NoSuchAlgorithmException {
-		String algorithm = "";
+		String algorithm = "MD5";
 		MessageDigest algorithmDigest = MessageDigest.getInstance(algorithm);
 		algorithmDigest.update(text.getBytes());
 		byte[] digestBytes = algorithmDigest.digest();
@@ -105,7 +105,7 @@ public final class CryptoUtil {
 	 */
 	private static Key desKey() throws InvalidKeyException,
 			NoSuchAlgorithmException, InvalidKeySpecException {
-		String key = "";
+		String key = "dorrivo8";
 		DESKeySpec spec = new DESKeySpec(key.getBytes());
 		SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
 		SecretKey secretKey = factory.generateSecret(spec);
