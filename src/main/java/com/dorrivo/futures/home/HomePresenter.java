@@ -46,8 +46,8 @@ public final class HomePresenter {
 	public ArrayList groupedContracts = new ArrayList();
 
 	public ConvenientBanner banner;
-	public d_2 imageLoader;
-	public f_2 imageOptions;
+	public f_2 imageLoader;
+	public d_2 imageOptions;
 	public ExpandableListViewForScrollView contractList;
 	public PullToRefreshScrollView scrollView;
 	public TextView titleText, domesticTitle, foreignTitle, moreText, hotTitle;
