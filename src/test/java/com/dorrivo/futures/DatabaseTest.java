@@ -14,13 +14,14 @@ import com.dorrivo.futures.database.DatabaseHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 
 	@Test
 	public void upgradeFromVersionTwoAddsTheHomeTablesAndRebuildsMarketData() {
-		Context context = ApplicationProvider.getApplicationContext();
+		Context context = RuntimeEnvironment.getApplication();
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("hrcfFutures.db"), null);
 		old.execSQL("create table t_market_data(id integer primary key autoincrement not null, contract_code text)");
 		old.execSQL("insert into t_market_data(contract_code) values ('CL1701')");

@@ -15,13 +15,14 @@ import com.dorrivo.futures.settings.UserInfoStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
 	@Test
 	public void logoutClearsTheSessionButKeepsAppSettings() {
-		Context context = ApplicationProvider.getApplicationContext();
+		Context context = RuntimeEnvironment.getApplication();
 		AppSettings settings = AppSettings.getInstance(context);
 		UserInfoStore session = UserInfoStore.getInstance(context);
 		assertTrue(settings.isFirstUse());
