@@ -7,8 +7,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dorrivo.futures.database.DatabaseHelper;
 
 import org.junit.Test;

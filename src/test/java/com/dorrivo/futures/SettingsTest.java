@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.UserInfoStore;
 
