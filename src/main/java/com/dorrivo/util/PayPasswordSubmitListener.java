@@ -48,7 +48,7 @@ final class PayPasswordSubmitListener implements View.OnClickListener {
 			try {
 				// 发送支付密码复核的网络请求
 				this.dialog.dismiss();
-				if (NetworkUtil.isNetworkAvailable(this.activity)) {
+				if (NetworkUtils.isNetworkAvailable(this.activity)) {
 					com.a.a.e params = new com.a.a.e();
 					params.a("", text);
 					ApiClient.getInstance().request(this.activity,

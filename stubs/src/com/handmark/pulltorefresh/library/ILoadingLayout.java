@@ -1,0 +1,11 @@
+package com.handmark.pulltorefresh.library;
+
+// Stands in for PullToRefresh's ILoadingLayout: the labels a loading layout shows.
+public interface ILoadingLayout {
+
+	void setPullLabel(CharSequence label);
+
+	void setRefreshingLabel(CharSequence label);
+
+	void setReleaseLabel(CharSequence label);
+}

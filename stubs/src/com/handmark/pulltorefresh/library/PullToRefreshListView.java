@@ -1,0 +1,33 @@
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+// Stands in for PullToRefresh's PullToRefreshListView: a ListView that can be pulled to refresh.
+public class PullToRefreshListView extends e<ListView> {
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		return new ListView(context, attrs);
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		getRefreshableView().setAdapter(adapter);
+	}
+
+	public void setEmptyView(View emptyView) {
+		getRefreshableView().setEmptyView(emptyView);
+	}
+
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		getRefreshableView().setOnItemClickListener(listener);
+	}
+}
