@@ -236,7 +236,7 @@ final class Api {
 			return obj("MobilePhone", phone);
 		});
 		on("User/ValidatePayPwd", true, r -> {
-			String pwd = r.data.size() == 1 ? String.valueOf(r.data.values().iterator().next()) : r.s("PayPwd");
+			String pwd = r.s("PayPwd");
 			if (r.user.payPassword.isEmpty()) throw fail("请先设置支付密码");
 			if (!r.user.payPassword.equals(pwd.trim())) throw fail("支付密码错误");
 			return new JSONObject();

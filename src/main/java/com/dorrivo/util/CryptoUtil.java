@@ -30,7 +30,7 @@ public final class CryptoUtil {
 	};
 	
 	public static int retries = 3;
-	public static int delay = 10;
+	public static int Delay = 10;
 	public static int pageSize = 20;
 	public static int limit = 50;
 	public static int pageCount = 20;

@@ -254,7 +254,7 @@ public final class Dialogs {
 		selections.setAdapter(adapter);
 		// Positions index both values and prices, so prices must be at least as long as values.
 		selections.setOnItemClickListener(new AmountItemClickListener(dialog, values, vol, needCharge, prices, loss, limit, priceGap, hand, minimum, loss2, deferred));
-		selectionCancel.setOnClickListener(new StopLossCancelListener(dialog));
+		selectionCancel.setOnClickListener(new DialogDismissListener3(dialog));
 		
 		Dialogs.showDialog(dialog, view, activity);
 	}

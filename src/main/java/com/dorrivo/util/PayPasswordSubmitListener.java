@@ -50,8 +50,8 @@ final class PayPasswordSubmitListener implements View.OnClickListener {
 				this.dialog.dismiss();
 				if (NetworkUtils.isNetworkAvailable(this.activity)) {
 					com.a.a.e params = new com.a.a.e();
-					params.a("", text);
-					ApiClient.getInstance().request(this.activity,
+					params.a("PayPwd", text);
+					ApiClient.getInstance().sendRequest(this.activity,
 							"User/ValidatePayPwd", params, true, 118, null,
 							null, this.handler);
 				} else {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorrivo.futures.model.PointItem;
+import com.dorrivo.futures.model.CashCouponItem;
 
 import java.util.ArrayList;
 
@@ -45,28 +45,28 @@ public final class PointsItemClickListener implements AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
 		dialog.dismiss();
-		PointItem pointSrv = ((PointItem) list.get(position));
+		CashCouponItem pointSrv = ((CashCouponItem) list.get(position));
 		selectedView.setText(items[position]);
 		// The tag keeps the item id, so the form does not depend on the displayed name.
-		selectedView.setTag(pointSrv.id);
+		selectedView.setTag(pointSrv.cashId);
 		// Every new pick resets the quantity to 1.
 		quantityEdit.setText("1");
 		priceView.setText("需要"
-				+ AppUtil.formatAmount(pointSrv.points)
+				+ AppUtil.formatAmount(pointSrv.needGold)
 				+ "积分");
 		// If the suffix is present, only the number before it goes through trimTrailingZeros
 		// before the suffix is appended again. Otherwise the condition is shown as is.
-		if (pointSrv.condition.indexOf("元以上") != -1) {
+		if (pointSrv.userCondition.indexOf("元以上") != -1) {
 			hintView
-					.setText(AppUtil.trimTrailingZeros(pointSrv.condition.substring(0,
-							pointSrv.condition.indexOf("元以上")))
+					.setText(AppUtil.trimTrailingZeros(pointSrv.userCondition.substring(0,
+							pointSrv.userCondition.indexOf("元以上")))
 							+ "元以上");
 		} else {
-			hintView.setText(pointSrv.condition);
+			hintView.setText(pointSrv.userCondition);
 		}
 		// Submit is enabled only when the balance covers the points, equality included, and at
 		// least one unit is in stock.
-		if (balance >= pointSrv.points && pointSrv.stock > 0) {
+		if (balance >= pointSrv.needGold && pointSrv.maxCount > 0) {
 			confirmButton.setEnabled(true);
 		} else {
 			confirmButton.setEnabled(false);

@@ -81,7 +81,7 @@ public final class SystemInfo {
 	 * 获取设备标识(设备号、ANDROID_ID、MAC地址、蓝牙地址与SIM卡序列号拼接后经CryptoUtil处理)
 	 * @param context 上下文环境
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getTerminalNumber(Context context) {
 		String deviceId = "";
 		try {
 			// Any exception here, such as a missing permission or a device with no Bluetooth

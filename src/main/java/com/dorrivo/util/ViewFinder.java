@@ -8,7 +8,7 @@ import android.view.View;
  */
 public final class ViewFinder {
 
-	public static View findViewCached(View parent, int id) {
+	public static <T extends View> T findViewCached(View parent, int id) {
 		SparseArray<View> map = (SparseArray<View>) parent.getTag();// 重用该View的Tag对象
 		if (map == null) {
 			map = new SparseArray<View>();
@@ -21,7 +21,7 @@ public final class ViewFinder {
 			map.put(id, childView);
 		}
 
-		return childView;
+		return (T) childView;
 	}
 
 }

@@ -11,12 +11,9 @@ import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.UserInfoStore;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void logoutClearsTheSessionButKeepsAppSettings() {

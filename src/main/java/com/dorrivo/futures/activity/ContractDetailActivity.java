@@ -658,6 +658,11 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 		handler.removeCallbacks(refreshTask);
 	}
 
+	void showHeartbeat() {
+		needsLoginCheck = true;
+		RequestHelper.requestQuote(this, handler, contractCode);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -244,4 +244,8 @@ public class CrashReportActivity extends StubActivity {
 			}, 1000L);
 		}
 	};
+
+	static void resetPaging(CrashReportActivity activity) {
+		activity.reloading = true;
+	}
 }

@@ -559,9 +559,9 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                     // 交易手数选择对话框
                     Dialog dialog = new Dialog(this, 2131427467);
                     View dialogView = LayoutInflater.from(this).inflate(2130903117, null);
-                    TextView dialogTitle = (TextView) ViewFinder.findView(dialogView, 2131231100);
-                    ListView volumeListView = (ListView) ViewFinder.findView(dialogView, 2131231101);
-                    TextView cancelText = (TextView) ViewFinder.findView(dialogView, 2131231102);
+                    TextView dialogTitle = (TextView) ViewFinder.findViewCached(dialogView, 2131231100);
+                    ListView volumeListView = (ListView) ViewFinder.findViewCached(dialogView, 2131231101);
+                    TextView cancelText = (TextView) ViewFinder.findViewCached(dialogView, 2131231102);
                     dialogTitle.setText("请选择交易手数");
                     dialogTitle.setBackgroundColor(getResources().getColor(2131099666));
                     volumeListView.setAdapter(new StringListAdapter(this, volumeList));

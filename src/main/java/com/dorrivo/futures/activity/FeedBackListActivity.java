@@ -161,10 +161,10 @@ public class FeedBackListActivity extends StubActivity {
 				.get(position);
 		if ((TextUtil.isEmptyOrNull(feedbackInfo.contactInfo))
 				|| (!TextUtils.isDigitsOnly(feedbackInfo.contactInfo)))
-			AppUtil.copyText(this, "内容：" + feedbackInfo.feedbackContent + "\n联系电话："
+			AppUtil.copyText(this, "内容：" + feedbackInfo.content + "\n联系电话："
 					+ "匿名");
 		else
-			AppUtil.copyText(this, "内容：" + feedbackInfo.feedbackContent + "\n联系电话："
+			AppUtil.copyText(this, "内容：" + feedbackInfo.content + "\n联系电话："
 					+ feedbackInfo.contactInfo);
 		ToastUtil.showToast(this, "当前反馈内容已复制到剪切板");
 		return true;

@@ -37,7 +37,7 @@ public class FindLoginPwdSuccessActivity extends StubActivity {
 		this.animation.setFillAfter(true);
 		this.animation
 				.setAnimationListener(new FindLoginPwdSuccessAnimationListener(
-						this));
+						this, (byte) 0));
 		this.animation.setInterpolator(new AccelerateInterpolator());
 		// measure(0, 0) measures unconstrained so a size exists before layout. The pivot is the
 		// icon's centre, e.g. 120×120 gives (60, 60).

@@ -80,7 +80,7 @@ public class GuideActivity extends StubActivity {
 		// 进入按钮的OnClickListener
 		this.enterButton.setOnClickListener(this);
 		// 页面切换监听
-		this.viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
+		this.viewPager.setOnPageChangeListener(new GuidePageChangeListener(this, (byte) 0));
 	}
 
 	@Override

@@ -256,13 +256,13 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
                 for (Order order : positions) {
 
                     double profit;
-                    if (order.direction == 1) {
-                        profit = (contractIndex - order.openPrice) * amount * order.volume * moneyRate;
+                    if (order.isBuy == 1) {
+                        profit = (contractIndex - order.openPrice) * amount * order.openVolume * moneyRate;
                     } else {
-                        profit = (order.openPrice - contractIndex) * amount * order.volume * moneyRate;
+                        profit = (order.openPrice - contractIndex) * amount * order.openVolume * moneyRate;
                     }
                     order.currentPrice = contractIndex;
-                    order.profit = profit;
+                    order.income = profit;
                     order.quoteTime = latestTime;
                 }
                 adapter.notifyDataSetChanged();
@@ -319,6 +319,11 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
         refreshEnabled = false;
         active = false;
         handler.removeCallbacks(pollTask);
+    }
+
+    void refreshOnIdle() {
+        pendingLoad = true;
+        RequestHelper.requestQuote(this, handler, contractCode);
     }
 
     @Override

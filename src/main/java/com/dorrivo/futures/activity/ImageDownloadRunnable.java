@@ -52,7 +52,7 @@ final class ImageDownloadRunnable implements Runnable {
 				// 获得响应流
 				InputStream in = httpUrlConnection.getInputStream();
 				// 本地保存的目标文件
-				File tempFile = new File(activity.fileStorage.downloadDir + File.separator + fileName);
+				File tempFile = new File(activity.fileStorage.startPageDir + File.separator + fileName);
 				// 定义一个文件输出流
 				FileOutputStream out = new FileOutputStream(tempFile);
 				// Copies the body in 2048-byte chunks until read() returns -1 at the end of the
@@ -68,7 +68,7 @@ final class ImageDownloadRunnable implements Runnable {
 				}
 				// The name is saved only after the whole body is written. A non-200 response
 				// writes no file and saves no name.
-				activity.preferences.saveFileName(fileName);
+				activity.preferences.setStartPageName(fileName);
 			}
 			// 断开HTTP连接
 			httpUrlConnection.disconnect();

@@ -255,6 +255,7 @@ public class MainActivity extends StubActivity implements MessageListener {
             }
             handler.postDelayed(new MessageOpenRunnable(this, openContent, showTitle, activityName, message), 1000L);
         }
+        startBackgroundTask();
     }
 
     @Override
@@ -334,7 +335,7 @@ public class MainActivity extends StubActivity implements MessageListener {
                 if (database.isOpen()) {
                     values = new ContentValues();
                     values.put("contract_code", contract.contractCode);
-                    values.put("lastPrice", contract.lastPrice);
+                    values.put("lastPrice", contract.price);
                     values.put("averagePrice", contract.averagePrice);
                     values.put("closePrice", contract.closePrice);
                     values.put("hightestPrice", contract.highestPrice);
@@ -601,7 +602,7 @@ public class MainActivity extends StubActivity implements MessageListener {
                                     continue;
                                 }
                                 double lastPrice = Double.parseDouble(fields[1]);
-                                c.lastPrice = lastPrice;
+                                c.price = lastPrice;
                                 double closePrice = Double.parseDouble(fields[3]);
                                 c.change = lastPrice - closePrice;
                                 // The percentage is taken against the previous close. For example,
@@ -824,7 +825,16 @@ public class MainActivity extends StubActivity implements MessageListener {
     }
 
     void startBackgroundTask() {
-        new Thread(new MainBackgroundTask(this)).start();
+        new Thread(new MainDialogRunnable(this)).start();
+    }
+
+    void refreshOnIdle() {
+        needsRefresh = true;
+        RequestHelper.requestQuote(MainActivity.this, handler, allCodes);
+    }
+
+    void refreshMarket() {
+        backPressed = false;
     }
 
     @Override

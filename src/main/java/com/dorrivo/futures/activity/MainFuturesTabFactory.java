@@ -15,8 +15,8 @@ import com.dorrivo.util.ViewFinder;
 import com.dorrivo.futures.adapter.ExpandableItemAdapter;
 import com.dorrivo.futures.customview.ExpandableListViewForScrollView;
 import com.dorrivo.futures.home.ExpandGroupsTask;
-import com.dorrivo.futures.home.ExpandGroupsTaskB;
-import com.dorrivo.futures.home.ExpandGroupsTaskC;
+import com.dorrivo.futures.home.GroupExpandTask;
+import com.dorrivo.futures.home.ExpandAllGroupsTask;
 import com.dorrivo.futures.home.GroupClickBlocker;
 import com.dorrivo.futures.home.HomePresenter;
 import com.dorrivo.futures.home.RefreshListener;
@@ -34,22 +34,22 @@ final class MainFuturesTabFactory implements TabHost.TabContentFactory {
 	public View createTabContent(String tag) {
 		HomePresenter home = mainActivity.homeView;
 		home.rootView = home.inflater.inflate(2130903154, null);
-		home.titleView = (TextView) ViewFinder.find(home.rootView, 2131231256);
-		home.scrollView = (PullToRefreshScrollView) ViewFinder.find(home.rootView, 2131231257);
-		home.firstEntryView = (TextView) ViewFinder.find(home.rootView, 2131231260);
-		home.secondEntryView = (TextView) ViewFinder.find(home.rootView, 2131231259);
-		home.thirdEntryView = (TextView) ViewFinder.find(home.rootView, 2131231261);
-		home.fourthEntryView = (TextView) ViewFinder.find(home.rootView, 2131231262);
-		home.banner = (ConvenientBanner) ViewFinder.find(home.rootView, 2131231258);
-		home.recommendListView = (ExpandableListViewForScrollView) ViewFinder.find(home.rootView, 2131231263);
+		home.titleView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231256);
+		home.scrollView = (PullToRefreshScrollView) ViewFinder.findViewCached(home.rootView, 2131231257);
+		home.firstEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231260);
+		home.secondEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231259);
+		home.thirdEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231261);
+		home.fourthEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231262);
+		home.banner = (ConvenientBanner) ViewFinder.findViewCached(home.rootView, 2131231258);
+		home.contractList = (ExpandableListViewForScrollView) ViewFinder.findViewCached(home.rootView, 2131231263);
 		// the title marks pre-release and test environments
-		if (ServerConfig.environment == 0) {
-			home.titleView.setText(home.context.getString(2131361883));
-		} else if (ServerConfig.environment == 1) {
-			home.titleView.setText(new StringBuilder(String.valueOf(home.context.getString(2131361883)))
+		if (ServerConfig.mode == 0) {
+			home.titleView.setText(home.activity.getString(2131361883));
+		} else if (ServerConfig.mode == 1) {
+			home.titleView.setText(new StringBuilder(String.valueOf(home.activity.getString(2131361883)))
 					.append("(预发布)").toString());
-		} else if (ServerConfig.environment == 2) {
-			home.titleView.setText(new StringBuilder(String.valueOf(home.context.getString(2131361883)))
+		} else if (ServerConfig.mode == 2) {
+			home.titleView.setText(new StringBuilder(String.valueOf(home.activity.getString(2131361883)))
 					.append("(测试)").toString());
 		}
 		ILoadingLayout loadingLayoutProxy = home.scrollView.getLoadingLayoutProxy();
@@ -68,39 +68,39 @@ final class MainFuturesTabFactory implements TabHost.TabContentFactory {
 		builder.a = 2130837618;
 		builder.j = com.c.a.b.a.e.EXACTLY_STRETCHED;
 		home.imageOptions = builder.a();
-		ArrayList internationalList = home.internationalSource.getItems();
-		ArrayList domesticList = home.domesticSource.getItems();
+		ArrayList internationalList = home.internationalFuturesDao.queryInternationalFutures();
+		ArrayList domesticList = home.nationFuturesDao.queryNationFutures();
 		// one group for each non-empty recommendation list
 		if (internationalList.size() > 0 && domesticList.size() > 0) {
-			home.groupTitles = new String[]{"国际期货推荐", "国内期货推荐"};
-			home.groupItems.clear();
-			home.groupItems.add(internationalList);
-			home.groupItems.add(domesticList);
-			home.recommendAdapter = new ExpandableItemAdapter(home.context, home.groupTitles, home.groupItems);
-			home.recommendListView.setAdapter(home.recommendAdapter);
-			home.recommendListView.post(new ExpandGroupsTask(home));
+			home.tabTitles = new String[]{"国际期货推荐", "国内期货推荐"};
+			home.groupedContracts.clear();
+			home.groupedContracts.add(internationalList);
+			home.groupedContracts.add(domesticList);
+			home.adapter = new ExpandableItemAdapter(home.activity, home.tabTitles, home.groupedContracts);
+			home.contractList.setAdapter(home.adapter);
+			home.contractList.post(new ExpandGroupsTask(home));
 		} else if (internationalList.size() > 0 && domesticList.size() <= 0) {
-			home.groupTitles = new String[]{"国际期货推荐"};
-			home.groupItems.clear();
-			home.groupItems.add(internationalList);
-			home.recommendAdapter = new ExpandableItemAdapter(home.context, home.groupTitles, home.groupItems);
-			home.recommendListView.setAdapter(home.recommendAdapter);
-			home.recommendListView.post(new ExpandGroupsTaskB(home));
+			home.tabTitles = new String[]{"国际期货推荐"};
+			home.groupedContracts.clear();
+			home.groupedContracts.add(internationalList);
+			home.adapter = new ExpandableItemAdapter(home.activity, home.tabTitles, home.groupedContracts);
+			home.contractList.setAdapter(home.adapter);
+			home.contractList.post(new GroupExpandTask(home));
 		} else if (internationalList.size() <= 0 && domesticList.size() > 0) {
-			home.groupTitles = new String[]{"国内期货推荐"};
-			home.groupItems.clear();
-			home.groupItems.add(domesticList);
-			home.recommendAdapter = new ExpandableItemAdapter(home.context, home.groupTitles, home.groupItems);
-			home.recommendListView.setAdapter(home.recommendAdapter);
-			home.recommendListView.post(new ExpandGroupsTaskC(home));
+			home.tabTitles = new String[]{"国内期货推荐"};
+			home.groupedContracts.clear();
+			home.groupedContracts.add(domesticList);
+			home.adapter = new ExpandableItemAdapter(home.activity, home.tabTitles, home.groupedContracts);
+			home.contractList.setAdapter(home.adapter);
+			home.contractList.post(new ExpandAllGroupsTask(home));
 		}
-		home.loadData();
+		home.loadHomeData();
 		home.firstEntryView.setOnClickListener(home.clickListener);
 		home.secondEntryView.setOnClickListener(home.clickListener);
 		home.thirdEntryView.setOnClickListener(home.clickListener);
 		home.fourthEntryView.setOnClickListener(home.clickListener);
-		home.recommendListView.setOnGroupClickListener(new GroupClickBlocker(home));
-		home.recommendListView.setOnChildClickListener(home.childClickListener);
+		home.contractList.setOnGroupClickListener(new GroupClickBlocker(home));
+		home.contractList.setOnChildClickListener(home.childClickListener);
 		return home.rootView;
 	}
 

@@ -20,14 +20,14 @@ final class MainWatchlistTabFactory implements TabHost.TabContentFactory {
 	public View createTabContent(String tag) {
 		ContractListView tradeView = mainActivity.tradeView;
 		tradeView.rootView = tradeView.inflater.inflate(2130903158, null);
-		tradeView.firstTabRadio = (RadioButton) ViewFinder.find(tradeView.rootView, 2131231276);
-		tradeView.secondTabRadio = (RadioButton) ViewFinder.find(tradeView.rootView, 2131231277);
-		tradeView.listView = (ListView) ViewFinder.find(tradeView.rootView, 2131231278);
-		tradeView.emptyView = (RelativeLayout) ViewFinder.find(tradeView.rootView, 2131231279);
-		tradeView.loadData();
-		tradeView.adapter = new PositionAdapter(tradeView.context, tradeView.items, 1);
+		tradeView.firstTabRadio = (RadioButton) ViewFinder.findViewCached(tradeView.rootView, 2131231276);
+		tradeView.secondTabRadio = (RadioButton) ViewFinder.findViewCached(tradeView.rootView, 2131231277);
+		tradeView.listView = (ListView) ViewFinder.findViewCached(tradeView.rootView, 2131231278);
+		tradeView.emptyLayout = (RelativeLayout) ViewFinder.findViewCached(tradeView.rootView, 2131231279);
+		tradeView.filterContracts();
+		tradeView.adapter = new PositionAdapter(tradeView.activity, tradeView.filteredContracts, 1);
 		tradeView.listView.setAdapter(tradeView.adapter);
-		tradeView.listView.setEmptyView(tradeView.emptyView);
+		tradeView.listView.setEmptyView(tradeView.emptyLayout);
 		tradeView.firstTabRadio.setOnCheckedChangeListener(tradeView.checkedChangeListener);
 		tradeView.secondTabRadio.setOnCheckedChangeListener(tradeView.checkedChangeListener);
 		tradeView.listView.setOnItemClickListener(tradeView.itemClickListener);

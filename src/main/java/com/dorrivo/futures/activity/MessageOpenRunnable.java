@@ -20,12 +20,12 @@ final class MessageOpenRunnable implements Runnable {
 	public final void run() {
 		if (URLUtil.isNetworkUrl(this.url)) {
 			if (this.url.endsWith("?") || this.url.endsWith("&"))
-				if (this.mainActivity.userSession.isLoggedIn()) {
+				if (this.mainActivity.userSession.isLogin()) {
 					try {
 						Intent intent = new Intent(this.mainActivity,
 								WebViewHelpActivity.class);
 						String token = CryptoUtil.desDecrypt(this.mainActivity.userSession
-								.getToken());
+								.getAuthToken());
 						intent.putExtra("url", new StringBuilder(String.valueOf(this.url)).append("token=").append(token).append("&ver=android").toString());
 						intent.putExtra("title", this.title);
 						this.mainActivity.startActivity(intent);

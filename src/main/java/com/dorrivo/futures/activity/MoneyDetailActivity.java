@@ -19,13 +19,13 @@ import com.handmark.pulltorefresh.library.a_2;
 import com.handmark.pulltorefresh.library.i;
 import com.handmark.pulltorefresh.library.m;
 import com.dorrivo.util.AppUtil;
-import com.dorrivo.common.util.DialogCloseListener;
+import com.dorrivo.util.CloseDialogClickListener;
 import com.dorrivo.util.Dialogs;
-import com.dorrivo.common.util.MoneyTypeSelectListener;
-import com.dorrivo.common.util.ViewUtil;
+import com.dorrivo.util.MoneyDetailFilterListener;
+import com.dorrivo.util.ViewFinder;
 import com.dorrivo.futures.R;
 import com.dorrivo.futures.adapter.IncomeAdapter;
-import com.dorrivo.futures.adapter.TextListAdapter;
+import com.dorrivo.futures.adapter.StringListAdapter;
 import com.dorrivo.futures.api.UserApi;
 import com.dorrivo.futures.base.StubActivity;
 import com.dorrivo.futures.model.IncomeRecord;
@@ -44,7 +44,7 @@ public class MoneyDetailActivity extends StubActivity {
 	private IncomeAdapter adapter;
 	private ArrayList dataList = new ArrayList();
 
-	private String[] typeOptions = new String[] { "", "", "", "" };
+	private String[] typeOptions = new String[] { "全部明细", "充值提现", "交易明细", "推广佣金" };
 
 	public int pageIndex = 1;
 	int pageSize = 10;
@@ -64,14 +64,14 @@ public class MoneyDetailActivity extends StubActivity {
 			// 类型筛选对话框
 			Dialog dialog = new Dialog(this, 2131427467);
 			View dialogView = LayoutInflater.from(this).inflate(2130903117, null);
-			TextView dialogTitle = (TextView) ViewUtil.findView(dialogView, 2131231100);
-			ListView typeList = (ListView) ViewUtil.findView(dialogView, 2131231101);
-			TextView closeButton = (TextView) ViewUtil.findView(dialogView, 2131231102);
+			TextView dialogTitle = (TextView) ViewFinder.findViewCached(dialogView, 2131231100);
+			ListView typeList = (ListView) ViewFinder.findViewCached(dialogView, 2131231101);
+			TextView closeButton = (TextView) ViewFinder.findViewCached(dialogView, 2131231102);
 			dialogTitle.setText("");
-			typeList.setAdapter(new TextListAdapter(this, typeOptions));
-			typeList.setOnItemClickListener(new MoneyTypeSelectListener(dialog, this.dataList, this.adapter, this,
+			typeList.setAdapter(new StringListAdapter(this, typeOptions));
+			typeList.setOnItemClickListener(new MoneyDetailFilterListener(dialog, this.dataList, this.adapter, this,
 					typeText, this.handler));
-			closeButton.setOnClickListener(new DialogCloseListener(dialog));
+			closeButton.setOnClickListener(new CloseDialogClickListener(dialog));
 			Dialogs.showDialog(dialog, dialogView, this);
 			break;
 		}
@@ -134,7 +134,7 @@ public class MoneyDetailActivity extends StubActivity {
 	public final void loadData() {
 		try {
 			// 加载数据
-			UserApi.getAmountRecords(this, -1, this.pageIndex, this.pageSize,
+			UserApi.queryAccountTradeLog(this, -1, this.pageIndex, this.pageSize,
 					Dialogs.createStatusDialog(this, 1), this.handler);
 		} catch (Exception ex) {
 			AppUtil.logException(ex);
@@ -192,6 +192,10 @@ public class MoneyDetailActivity extends StubActivity {
 			}
 			break;
 		}
+	}
+
+	final void resetLoadState() {
+		refreshing = true;
 	}
 
 }

@@ -106,7 +106,7 @@ public class MyPointActivity extends StubActivity {
 	public final void loadData() {
 		try {
 			// 加载数据
-			UserApi.getGoldRecords(this, this.pageIndex, this.pageSize,
+			UserApi.queryGoldLogList(this, this.pageIndex, this.pageSize,
 					Dialogs.createStatusDialog(this, 1),
 					this.handler);
 		} catch (Exception ex) {
@@ -170,6 +170,10 @@ public class MyPointActivity extends StubActivity {
 		} catch (Exception ex) {
 			AppUtil.logException(ex);
 		}
+	}
+
+	final void resetLoadState() {
+		refreshing = true;
 	}
 
 }

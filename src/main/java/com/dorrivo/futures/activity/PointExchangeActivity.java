@@ -212,7 +212,7 @@ public class PointExchangeActivity extends StubActivity {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 JSONObject params = new JSONObject();
                 params.put("Id", cashCouponId);
-                ApiClient.getInstance().request(this, "userpoints/querycashcoupontypedetaillist", params, true, 159, null, dialog, handler);
+                ApiClient.getInstance().sendRequest(this, "userpoints/querycashcoupontypedetaillist", params, true, 159, null, dialog, handler);
             }
         } catch (Exception e) {
             AppUtil.logException(e);
@@ -277,7 +277,7 @@ public class PointExchangeActivity extends StubActivity {
                         params.put("Id", userPointsCouponId);
                         params.put("CashId", cashId);
                         params.put("Count", count);
-                        ApiClient.getInstance().request(this, "userpoints/paycashcoupon", params, true, 162, loadingView, dialog, handler);
+                        ApiClient.getInstance().sendRequest(this, "userpoints/paycashcoupon", params, true, 162, loadingView, dialog, handler);
                     } else {
                         ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");
                     }

@@ -116,28 +116,28 @@ public class RechargeActivity extends StubActivity {
 					RechargePresenter form = bankCardForm;
 					form.formView = form.inflater.inflate(
 							R.layout.view_recharge_form, null);
-					form.tipText = (TextView) ViewFinder.find(form.formView,
+					form.balanceText = (TextView) ViewFinder.findViewCached(form.formView,
 							R.id.recharge_tip_text);
-					form.amountInput = (EditText) ViewFinder.find(
+					form.amountInput = (EditText) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_amount_input);
-					form.bankText = (TextView) ViewFinder.find(form.formView,
+					form.bankNameText = (TextView) ViewFinder.findViewCached(form.formView,
 							R.id.recharge_bank_text);
-					form.cardNumberInput = (EditText) ViewFinder.find(
+					form.bankCardInput = (EditText) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_card_number_input);
-					form.holderNameInput = (EditText) ViewFinder.find(
+					form.holderNameInput = (EditText) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_holder_name_input);
-					form.idCardInput = (EditText) ViewFinder.find(
+					form.idCardInput = (EditText) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_id_card_input);
-					form.phoneInput = (EditText) ViewFinder.find(
+					form.phoneInput = (EditText) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_phone_input);
-					form.submitButton = (TextView) ViewFinder.find(
+					form.loadingView = (TextView) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_submit_btn);
-					form.hotlineText = (TextView) ViewFinder.find(
+					form.hotlineText = (TextView) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_hotline_text);
-					form.initForm();
-					form.fillDefaults();
-					form.bankText.setOnClickListener(form.clickListener);
-					form.submitButton.setOnClickListener(form.clickListener);
+					form.showBankSelector();
+					form.refreshCardInfo();
+					form.bankNameText.setOnClickListener(form.clickListener);
+					form.loadingView.setOnClickListener(form.clickListener);
 					form.hotlineText.setOnClickListener(form.clickListener);
 					container.addView(form.formView, params);
 				} else { // 已绑定银行卡
@@ -148,33 +148,33 @@ public class RechargeActivity extends StubActivity {
 					RechargeView form = serviceForm;
 					form.formView = form.inflater.inflate(
 							R.layout.view_recharge_form, null);
-					form.tipText = (TextView) ViewFinder.find(form.formView,
+					form.balanceText = (TextView) ViewFinder.findViewCached(form.formView,
 							R.id.recharge_tip_text);
-					form.amountInput = (EditText) ViewFinder.find(
+					form.amountInput = (EditText) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_amount_input);
-					form.bankLayout = (LinearLayout) ViewFinder.find(
+					form.bankLayout = (LinearLayout) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_bank_layout);
-					form.cardNumberInput = (EditText) ViewFinder.find(
+					form.cardTailInput = (EditText) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_card_number_input);
-					form.holderNameLayout = (LinearLayout) ViewFinder.find(
+					form.holderNameLayout = (LinearLayout) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_holder_name_layout);
-					form.idCardLayout = (LinearLayout) ViewFinder.find(
+					form.idCardLayout = (LinearLayout) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_id_card_layout);
-					form.phoneLayout = (LinearLayout) ViewFinder.find(
+					form.phoneLayout = (LinearLayout) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_phone_layout);
-					form.submitButton = (TextView) ViewFinder.find(
+					form.statusText = (TextView) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_submit_btn);
-					form.hotlineText = (TextView) ViewFinder.find(
+					form.hotlineText = (TextView) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_hotline_text);
 					form.hotlineText.setText("客服热线：400-000-0000");
 					form.bankLayout.setVisibility(View.GONE);
 					form.holderNameLayout.setVisibility(View.GONE);
 					form.idCardLayout.setVisibility(View.GONE);
 					form.phoneLayout.setVisibility(View.GONE);
-					form.cardNumberInput.setEnabled(false);
-					form.showBoundCard(form.boundCard);
-					form.initForm();
-					form.submitButton.setOnClickListener(form.clickListener);
+					form.cardTailInput.setEnabled(false);
+					form.loadBankCard(form.rechargeType);
+					form.requestBalance();
+					form.statusText.setOnClickListener(form.clickListener);
 					form.hotlineText.setOnClickListener(form.clickListener);
 					container.addView(form.formView, params);
 				}

@@ -164,4 +164,8 @@ public class RechargeRecordActivity extends StubActivity {
 			break;
 		}
 	}
+
+	final void resetLoadState() {
+		reloadPending = true;
+	}
 }

@@ -72,7 +72,7 @@ public class RegisterActivity extends StubActivity {
 	public final void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		case 104:
-			CryptoUtil.Limit--;
+			CryptoUtil.limit--;
 			this.getCodeButton.setEnabled(false);
 			break;
 		case 106:
@@ -138,7 +138,7 @@ public class RegisterActivity extends StubActivity {
 			break;
 		case R.id.tvReg_GetCode:
 			// 发送短信验证码
-			if (CryptoUtil.Limit > 0) {
+			if (CryptoUtil.limit > 0) {
 				phone = this.phoneInput.getText().toString().trim();
 				// 数据合法性校验
 				if (TextUtils.isEmpty(phone) || phone.length() != 11) {

@@ -40,7 +40,7 @@ public class RegisterSuccessActivity extends StubActivity {
 		this.iconAnimation = new FlipAnimation();
 		this.iconAnimation.setDuration(2000L);
 		this.iconAnimation.setFillAfter(true);
-		this.iconAnimation.setAnimationListener(new RegisterSuccessAnimationListener(this, (byte) 0));
+		this.iconAnimation.setAnimationListener(new RegisterSuccessAnimationListener(this));
 		this.iconAnimation.setInterpolator(new AccelerateInterpolator()); // 加速
 
 		// 加载动画

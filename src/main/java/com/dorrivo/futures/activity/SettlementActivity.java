@@ -297,4 +297,8 @@ public class SettlementActivity extends StubActivity {
 			break;
 		}
 	}
+
+	final void resetLoadState() {
+		needReload = true;
+	}
 }

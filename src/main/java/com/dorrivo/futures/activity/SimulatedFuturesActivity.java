@@ -21,7 +21,7 @@ import com.dorrivo.futures.database.MarketDataDao;
 import com.dorrivo.futures.model.Contract;
 import com.dorrivo.futures.model.Order;
 import com.dorrivo.futures.api.HeartbeatThread;
-import com.dorrivo.futures.net.IMessageListener;
+import com.dorrivo.futures.api.MessageListener;
 import com.dorrivo.futures.api.RequestHelper;
 import com.dorrivo.futures.api.SocketManager;
 import com.dorrivo.futures.api.TradeApi;
@@ -36,7 +36,7 @@ import java.util.Collections;
  */
 public class SimulatedFuturesActivity
     extends StubActivity
-    implements IMessageListener
+    implements MessageListener
 {
     private UserInfoStore accountManager;
     private ImageView backButton;
@@ -157,15 +157,15 @@ public class SimulatedFuturesActivity
         // allContracts.
         Contract contract = displayContracts.get(position);
         
-        intent.putExtra("contract_code", contract.code);
-        intent.putExtra("contract_name", contract.name);
-        // Key names differ from field names: "code" carries settlePrice and "contract_index"
+        intent.putExtra("contract_code", contract.contractCode);
+        intent.putExtra("contract_name", contract.contractName);
+        // Key names differ from field names: "contract_index"
         // carries the latest price.
-        intent.putExtra("code", contract.settlePrice);
+        intent.putExtra("code", contract.code);
         intent.putExtra("amount", contract.amount);
         intent.putExtra("contract_index", contract.price);
-        intent.putExtra("md_profit_loss", contract.profitLoss);
-        intent.putExtra("md_profit_loss_percent", contract.profitLossPercent);
+        intent.putExtra("md_profit_loss", contract.change);
+        intent.putExtra("md_profit_loss_percent", contract.changePercent);
         intent.putExtra("bidVolume", contract.bidVolume);
         intent.putExtra("askVolume", contract.askVolume);
         intent.putExtra("bidPrice", contract.bidPrice);
@@ -272,6 +272,12 @@ public class SimulatedFuturesActivity
         this.handler.removeCallbacks(this.refreshTask);
     }
     
+    void showHeartbeat()
+    {
+        this.needsInitialLoad = true;
+        RequestHelper.requestQuote(this, this.handler, this.allContractCodes);
+    }
+    
     @Override
     public final void onMessage(String message)
     {
@@ -353,15 +359,15 @@ public class SimulatedFuturesActivity
                             {
                                 // Codes match without regard to case; only the first matching
                                 // contract is updated.
-                                if (contract.code.equalsIgnoreCase(code))
+                                if (contract.contractCode.equalsIgnoreCase(code))
                                 {
                                     double price = Double.parseDouble(quote[1]);
                                     contract.price = price;
-                                    contract.profitLoss = (price - Double.parseDouble(quote[3]));
-                                    // Example: price 105 against 100 gives profitLoss 5 and
+                                    contract.change = (price - Double.parseDouble(quote[3]));
+                                    // Example: price 105 against 100 gives change 5 and
                                     // percent 5.0. A zero in [3] gives Infinity or NaN, not an
                                     // exception, because this is double division.
-                                    contract.profitLossPercent = ((price - Double.parseDouble(quote[3])) * 100.0D / Double.parseDouble(quote[3]));
+                                    contract.changePercent = ((price - Double.parseDouble(quote[3])) * 100.0D / Double.parseDouble(quote[3]));
                                     contract.bidPrice = Double.parseDouble(quote[7]);
                                     contract.bidVolume = Integer.parseInt(quote[8]);
                                     contract.askPrice = Double.parseDouble(quote[9]);
@@ -381,16 +387,16 @@ public class SimulatedFuturesActivity
                                                     // Example: a buy of 2 lots opened at 100, price 105,
                                                     // amount 10, moneyRate 1 gives (105-100)*10*2*1 =
                                                     // 100. A sell uses openPrice - price instead.
-                                                    totalProfit += (price - order.openPrice) * contract.amount * order.volume * contract.moneyRate;
+                                                    totalProfit += (price - order.openPrice) * contract.amount * order.openVolume * contract.moneyRate;
                                                 } else {
-                                                    totalProfit += (order.openPrice - price) * contract.amount * order.volume * contract.moneyRate;
+                                                    totalProfit += (order.openPrice - price) * contract.amount * order.openVolume * contract.moneyRate;
                                                 }
-                                                position += order.volume;
+                                                position += order.openVolume;
                                             }
                                         }
                                     }
-                                    contract.holdProfitLoss = totalProfit;
-                                    contract.holdVolume = position;
+                                    contract.profitLoss = totalProfit;
+                                    contract.holdCount = position;
                                     break;
                                 }
                             }
@@ -485,11 +491,11 @@ public class SimulatedFuturesActivity
                                 for(Order order : orderList) {
                                     if (order.contractCode.equalsIgnoreCase(code)) {
                                         if (order.isBuy == 1) {
-                                            saleVolume += (price - order.openPrice) * order.volume;
+                                            saleVolume += (price - order.openPrice) * order.openVolume;
                                         } else {
-                                            saleVolume += (order.openPrice - price) * order.volume;
+                                            saleVolume += (order.openPrice - price) * order.openVolume;
                                         }
-                                        position += order.volume;
+                                        position += order.openVolume;
                                     }
                                 }
                             }
@@ -519,7 +525,7 @@ public class SimulatedFuturesActivity
                                     Double.parseDouble(item[21]) ,//moneyRate
                                     Double.parseDouble(item[22]) ,//riskRate
                                     Integer.parseInt(item[(item.length - 1)] ),
-                                    price - preClose, //profitLoss
+                                    price - preClose, //change
                                     (price - preClose) * 100.0D / preClose, //profitLossPercent
                                     position //holdVolume
                             );

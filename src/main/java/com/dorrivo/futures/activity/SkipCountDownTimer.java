@@ -23,7 +23,7 @@ final class SkipCountDownTimer extends CountDownTimer {
 	@Override
 	public final void onFinish() { 
 		this.activity.skipButton.setText("0s跳过");
-		this.activity.jumpToNextPage();
+		this.activity.navigate(1);
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class SubmitNewPhoneNumberActivity extends StubActivity {
 						Intent intent = getIntent();
 						String oldPhoneNumber = intent.getStringExtra("old_mobile_phone");
 						String oldVerifyCode = intent.getStringExtra("old_verify_code");
-						Dialog dialog = Dialogs.createLoadingDialog(this, 1);
+						Dialog dialog = Dialogs.createStatusDialog(this, 1);
 						if (NetworkUtils.isNetworkAvailable(this)) {
 							com.a.a.e params = new com.a.a.e();
 							params.a("OrgMobilePhone", oldPhoneNumber);
@@ -100,7 +100,7 @@ public class SubmitNewPhoneNumberActivity extends StubActivity {
 							params.a("NewVCode", newVerifyCode);
 							params.a("TerminalType", Integer.valueOf(3));
 							ApiClient.getInstance()
-									.request(this, "User/UpdateMobilePhone", params, true, 119, submitButton, dialog, handler);
+									.sendRequest(this, "User/UpdateMobilePhone", params, true, 119, submitButton, dialog, handler);
 						} else {
 							ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");
 						}

@@ -45,7 +45,7 @@ import java.math.BigDecimal;
  * 系统设置Activity
  */
 public class SystemSettingActivity extends StubActivity {
-	UpdateChecker updateChecker;
+	UpdateChecker accountService;
 	private ImageView backButton;
 	private TextView titleView;
 	private LinearLayout deviceLayout;
@@ -71,7 +71,7 @@ public class SystemSettingActivity extends StubActivity {
 		setContentView(R.layout.activity_system_setting);
 
 		//检查更新
-		updateChecker = UpdateChecker.getInstance(this);
+		accountService = UpdateChecker.getInstance(this);
 		userInfoManager = UserInfoStore.getInstance(this);
 		settingsManager = AppSettings.getInstance(this);
 		backButton = (ImageView) findViewById(R.id.title_bar_back);
@@ -264,7 +264,7 @@ public class SystemSettingActivity extends StubActivity {
 			case R.id.system_setting_logout: //退出当前账号
 				try {
 					if (NetworkUtils.isNetworkAvailable(this)) {
-						ApiClient.getInstance().request(this, "Login/UserLoginout", null, true, 109, logoutView, null, handler);
+						ApiClient.getInstance().sendRequest(this, "Login/UserLoginout", null, true, 109, logoutView, null, handler);
 					} else {
 						// 无网络时直接在本地退出
 						handler.sendEmptyMessage(109);

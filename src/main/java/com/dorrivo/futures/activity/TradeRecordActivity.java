@@ -185,8 +185,12 @@ public class TradeRecordActivity extends StubActivity {
 		AppUtil.copyText(
 				this,
 				((ContractQuote) records.get(position))
-						.orderCode);
+						.type);
 		ToastUtil.showToast(this, "当前单号已复制到剪切板");
 		return true;
+	}
+
+	static void resetPaging(TradeRecordActivity activity) {
+		activity.reloadPending = true;
 	}
 }

@@ -225,7 +225,7 @@ public class TuiGuangActivity extends StubActivity {
                         Dialog dialog = Dialogs.createStatusDialog(this, 1);
                         if (NetworkUtils.isNetworkAvailable(this)) {
                             // 提取佣金，结果以消息151返回
-                            ApiClient.getInstance().request(
+                            ApiClient.getInstance().sendRequest(
                                     this, "wqb/fetchreward", null, true, 151, null, dialog, handler
                             );
                         } else {
@@ -332,11 +332,11 @@ public class TuiGuangActivity extends StubActivity {
                     // 弹窗
                     Dialog dialog = new Dialog(this, R.style.qr_code_dialog);
                     View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_qr_code, null);
-                    ImageView qrCodeImage = (ImageView) ViewFinder.find(contentView, R.id.qr_code_image);
-                    ImageView closeButton = (ImageView) ViewFinder.find(contentView, R.id.qr_close_button);
+                    ImageView qrCodeImage = (ImageView) ViewFinder.findViewCached(contentView, R.id.qr_code_image);
+                    ImageView closeButton = (ImageView) ViewFinder.findViewCached(contentView, R.id.qr_close_button);
                     // 生成邀请链接的二维码
-                    qrCodeImage.setImageBitmap(QrCodeEncoder.createQrCode(inviteLink,
-                            DisplayUtil.getQrCodeSize(this), DisplayUtil.getQrCodeSize(this)));
+                    qrCodeImage.setImageBitmap(QrCodeEncoder.encodeBitmap(inviteLink,
+                            DisplayUtil.getDp120Px(this), DisplayUtil.getDp120Px(this)));
                     closeButton.setOnClickListener(new SimpleDismissListener(dialog));
                     dialog.setContentView(contentView);
                     Window window = dialog.getWindow();
@@ -361,7 +361,7 @@ public class TuiGuangActivity extends StubActivity {
                             + "]"
                     );
                     // 设置分享图片
-                    params.setImagePath(ShareImageUtil.saveLogo(this, inviteLink));
+                    params.setImagePath(ShareImageUtil.saveQrCode(this, inviteLink));
                     // 获取平台对象
                     Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
                     weibo.setPlatformActionListener(shareListener);

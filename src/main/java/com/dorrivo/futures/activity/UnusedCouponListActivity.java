@@ -60,7 +60,7 @@ public class UnusedCouponListActivity extends StubActivity {
 		CashCouponInfo cashCouponInfo = (CashCouponInfo) list.get(selectedPosition);
 		Intent intent = new Intent();
 		intent.putExtra("CouponId", cashCouponInfo.id);
-		intent.putExtra("money", cashCouponInfo.money);
+		intent.putExtra("money", cashCouponInfo.amount);
 		setResult(-1, intent);
 		finish();
 	}
@@ -247,6 +247,10 @@ public class UnusedCouponListActivity extends StubActivity {
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+
+	static void resetPaging(UnusedCouponListActivity activity) {
+		activity.refreshing = true;
 	}
 
 }

@@ -42,7 +42,7 @@ final class UpdatePayPwdPhoneTabFactory implements TabHost.TabContentFactory {
         // If decryption throws, oldPassword keeps its prior value and the title keeps its layout
         // text; the exception is only logged.
         try {
-            resetTab.oldPassword = CryptoUtil.desDecrypt(resetTab.userManager.b());
+            resetTab.oldPassword = CryptoUtil.desDecrypt(resetTab.userManager.getUserMobilePhone());
             resetTab.titleView.setText("手机号码：" + CryptoUtil.replaceRange(resetTab.oldPassword, 3, 7, "*"));
         } catch (Exception e) {
             AppUtil.logException(e);

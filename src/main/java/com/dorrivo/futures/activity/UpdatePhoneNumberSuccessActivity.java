@@ -36,7 +36,7 @@ public class UpdatePhoneNumberSuccessActivity extends StubActivity
 		successAnimation.setDuration(2000L);
 		// fillAfter keeps the icon in its final flipped state after the animation ends.
 		successAnimation.setFillAfter(true);
-		successAnimation.setAnimationListener(new UpdatePhoneNumberSuccessAnimationListener(this, (byte)0));
+		successAnimation.setAnimationListener(new UpdatePhoneNumberSuccessAnimationListener(this));
 		successAnimation.setInterpolator(new AccelerateInterpolator());
 		// Layout has not run yet in initData, so the icon is measured unconstrained to get a size
 		// for the pivot. A 96×96 icon gives a pivot of 48, 48.

@@ -175,7 +175,7 @@ public class WebViewHelpActivity extends StubActivity {
 		}
 	}
 
-	protected void apiAddWeixinShareLog(String shareType, String shareTitle, Handler handler) {
+	protected void apiAddWeixinShareLog(String shareType, String shareTitle, Handler handler) throws Exception {
 		String methodName = "core/addwinxinsharelog";
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			com.a.a.e actionData = new com.a.a.e();

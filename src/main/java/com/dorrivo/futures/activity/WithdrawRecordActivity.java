@@ -156,4 +156,8 @@ public class WithdrawRecordActivity extends StubActivity {
 		}
 
 	}
+
+	static void resetPaging(WithdrawRecordActivity activity) {
+		activity.reloading = true;
+	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorrivo.futures.R;
 import com.dorrivo.futures.model.Order;
 import com.dorrivo.util.CloseOrderClickListener;
-import com.dorrivo.lib.util.DialogUtil;
+import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.DismissListener;
 import com.dorrivo.util.HideDialogClickListener;
 import com.dorrivo.util.RevokeOrderClickListener;
@@ -62,7 +62,7 @@ final class CancelOrderClickListener implements View.OnClickListener {
 					adapter.activity, adapter.tradeType, order.orderId,tvOperate,adapter.activity.handler));
 			tvCancel.setOnClickListener(new HideDialogClickListener(
 					dialog));
-			DialogUtil.showDialog(dialog, contentView, adapter.activity);
+			Dialogs.showDialog(dialog, contentView, adapter.activity);
 		}else{
 			if(order.status == 8 || order.status == 11){
 				// 平仓
@@ -88,7 +88,7 @@ final class CancelOrderClickListener implements View.OnClickListener {
 				tvOperate.setOnClickListener(new CloseOrderClickListener(
 						dialog, adapter.activity, adapter.tradeType, order.orderId, tvOperate, adapter.activity.handler));
 				tvCancel.setOnClickListener(new DismissListener(dialog));
-				DialogUtil.showDialog(dialog, contentView, adapter.activity);
+				Dialogs.showDialog(dialog, contentView, adapter.activity);
 			}
 		}
 	}

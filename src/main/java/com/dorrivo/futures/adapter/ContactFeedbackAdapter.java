@@ -82,10 +82,10 @@ public final class ContactFeedbackAdapter extends BaseAdapter {
 
         // A phone that is empty or has any non-digit is shown as anonymous, for example
         // "+8613800000000".
-        if (TextUtil.isEmptyOrNull(rechargeRecord.phone) || !TextUtils.isDigitsOnly(rechargeRecord.phone)) {
+        if (TextUtil.isEmptyOrNull(rechargeRecord.contactInfo) || !TextUtils.isDigitsOnly(rechargeRecord.contactInfo)) {
             fbPhone.setText("联系电话：" + "匿名");
         } else {
-            fbPhone.setText("联系电话：" + rechargeRecord.phone);
+            fbPhone.setText("联系电话：" + rechargeRecord.contactInfo);
         }
 
         // New listeners are set on every bind, so a recycled row opens dialogs for its current

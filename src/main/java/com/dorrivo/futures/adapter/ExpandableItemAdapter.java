@@ -114,16 +114,16 @@ public final class ExpandableItemAdapter extends BaseExpandableListAdapter {
 				childPosition = ((ArrayList)groups.get(groupPosition)).size()-1;
 			}
 			FuturesItem item = (FuturesItem)((ArrayList)groups.get(groupPosition)).get(childPosition);
-			imageLoader.a(item.iconUrl, userIcon, displayOptions);
-			userId.setText(item.name);
+			imageLoader.a(item.iconPath, userIcon, displayOptions);
+			userId.setText(item.title);
 			// Only status 1 gets the first label; every other value gets the second.
-			if(item.status ==1){
+			if(item.tradeStatus ==1){
 				userName.setText("交易中");
 			}else{
 				userName.setText("已休市");
 			}
-			winRate.setText(item.detail);
-			income.setText(item.remark);
+			winRate.setText(item.detailText);
+			income.setText(item.handFee);
 		} catch (Exception e) {
 			AppUtil.logException(e);
 		}

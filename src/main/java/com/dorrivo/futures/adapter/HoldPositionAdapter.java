@@ -137,10 +137,10 @@ public final class HoldPositionAdapter extends BaseAdapter {
 						+ AppUtil.formatAmount(order.buyAmount));
 			} else {
 				// 已成交
-				tvDerection.setText("买涨" + order.opVolume + "手");
+				tvDerection.setText("买涨" + order.openVolume + "手");
 				tvDerection.setTextColor(activity.getResources().getColor(
 						R.color.red));
-				tvBuyAmount.setText("买入" + AppUtil.formatAmount(order.opPrice));
+				tvBuyAmount.setText("买入" + AppUtil.formatAmount(order.openPrice));
 			}
 
 		} else {
@@ -152,10 +152,10 @@ public final class HoldPositionAdapter extends BaseAdapter {
 				tvBuyAmount.setText("买入"
 						+ AppUtil.formatAmount(order.buyAmount));
 			} else {
-				tvDerection.setText("买跌" + order.opVolume + "手");
+				tvDerection.setText("买跌" + order.openVolume + "手");
 				tvDerection.setTextColor(activity.getResources().getColor(
 						R.color.green));
-				tvBuyAmount.setText("买入" + AppUtil.formatAmount(order.opPrice));
+				tvBuyAmount.setText("买入" + AppUtil.formatAmount(order.openPrice));
 			}
 		}
 

@@ -69,12 +69,12 @@ public final class PositionAdapter extends BaseAdapter {
         final TextView huYongValue = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_huXin_value);
         final TextView yingYuValue = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_yingyu_value);
         final Contract item = (Contract) items.get(position);
-        contractName.setText(item.name);
+        contractName.setText(item.contractName);
         // The symbol must be non-null; it is upper-cased using the default locale.
-        contractCode.setText(item.symbol.toUpperCase());
-        // The per-lot price is unitPrice times contractSize, for example 2.5 × 100 = 250, shown as
+        contractCode.setText(item.contractCode.toUpperCase());
+        // The per-lot price is minRiskMoney times moneyRate, for example 2.5 × 100 = 250, shown as
         // 250元一手.
-        buyPrice.setText(AppUtil.formatAmount(item.unitPrice * item.contractSize) + "元一手");
+        buyPrice.setText(AppUtil.formatAmount(item.minRiskMoney * item.moneyRate) + "元一手");
         // 1 表示实盘
         if (mode == 1) {
             countPrice.setText("实盘");
@@ -88,15 +88,15 @@ public final class PositionAdapter extends BaseAdapter {
             rize.setText("0%");
         }
         // This runs after the NaN check, so the "+" is added in front of the final text.
-        if (item.changeAmount >= 0) {
+        if (item.change >= 0) {
             // A change of exactly zero stays red but gets no plus sign.
-            if (item.changeAmount > 0) {
+            if (item.change > 0) {
                 rize.setText("+" + rize.getText().toString());
             }
             newPrice.setTextColor(context.getResources().getColor(R.color.red));
             rize.setTextColor(context.getResources().getColor(R.color.red));
             // The holding value is put straight into the HTML markup, inside a font tag.
-            huYongValue.setText(Html.fromHtml("持仓:" + "<font color='#ff3d29'>" + item.holding
+            huYongValue.setText(Html.fromHtml("持仓:" + "<font color='#ff3d29'>" + item.holdCount
                     + "</font>"));
             // Only a positive profit gets an explicit "+"; zero or a loss adds no sign here.
             if (item.profitLoss > 0) {
@@ -109,7 +109,7 @@ public final class PositionAdapter extends BaseAdapter {
         } else {
             newPrice.setTextColor(context.getResources().getColor(R.color.green));
             rize.setTextColor(context.getResources().getColor(R.color.green));
-            huYongValue.setText(Html.fromHtml("持仓:" + "<font color='#1ca52c'>" + item.holding
+            huYongValue.setText(Html.fromHtml("持仓:" + "<font color='#1ca52c'>" + item.holdCount
                     + "</font>"));
             if (item.profitLoss > 0) {
                 yingYuValue.setText(Html.fromHtml("盈亏:" + "<font color='#1ca52c'>+"

@@ -69,7 +69,7 @@ public final class RechargeRecordAdapter extends BaseAdapter {
 		// "+100元".
 		rmb.setText("+" + item.amount + "元");
 		rechargeOrderTitle.setText("充值单号：");
-		rechargeOrderNumber.setText(item.orderNumber);
+		rechargeOrderNumber.setText(item.reference);
 		rechargeOrderTime.setText("充值时间：" + item.rechargeTime);
 		rechargeOrderNote.setText(item.note);
 

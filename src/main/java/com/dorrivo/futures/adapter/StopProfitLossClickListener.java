@@ -36,7 +36,7 @@ final class StopProfitLossClickListener implements View.OnClickListener {
 		it.putExtra("commodity", order.commodity);
 		it.putExtra("contract_code", order.contractCode);
 		it.putExtra("isBuy", order.isBuy);
-		it.putExtra("op_volume", order.opVolume);
+		it.putExtra("op_volume", order.openVolume);
 		it.putExtra("current_price", order.currentPrice);
 		it.putExtra("income", order.income);
 		it.putExtra("stopProfit", order.stopProfit);
@@ -45,7 +45,7 @@ final class StopProfitLossClickListener implements View.OnClickListener {
 		it.putExtra("stop_loss_price", order.stopLossPrice);
 		it.putExtra("default_stop_loss_price", order.defaultStopLossPrice);
 		it.putExtra("float_unit", order.floatUnit);
-		it.putExtra("op_price", order.opPrice);
+		it.putExtra("op_price", order.openPrice);
 		it.putExtra("amount", adapter.activity.amount);
 		it.putExtra("moneyRate", adapter.activity.moneyRate);
 		it.putExtra("trade_type", adapter.tradeType);

@@ -63,10 +63,10 @@ public final class WithdrawRecordAdapter extends BaseAdapter {
         amountTextView.setText("-" + rechargeRecord.amount + "元");
         // The colour is set on every bind, so a recycled row always ends up green.
         amountTextView.setTextColor(convertView.getResources().getColor(R.color.green));
-        cardNumberTextView.setText("银行卡号：" + rechargeRecord.cardNumber);
-        withdrawTimeTextView.setText("提现时间：" + rechargeRecord.withdrawTime);
+        cardNumberTextView.setText("银行卡号：" + rechargeRecord.reference);
+        withdrawTimeTextView.setText("提现时间：" + rechargeRecord.rechargeTime);
         // The remark is shown as it is, with no label.
-        remarkTextView.setText(rechargeRecord.remark);
+        remarkTextView.setText(rechargeRecord.note);
         return convertView;
     }
 }

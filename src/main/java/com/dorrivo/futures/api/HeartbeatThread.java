@@ -6,8 +6,8 @@ import com.dorrivo.util.AppUtil;
 
 public final class HeartbeatThread extends Thread {
 	
-	public static String LOGIN_MESSAGE = "";
-	public static String AUTH_TOKEN_MD5 = "";
+	public static String payload = "";
+	public static String sign = "";
 	
 	private final int SEND_INTERVAL = 3000;
 	
@@ -30,7 +30,7 @@ public final class HeartbeatThread extends Thread {
 		
 		while (!manualStop) {
 			try {
-				SocketManager.getInstance().enqueue(SocketManager.buildPacket(500, LOGIN_MESSAGE, 0, AUTH_TOKEN_MD5), true, handler);
+				SocketManager.getInstance().enqueue(SocketManager.buildPacket(500, payload, 0, sign), true, handler);
 			} catch (Exception e) {
 				AppUtil.logException(e);
 			}

@@ -1,6 +1,7 @@
 package com.dorrivo.futures.api;
 
 import com.dorrivo.util.AppUtil;
+import com.dorrivo.futures.settings.ServerConfig;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -27,7 +28,7 @@ public class SocketConnection {
 	// 私有化构造函数
 	private SocketConnection(String host) {
 		this.host = host;
-		this.port = 8124;
+		this.port = ServerConfig.serverPort;
 		
 		try {
 			connect();
@@ -43,7 +44,7 @@ public class SocketConnection {
 		if (instance == null) {
 			synchronized (SocketConnection.class) {
 				if (instance == null) {
-					String host = "203.0.113.10";
+					String host = ServerConfig.serverHost;
 					
 					instance = new SocketConnection(host);
 				}

@@ -55,7 +55,7 @@ public final class UpdateChecker {
 		apkDownloadTask.startDownload(downloadUrl);
 	}
 
-	public final boolean checkUpdate() throws IOException, XmlPullParserException {
+	public final boolean hasNewVersion() throws IOException, XmlPullParserException {
 		int versionCode = SystemInfo.getVersionCode(context);
 		String versionName = "";
 		String description = "";

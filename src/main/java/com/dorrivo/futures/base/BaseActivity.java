@@ -130,7 +130,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener,
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Must stay paired with registerReceiver in onCreate; unregistering a receiver that was
         // never registered throws IllegalArgumentException.
@@ -161,14 +161,14 @@ public abstract class BaseActivity extends Activity implements OnClickListener,
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         // Each StatService.onResume report is matched by this onPause report.
         StatService.onPause(this);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         StatService.onResume(this);
     }

@@ -20,6 +20,6 @@ final class ExpandAnimation extends Animation {
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         // Height moves linearly from start to start plus delta. For example, start 100 and delta
         // 60 at time 0.5 give 130. A negative delta shrinks the view.
-        mTv.mTextView.setHeight((int) (mStartHeight + mDeltaHeight * interpolatedTime));
+        mTv.textView.setHeight((int) (mStartHeight + mDeltaHeight * interpolatedTime));
     }
 }

@@ -12,6 +12,6 @@ final class VisibilityUpdater implements Runnable {
     @Override
     public void run() {
         // Shows the arrow only when the text has more lines than mMaxLines, so it can be expanded.
-        mTv.mArrowView.setVisibility(mTv.mTextView.getLineCount() > mTv.mMaxLines ? View.VISIBLE : View.GONE);
+        mTv.arrowView.setVisibility(mTv.textView.getLineCount() > mTv.maxLines ? View.VISIBLE : View.GONE);
     }
 }

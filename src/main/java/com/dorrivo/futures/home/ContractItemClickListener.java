@@ -29,9 +29,9 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
         intent.putExtra("contract_name", contract.contractName);
         intent.putExtra("code", contract.code);
         intent.putExtra("amount", contract.amount);
-        intent.putExtra("contract_index", contract.contractIndex);
-        intent.putExtra("md_profit_loss", contract.mdProfitLoss);
-        intent.putExtra("md_profit_loss_percent", contract.mdProfitLossPercent);
+        intent.putExtra("contract_index", contract.price);
+        intent.putExtra("md_profit_loss", contract.change);
+        intent.putExtra("md_profit_loss_percent", contract.changePercent);
         intent.putExtra("bidVolume", contract.bidVolume);
         intent.putExtra("askVolume", contract.askVolume);
         intent.putExtra("bidPrice", contract.bidPrice);

@@ -28,7 +28,7 @@ public final class ContractListView {
      * so it must match the adapter's row order.
      */
     public ArrayList<Contract> filteredContracts = new ArrayList<>();
-    public CompoundButton.OnCheckedChangeListener checkedListener = new ContractFilterListener(this);
+    public CompoundButton.OnCheckedChangeListener checkedChangeListener = new ContractFilterListener(this);
     public AdapterView.OnItemClickListener itemClickListener = new ContractItemClickListener(this);
     public ListView listView;
     public RelativeLayout emptyLayout;

@@ -31,14 +31,14 @@ final class HomeClickListener implements View.OnClickListener {
         Intent intent = null;
 
         switch (v.getId()) {
-            // Requires bannerList to hold at least one entry. get(0) on an empty list throws, and
+            // Requires noticeItems to hold at least one entry. get(0) on an empty list throws, and
             // nothing here catches it.
-            case R.id.discovery_txt:
+            case R.id.gvi:
                 // 第一张轮播图
-                home.clickBanner((ContractRecord) home.bannerList.get(0));
+                home.clickBanner((ContractRecord) home.noticeItems.get(0));
                 break;
             // The register screen opens only when logged out. A tap while logged in does nothing.
-            case R.id.titleBar_username:
+            case R.id.gvj:
                 // 注册
                 if (!home.userManager.isLogin()) {
                     intent = new Intent(home.activity, RegisterActivity.class);
@@ -46,7 +46,7 @@ final class HomeClickListener implements View.OnClickListener {
                     home.activity.startActivity(intent);
                 }
                 break;
-            case R.id.titleBar_add:
+            case R.id.gvk:
                 // 推广
                 if (home.userManager.isLogin()) {
                     intent = new Intent(home.activity, TuiGuangActivity.class);
@@ -59,7 +59,7 @@ final class HomeClickListener implements View.OnClickListener {
                     home.activity.startActivity(intent);
                 }
                 break;
-            case R.id.titleBar_account:
+            case R.id.gvl:
                 // 消息列表
                 if (home.userManager.isLogin()) {
                     // A non-zero right compound padding is taken as the sign that the unread
@@ -84,7 +84,7 @@ final class HomeClickListener implements View.OnClickListener {
                 break;
             // The tip marker is cleared and recorded through markCommandCoupon before the login
             // check. It therefore goes away even on a tap while logged out.
-            case R.id.homeTab_reminder:
+            case R.id.gvp:
                 // 兑换串串提醒
                 if (home.tipView.getCompoundPaddingRight() != 0) {
                     // 去掉红点
@@ -108,7 +108,7 @@ final class HomeClickListener implements View.OnClickListener {
                 }
                 break;
 
-            case R.id.homeTab_do:
+            case R.id.gvn:
                 // 做任务赏钱
                 if (home.userManager.isLogin()) {
                     intent = new Intent(home.activity, TaskCenterActivity.class);
@@ -120,7 +120,7 @@ final class HomeClickListener implements View.OnClickListener {
                 }
                 break;
 
-            case R.id.homeTab_exchange:
+            case R.id.gvo:
                 if (home.userManager.isLogin()) {
                     // 我要积分兑换
                     intent = new Intent(home.activity, PointExchangeAreaActivity.class);

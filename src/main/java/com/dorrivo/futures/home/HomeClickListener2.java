@@ -34,16 +34,16 @@ final class HomeClickListener2 implements View.OnClickListener {
 			presenter.activity.tabHost.setCurrentTabByTag("trade");
 			
 			((RadioButton) presenter.activity.tabRadioGroup.getChildAt(1)).setChecked(true);
-			if(presenter.activity.tradeView.firstRadio != null) {
-				presenter.activity.tradeView.firstRadio.setChecked(true);
+			if(presenter.activity.tradeView.secondTabRadio != null) {
+				presenter.activity.tradeView.secondTabRadio.setChecked(true);
 			}
 			break;
 		case R.id.txt_home_title_foreign:
 			presenter.activity.tabHost.setCurrentTabByTag("trade");
 			
 			((RadioButton) presenter.activity.tabRadioGroup.getChildAt(1)).setChecked(true);
-			if(presenter.activity.tradeView.secondRadio != null) {
-				presenter.activity.tradeView.secondRadio.setChecked(true);
+			if(presenter.activity.tradeView.firstTabRadio != null) {
+				presenter.activity.tradeView.firstTabRadio.setChecked(true);
 			}
 			break;
 		default:

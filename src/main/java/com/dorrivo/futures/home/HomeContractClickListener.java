@@ -35,10 +35,10 @@ final class HomeContractClickListener implements ExpandableListView.OnChildClick
 					intent.putExtra("contract_name", product.contractName);
 					intent.putExtra("code", product.code);
 					intent.putExtra("amount", product.amount);
-					intent.putExtra("contract_index", product.contractIndex);
-					intent.putExtra("md_profit_loss", product.mdProfitLoss);
+					intent.putExtra("contract_index", product.price);
+					intent.putExtra("md_profit_loss", product.change);
 					intent.putExtra("md_profit_loss_percent",
-							product.mdProfitLossPercent);
+							product.changePercent);
 					intent.putExtra("bidVolume", product.bidVolume);
 					intent.putExtra("askVolume", product.askVolume);
 					intent.putExtra("bidPrice", product.bidPrice);

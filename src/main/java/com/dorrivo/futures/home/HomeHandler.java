@@ -20,16 +20,16 @@ final class HomeHandler extends Handler {
 
         switch (msg.what) {
             case 126:
-                // 重要通知
-                home.update_query_notice(msg);
+                // 用户未读消息数
+                home.showMessageCount(msg);
                 break;
             case 164:
-                // 用户未读消息数
-                home.update_query_user_unRead(msg);
+                // 轮播图
+                home.showBanners(msg);
                 break;
             case 166:
-                // 查询合约列表
-                home.update_query_contract_arr(msg);
+                // 左侧图片
+                home.showLeftItems(msg);
                 break;
             default:
                 break;

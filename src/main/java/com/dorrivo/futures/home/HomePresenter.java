@@ -50,7 +50,7 @@ public final class HomePresenter {
 	public d_2 imageOptions;
 	public ExpandableListViewForScrollView contractList;
 	public PullToRefreshScrollView scrollView;
-	public TextView titleText, domesticTitle, foreignTitle, moreText, hotTitle;
+	public TextView titleView, firstEntryView, secondEntryView, thirdEntryView, fourthEntryView;
 	public String[] tabTitles;
 	public LayoutInflater inflater;
 	public View rootView;
@@ -75,13 +75,13 @@ public final class HomePresenter {
 		try {
 			presenter.groupedContracts.clear();
 
-			SQLiteDatabase internationalDb = presenter.internationalFuturesDao.dbHelper
+			SQLiteDatabase internationalDb = presenter.internationalFuturesDao.databaseHelper
 					.getWritableDatabase();
 			if (internationalDb.isOpen()) {
 				internationalDb.execSQL("delete from t_international_futures;");
 				internationalDb.close();
 			}
-			SQLiteDatabase nationDb = presenter.nationFuturesDao.dbHelper
+			SQLiteDatabase nationDb = presenter.nationFuturesDao.databaseHelper
 					.getWritableDatabase();
 			if (nationDb.isOpen()) {
 				nationDb.execSQL("delete from t_nation_futures;");
@@ -101,7 +101,7 @@ public final class HomePresenter {
 							info.h("InstrumentID"), 0);
 					items.add(item);
 
-					SQLiteDatabase db = presenter.internationalFuturesDao.dbHelper
+					SQLiteDatabase db = presenter.internationalFuturesDao.databaseHelper
 							.getWritableDatabase();
 					if (db.isOpen()) {
 						ContentValues values = new ContentValues();

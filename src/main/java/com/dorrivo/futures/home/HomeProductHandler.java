@@ -61,7 +61,7 @@ final class HomeProductHandler extends Handler {
                         homePresenter.banner.setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
                         // The banner turns pages every 3000 ms, that is every 3 seconds.
                         homePresenter.banner.startTurning(3000L);
-                        homePresenter.activity.setMainSwitchListener(new MainSwitchListener(homePresenter));
+                        homePresenter.activity.setPageListener(new HomeBannerListener(homePresenter));
                         return;
                     }
                     return;
@@ -98,7 +98,7 @@ final class HomeProductHandler extends Handler {
                         arrayList.add(futuresItem);
                         // Each item is written as its own row, and the database is opened and
                         // closed once per item.
-                        SQLiteDatabase writableDatabase = homePresenter.nationFuturesDao.helper.getWritableDatabase();
+                        SQLiteDatabase writableDatabase = homePresenter.nationFuturesDao.databaseHelper.getWritableDatabase();
                         if (writableDatabase.isOpen()) {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("icon_path", futuresItem.iconPath);
@@ -139,7 +139,7 @@ final class HomeProductHandler extends Handler {
             case 142:
                 // Products are loaded before the network request is sent. When offline, only this
                 // load happens and no 141 reply ever arrives.
-                HomePresenter.loadProducts(this.presenter, message);
+                HomePresenter.saveAbroadProducts(this.presenter, message);
                 try {
                     HomePresenter homePresenter = this.presenter;
                     MainActivity mainActivity = homePresenter.activity;

@@ -23,13 +23,13 @@ import com.dorrivo.futures.activity.MainActivity;
 import com.dorrivo.futures.activity.WebViewHelpActivity;
 import com.dorrivo.futures.api.ApiClient;
 import com.dorrivo.futures.api.UserApi;
-import com.dorrivo.futures.model.BannerItem;
+import com.dorrivo.futures.model.ContractRecord;
 import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.UserInfoStore;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.NetworkUtils;
-import com.dorrivo.util.StringUtil;
-import com.dorrivo.util.TokenUtil;
+import com.dorrivo.util.CryptoUtil;
+import com.dorrivo.util.TextUtil;
 import com.dorrivo.util.ViewFinder;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class HomeView {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     com.a.a.e item = list.a(i);
-                    BannerItem banner = new BannerItem(item.h("Title"), item.h("Link"),
+                    ContractRecord banner = new ContractRecord(item.h("Title"), item.h("Link"),
                             item.h("Desc"), item.h("Url"), item.h("ActivityContent"));
                     bannerItems.add(banner);
                 }
@@ -127,7 +127,7 @@ public class HomeView {
                 // Pages advance every 3000 ms, that is, every 3 seconds.
                 bannerView.startTurning(3000L);
                 // Registered again on every non-empty response.
-                activity.setBannerListener(new BannerListener(this));
+                activity.setPageListener(new BannerAutoScrollListener(this));
             }
         } catch (Exception e) {
             // Any parse or view failure is only logged, and the banner keeps the state it had.
@@ -138,22 +138,22 @@ public class HomeView {
     /**
      * 打开轮播图链接，需要登录的链接附带token
      */
-    final void openBanner(BannerItem banner) {
+    final void clickBanner(ContractRecord banner) {
         try {
-            if (!StringUtil.isEmpty(banner.link)) {
+            if (!TextUtil.isEmptyOrNull(banner.name)) {
                 // A link ending in ? or & expects a query to be appended. For example, a.html?
                 // becomes a.html?token=<encoded>&ver=android. Any other link opens as it is,
                 // without login.
-                if (!banner.link.endsWith("?") && !banner.link.endsWith("&")) {
+                if (!banner.name.endsWith("?") && !banner.name.endsWith("&")) {
                     Intent intent = new Intent(activity, WebViewHelpActivity.class);
-                    intent.putExtra("url", banner.link);
-                    intent.putExtra("title", banner.title);
+                    intent.putExtra("url", banner.name);
+                    intent.putExtra("title", banner.code);
                     activity.startActivity(intent);
-                } else if (userManager.isLoggedIn()) {
+                } else if (userManager.isLogin()) {
                     Intent intent = new Intent(activity, WebViewHelpActivity.class);
-                    String token = TokenUtil.encodeToken(userManager.getToken());
-                    intent.putExtra("url", banner.link + "token=" + token + "&ver=android");
-                    intent.putExtra("title", banner.title);
+                    String token = CryptoUtil.desDecrypt(userManager.getAuthToken());
+                    intent.putExtra("url", banner.name + "token=" + token + "&ver=android");
+                    intent.putExtra("title", banner.code);
                     activity.startActivity(intent);
                 } else {
                     // The link needs a token but no user is logged in, so this opens login
@@ -179,7 +179,7 @@ public class HomeView {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     com.a.a.e item = list.a(i);
-                    BannerItem banner = new BannerItem(item.h("Title"), item.h("Link"),
+                    ContractRecord banner = new ContractRecord(item.h("Title"), item.h("Link"),
                             item.h("Desc"), item.h("Url"), item.h("ActivityContent"));
                     noticeItems.add(banner);
                 }
@@ -202,8 +202,8 @@ public class HomeView {
             // Only com.a.a.d_2 is caught below. Any other exception leaves this method.
             if (com.a.a.e.b(message.obj.toString()).c("ResultData").e("Total") > 0) {
                 // Shown only if it is GONE. This method never hides messageDot.
-                if (activity.messageDot.getVisibility() == View.GONE) {
-                    activity.messageDot.setVisibility(View.VISIBLE);
+                if (activity.homeDot.getVisibility() == View.GONE) {
+                    activity.homeDot.setVisibility(View.VISIBLE);
                 }
                 // A right compound padding of zero is taken to mean no dot is set yet, so the
                 // drawable is only swapped on a change.
@@ -294,10 +294,10 @@ public class HomeView {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 // Each request is sent only while the network is available, and the check is
                 // repeated for each request.
-                ApiClient.getInstance().request(activity, "home/QueryAndroidFindPic", null, false, 164, null, null, handler);
+                ApiClient.getInstance().sendRequest(activity, "home/QueryAndroidFindPic", null, false, 164, null, null, handler);
             }
             if (NetworkUtils.isNetworkAvailable(activity)) {
-                ApiClient.getInstance().request(activity, "home/QueryAndroidFindLeftPic", null, false, 166, null, null, handler);
+                ApiClient.getInstance().sendRequest(activity, "home/QueryAndroidFindLeftPic", null, false, 166, null, null, handler);
             }
             // Not gated on the network. It asks for list type 2, page 1 and 10 items, with no
             // status dialog.

@@ -38,14 +38,14 @@ final class MessageHandler extends Handler {
                     // No data: loading = true also blocks further load-more in
                     // MessageRefreshListener.b().
                     if (total <= 0) {
-                        owner.listView.i();
+                        owner.refreshListView.i();
                         owner.loading = true;
                         owner.adapter.notifyDataSetChanged();
                         break;
                     }
                     b_2 list = result.d("List");
                     if (list.isEmpty()) {
-                        owner.listView.i();
+                        owner.refreshListView.i();
                         owner.loading = true;
                         owner.adapter.notifyDataSetChanged();
                         break;
@@ -65,7 +65,7 @@ final class MessageHandler extends Handler {
                         owner.dataList.add(messageItem);
                     }
                     owner.adapter.notifyDataSetChanged();
-                    owner.listView.i();
+                    owner.refreshListView.i();
                 } catch (Exception e) {
                     AppUtil.logException(e);
                 }
@@ -79,7 +79,7 @@ final class MessageHandler extends Handler {
                     owner.refreshing = true;
                     UserApi.queryUserMessage(
                             owner.activity,
-                            owner.listType,
+                            owner.messageType,
                             1,
                             owner.pageIndex * owner.pageSize,
                             Dialogs.createStatusDialog(owner.activity, 1),

@@ -29,7 +29,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
                     params.a("Id", Integer.valueOf(mt.id));
                     // Request code 122 matches case 122 in MessageHandler, which reloads the list
                     // after the update.
-                    ApiClient.getInstance().request(owner.activity, "User/UserUpdateMessage", params, true, 122, null, null, owner.handler);
+                    ApiClient.getInstance().sendRequest(owner.activity, "User/UserUpdateMessage", params, true, 122, null, null, owner.handler);
                 }
             } catch (Exception ex) {
                 AppUtil.logException(ex);

@@ -54,9 +54,9 @@ public final class MessageListController {
 
     int pageSize = 10;
 
-    boolean isRefreshing = false;
+    boolean refreshing = false;
 
-    boolean isLoadingMore = false;
+    boolean loading = false;
 
     /**
      * The warning is suppressed. The handler keeps a reference to this controller for as long as

@@ -27,7 +27,7 @@ final class MessageRefreshListener
                 // first.
                 UserApi.queryUserMessage(
                         owner.activity,
-                        owner.listType,
+                        owner.messageType,
                         1,
                         owner.pageIndex * owner.pageSize,
                         Dialogs.createStatusDialog(owner.activity, 1),
@@ -38,7 +38,7 @@ final class MessageRefreshListener
 
         } else {
             // When offline, the toast is shown after 2 seconds.
-            owner.listView.postDelayed(new NetworkOfflineTask(this), 2000L);
+            owner.refreshListView.postDelayed(new NetworkOfflineTask(this), 2000L);
         }
     }
 
@@ -53,7 +53,7 @@ final class MessageRefreshListener
                 try {
                     UserApi.queryUserMessage(
                             owner.activity,
-                            owner.listType,
+                            owner.messageType,
                             owner.pageIndex,
                             owner.pageSize,
                             Dialogs.createStatusDialog(owner.activity, 1),
@@ -63,11 +63,11 @@ final class MessageRefreshListener
                 }
 
             } else {
-                owner.listView.postDelayed(new NoMoreDataTask(this), 2000L);
+                owner.refreshListView.postDelayed(new NoMoreDataTask(this), 2000L);
             }
 
         } else {
-            owner.listView.postDelayed(new NetworkOfflineLoadMoreTask(this), 2000L);
+            owner.refreshListView.postDelayed(new NetworkOfflineLoadMoreTask(this), 2000L);
         }
     }
 }

@@ -25,7 +25,7 @@ final class PasswordPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.send_code_btn /*2131231270*/:
+            case R.id.errorMsgText:
                 UpdatePayPwdView passwordPage2 = this.passwordPage;
                 // CryptoUtil.limit is a static counter shared across the process.
                 // PasswordPageHandler lowers it on message 104 and nothing here raises it, so once
@@ -44,7 +44,7 @@ final class PasswordPageClickListener implements View.OnClickListener {
                     ToastUtil.showToast(passwordPage2.activity, "您的提交次数太频繁，请退出软件后再试，谢谢");
                     return;
                 }
-            case R.id.submit_change_btn /*2131231273*/:
+            case R.id.nextText:
                 UpdatePayPwdView passwordPage3 = this.passwordPage;
                 // The text of oldPwdInput is kept in newPassword. Its empty-check toast refers to
                 // the verification code, and it is sent as the last string argument of

@@ -29,7 +29,7 @@ final class RechargeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.go_recharge_btn /*2131231325*/:
+            case R.id.recharge_submit_btn:
                 RechargeView rechargeView2 = this.rechargeView;
                 // CryptoUtil.pageCount is a static counter that RechargeHandler lowers on every
                 // 144 reply. At 0, every tap only shows the "too frequent" toast.
@@ -104,7 +104,7 @@ final class RechargeClickListener implements View.OnClickListener {
                                 params.a("TerminalType", (Object) Integer.valueOf(3));
                                 // Request code 144 must match the case in RechargeHandler that
                                 // reads this reply and lowers pageCount.
-                                ApiClient.getInstance().request(bankName, "user/usertenderrecharge", params, true, 144, result, status, responseHandler);
+                                ApiClient.getInstance().sendRequest(bankName, "user/usertenderrecharge", params, true, 144, result, status, responseHandler);
                             } else {
                                 ToastUtil.showToast(bankName, "当前网络已断开，请检查网络设置");
                                 return;
@@ -120,7 +120,7 @@ final class RechargeClickListener implements View.OnClickListener {
                     ToastUtil.showToast(rechargeView2.activity, "您的提交次数太频繁，请退出软件后再试，谢谢");
                 }
                 return;
-            case R.id.service_call_btn /*2131231326*/:
+            case R.id.recharge_hotline_text:
                 Dialogs.createServiceDialog(this.rechargeView.activity);
                 return;
             default:

@@ -26,13 +26,13 @@ final class RechargeClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tv_recharge_bankName:
+		case R.id.recharge_bank_text:
 			if (presenter.bankList.size() > 0) {
 				Dialogs.createSelectionDialog(presenter.activity,
 						presenter.bankNameText, presenter.bankList);
 			}
 			break;
-		case R.id.submit_btn:
+		case R.id.recharge_submit_btn:
 			// remaining submit attempts, decremented on each recharge response
 			if (CryptoUtil.pageCount <= 0) {
 				ToastUtil.showToast(presenter.activity, "您的提交次数太频繁，请退出软件后再试，谢谢");
@@ -175,7 +175,7 @@ final class RechargeClickListener2 implements View.OnClickListener {
 				AppUtil.logException(e);
 			}
 			break;
-		case R.id.tv_customer_service:
+		case R.id.recharge_hotline_text:
 			Dialogs.createServiceDialog(presenter.activity);
 			break;
 		default:

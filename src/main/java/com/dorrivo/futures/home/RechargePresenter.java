@@ -25,7 +25,7 @@ public final class RechargePresenter {
 	RechargeActivity activity;
 	UserInfoStore cardStore;
 	public LayoutInflater inflater;
-	public View rootView;
+	public View formView;
 	public TextView balanceText;
 	public EditText amountInput;
 	public TextView bankNameText;

@@ -21,9 +21,9 @@ public final class RechargeView {
     RechargeActivity activity;
     public EditText amountInput;
     public String amountText = "";
-    public LinearLayout amountRow;
+    public LinearLayout holderNameLayout;
     SimpleItem bankCard;
-    public LinearLayout bankCardRow;
+    public LinearLayout bankLayout;
     public TextView balanceText;
     public EditText cardTailInput;
     public View.OnClickListener clickListener = new RechargeClickListener(this);
@@ -31,11 +31,11 @@ public final class RechargeView {
     Handler handler = new RechargeHandler(this);
     public LayoutInflater inflater;
     public String rechargeType;
-    public View rootView;
-    public LinearLayout submitRow;
+    public View formView;
+    public LinearLayout phoneLayout;
     public TextView statusText;
-    public LinearLayout tipRow;
-    public TextView titleText;
+    public LinearLayout idCardLayout;
+    public TextView hotlineText;
 
     public RechargeView(RechargeActivity activity2, LayoutInflater inflater2, String rechargeType2) {
         this.activity = activity2;

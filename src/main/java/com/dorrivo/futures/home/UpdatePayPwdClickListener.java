@@ -23,7 +23,7 @@ final class UpdatePayPwdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.change_old_paypwd_btn /*2131231283*/:
+            case R.id.resultText:
                 UpdatePayPwdView2 updateView2 = this.updateView;
                 String oldPwd = updateView2.oldPwdInput.getText().toString().trim();
                 String newPwd = updateView2.newPwdInput.getText().toString().trim();

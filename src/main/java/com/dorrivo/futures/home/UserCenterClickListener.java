@@ -203,6 +203,7 @@ final class UserCenterClickListener implements View.OnClickListener {
             case R.id.myHome_toExchange:
                 // 积分商城
                 intent = new Intent(page.activity, PointExchangeAreaActivity.class);
+                intent.setAction(page.activity.getClass().getName());
                 page.activity.startActivity(intent);
                 break;
             case R.id.myHome_withdrawParent:

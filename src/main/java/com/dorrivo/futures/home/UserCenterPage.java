@@ -32,13 +32,13 @@ public final class UserCenterPage {
     private UserInfoStore userStore;
     public AppSettings settingStore;
     public PullToRefreshScrollView scrollView;
-    public View headerView;
+    public View rootView;
     public ImageView expandArrow;
     public LinearLayout expandPanel;
-    public TextView userNameText;
-    public TextView infoText;
-    public TextView availableText;
-    public TextView frozenText;
+    public TextView hintView;
+    public TextView thirdEntryView;
+    public TextView fourthEntryView;
+    public TextView fifthEntryView;
     public TextView withdrawText;
     public TextView depositText;
     public TextView inviteCountText;
@@ -47,8 +47,8 @@ public final class UserCenterPage {
     public TextView messageCountText;
     public TextView pointCountText;
     public TextView couponCountText;
-    public TextView pendingCountText;
-    public TextView orderCountText;
+    public TextView eleventhEntryView;
+    public TextView twelfthEntryView;
     public TextView totalProfitText;
     public TextView todayProfitText;
     public TextView winRateText;
@@ -97,7 +97,7 @@ public final class UserCenterPage {
     /**
      * One listener instance serves every menu view and dispatches on the view id.
      */
-    public View.OnClickListener menuClickListener = new UserCenterClickListener(this);
+    public View.OnClickListener clickListener = new UserCenterClickListener(this);
 
     /**
      * 更新标题

@@ -1,0 +1,42 @@
+package com.dorrivo.futures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorrivo.futures.api.ApiClient;
+import com.dorrivo.util.CryptoUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class ApiClientTest extends AppTestBase {
+
+	@Test
+	public void requestIsSignedOverItsFieldsAndCarriesTheToken() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		com.a.a.e data = new com.a.a.e();
+		data.a("UserName", "13800000000");
+
+		JSONObject body = JSON.parseArray(ApiClient.buildRequestBody(context, "Login|UserLogin", "tok", data)).getJSONObject(0);
+
+		assertEquals("Login|UserLogin", body.getString("MethodName"));
+		assertEquals("tok", body.getString("Token"));
+		assertEquals("13800000000", body.getJSONObject("Data").getString("UserName"));
+		String signed = "SIGNKEY=YOUR_SIGN_KEY;TIMESTAMP=" + body.getString("TimeStamp") + ";VERSION=" + body.getString("Version")
+				+ ";TOKEN=tok;METHODNAME=Login|UserLogin;DATA=" + data;
+		assertEquals(CryptoUtil.hexDigest(signed), body.getString("Sign"));
+		assertTrue(body.getString("Sign").matches("[0-9A-F]{32}"));
+	}
+
+	@Test
+	public void storedTokenSurvivesTheDesRoundTrip() throws Exception {
+		String stored = CryptoUtil.desEncrypt("token-123");
+		assertNotEquals("token-123", stored);
+		assertEquals("token-123", CryptoUtil.desDecrypt(stored));
+	}
+}

@@ -1,0 +1,106 @@
+package com.dorrivo.futures;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrivo.futures.api.SocketManager;
+import com.dorrivo.futures.settings.AppSettings;
+import com.dorrivo.futures.settings.ServerConfig;
+import com.dorrivo.util.CryptoUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the backend stand-in once per test JVM and points the app at it as a run does: HTTP
+ * through the JVM proxy settings, the quote socket through ServerConfig with environment 3.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static StubServer server;
+
+	/** The demo user of stubs/server/seed.json. */
+	protected static final String PHONE = "13800000000";
+	protected static final String PASSWORD = "abc123";
+
+	@Before
+	public void pointAppAtStandIn() throws Exception {
+		if (server == null) {
+			server = StubServer.start(0, 0);
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
+		ServerConfig.serverHost = "127.0.0.1";
+		ServerConfig.serverPort = server.socketPort();
+		AppSettings.getInstance(RuntimeEnvironment.getApplication()).setDevelopEnvironment(3);
+	}
+
+	/** Singletons keep the previous test's application; each test starts without them. */
+	@After
+	public void forgetSingletons() throws Exception {
+		SocketManager.release();
+		for (String name : new String[] {"settings.AppSettings", "settings.UserInfoStore", "settings.CacheDirectories",
+				"database.DatabaseHelper", "api.SocketConnection", "api.UpdateChecker"}) {
+			Field field = Class.forName("com.dorrivo.futures." + name).getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		CryptoUtil.retries = 3;
+		CryptoUtil.Delay = 10;
+		CryptoUtil.pageSize = 20;
+		CryptoUtil.limit = 50;
+		CryptoUtil.pageCount = 20;
+		CryptoUtil.threshold = 20;
+	}
+
+	/** Runs the main looper until the app's background work makes the condition true. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("the app did not get there in time");
+	}
+
+	protected static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	/** The next activity the given one started, or null. */
+	protected static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
