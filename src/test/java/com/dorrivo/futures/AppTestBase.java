@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorrivo.futures.activity.LoginActivity;
 import com.dorrivo.futures.api.SocketManager;
 import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.ServerConfig;
+import com.dorrivo.futures.settings.UserInfoStore;
 import com.dorrivo.util.CryptoUtil;
 
 import org.junit.After;
@@ -28,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Starts the backend stand-in once per test JVM and points the app at it as a run does: HTTP
+ * Starts a fresh backend stand-in for each test and points the app at it as a run does: HTTP
  * through the JVM proxy settings, the quote socket through ServerConfig with environment 3.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +44,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void pointAppAtStandIn() throws Exception {
-		if (server == null) {
-			server = StubServer.start(0, 0);
-		}
+		server = StubServer.start(0, 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
 		ServerConfig.serverHost = "127.0.0.1";
@@ -55,6 +56,7 @@ public abstract class AppTestBase {
 	@After
 	public void forgetSingletons() throws Exception {
 		SocketManager.release();
+		server.stop();
 		for (String name : new String[] {"settings.AppSettings", "settings.UserInfoStore", "settings.CacheDirectories",
 				"database.DatabaseHelper", "api.SocketConnection", "api.UpdateChecker"}) {
 			Field field = Class.forName("com.dorrivo.futures." + name).getDeclaredField("instance");
@@ -93,6 +95,15 @@ public abstract class AppTestBase {
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		return controller.setup().get();
+	}
+
+	/** Logs the demo user in through the login screen, as a user does. */
+	protected static void login() {
+		LoginActivity login = start(LoginActivity.class);
+		((EditText) login.findViewById(R.id.edittext_user_name)).setText(PHONE);
+		((EditText) login.findViewById(R.id.edittext_pay_password)).setText(PASSWORD);
+		login.findViewById(R.id.text_login).performClick();
+		waitFor(() -> UserInfoStore.getInstance(login).isLogin());
 	}
 
 	/** The next activity the given one started, or null. */
