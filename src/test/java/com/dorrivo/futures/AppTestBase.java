@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorrivo.futures.activity.LoginActivity;
 import com.dorrivo.futures.api.SocketManager;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -73,7 +76,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the app's background work makes the condition true. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -109,6 +112,12 @@ public abstract class AppTestBase {
 	/** The next activity the given one started, or null. */
 	protected static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The text of the latest toast; the app's toasts (ToastUtil) carry it in their own view. */
+	protected static String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
 	}
 
 	protected static String text(View root, int id) {

@@ -13,18 +13,29 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorrivo.futures.activity.GuideActivity;
+import com.dorrivo.futures.api.CrashHandler;
+import com.dorrivo.futures.application.MyApplication;
 import com.dorrivo.futures.activity.MainActivity;
 import com.dorrivo.futures.activity.StartActivity;
 import com.dorrivo.futures.receiver.MyPushMessageReceiver;
 import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.CacheDirectories;
+import com.c.a.b.f_2;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
 
 public class StartTest extends AppTestBase {
+
+	@Test
+	public void applicationInstallsTheCrashHandlerAndTheImageLoader() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+		assertTrue(f_2.a().isInited());
+	}
 
 	@Test
 	public void splashSavesTheStartPictureAndMovesOnByItself() {
