@@ -47,7 +47,7 @@ public final class AppUtil {
 	 *            价格
 	 */
 	public static String formatPrice(double price) {
-		final String pattern = "";
+		final String pattern = "%.2f";
 		String formattedPrice = String.format(pattern, (double) price);
 
 		// 去除尾部无效的0
@@ -150,7 +150,7 @@ public final class AppUtil {
 	 * @return 格式化后的金额
 	 */
 	public static String formatAmount(double amount) {
-		final String pattern = "";
+		final String pattern = "%.2f";
 		String formatedAmount = String.format(pattern, amount);
 
 		// 去除尾部无效的0
@@ -166,7 +166,7 @@ public final class AppUtil {
 	 * @return True包含，False不包含
 	 */
 	public static boolean containsChinese(String text) {
-		final String pattern = "";
+		final String pattern = "[\\u4e00-\\u9fa5]";
 		Pattern p = Pattern.compile(pattern);
 		Matcher m = p.matcher(text);
 		if (m.find()) {
@@ -188,7 +188,7 @@ public final class AppUtil {
 		if (text.indexOf(".") > 0) {
 			// 去掉小数最后多余的0
 			pointBehind = text.replaceAll("0+?$", "");// 去掉多余的0
-			pointBehind = pointBehind.replaceAll("", "");
+			pointBehind = pointBehind.replaceAll("\\.$", "");
 		}
 
 		return pointBehind;

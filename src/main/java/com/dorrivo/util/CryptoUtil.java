@@ -92,7 +92,7 @@ public final class CryptoUtil {
 		for (int i = 0; i < replenNum; i++) {
 			sb.append(replaceText);
 		}
-		return text.replace(target, sb.toString());
+		return text.substring(0, beginIndex) + sb + text.substring(endIndex);
 	}
 
 	/**
