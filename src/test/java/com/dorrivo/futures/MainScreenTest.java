@@ -31,7 +31,9 @@ import com.dorrivo.futures.receiver.MyPushMessageReceiver;
 import com.dorrivo.futures.settings.AppSettings;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -51,9 +53,24 @@ public class MainScreenTest extends AppTestBase {
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_stock_operation_activity_main)).isChecked());
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", toastText());
 		assertTrue(!main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void homeBannerStopsTurningWhileTheScreenIsAway() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager banner = pagerIn(controller.get().findViewById(R.id.cb_banner_tab_home));
+		waitFor(() -> banner.getAdapter() != null);
+		controller.pause();
+		int page = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(page, banner.getCurrentItem());
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(1 - page, banner.getCurrentItem());
 	}
 
 	@Test

@@ -83,6 +83,7 @@ public class RegisterActivity extends StubActivity {
 				// 保存本地数据
 				userStore.setUserMobilePhone(CryptoUtil.desEncrypt(phone));
 				userStore.setAuthToken(CryptoUtil.desEncrypt(resultData.h("Token")));
+				userStore.markLogin();
 
 				Intent intent = new Intent(this, RegisterSuccessActivity.class);
 				intent.setAction(this.getIntent().getAction());
