@@ -73,7 +73,21 @@ final class QuoteSocket {
 							break;
 						case 500:
 							synchronized (st) {
-								out.add(status(this));
+								if (user == null && !data.isEmpty()) {
+									// The heartbeat carries the keys of a session this connection never logged in
+									// (the app reconnected): it is told to log in and subscribe again.
+									JSONObject login = new JSONObject(true);
+									login.put("Method", "300");
+									login.put("IsQuit", 1);
+									login.put("Success", 0);
+									out.add(frame(login));
+									JSONObject subscribe = new JSONObject(true);
+									subscribe.put("Method", "200");
+									subscribe.put("IsQuit", 1);
+									out.add(frame(subscribe));
+								} else {
+									out.add(status(this));
+								}
 							}
 							break;
 						default:
@@ -132,6 +146,18 @@ final class QuoteSocket {
 			// already closed
 		}
 		for (Conn c : conns) c.close();
+	}
+
+	/** Closes every app connection, as a server restart does; the listening socket stays open. */
+	void dropClients() {
+		for (Conn c : conns) c.close();
+	}
+
+	/** How many connections are logged in as a user (method 300 with a live token). */
+	int loggedIn() {
+		int n = 0;
+		for (Conn c : conns) if (c.user != null) n++;
+		return n;
 	}
 
 	private void accept() {

@@ -163,7 +163,7 @@ final class State {
 			o.put("statusDesc", statusDesc);
 			o.put("tradeMsg", statusDesc);
 			o.put("time", "" + time);
-			o.put("settleTime", settleTime);
+			if (!settleTime.isEmpty()) o.put("settleTime", settleTime);
 			o.put("settleDesc", settleDesc);
 			o.put("stopProfit", m2(stopProfit));
 			o.put("stopLoss", m2(stopLoss));
@@ -220,6 +220,7 @@ final class State {
 			u.inviteCode = s.getString("InviteCode");
 			u.balance[1] = s.getDoubleValue("Balance");
 			u.gold = s.getDoubleValue("Gold");
+			u.commission = s.getDoubleValue("Commission");
 			for (Object card : s.getJSONArray("Cards"))
 				addCard(u, ((JSONObject) card).getString("BankName"), ((JSONObject) card).getString("CardNo"), u.phone);
 		}

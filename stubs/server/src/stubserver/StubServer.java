@@ -78,10 +78,37 @@ public final class StubServer {
 		workers.shutdownNow();
 	}
 
+	/** Drops the app's quote-socket connections; the app is expected to reconnect. */
+	public void dropQuoteConnections() {
+		socket.dropClients();
+	}
+
+	/** Quote-socket connections logged in as a user. */
+	public int quoteLogins() {
+		synchronized (state) {
+			return socket.loggedIn();
+		}
+	}
+
 	/** The last verification code "sent" to this phone, or null. */
 	public String lastCode(String phone) {
 		synchronized (state) {
 			return state.codes.get(phone);
+		}
+	}
+
+	/** How many crash logs the app has posted (Core/AddAppLog). */
+	public int appLogCount() {
+		synchronized (state) {
+			return state.appLogs.size();
+		}
+	}
+
+	/** What a release does on the update server: it offers this version code, forced (1) or not (0). */
+	public void publishUpdate(int versionCode, int forced) {
+		synchronized (state) {
+			state.seed.getJSONObject("update").put("versionCode", versionCode);
+			state.seed.getJSONObject("update").put("isForcedUpdate", forced);
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorrivo.futures.activity.LoginActivity;
+import com.dorrivo.futures.api.HeartbeatThread;
 import com.dorrivo.futures.api.SocketManager;
 import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.ServerConfig;
@@ -66,6 +67,7 @@ public abstract class AppTestBase {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		HeartbeatThread.payload = HeartbeatThread.sign = "";
 		CryptoUtil.retries = 3;
 		CryptoUtil.Delay = 10;
 		CryptoUtil.pageSize = 20;

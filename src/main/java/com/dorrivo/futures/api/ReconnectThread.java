@@ -4,9 +4,9 @@ import com.dorrivo.util.AppUtil;
 
 public final class ReconnectThread extends Thread {
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 	
-	private boolean reconnect = false;
+	private volatile boolean reconnect = false;
 	
 	private final int SEND_INTERVAL = 2000;
 	

@@ -11,9 +11,9 @@ import java.util.Set;
 
 public final class SocketReaderThread extends Thread {
 	
-	private boolean running = true;
+	private volatile boolean running = true;
 	
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	
 	// 设置暂停标志位
 	public final void setPaused(boolean paused) {
