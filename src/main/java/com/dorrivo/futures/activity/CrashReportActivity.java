@@ -51,7 +51,7 @@ public class CrashReportActivity extends StubActivity {
 
 	@Override
 	public final void initViews() {
-		setContentView(R.layout.activity_feedback);
+		setContentView(R.layout.activity_crash_report);
 		backButton = (ImageView) findViewById(R.id.imgbtn_back);
 		titleView = (TextView) findViewById(R.id.topbar_title);
 		listContainer = (LinearLayout) findViewById(R.id.listlayout);
@@ -195,55 +195,7 @@ public class CrashReportActivity extends StubActivity {
 	boolean noMoreData = false;
 	boolean reloading = false;
 
-	private m refreshListener = new m() {
-
-		@Override
-		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-			// Both values are reset before the delayed load, so its reply replaces the list
-			// starting from page 1.
-			reloading = true;
-			pageIndex = 1;
-			refreshView.setMode(i.BOTH);
-			ILoadingLayout ilp = pullListView.getLoadingLayoutProxy(true, false);
-			ilp.setPullLabel("下拉进行刷新");
-			ilp.setRefreshingLabel("正在请求数据");
-			ilp.setReleaseLabel("释放立即刷新");
-			new Handler().postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					loadData();
-				}
-			}, 1000L);
-		}
-
-		@Override
-		public void onPullUpToRefresh(final PullToRefreshBase refreshView) {
-			// Once the last page has arrived, no request is sent and the user is told everything
-			// is loaded.
-			if (noMoreData) {
-				new Handler().postDelayed(new Runnable() {
-
-					@Override
-					public void run() {
-						refreshView.i();
-					}
-				}, 1000L);
-				ToastUtil.showToast(CrashReportActivity.this, "已全部加载完毕");
-				return;
-			}
-			// pageIndex moves forward now, but loadData reads it only when the delayed Runnable
-			// runs one second later.
-			pageIndex++;
-			new Handler().postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					loadData();
-				}
-			}, 1000L);
-		}
-	};
+	private m refreshListener = new CrashReportPullListener(this);
 
 	static void resetPaging(CrashReportActivity activity) {
 		activity.reloading = true;

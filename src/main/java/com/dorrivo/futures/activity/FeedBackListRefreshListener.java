@@ -17,7 +17,7 @@ final class FeedBackListRefreshListener implements m {
 	public void a() {
 		if (NetworkUtils.isNetworkAvailable(this.feedBackListActivity)) {
 			try {
-				this.feedBackListActivity.loadData();
+				this.feedBackListActivity.shouldReset = true;
 				UserApi.queryFeedbackData(
 						this.feedBackListActivity,
 						1,

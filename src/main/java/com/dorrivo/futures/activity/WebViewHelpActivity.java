@@ -130,7 +130,7 @@ public class WebViewHelpActivity extends StubActivity {
 			if (TextUtils.isEmpty(webView.getTitle()) || TextUtils.isEmpty(webView.getUrl())) {
 				// do nothing
 			} else {
-				String title = webView.getTitle();
+				String title = shareTitle = webView.getTitle();
 				String url = webView.getUrl();
 				final Dialog dialog = new Dialog(this, R.style.DialogTheme);
 				View contentView = LayoutInflater.from(this).inflate(R.layout.share_dialog_layout, null);
@@ -142,7 +142,7 @@ public class WebViewHelpActivity extends StubActivity {
 				TextView copyBtn = ViewFinder.findViewCached(contentView, R.id.copy_link_tv);
 				ShareCallbackListener listener = new ShareCallbackListener(this);
 				wechatBtn.setOnClickListener(new WechatShareClickListener(dialog, this, title, url, listener));
-				momentsBtn.setOnClickListener(new WechatMomentsShareClickListener(dialog, title, this, url, listener));
+				momentsBtn.setOnClickListener(new WechatMomentsShareClickListener(dialog, title, this, url, shareListener));
 				qqBtn.setOnClickListener(new QqShareClickListener(dialog, this, title, url, listener));
 				qzoneBtn.setOnClickListener(new QZoneShareClickListener(dialog, this, url, title, listener));
 				weiboBtn.setOnClickListener(new WeiboShareClickListener(dialog, title, this, url, listener));
