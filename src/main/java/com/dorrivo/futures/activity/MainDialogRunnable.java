@@ -2,7 +2,6 @@ package com.dorrivo.futures.activity;
 
 import android.os.Looper;
 import com.dorrivo.util.AppUtil;
-import com.dorrivo.util.Dialogs;
 
 /**
  * 主页检查更新的任务
@@ -25,12 +24,7 @@ final class MainDialogRunnable implements Runnable {
 		try {
 			// 判断是否需要更新版本
 			if (activity.cacheManager.hasNewVersion()) {
-				if (activity.dialog == null) {
-					activity.dialog = Dialogs.createUpdateDialog(activity, activity.cacheManager);
-				}
-				if (!activity.dialog.isShowing()) {
-					activity.dialog.show();
-				}
+				activity.runOnUiThread(new MainUpdateDialogRunnable(activity));
 			}
 		} catch (Exception e) {
 			AppUtil.logException(e);
