@@ -13,10 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dorrivo.futures.activity.FindLoginPwdActivity;
 import com.dorrivo.futures.activity.FindLoginPwdSuccessActivity;
@@ -42,7 +40,6 @@ import com.dorrivo.util.CryptoUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -53,16 +50,6 @@ public class AccountTest extends AppTestBase {
 
 	private static UserInfoStore session() {
 		return UserInfoStore.getInstance(RuntimeEnvironment.getApplication());
-	}
-
-	/** The text of the latest toast (the app's toasts carry their own view). */
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static <T extends Activity> T startNext(Activity from, Class<T> type) {
@@ -105,7 +92,7 @@ public class AccountTest extends AppTestBase {
 	public void loggingInStoresTheTokenEncryptedAndShowsSuccess() throws Exception {
 		login();
 
-		assertEquals("恭喜您，登录成功", toast());
+		assertEquals("恭喜您，登录成功", toastText());
 		String token = CryptoUtil.desDecrypt(session().getAuthToken());
 		assertTrue(token.matches("[0-9a-f]{32}"));
 		assertNotEquals(token, session().getAuthToken());
@@ -120,13 +107,13 @@ public class AccountTest extends AppTestBase {
 		TextView button = login.findViewById(R.id.text_login);
 		type(login, R.id.edittext_user_name, PHONE);
 		button.performClick();
-		assertEquals("请将登录密码填写完整", toast());
+		assertEquals("请将登录密码填写完整", toastText());
 		assertNull(AppSettings.getInstance(login).getLoginName());
 		assertTrue(button.isEnabled());
 
 		type(login, R.id.edittext_pay_password, "wrong1");
 		button.performClick();
-		waitFor(() -> "登录密码错误".equals(toast()));
+		waitFor(() -> "登录密码错误".equals(toastText()));
 		assertFalse(session().isLogin());
 		assertFalse(login.isFinishing());
 	}
@@ -214,7 +201,7 @@ public class AccountTest extends AppTestBase {
 		type(set, R.id.etModifyPayPwd_ConfirmNewPassword, "654321");
 		set.findViewById(R.id.tvModify_Submit).performClick();
 		waitFor(set::isFinishing);
-		assertEquals("恭喜您，设置成功", toast());
+		assertEquals("恭喜您，设置成功", toastText());
 		assertTrue(session().hasSetPayPassword());
 		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.personal_detail_pay_pwd_tv).equals("修改"));
 
@@ -235,13 +222,13 @@ public class AccountTest extends AppTestBase {
 		type(update, R.id.new_login_password, "newpw1");
 		type(update, R.id.confirm_new_login_password, "newpw1");
 		update.findViewById(R.id.submit_btn).performClick();
-		waitFor(() -> "原登录密码错误".equals(toast()));
+		waitFor(() -> "原登录密码错误".equals(toastText()));
 		assertTrue(session().isLogin());
 
 		type(update, R.id.old_login_password, PASSWORD);
 		update.findViewById(R.id.submit_btn).performClick();
 		waitFor(update::isFinishing);
-		assertEquals("恭喜您，修改成功", toast());
+		assertEquals("恭喜您，修改成功", toastText());
 		assertFalse(session().isLogin());
 		Intent login = next(update);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -298,7 +285,7 @@ public class AccountTest extends AppTestBase {
 		type(again, R.id.newPwdInput, "222222");
 		type(again, R.id.confirmPwdInput, "222222");
 		again.findViewById(R.id.resultText).performClick();
-		waitFor(() -> "原支付密码错误".equals(toast()));
+		waitFor(() -> "原支付密码错误".equals(toastText()));
 		assertFalse(again.isFinishing());
 	}
 
@@ -310,7 +297,7 @@ public class AccountTest extends AppTestBase {
 		settings.findViewById(R.id.system_setting_logout).performClick();
 		waitFor(settings::isFinishing);
 
-		assertEquals("恭喜您，退出成功", toast());
+		assertEquals("恭喜您，退出成功", toastText());
 		assertFalse(session().isLogin());
 		Intent login = next(settings);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

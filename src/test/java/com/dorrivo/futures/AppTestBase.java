@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +22,7 @@ import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.ServerConfig;
 import com.dorrivo.futures.settings.UserInfoStore;
 import com.dorrivo.util.CryptoUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -120,6 +125,42 @@ public abstract class AppTestBase {
 	protected static String toastText() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Clicks and waits for the app's toast with this text. */
+	protected static void tap(View view, String toast) {
+		int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+		view.performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > shown && toast.equals(toastText()));
+	}
+
+	/** Drags the view as a finger does, down at its top or up at its end, until it refreshes. */
+	protected static void pull(PullToRefreshBase<?> view, boolean down) {
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		float[] ys = {300, down ? 340 : 260, down ? 700 : -100, down ? 700 : -100};
+		for (int i = 0; i < 30; i++) {
+			long t = SystemClock.uptimeMillis();
+			for (int k = 0; k < 4; k++) {
+				view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * k, actions[k], 50, ys[k], 0));
+			}
+			if (view.isRefreshing()) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		fail("the view was not pulled");
 	}
 
 	protected static String text(View root, int id) {

@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baofoo.sdk.vip.BaofooPayActivity;
 import com.dorrivo.futures.activity.AddBankCardActivity;
@@ -38,9 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,11 +41,6 @@ public class FundsTest extends AppTestBase {
 	@After
 	public void answerUnpaidAgain() {
 		BaofooPayActivity.setAnswerPaid(false);
-	}
-
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
 	}
 
 	private static View root(Activity activity) {
@@ -121,23 +108,6 @@ public class FundsTest extends AppTestBase {
 		return tradeNos;
 	}
 
-	/** Drags the list as a finger does until it is pulled down at its top (down) or up at its end. */
-	private static void pull(PullToRefreshListView list, boolean down) {
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		float[] ys = {300, down ? 340 : 260, down ? 700 : -100, down ? 700 : -100};
-		for (int i = 0; i < 30; i++) {
-			long t = SystemClock.uptimeMillis();
-			for (int k = 0; k < 4; k++) {
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * k, actions[k], 50, ys[k], 0));
-			}
-			if (list.isRefreshing()) {
-				return;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
-		fail("the list was not pulled");
-	}
-
 	private static String row(ListView list, int position, int id) {
 		return text(list.getAdapter().getView(position, null, list), id);
 	}
@@ -166,13 +136,13 @@ public class FundsTest extends AppTestBase {
 		assertEquals("招商银行 尾号5678", text(r, R.id.recharge_card_number_input));
 		type(r, R.id.recharge_amount_input, "9.99");
 		click(r, R.id.recharge_submit_btn);
-		assertEquals("充值金额不能少于10.0元", toast());
+		assertEquals("充值金额不能少于10.0元", toastText());
 		assertNull(next(recharge));
 
 		type(r, R.id.recharge_amount_input, "100.5");
 		click(r, R.id.recharge_submit_btn);
 		pay(recharge, waitForNext(recharge), false);
-		assertEquals("支付未完成", toast());
+		assertEquals("支付未完成", toastText());
 		assertNull(next(recharge));
 		assertFalse(recharge.isFinishing());
 
@@ -198,13 +168,13 @@ public class FundsTest extends AppTestBase {
 		type(r, R.id.recharge_id_card_input, "110101199202023456");
 		type(r, R.id.recharge_phone_input, "13900000001");
 		click(r, R.id.recharge_submit_btn);
-		assertEquals("银行卡长度不能小于15位", toast());
+		assertEquals("银行卡长度不能小于15位", toastText());
 		assertNull(next(recharge));
 
 		type(r, R.id.recharge_card_number_input, "6227001234567890123");
 		click(r, R.id.recharge_submit_btn);
 		pay(recharge, waitForNext(recharge), false);
-		assertEquals("支付未完成", toast());
+		assertEquals("支付未完成", toastText());
 
 		RechargeActivity again = openRecharge("0元");
 		assertEquals("中国建设银行 尾号0123", text(root(again), R.id.recharge_card_number_input));
@@ -241,17 +211,17 @@ public class FundsTest extends AppTestBase {
 		assertEquals("招商银行 尾号5678", text(r, R.id.bankcard_tv));
 		type(r, R.id.withdraw_et, "0");
 		click(r, R.id.withdraw_tv);
-		assertEquals("提现金额必须大于0元", toast());
+		assertEquals("提现金额必须大于0元", toastText());
 		type(r, R.id.withdraw_et, "200.555");
 		click(r, R.id.withdraw_tv);
-		assertEquals("提现金额不能超过两位小数", toast());
+		assertEquals("提现金额不能超过两位小数", toastText());
 
 		type(r, R.id.withdraw_et, "200");
 		click(r, R.id.withdraw_tv);
 		View sheet = dialog(R.id.pay_password);
 		type(sheet, R.id.pay_password, "654321");
 		click(sheet, R.id.submit_pay_password);
-		waitFor(() -> "支付密码错误".equals(toast()));
+		waitFor(() -> "支付密码错误".equals(toastText()));
 		assertNull(next(withdraw));
 
 		click(r, R.id.withdraw_tv);
@@ -307,11 +277,11 @@ public class FundsTest extends AppTestBase {
 		type(a, R.id.et_identity_card, "11010119850505123X");
 		type(a, R.id.et_mobile_phone_number, "13900000002");
 		click(a, R.id.btn_submit);
-		assertEquals("银行卡长度不能小于15位", toast());
+		assertEquals("银行卡长度不能小于15位", toastText());
 		type(a, R.id.et_card_number, "6217000010002000300");
 		click(a, R.id.btn_submit);
 		waitFor(add::isFinishing);
-		assertEquals("恭喜您，添加成功", toast());
+		assertEquals("恭喜您，添加成功", toastText());
 		waitFor(() -> "中国银行 尾号0300".equals(text(r, R.id.bankcard_tv)));
 
 		type(r, R.id.withdraw_et, "200");

@@ -201,10 +201,6 @@ public class MainScreenTest extends AppTestBase {
 		waitFor(() -> AppSettings.getInstance(main).getChannelId() != null);
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static ViewPager pagerIn(ViewGroup banner) {
 		for (int i = 0; i < banner.getChildCount(); i++) {
 			if (banner.getChildAt(i) instanceof ViewPager) {

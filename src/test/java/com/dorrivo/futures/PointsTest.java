@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -33,32 +29,15 @@ import com.dorrivo.futures.activity.SimulatedFuturesActivity;
 import com.dorrivo.futures.activity.TaskCenterActivity;
 import com.dorrivo.futures.activity.UnusedCouponListActivity;
 import com.dorrivo.futures.model.CashCouponInfo;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 public class PointsTest extends AppTestBase {
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Clicks and waits for the app's toast with this text. */
-	private static void tap(View view, String toast) {
-		int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-		view.performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > shown && toast.equals(toastText()));
-	}
 
 	/** The points mall as the account tab opens it. */
 	private static PointExchangeAreaActivity mall() {
@@ -103,22 +82,6 @@ public class PointsTest extends AppTestBase {
 		CreateOrderActivity order = start(CreateOrderActivity.class, next(detail));
 		waitFor(() -> order.findViewById(R.id.confirm_button).isEnabled() && order.findViewById(R.id.coupon_text_view).getTag() != null);
 		return order;
-	}
-
-	/** Drags the list as a finger does until it is pulled up at its end. */
-	private static void pullUp(View list) {
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < 30; i++) {
-			long t = SystemClock.uptimeMillis();
-			for (int k = 0; k < 4; k++) {
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * k, actions[k], 50, k == 0 ? 300 : k == 1 ? 260 : -100, 0));
-			}
-			if (((PullToRefreshBase<?>) list).isRefreshing()) {
-				return;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
-		fail("the list was not pulled");
 	}
 
 	/** The coupon rows of the pick list, once this many are in. */
@@ -279,10 +242,10 @@ public class PointsTest extends AppTestBase {
 		assertEquals("+50积分", text(row(records, 0), R.id.tv_point));
 		assertEquals("-20积分", text(row(records, 1), R.id.tv_point));
 
-		pullUp(pull);
+		pull(pull, false);
 		waitFor(() -> records.getCount() == 11);
 		assertEquals("180", text(row(records, 10), R.id.tv_surplus));
-		pullUp(pull);
+		pull(pull, false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("数据已加载完全", toastText());
 		assertEquals(11, records.getCount());

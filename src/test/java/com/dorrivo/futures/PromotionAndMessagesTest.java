@@ -3,7 +3,6 @@ package com.dorrivo.futures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,13 +11,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -41,7 +36,6 @@ import com.dorrivo.futures.settings.CacheDirectories;
 import com.dorrivo.futures.settings.UserInfoStore;
 import com.dorrivo.util.CryptoUtil;
 import com.dorrivo.util.DisplayUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
@@ -50,26 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 public class PromotionAndMessagesTest extends AppTestBase {
 
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-	}
-
-	private static String shown(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static void tap(View view, String toast) {
-		int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-		view.performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > shown && toast.equals(toastText()));
 	}
 
 	private static String clip() {
@@ -89,23 +68,6 @@ public class PromotionAndMessagesTest extends AppTestBase {
 
 	private static String row(ListView list, int position, int id) {
 		return text(list.getAdapter().getView(position, null, list), id);
-	}
-
-	/** Drags the view as a finger does, down at its top or up at its end. */
-	private static void pull(PullToRefreshBase<?> view, boolean down) {
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		float[] ys = {300, down ? 340 : 260, down ? 700 : -100, down ? 700 : -100};
-		for (int i = 0; i < 30; i++) {
-			long t = SystemClock.uptimeMillis();
-			for (int k = 0; k < 4; k++) {
-				view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * k, actions[k], 50, ys[k], 0));
-			}
-			if (view.isRefreshing()) {
-				return;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
-		fail("the view was not pulled");
 	}
 
 	/** Registers a user invited with the given code through the register screen, which logs it in. */
@@ -132,9 +94,9 @@ public class PromotionAndMessagesTest extends AppTestBase {
 	public void promotionCentreShowsTheInviteSharesItAndFetchesTheCommission() {
 		login();
 		TuiGuangActivity promotion = promotion();
-		assertEquals("我的邀请码：DEMO01", shown(promotion, R.id.invite_code_text));
-		assertEquals("10%", shown(promotion, R.id.commission_rate_text));
-		assertEquals("25.6", shown(promotion, R.id.withdrawable_money_text));
+		assertEquals("我的邀请码：DEMO01", text(promotion, R.id.invite_code_text));
+		assertEquals("10%", text(promotion, R.id.commission_rate_text));
+		assertEquals("25.6", text(promotion, R.id.withdrawable_money_text));
 		tap(promotion.findViewById(R.id.copy_code_button), "邀请码已复制到剪切板");
 		assertEquals("DEMO01", clip());
 		tap(promotion.findViewById(R.id.copy_link_button), "邀请链接已复制到剪切板");
@@ -154,7 +116,7 @@ public class PromotionAndMessagesTest extends AppTestBase {
 		assertTrue(sms.getStringExtra("sms_body").contains("[" + link + "]"));
 
 		click(promotion, R.id.withdraw_button);
-		waitFor(() -> "0".equals(shown(promotion, R.id.withdrawable_money_text)));
+		waitFor(() -> "0".equals(text(promotion, R.id.withdrawable_money_text)));
 		tap(promotion.findViewById(R.id.withdraw_button), "您没有可提取的佣金");
 	}
 
@@ -171,12 +133,12 @@ public class PromotionAndMessagesTest extends AppTestBase {
 		UserInfoStore.getInstance(own).clearAll();
 		login();
 		TuiGuangActivity promotion = promotion();
-		assertEquals("2", shown(promotion, R.id.invite_count_text));
+		assertEquals("2", text(promotion, R.id.invite_count_text));
 		click(promotion, R.id.rules_button);
 		TuiGuangRulesActivity rules = start(TuiGuangRulesActivity.class, next(promotion));
-		assertEquals("普通推广员", shown(rules, R.id.level_one_name));
-		assertEquals("金牌推广员", shown(rules, R.id.level_three_name));
-		assertEquals("下线交易用户数量10 下线有效期：长期有效", shown(rules, R.id.level_two_users));
+		assertEquals("普通推广员", text(rules, R.id.level_one_name));
+		assertEquals("金牌推广员", text(rules, R.id.level_three_name));
+		assertEquals("下线交易用户数量10 下线有效期：长期有效", text(rules, R.id.level_two_users));
 
 		click(promotion, R.id.invite_people_row);
 		InvitePeopleListActivity invited = start(InvitePeopleListActivity.class, next(promotion));
@@ -191,7 +153,7 @@ public class PromotionAndMessagesTest extends AppTestBase {
 	public void messageCentrePagesTheUnreadAndAReadMessageMovesToTheReadTab() {
 		login();
 		RechargeActivity recharge = start(RechargeActivity.class);
-		waitFor(() -> "10000元".equals(shown(recharge, R.id.recharge_tip_text)));
+		waitFor(() -> "10000元".equals(text(recharge, R.id.recharge_tip_text)));
 		type(recharge, R.id.recharge_amount_input, "100");
 		for (int i = 0; i < 11; i++) {
 			click(recharge, R.id.recharge_submit_btn);
@@ -213,9 +175,9 @@ public class PromotionAndMessagesTest extends AppTestBase {
 		Intent opened = next(messages);
 		waitFor(() -> list.getCount() == 11);
 		MessageDetailActivity detail = start(MessageDetailActivity.class, opened);
-		assertEquals("充值成功", shown(detail, R.id.message_detail_title_copy_text));
-		assertTrue(shown(detail, R.id.message_detail_content).startsWith("您的充值100.00元已到账"));
-		assertEquals(opened.getStringExtra("sendTime"), shown(detail, R.id.message_detail_send_time_text));
+		assertEquals("充值成功", text(detail, R.id.message_detail_title_copy_text));
+		assertTrue(text(detail, R.id.message_detail_content).startsWith("您的充值100.00元已到账"));
+		assertEquals(opened.getStringExtra("sendTime"), text(detail, R.id.message_detail_send_time_text));
 
 		click(messages, R.id.message_list_tab_button2);
 		ListView read = ((PullToRefreshListView) tabs.getCurrentView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
@@ -235,7 +197,7 @@ public class PromotionAndMessagesTest extends AppTestBase {
 		WebView web = pulled.getRefreshableView();
 		String token = CryptoUtil.desDecrypt(UserInfoStore.getInstance(page).getAuthToken());
 		assertEquals(link + "token=" + token + "&ver=android", shadowOf(web).getLastLoadedUrl());
-		assertEquals("新手活动", shown(page, R.id.topbar_title_tv));
+		assertEquals("新手活动", text(page, R.id.topbar_title_tv));
 		assertEquals(View.GONE, page.findViewById(R.id.topbar_extra_right_tv).getVisibility());
 
 		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
@@ -254,14 +216,14 @@ public class PromotionAndMessagesTest extends AppTestBase {
 	private static void sendFeedback(FeedBackActivity feedback, String content) {
 		type(feedback, R.id.contentinputedittext, content);
 		tap(feedback.findViewById(R.id.submittextview), "提交成功，谢谢您的宝贵意见，我们会争取做得更好");
-		assertEquals("", shown(feedback, R.id.contentinputedittext));
+		assertEquals("", text(feedback, R.id.contentinputedittext));
 	}
 
 	@Test
 	public void feedbackChecksTheTextAndContactAndIsSentThreeTimesAtMost() {
 		FeedBackActivity feedback = start(FeedBackActivity.class);
 		type(feedback, R.id.contentinputedittext, new String(new char[501]).replace('\0', '慢'));
-		assertEquals("500/500", shown(feedback, R.id.countnumtextview));
+		assertEquals("500/500", text(feedback, R.id.countnumtextview));
 		type(feedback, R.id.contentinputedittext, "  ");
 		tap(feedback.findViewById(R.id.submittextview), "请将您的反馈内容填写完整");
 		type(feedback, R.id.contactinfoedittext, "1380000");
@@ -298,7 +260,7 @@ public class PromotionAndMessagesTest extends AppTestBase {
 		PullToRefreshListView pulled = all.findViewById(R.id.pullListView);
 		ListView list = pulled.getRefreshableView();
 		waitFor(() -> list.getCount() == 10);
-		assertEquals("当前用户反馈一共收到了11条反馈意见", shown(all, R.id.userscountlisting));
+		assertEquals("当前用户反馈一共收到了11条反馈意见", text(all, R.id.userscountlisting));
 		assertEquals("内容：反馈11", row(list, 0, R.id.tv_contact_fb_content));
 		pull(pulled, false);
 		waitFor(() -> list.getCount() == 11 && !pulled.isRefreshing());
@@ -328,7 +290,7 @@ public class PromotionAndMessagesTest extends AppTestBase {
 		PullToRefreshListView pulled = logs.findViewById(R.id.listViewFeedback);
 		ListView list = pulled.getRefreshableView();
 		waitFor(() -> list.getCount() == 10);
-		assertEquals("当前期货交易一共捕获到了11条错误日志", shown(logs, R.id.txtFeedbackCount));
+		assertEquals("当前期货交易一共捕获到了11条错误日志", text(logs, R.id.txtFeedbackCount));
 		assertTrue(crash(list, 0).contains("IllegalStateException:崩溃11\n"));
 		pull(pulled, false);
 		waitFor(() -> list.getCount() == 11 && !pulled.isRefreshing());

@@ -296,10 +296,6 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		assertNull(QrCodeEncoder.encodeBitmap(new String(new char[4000]).replace('\0', '9') + text, 240, 240));
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	private static String text(Dialog dialog, int id) {
 		return text(dialog.getWindow().getDecorView(), id);
 	}

@@ -32,17 +32,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 public class TradingTest extends AppTestBase {
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
 
 	/** Taps a row of the demo list's down (domestic) or up (international) tab: the detail intent. */
 	private static Intent demoRow(boolean up, int row) {
@@ -90,17 +85,6 @@ public class TradingTest extends AppTestBase {
 
 	private static ListView list(Activity activity, int id) {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Clicks and waits for this toast. */
-	private static void tap(View view, String toast) {
-		int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-		view.performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > shown && toast.equals(toastText()));
 	}
 
 	/** Opens a choice dialog and taps one of its rows. */
