@@ -1,5 +1,6 @@
 package com.dorrivo.futures;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorrivo.futures.activity.LoginActivity;
+import com.dorrivo.futures.activity.RegisterActivity;
 import com.dorrivo.futures.api.HeartbeatThread;
 import com.dorrivo.futures.api.SocketManager;
 import com.dorrivo.futures.settings.AppSettings;
@@ -114,6 +117,22 @@ public abstract class AppTestBase {
 		((EditText) login.findViewById(R.id.edittext_pay_password)).setText(PASSWORD);
 		login.findViewById(R.id.text_login).performClick();
 		waitFor(() -> UserInfoStore.getInstance(login).isLogin());
+	}
+
+	/** Registers a new user (password pass123) through the register screen, which leaves it logged in and opens the success screen. */
+	protected static void register(String phone, String inviteCode) {
+		RegisterActivity register = start(RegisterActivity.class);
+		type(register, R.id.etReg_Phone, phone);
+		register.findViewById(R.id.tvReg_GetCode).performClick();
+		waitFor(() -> server.lastCode(phone) != null);
+		type(register, R.id.etReg_VerifyCode, server.lastCode(phone));
+		type(register, R.id.etReg_Password, "pass123");
+		type(register, R.id.etReg_InviteCode, inviteCode);
+		((CheckBox) register.findViewById(R.id.cbReg_Agree)).setChecked(true);
+		register.findViewById(R.id.tvReg_Submit).performClick();
+		waitFor(register::isFinishing);
+		next(register);
+		assertTrue(UserInfoStore.getInstance(register).isLogin());
 	}
 
 	/** The next activity the given one started, or null. */

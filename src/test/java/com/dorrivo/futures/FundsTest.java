@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +19,10 @@ import com.dorrivo.futures.activity.MoneyDetailActivity;
 import com.dorrivo.futures.activity.RechargeActivity;
 import com.dorrivo.futures.activity.RechargeRecordActivity;
 import com.dorrivo.futures.activity.RechargeSuccessActivity;
-import com.dorrivo.futures.activity.RegisterActivity;
 import com.dorrivo.futures.activity.SetInitPayPasswordActivity;
 import com.dorrivo.futures.activity.WithdrawActivity;
 import com.dorrivo.futures.activity.WithdrawRecordActivity;
 import com.dorrivo.futures.activity.WithdrawSuccessActivity;
-import com.dorrivo.futures.settings.UserInfoStore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -112,22 +109,6 @@ public class FundsTest extends AppTestBase {
 		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
-	/** Registers a new user through the register screen, which logs it in. */
-	private static void register(String phone) {
-		RegisterActivity register = start(RegisterActivity.class);
-		View r = root(register);
-		type(r, R.id.etReg_Phone, phone);
-		click(r, R.id.tvReg_GetCode);
-		waitFor(() -> server.lastCode(phone) != null);
-		type(r, R.id.etReg_VerifyCode, server.lastCode(phone));
-		type(r, R.id.etReg_Password, "pass123");
-		((CheckBox) r.findViewById(R.id.cbReg_Agree)).setChecked(true);
-		click(r, R.id.tvReg_Submit);
-		waitFor(register::isFinishing);
-		next(register);
-		assertTrue(UserInfoStore.getInstance(register).isLogin());
-	}
-
 	@Test
 	public void rechargeWithTheBoundCardChecksTheAmountAndOnlyAPaidOrderSucceeds() {
 		login();
@@ -157,7 +138,7 @@ public class FundsTest extends AppTestBase {
 
 	@Test
 	public void rechargeWithoutACardTakesTheCardDetailsAndBindsTheCard() {
-		register("13900000001");
+		register("13900000001", "");
 		RechargeActivity recharge = openRecharge("0元");
 		View r = root(recharge);
 		waitFor(() -> r.findViewById(R.id.recharge_holder_name_input).isEnabled());
@@ -260,7 +241,7 @@ public class FundsTest extends AppTestBase {
 
 	@Test
 	public void newUserBindsACardFromWithdrawAndIsSentToSetAPayPassword() {
-		register("13900000002");
+		register("13900000002", "");
 		WithdrawActivity withdraw = start(WithdrawActivity.class);
 		View r = root(withdraw);
 		waitFor(() -> "未绑定".equals(text(r, R.id.bankcard_tv)));

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -26,7 +25,6 @@ import com.dorrivo.futures.activity.InvitePeopleListActivity;
 import com.dorrivo.futures.activity.MessageDetailActivity;
 import com.dorrivo.futures.activity.MessageListActivity;
 import com.dorrivo.futures.activity.RechargeActivity;
-import com.dorrivo.futures.activity.RegisterActivity;
 import com.dorrivo.futures.activity.TuiGuangActivity;
 import com.dorrivo.futures.activity.TuiGuangRulesActivity;
 import com.dorrivo.futures.activity.WebViewHelpActivity;
@@ -68,20 +66,6 @@ public class PromotionAndMessagesTest extends AppTestBase {
 
 	private static String row(ListView list, int position, int id) {
 		return text(list.getAdapter().getView(position, null, list), id);
-	}
-
-	/** Registers a user invited with the given code through the register screen, which logs it in. */
-	private static void register(String phone, String inviteCode) {
-		RegisterActivity register = start(RegisterActivity.class);
-		type(register, R.id.etReg_Phone, phone);
-		click(register, R.id.tvReg_GetCode);
-		waitFor(() -> server.lastCode(phone) != null);
-		type(register, R.id.etReg_VerifyCode, server.lastCode(phone));
-		type(register, R.id.etReg_Password, "pass123");
-		type(register, R.id.etReg_InviteCode, inviteCode);
-		((CheckBox) register.findViewById(R.id.cbReg_Agree)).setChecked(true);
-		click(register, R.id.tvReg_Submit);
-		waitFor(register::isFinishing);
 	}
 
 	private static TuiGuangActivity promotion() {
