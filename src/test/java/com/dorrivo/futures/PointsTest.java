@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -120,6 +122,10 @@ public class PointsTest extends AppTestBase {
 		assertEquals("8元", text(head, R.id.tv_cash_coupon_value));
 		assertEquals("积分兑换", text(head, R.id.tv_cash_coupon_status));
 		assertEquals("交易手续费满8元以上", text(head, R.id.tv_cash_coupon_buy_condition));
+		shadowOf(unused).performItemClick(unused.getHeaderViewsCount());
+		assertTrue(unused.isGroupExpanded(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		unused.draw(new Canvas(Bitmap.createBitmap(unused.getWidth(), unused.getHeight(), Bitmap.Config.ARGB_8888)));
 
 		ExpandableListView used = coupons(screen, R.id.my_coupon_tab_button2);
 		waitFor(() -> used.getExpandableListAdapter().getGroupCount() == 1);

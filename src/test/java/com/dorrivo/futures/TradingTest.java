@@ -33,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -182,6 +183,7 @@ public class TradingTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void orderTakesLotsStopLossFeeAndTheBestCouponOrAsksForARecharge() {
 		login();
 		CouponExchangeActivity exchange = start(CouponExchangeActivity.class);
