@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -56,31 +55,6 @@ public class AccountTest extends AppTestBase {
 		Intent intent = next(from);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return start(type, intent);
-	}
-
-	/** Taps the code button and returns the code the server "sent" to the phone. */
-	private static String smsCode(Activity activity, int button, String phone) {
-		String before = server.lastCode(phone);
-		activity.findViewById(button).performClick();
-		waitFor(() -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
-		return server.lastCode(phone);
-	}
-
-	private static void logIn(String phone, String password) {
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.edittext_user_name, phone);
-		type(login, R.id.edittext_pay_password, password);
-		login.findViewById(R.id.text_login).performClick();
-		waitFor(() -> session().isLogin());
-	}
-
-	private static void register(RegisterActivity reg, String phone, String password) {
-		type(reg, R.id.etReg_Phone, phone);
-		type(reg, R.id.etReg_VerifyCode, smsCode(reg, R.id.tvReg_GetCode, phone));
-		type(reg, R.id.etReg_Password, password);
-		((CheckBox) reg.findViewById(R.id.cbReg_Agree)).setChecked(true);
-		reg.findViewById(R.id.tvReg_Submit).performClick();
-		waitFor(reg::isFinishing);
 	}
 
 	private static void idle(int seconds) {
@@ -132,7 +106,7 @@ public class AccountTest extends AppTestBase {
 		String page = new String(reg.getAssets().open(url.substring(22)).readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(page.contains("服务协议"));
 
-		register(reg, NEW_PHONE, "pass12");
+		register(reg, NEW_PHONE, "pass12", "");
 
 		assertTrue(session().isLogin());
 		assertEquals(NEW_PHONE, CryptoUtil.desDecrypt(session().getUserMobilePhone()));
@@ -161,7 +135,7 @@ public class AccountTest extends AppTestBase {
 		FindLoginPwdSuccessActivity success = startNext(find, FindLoginPwdSuccessActivity.class);
 		idle(3);
 		assertTrue(success.isFinishing());
-		logIn(PHONE, "newpw1");
+		login(PHONE, "newpw1");
 	}
 
 	// B4, B5
@@ -188,7 +162,7 @@ public class AccountTest extends AppTestBase {
 	// B5, B8
 	@Test
 	public void aNewUserChoosesAVerificationWayAndSetsThePayPassword() {
-		register(start(RegisterActivity.class), NEW_PHONE, "pass12");
+		register(start(RegisterActivity.class), NEW_PHONE, "pass12", "");
 		PersonalDetailActivity detail = start(PersonalDetailActivity.class);
 		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.personal_detail_pay_pwd_tv).equals("未设置")
 				&& text(detail.getWindow().getDecorView(), R.id.personal_detail_real_name_tv).equals("未认证"));
@@ -233,7 +207,7 @@ public class AccountTest extends AppTestBase {
 		Intent login = next(update);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(UpdateLoginPwdActivity.class.getName(), login.getAction());
-		logIn(PHONE, "newpw1");
+		login(PHONE, "newpw1");
 	}
 
 	// B7
@@ -257,7 +231,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(UpdatePhoneNumberSuccessActivity.class.getName(), next(submit).getComponent().getClassName());
 		assertEquals(NEW_PHONE, CryptoUtil.desDecrypt(session().getUserMobilePhone()));
 		session().clearAll();
-		logIn(NEW_PHONE, PASSWORD);
+		login(NEW_PHONE, PASSWORD);
 	}
 
 	// B9

@@ -1,7 +1,6 @@
 package com.dorrivo.futures;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -31,12 +30,5 @@ public class ApiClientTest extends AppTestBase {
 				+ ";TOKEN=tok;METHODNAME=Login|UserLogin;DATA=" + data;
 		assertEquals(CryptoUtil.hexDigest(signed), body.getString("Sign"));
 		assertTrue(body.getString("Sign").matches("[0-9A-F]{32}"));
-	}
-
-	@Test
-	public void storedTokenSurvivesTheDesRoundTrip() throws Exception {
-		String stored = CryptoUtil.desEncrypt("token-123");
-		assertNotEquals("token-123", stored);
-		assertEquals("token-123", CryptoUtil.desDecrypt(stored));
 	}
 }

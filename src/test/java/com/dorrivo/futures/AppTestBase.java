@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorrivo.futures.activity.LoginActivity;
+import com.dorrivo.futures.activity.RechargeActivity;
 import com.dorrivo.futures.activity.RegisterActivity;
 import com.dorrivo.futures.api.HeartbeatThread;
 import com.dorrivo.futures.api.SocketManager;
@@ -34,10 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -112,9 +117,13 @@ public abstract class AppTestBase {
 
 	/** Logs the demo user in through the login screen, as a user does. */
 	protected static void login() {
+		login(PHONE, PASSWORD);
+	}
+
+	protected static void login(String phone, String password) {
 		LoginActivity login = start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.edittext_user_name)).setText(PHONE);
-		((EditText) login.findViewById(R.id.edittext_pay_password)).setText(PASSWORD);
+		type(login, R.id.edittext_user_name, phone);
+		type(login, R.id.edittext_pay_password, password);
 		login.findViewById(R.id.text_login).performClick();
 		waitFor(() -> UserInfoStore.getInstance(login).isLogin());
 	}
@@ -122,22 +131,75 @@ public abstract class AppTestBase {
 	/** Registers a new user (password pass123) through the register screen, which leaves it logged in and opens the success screen. */
 	protected static void register(String phone, String inviteCode) {
 		RegisterActivity register = start(RegisterActivity.class);
+		register(register, phone, "pass123", inviteCode);
+		next(register);
+		assertTrue(UserInfoStore.getInstance(register).isLogin());
+	}
+
+	/** Fills in and sends the given register screen, with the code the server "sent". */
+	protected static void register(RegisterActivity register, String phone, String password, String inviteCode) {
 		type(register, R.id.etReg_Phone, phone);
-		register.findViewById(R.id.tvReg_GetCode).performClick();
-		waitFor(() -> server.lastCode(phone) != null);
-		type(register, R.id.etReg_VerifyCode, server.lastCode(phone));
-		type(register, R.id.etReg_Password, "pass123");
+		type(register, R.id.etReg_VerifyCode, smsCode(register, R.id.tvReg_GetCode, phone));
+		type(register, R.id.etReg_Password, password);
 		type(register, R.id.etReg_InviteCode, inviteCode);
 		((CheckBox) register.findViewById(R.id.cbReg_Agree)).setChecked(true);
 		register.findViewById(R.id.tvReg_Submit).performClick();
 		waitFor(register::isFinishing);
-		next(register);
-		assertTrue(UserInfoStore.getInstance(register).isLogin());
+	}
+
+	/** Taps the code button and returns the code the server "sent" to the phone. */
+	protected static String smsCode(Activity activity, int button, String phone) {
+		String before = server.lastCode(phone);
+		activity.findViewById(button).performClick();
+		waitFor(() -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
+		return server.lastCode(phone);
+	}
+
+	/** The recharge screen, once its form shows this balance. */
+	protected static RechargeActivity openRecharge(String balance) {
+		RechargeActivity recharge = start(RechargeActivity.class);
+		waitFor(() -> recharge.findViewById(R.id.recharge_tip_text) != null && balance.equals(text(recharge, R.id.recharge_tip_text)));
+		return recharge;
+	}
+
+	/** Orders recharges of 100 yuan with the demo user's bound card; gives their trade numbers. */
+	protected static List<String> orderRecharges(int count) {
+		RechargeActivity recharge = openRecharge("10000元");
+		List<String> tradeNos = new ArrayList<>();
+		type(recharge, R.id.recharge_amount_input, "100");
+		for (int i = 0; i < count; i++) {
+			recharge.findViewById(R.id.recharge_submit_btn).performClick();
+			tradeNos.add(waitForNext(recharge).getStringExtra("PAY_TOKEN"));
+		}
+		return tradeNos;
 	}
 
 	/** The next activity the given one started, or null. */
 	protected static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static Intent waitForNext(Activity activity) {
+		Intent[] got = new Intent[1];
+		waitFor(() -> (got[0] = next(activity)) != null);
+		return got[0];
+	}
+
+	/** The latest showing dialog that holds this view, or null. */
+	protected static Dialog shown(int id) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Waits for a showing dialog that holds this view; gives the dialog's root view. */
+	protected static View dialog(int id) {
+		waitFor(() -> shown(id) != null);
+		return shown(id).getWindow().getDecorView();
 	}
 
 	/** The text of the latest toast; the app's toasts (ToastUtil) carry it in their own view. */
@@ -156,6 +218,10 @@ public abstract class AppTestBase {
 
 	protected static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	protected static String row(ListView list, int position, int id) {
+		return text(row(list, position), id);
 	}
 
 	/** Clicks and waits for the app's toast with this text. */

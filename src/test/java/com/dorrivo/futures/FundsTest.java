@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FundsTest extends AppTestBase {
@@ -50,19 +49,6 @@ public class FundsTest extends AppTestBase {
 
 	private static void click(View root, int id) {
 		root.findViewById(id).performClick();
-	}
-
-	private static Intent waitForNext(Activity activity) {
-		Intent[] got = new Intent[1];
-		waitFor(() -> (got[0] = next(activity)) != null);
-		return got[0];
-	}
-
-	/** The showing dialog that holds the given view. */
-	private static View dialog(int viewId) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(viewId) != null);
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	/** Taps the bank field until the bank list has come, and picks the given row. */
@@ -85,28 +71,6 @@ public class FundsTest extends AppTestBase {
 			assertTrue(server.payRecharge(order.getStringExtra("PAY_TOKEN")));
 		}
 		shadowOf(recharge).receiveResult(order, shadowOf(baofoo).getResultCode(), shadowOf(baofoo).getResultIntent());
-	}
-
-	private static RechargeActivity openRecharge(String balance) {
-		RechargeActivity recharge = start(RechargeActivity.class);
-		waitFor(() -> root(recharge).findViewById(R.id.recharge_tip_text) != null && balance.equals(text(root(recharge), R.id.recharge_tip_text)));
-		return recharge;
-	}
-
-	/** Orders recharges of 100 yuan with the bound card; gives their trade numbers. */
-	private static List<String> orderRecharges(int count) {
-		RechargeActivity recharge = openRecharge("10000元");
-		List<String> tradeNos = new ArrayList<>();
-		type(root(recharge), R.id.recharge_amount_input, "100");
-		for (int i = 0; i < count; i++) {
-			click(root(recharge), R.id.recharge_submit_btn);
-			tradeNos.add(waitForNext(recharge).getStringExtra("PAY_TOKEN"));
-		}
-		return tradeNos;
-	}
-
-	private static String row(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
 	@Test

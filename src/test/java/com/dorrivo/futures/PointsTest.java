@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -93,16 +92,6 @@ public class PointsTest extends AppTestBase {
 		return rows;
 	}
 
-	/** The showing dialog that holds this view, or null. */
-	private static Dialog shown(int id) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(id) != null) {
-				return d;
-			}
-		}
-		return null;
-	}
-
 	private static ExpandableListView coupons(MyCouponActivity screen, int tab) {
 		((RadioButton) screen.findViewById(tab)).setChecked(true);
 		return ((PullToRefreshExpandableListView) ((TabHost) screen.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(R.id.yd_)).getRefreshableView();
@@ -183,9 +172,8 @@ public class PointsTest extends AppTestBase {
 
 		code.setText("XINSHOU8");
 		redeem.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> shown(R.id.txtDialogTitle) != null);
-		Dialog done = shown(R.id.txtDialogTitle);
-		assertEquals("兑换成功", text(done.getWindow().getDecorView(), R.id.txtDialogTitle));
+		View done = dialog(R.id.txtDialogTitle);
+		assertEquals("兑换成功", text(done, R.id.txtDialogTitle));
 		done.findViewById(R.id.btnPositive).performClick();
 		assertEquals(MyCouponActivity.class.getName(), next(redeem).getComponent().getClassName());
 		ExpandableListView unused = coupons(start(MyCouponActivity.class), R.id.my_coupon_tab_button1);
@@ -207,7 +195,7 @@ public class PointsTest extends AppTestBase {
 		assertEquals("5元", text(exchange, R.id.point_exchange_face_value));
 		assertEquals("可用积分：200", text(exchange, R.id.point_exchange_available_score));
 		exchange.findViewById(R.id.point_exchange_face_value).performClick();
-		shadowOf((ListView) shown(R.id.dialog_list_list).findViewById(R.id.dialog_list_list)).performItemClick(1);
+		shadowOf((ListView) dialog(R.id.dialog_list_list).findViewById(R.id.dialog_list_list)).performItemClick(1);
 		assertEquals("10元", text(exchange, R.id.point_exchange_face_value));
 		assertEquals("需要100积分", text(exchange, R.id.point_exchange_required_score));
 		exchange.findViewById(R.id.point_exchange_count_plus_ib).performClick();
@@ -237,7 +225,7 @@ public class PointsTest extends AppTestBase {
 		ListView list = tasks.findViewById(R.id.taskcenter_listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 		row(list, 0).findViewById(R.id.iv_status).performClick();
-		waitFor(() -> shown(R.id.txtDelay) != null);
+		dialog(R.id.txtDelay);
 
 		MyPointActivity points = start(MyPointActivity.class);
 		PullToRefreshListView pull = points.findViewById(R.id.my_point_list);
@@ -267,7 +255,7 @@ public class PointsTest extends AppTestBase {
 		assertFalse(row(list, 2).findViewById(R.id.iv_status).isEnabled());
 
 		row(list, 1).findViewById(R.id.iv_status).performClick();
-		waitFor(() -> shown(R.id.txtDelay) != null);
+		dialog(R.id.txtDelay);
 		waitFor(() -> !row(list, 1).findViewById(R.id.iv_status).isEnabled());
 
 		((RadioButton) tasks.findViewById(R.id.taskcenter_rbtn_redeem)).setChecked(true);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.dorrivo.futures.activity.CrashReportActivity;
 import com.dorrivo.futures.activity.FeedBackActivity;
@@ -24,7 +22,6 @@ import com.dorrivo.futures.activity.FeedBackListActivity;
 import com.dorrivo.futures.activity.InvitePeopleListActivity;
 import com.dorrivo.futures.activity.MessageDetailActivity;
 import com.dorrivo.futures.activity.MessageListActivity;
-import com.dorrivo.futures.activity.RechargeActivity;
 import com.dorrivo.futures.activity.TuiGuangActivity;
 import com.dorrivo.futures.activity.TuiGuangRulesActivity;
 import com.dorrivo.futures.activity.WebViewHelpActivity;
@@ -54,20 +51,6 @@ public class PromotionAndMessagesTest extends AppTestBase {
 		return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
 	}
 
-	private static View dialogView(int id) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		return dialog.findViewById(id);
-	}
-
-	private static String dialogText(int id) {
-		return ((TextView) dialogView(id)).getText().toString();
-	}
-
-	private static String row(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list), id);
-	}
-
 	private static TuiGuangActivity promotion() {
 		TuiGuangActivity promotion = start(TuiGuangActivity.class);
 		waitFor(() -> promotion.findViewById(R.id.withdraw_button).isEnabled());
@@ -91,8 +74,8 @@ public class PromotionAndMessagesTest extends AppTestBase {
 		}
 		assertTrue(BitmapFactory.decodeFile(CacheDirectories.getInstance(promotion).rootDir + "/qrcode.png").getWidth() > 0);
 		click(promotion, R.id.share_qr_button);
-		assertEquals(DisplayUtil.getDp120Px(promotion), ((ImageView) dialogView(R.id.qr_code_image)).getDrawable().getIntrinsicWidth());
-		dialogView(R.id.qr_close_button).performClick();
+		assertEquals(DisplayUtil.getDp120Px(promotion), ((ImageView) dialog(R.id.qr_code_image).findViewById(R.id.qr_code_image)).getDrawable().getIntrinsicWidth());
+		dialog(R.id.qr_close_button).findViewById(R.id.qr_close_button).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		click(promotion, R.id.share_sms_button);
 		Intent sms = next(promotion);
@@ -136,14 +119,8 @@ public class PromotionAndMessagesTest extends AppTestBase {
 	@Test
 	public void messageCentrePagesTheUnreadAndAReadMessageMovesToTheReadTab() {
 		login();
-		RechargeActivity recharge = start(RechargeActivity.class);
-		waitFor(() -> "10000元".equals(text(recharge, R.id.recharge_tip_text)));
-		type(recharge, R.id.recharge_amount_input, "100");
-		for (int i = 0; i < 11; i++) {
-			click(recharge, R.id.recharge_submit_btn);
-			Intent[] order = new Intent[1];
-			waitFor(() -> (order[0] = next(recharge)) != null);
-			assertTrue(server.payRecharge(order[0].getStringExtra("PAY_TOKEN")));
+		for (String tradeNo : orderRecharges(11)) {
+			assertTrue(server.payRecharge(tradeNo));
 		}
 		MessageListActivity messages = start(MessageListActivity.class);
 		TabHost tabs = messages.findViewById(android.R.id.tabhost);
@@ -190,10 +167,10 @@ public class PromotionAndMessagesTest extends AppTestBase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.topbar_extra_right_tv).getVisibility());
 
 		click(page, R.id.topbar_extra_right_tv);
-		tap(dialogView(R.id.share_wechat_tv), "恭喜您分享成功");
+		tap(dialog(R.id.share_wechat_tv).findViewById(R.id.share_wechat_tv), "恭喜您分享成功");
 		assertEquals(0, shadowOf(web).getReloadInvocations());
 		click(page, R.id.topbar_extra_right_tv);
-		tap(dialogView(R.id.share_wechat_moments_tv), "恭喜您分享成功");
+		tap(dialog(R.id.share_wechat_moments_tv).findViewById(R.id.share_wechat_moments_tv), "恭喜您分享成功");
 		waitFor(() -> shadowOf(web).getReloadInvocations() == 1);
 	}
 
@@ -225,8 +202,8 @@ public class PromotionAndMessagesTest extends AppTestBase {
 	public void hotlineDialsTheServiceNumber() {
 		FeedBackActivity feedback = start(FeedBackActivity.class);
 		click(feedback, R.id.hotlinetextview);
-		assertEquals("电话：400-000-0000", dialogText(R.id.service_number));
-		dialogView(R.id.dial_service).performClick();
+		assertEquals("电话：400-000-0000", text(dialog(R.id.service_number), R.id.service_number));
+		dialog(R.id.dial_service).findViewById(R.id.dial_service).performClick();
 		Intent call = next(feedback);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
@@ -254,7 +231,7 @@ public class PromotionAndMessagesTest extends AppTestBase {
 		assertEquals(11, list.getCount());
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_contact_fb_device).performClick();
-		assertTrue(dialogText(R.id.hint_detail).contains("屏幕高度"));
+		assertTrue(text(dialog(R.id.hint_detail), R.id.hint_detail).contains("屏幕高度"));
 	}
 
 	private static String crash(ListView list, int position) {

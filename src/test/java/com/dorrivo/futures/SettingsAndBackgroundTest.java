@@ -68,7 +68,7 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		assertEquals("android.settings.WIFI_SETTINGS", next(settings).getAction());
 
 		settings.findViewById(R.id.system_setting_clear_cache).performClick();
-		Dialog clear = ShadowDialog.getLatestDialog();
+		View clear = dialog(R.id.dialog_content);
 		assertEquals("缓存大小：3.00KB", text(clear, R.id.dialog_content));
 		clear.findViewById(R.id.dialog_ok).performClick();
 		assertEquals("清空成功", toastText());
@@ -79,16 +79,16 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 
 		waitFor(() -> text(settings, R.id.system_setting_version).equals("(可以更新到V1.1)"));
 		settings.findViewById(R.id.system_setting_update_layout).performClick();
-		Dialog update = updateDialog();
+		View update = dialog(R.id.update_now);
 		assertEquals("修复已知问题\n优化行情显示", text(update, R.id.update_content));
 		update.findViewById(R.id.update_exit).performClick();
-		waitFor(() -> !update.isShowing());
+		waitFor(() -> shown(R.id.update_now) == null);
 	}
 
 	@Test
 	public void newerVersionAtLaunchShowsTheDialogAndUpdateNowInstallsIt() throws Exception {
 		start(MainActivity.class);
-		Dialog dialog = updateDialog();
+		View dialog = dialog(R.id.update_now);
 		assertEquals("最新版本：1.1", text(dialog, R.id.update_version));
 		assertEquals("当前版本：1.0", text(dialog, R.id.last_version));
 		forgetStartedActivities();
@@ -108,10 +108,10 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 	public void forcedUpdateLeavesOnlyTheWayOut() {
 		server.publishUpdate(2, 1);
 		MainActivity main = start(MainActivity.class);
-		Dialog dialog = updateDialog();
+		View dialog = dialog(R.id.update_now);
 		assertEquals("退出APP", text(dialog, R.id.update_exit));
 		dialog.findViewById(R.id.update_exit).performClick();
-		assertTrue(main.isFinishing() && !dialog.isShowing());
+		assertTrue(main.isFinishing() && shown(R.id.update_now) == null);
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		UpdateChecker checker = UpdateChecker.getInstance(start(MainActivity.class));
 		waitFor(() -> checker.updateInfo != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertFalse(updateDialogShown());
+		assertNull(shown(R.id.update_now));
 
 		UpdateInfo first = checker.updateInfo;
 		SystemSettingActivity settings = start(SystemSettingActivity.class);
@@ -129,7 +129,7 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		assertEquals("", text(settings, R.id.system_setting_version));
 		settings.findViewById(R.id.system_setting_update_layout).performClick();
 		assertEquals("当前已是最新版本", toastText());
-		assertFalse(updateDialogShown());
+		assertNull(shown(R.id.update_now));
 	}
 
 	@Test
@@ -174,7 +174,7 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		AppSettings settings = AppSettings.getInstance(advanced);
 		CheckBox debug = advanced.findViewById(R.id.cb_debug_mode);
 		debug.performClick();
-		Dialog remind = ShadowDialog.getLatestDialog();
+		View remind = dialog(R.id.tv_remind_content);
 		assertEquals("是否打开调试模式？\n如果需要，请选择确定。", text(remind, R.id.tv_remind_content));
 		remind.findViewById(R.id.tv_remind_cancel).performClick();
 		assertFalse(debug.isChecked() || settings.isDebugMode());
@@ -296,10 +296,6 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		assertNull(QrCodeEncoder.encodeBitmap(new String(new char[4000]).replace('\0', '9') + text, 240, 240));
 	}
 
-	private static String text(Dialog dialog, int id) {
-		return text(dialog.getWindow().getDecorView(), id);
-	}
-
 	private static void tapLogo(Activity about, int times) {
 		for (int i = 0; i < times; i++) {
 			about.findViewById(R.id.iv_logo).performClick();
@@ -312,15 +308,6 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 	}
 
 	/** The update dialog, once the app's check has found a newer version. */
-	private static Dialog updateDialog() {
-		waitFor(SettingsAndBackgroundTest::updateDialogShown);
-		return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.update_now) != null).findFirst().get();
-	}
-
-	private static boolean updateDialogShown() {
-		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.update_now) != null);
-	}
-
 	/** What the push service broadcasts when the user taps a notification; the activity the receiver starts, or null. */
 	private static Intent click(String title, String content) {
 		forgetStartedActivities();

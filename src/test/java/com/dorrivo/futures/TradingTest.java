@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,11 +92,6 @@ public class TradingTest extends AppTestBase {
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(list)).performItemClick(row);
 	}
 
-	private static boolean dialogShows(int id, String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null && text.equals(text(dialog.getWindow().getDecorView(), id));
-	}
-
 	private static void opens(Activity from, Class<?> type) {
 		assertEquals(type.getName(), next(from).getComponent().getClassName());
 	}
@@ -106,23 +99,9 @@ public class TradingTest extends AppTestBase {
 	/** Confirms the dialog (with this title) that a row button opens. */
 	private static void confirmRow(View button, String title) {
 		button.performClick();
-		assertTrue(dialogShows(R.id.title, title));
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_opetate), "恭喜您，提交成功");
-	}
-
-	/** Pulls a list down from its top, or up past its end (swiping again while it still scrolls). */
-	private static void pull(Activity activity, int id, boolean down) {
-		PullToRefreshListView view = activity.findViewById(id);
-		if (!down) view.getRefreshableView().setSelection(view.getRefreshableView().getCount() - 1);
-		for (int i = 0; i < 3 && !view.isRefreshing(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			long t = SystemClock.uptimeMillis();
-			int y = 300, to = down ? 700 : -100;
-			for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, down ? y + 40 : y - 40},
-					{MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}})
-				view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-		}
-		assertTrue(view.isRefreshing());
+		View dialog = dialog(R.id.title);
+		assertEquals(title, text(dialog, R.id.title));
+		tap(dialog.findViewById(R.id.tv_opetate), "恭喜您，提交成功");
 	}
 
 	private static void quoteMoves(ContractDetailActivity detail) {
@@ -189,7 +168,7 @@ public class TradingTest extends AppTestBase {
 		CouponExchangeActivity exchange = start(CouponExchangeActivity.class);
 		((EditText) exchange.findViewById(R.id.edt_coupon_code)).setText("XINSHOU8");
 		exchange.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> dialogShows(R.id.txtDialogTitle, "兑换成功"));
+		assertEquals("兑换成功", text(dialog(R.id.txtDialogTitle), R.id.txtDialogTitle));
 
 		CreateOrderActivity order = order(detail(1, 1));
 		View v = order.getWindow().getDecorView();
@@ -201,8 +180,9 @@ public class TradingTest extends AppTestBase {
 		pick(v.findViewById(R.id.tv_stop_loss), R.id.selection_list, 3);
 		assertEquals("-10000", text(v, R.id.tv_stop_loss));
 		v.findViewById(R.id.confirm_button).performClick();
-		waitFor(() -> dialogShows(R.id.dialog_content, "账户余额不足，请先充值"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		View recharge = dialog(R.id.dialog_content);
+		assertEquals("账户余额不足，请先充值", text(recharge, R.id.dialog_content));
+		recharge.findViewById(R.id.btn_confirm).performClick();
 		opens(order, RechargeActivity.class);
 
 		((RadioButton) v.findViewById(R.id.rb_custom_price)).setChecked(true);
@@ -236,7 +216,7 @@ public class TradingTest extends AppTestBase {
 		waitFor(() -> list.getCount() == 1);
 		confirmRow(row(list, 0).findViewById(R.id.tv_cancel_order), "平仓申请");
 		waitFor(() -> list.getCount() == 0);
-		pull(hold, R.id.listview_hold_position_pull, true);
+		pull((PullToRefreshListView) hold.findViewById(R.id.listview_hold_position_pull), true);
 		waitFor(() -> !((PullToRefreshListView) hold.findViewById(R.id.listview_hold_position_pull)).isRefreshing());
 
 		hold.findViewById(R.id.text_settle_now).performClick();
@@ -256,7 +236,7 @@ public class TradingTest extends AppTestBase {
 		shadowOf(settled).performItemClick(1 - closed);
 		assertEquals("0元", text(start(SettlementDetailActivity.class, next(settlements)), R.id.total_profit));
 
-		pull(settlements, R.id.refresh_listview, false);
+		pull((PullToRefreshListView) settlements.findViewById(R.id.refresh_listview), false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("数据已加载完全", toastText());
 	}
@@ -314,7 +294,7 @@ public class TradingTest extends AppTestBase {
 		TradeRecordActivity history = start(TradeRecordActivity.class, next(main));
 		ListView list = list(history, R.id.trade_history_pulllistview);
 		waitFor(() -> list.getCount() == 10);
-		pull(history, R.id.trade_history_pulllistview, false);
+		pull((PullToRefreshListView) history.findViewById(R.id.trade_history_pulllistview), false);
 		waitFor(() -> list.getCount() == 11);
 		double total = 0;
 		int won = 0;
@@ -325,7 +305,7 @@ public class TradingTest extends AppTestBase {
 		}
 		assertEquals(AppUtil.formatAmount(total) + "元", today);
 		assertEquals(AppUtil.formatPrice((double) won / 11 * 100) + "%", text(main, R.id.tv_win_percent_tab_wealth));
-		pull(history, R.id.trade_history_pulllistview, false);
+		pull((PullToRefreshListView) history.findViewById(R.id.trade_history_pulllistview), false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("数据已加载完全", toastText());
 	}
