@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the 58 HTTP paths of protocol.md §2, answered from State.
+// Stand-in for the app's backend: the 58 HTTP paths the app calls, answered from State (see the README).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -77,7 +77,7 @@ final class Api {
 		return routes.containsKey(path.toLowerCase());
 	}
 
-	/** Answers one call with the envelope of protocol.md §1.2. */
+	/** Answers one call with the app's envelope: ResultCode, ResultMessage, ResultData. */
 	JSONObject handle(String path, JSONObject data, String token) {
 		Handler h = routes.get(path.toLowerCase());
 		try {
@@ -111,7 +111,7 @@ final class Api {
 		return o;
 	}
 
-	/** Rows (page-1)*size up to page*size of a list (protocol.md §1.3). */
+	/** Rows (page-1)*size up to page*size of a list: one page as the app asks for it. */
 	private static <T> List<T> page(List<T> all, int page, int size) {
 		long from = Math.max(0L, (long) (Math.max(page, 1) - 1) * Math.max(size, 0));
 		long to = Math.min(all.size(), from + Math.max(size, 0));
@@ -175,7 +175,6 @@ final class Api {
 			User inviter = null;
 			if (!r.s("InviteCode").isEmpty() && (inviter = st.byInviteCode(r.s("InviteCode"))) == null) throw fail("邀请码不存在");
 			User u = st.newUser(phone, r.s("LoginPassword"), inviter);
-			u.channel = r.s("EnterChannel");
 			return obj("Token", st.issueToken(u), "MobilePhone", u.phone, "RealName", u.realName);
 		});
 		on("Login/UserLogin", false, r -> {

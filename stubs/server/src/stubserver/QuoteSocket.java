@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the quote socket of protocol.md §3 (LEN;JSON frames out, JSON lines in).
+// Stand-in for the app's backend: its quote socket (LEN;JSON frames out, JSON lines in; see the README).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

@@ -38,7 +38,7 @@ final class State {
 
 	static final class User {
 		int id;
-		String phone, password, payPassword = "", realName = "", idCard = "", inviteCode, channel = "";
+		String phone, password, payPassword = "", realName = "", idCard = "", inviteCode;
 		User inviter;
 		final double[] balance = new double[3];
 		final int[] keys = new int[3];
@@ -111,7 +111,7 @@ final class State {
 			time = now("yyyy-MM-dd'T'HH:mm:ss");
 		}
 
-		/** The 24-field quote row of protocol.md §1.5. */
+		/** The 24 comma-separated fields of one quote, in the order the app reads them. */
 		String row() {
 			return String.join(",", code, p(last), p(avg), p(close), p(high), p(low), p(open), p(bid), "" + bidVol, p(ask),
 					"" + askVol, time, "" + openInterest, name, num(amount), num(tick), commodity, tradeTime, "" + type,

@@ -1,3 +1,4 @@
+// Stands in for ConvenientBanner's CBPageAdapter: one page per item, each made and filled by its own holder.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for ConvenientBanner's CBPageAdapter: one page per item, each made and filled by its own holder.
 public class CBPageAdapter extends PagerAdapter {
 
 	public interface Holder<T> {

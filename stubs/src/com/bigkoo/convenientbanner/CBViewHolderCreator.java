@@ -1,6 +1,6 @@
+// Stands in for ConvenientBanner's CBViewHolderCreator: gives a new CBPageAdapter.Holder for each page.
 package com.bigkoo.convenientbanner;
 
-// Stands in for ConvenientBanner's CBViewHolderCreator: gives a new CBPageAdapter.Holder for each page.
 public interface CBViewHolderCreator {
 
 	Object createHolder();

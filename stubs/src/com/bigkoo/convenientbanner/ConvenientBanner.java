@@ -1,3 +1,5 @@
+// Stands in for the ConvenientBanner library's banner view: pages made by holders, a row of indicator dots,
+// and turning to the next page every given period.
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -11,8 +13,6 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-// Stands in for the ConvenientBanner library's banner view: pages made by holders, a row of indicator dots,
-// and turning to the next page every given period.
 public class ConvenientBanner extends FrameLayout {
 
 	public enum Transformer {

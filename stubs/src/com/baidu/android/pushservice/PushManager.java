@@ -12,7 +12,6 @@ public class PushManager {
 	private static String appId;
 	private static String userId;
 	private static String channelId;
-	private static CustomPushNotificationBuilder notificationBuilder;
 
 	public static synchronized void startWork(Context context, int loginType, String apiKey) {
 		appId = String.valueOf(apiKey.hashCode() & 0x7fffffff);
@@ -30,7 +29,6 @@ public class PushManager {
 	}
 
 	public static synchronized void setDefaultNotificationBuilder(Context context, CustomPushNotificationBuilder builder) {
-		notificationBuilder = builder;
 	}
 
 	private static void bind(Context context) {

@@ -9,17 +9,13 @@ import java.util.List;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
-	/** A pass-through message: EXTRA_MESSAGE, EXTRA_CUSTOM_CONTENT. */
-	public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
-	/** The answer to a request (EXTRA_METHOD, EXTRA_ERROR_CODE, EXTRA_REQUEST_ID, and for a bind the ids), or a notification's arrival. */
+	/** The answer to a request: EXTRA_METHOD, EXTRA_ERROR_CODE, EXTRA_REQUEST_ID, and for a bind the ids. */
 	public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
 	/** A notification was clicked: EXTRA_TITLE, EXTRA_DESCRIPTION, EXTRA_CUSTOM_CONTENT. */
 	public static final String ACTION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
 
 	public static final String METHOD_BIND = "method_bind";
 	public static final String METHOD_UNBIND = "method_unbind";
-	/** EXTRA_TITLE, EXTRA_DESCRIPTION, EXTRA_CUSTOM_CONTENT. */
-	public static final String METHOD_NOTIFICATION_ARRIVED = "method_notification_arrived";
 
 	public static final String EXTRA_METHOD = "method";
 	public static final String EXTRA_ERROR_CODE = "error_code";
@@ -27,7 +23,6 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 	public static final String EXTRA_APP_ID = "app_id";
 	public static final String EXTRA_USER_ID = "user_id";
 	public static final String EXTRA_CHANNEL_ID = "channel_id";
-	public static final String EXTRA_MESSAGE = "message";
 	public static final String EXTRA_TITLE = "title";
 	public static final String EXTRA_DESCRIPTION = "description";
 	public static final String EXTRA_CUSTOM_CONTENT = "custom_content";
@@ -35,11 +30,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		String custom = intent.getStringExtra(EXTRA_CUSTOM_CONTENT);
-		if (ACTION_MESSAGE.equals(action)) {
-			onMessage(context, intent.getStringExtra(EXTRA_MESSAGE), custom);
-		} else if (ACTION_CLICK.equals(action)) {
-			onNotificationClicked(context, intent.getStringExtra(EXTRA_TITLE), intent.getStringExtra(EXTRA_DESCRIPTION), custom);
+		if (ACTION_CLICK.equals(action)) {
+			onNotificationClicked(context, intent.getStringExtra(EXTRA_TITLE), intent.getStringExtra(EXTRA_DESCRIPTION), intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
 		} else if (ACTION_RECEIVE.equals(action)) {
 			String method = intent.getStringExtra(EXTRA_METHOD);
 			int errorCode = intent.getIntExtra(EXTRA_ERROR_CODE, 0);
@@ -49,8 +41,6 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 						intent.getStringExtra(EXTRA_CHANNEL_ID), requestId);
 			} else if (METHOD_UNBIND.equals(method)) {
 				onUnbind(context, errorCode, requestId);
-			} else if (METHOD_NOTIFICATION_ARRIVED.equals(method)) {
-				onNotificationArrived(context, intent.getStringExtra(EXTRA_TITLE), intent.getStringExtra(EXTRA_DESCRIPTION), custom);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
+// Stands in for PullToRefresh's ILoadingLayout: the labels a loading layout shows.
 package com.handmark.pulltorefresh.library;
 
-// Stands in for PullToRefresh's ILoadingLayout: the labels a loading layout shows.
 public interface ILoadingLayout {
 
 	void setPullLabel(CharSequence label);

@@ -1,3 +1,5 @@
+// Stands in for PullToRefresh's PullToRefreshBase: a refreshable view between a header and a footer loading
+// layout; pulling one into view past its height and releasing refreshes.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -10,8 +12,6 @@ import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.a.d;
 
-// Stands in for PullToRefresh's PullToRefreshBase: a refreshable view between a header and a footer loading
-// layout; pulling one into view past its height and releasing refreshes.
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public interface Mode {
@@ -108,13 +108,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshing;
 	}
 
-	/** 显示刷新状态并像下拉一样通知监听器 */
-	public final void setRefreshing() {
-		if (!refreshing) {
-			startRefresh(1);
-		}
-	}
-
 	public final void onRefreshComplete() {
 		refreshing = false;
 		pulling = 0;
@@ -185,9 +178,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			((l) listener).a((e) this);
 		} else if (listener instanceof m) {
 			if (direction > 0) {
-				((m) listener).onPullDownToRefresh(this);
+				((m) listener).a();
 			} else {
-				((m) listener).onPullUpToRefresh(this);
+				((m) listener).b();
 			}
 		}
 	}

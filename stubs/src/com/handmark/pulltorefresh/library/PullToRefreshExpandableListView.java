@@ -1,3 +1,4 @@
+// Stands in for PullToRefresh's PullToRefreshExpandableListView: an ExpandableListView that can be pulled to refresh.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-// Stands in for PullToRefresh's PullToRefreshExpandableListView: an ExpandableListView that can be pulled to refresh.
 public class PullToRefreshExpandableListView extends e<ExpandableListView> {
 
 	public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {

@@ -1,3 +1,4 @@
+// Stands in for PullToRefresh's PullToRefreshListView: a ListView that can be pulled to refresh.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-// Stands in for PullToRefresh's PullToRefreshListView: a ListView that can be pulled to refresh.
 public class PullToRefreshListView extends e<ListView> {
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {

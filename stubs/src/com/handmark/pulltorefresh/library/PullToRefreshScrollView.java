@@ -1,3 +1,5 @@
+// Stands in for PullToRefresh's PullToRefreshScrollView: a ScrollView that can be pulled to refresh; children
+// given to it (as in a layout) go into the ScrollView.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -6,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-// Stands in for PullToRefresh's PullToRefreshScrollView: a ScrollView that can be pulled to refresh; children
-// given to it (as in a layout) go into the ScrollView.
 public class PullToRefreshScrollView extends e<ScrollView> {
 
 	public PullToRefreshScrollView(Context context, AttributeSet attrs) {

@@ -1,10 +1,10 @@
+// Stands in for PullToRefresh's PullToRefreshWebView: a WebView that can be pulled to refresh.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-// Stands in for PullToRefresh's PullToRefreshWebView: a WebView that can be pulled to refresh.
 public class PullToRefreshWebView extends e<WebView> {
 
 	public PullToRefreshWebView(Context context, AttributeSet attrs) {

@@ -1,6 +1,6 @@
+// Stands in for PullToRefresh's PullToRefreshBase.Mode (shrunk name i): the directions a view may be pulled.
 package com.handmark.pulltorefresh.library;
 
-// Stands in for PullToRefresh's PullToRefreshBase.Mode (shrunk name i): the directions a view may be pulled.
 public enum i {
 	PULL_FROM_START, PULL_FROM_END, BOTH
 }

@@ -1,6 +1,6 @@
+// Stands in for PullToRefresh's OnRefreshListener (shrunk name l): called on every refresh.
 package com.handmark.pulltorefresh.library;
 
-// Stands in for PullToRefresh's OnRefreshListener (shrunk name l): called on every refresh.
 public interface l {
 
 	void a(e refreshView);

@@ -1,6 +1,6 @@
+// Stands in for PullToRefresh's PullToRefreshBase.Orientation (shrunk name o), passed to the loading layouts.
 package com.handmark.pulltorefresh.library;
 
-// Stands in for PullToRefresh's PullToRefreshBase.Orientation (shrunk name o), passed to the loading layouts.
 public enum o {
 	VERTICAL
 }

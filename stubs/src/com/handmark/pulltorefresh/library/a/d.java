@@ -1,3 +1,4 @@
+// Stands in for PullToRefresh's internal LoadingLayout (shrunk name a.d): an image and a label; subclasses animate the image.
 package com.handmark.pulltorefresh.library.a;
 
 import android.content.Context;
@@ -14,7 +15,6 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.i;
 import com.handmark.pulltorefresh.library.o;
 
-// Stands in for PullToRefresh's internal LoadingLayout (shrunk name a.d): an image and a label; subclasses animate the image.
 public abstract class d extends LinearLayout implements ILoadingLayout {
 
 	static final Interpolator a = new LinearInterpolator();
