@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -224,7 +225,7 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 	}
 
 	@Test
-	public void pushBindsAndAClickedNotificationOpensWhatTheReceiverChooses() {
+	public void pushBindsAndAClickedNotificationOpensWhatTheReceiverChooses() throws Exception {
 		MainActivity main = start(MainActivity.class);
 		AppSettings settings = AppSettings.getInstance(main);
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -239,7 +240,17 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		assertTrue(settings.isPushMessageEnabled() && settings.getChannelId().matches("\\d{19}"));
 
 		AppUtil.debugEnabled = false;
+		while (System.currentTimeMillis() % 1000 > 50) {
+			Thread.sleep(5);
+		}
+		String arrived = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
+		getApplication().sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE).setPackage(getApplication().getPackageName())
+				.putExtra(PushMessageReceiver.EXTRA_METHOD, PushMessageReceiver.METHOD_NOTIFICATION_ARRIVED)
+				.putExtra(PushMessageReceiver.EXTRA_TITLE, "通知").putExtra(PushMessageReceiver.EXTRA_DESCRIPTION, "明日休市"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(1100);
 		Intent cold = click("通知", "明日休市");
+		assertEquals(arrived, cold.getStringExtra("sendTime"));
 		assertEquals(StartActivity.class.getName(), cold.getComponent().getClassName());
 		assertEquals(MyPushMessageReceiver.class.getName(), cold.getAction());
 		AppUtil.debugEnabled = true;
@@ -307,7 +318,6 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		}
 	}
 
-	/** The update dialog, once the app's check has found a newer version. */
 	/** What the push service broadcasts when the user taps a notification; the activity the receiver starts, or null. */
 	private static Intent click(String title, String content) {
 		forgetStartedActivities();

@@ -9,13 +9,14 @@ import java.util.List;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
-	/** The answer to a request: EXTRA_METHOD, EXTRA_ERROR_CODE, EXTRA_REQUEST_ID, and for a bind the ids. */
+	/** The answer to a request: EXTRA_METHOD, EXTRA_ERROR_CODE, EXTRA_REQUEST_ID, and for a bind the ids; or, by its own method, a notification's arrival with its title, description and custom content. */
 	public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
 	/** A notification was clicked: EXTRA_TITLE, EXTRA_DESCRIPTION, EXTRA_CUSTOM_CONTENT. */
 	public static final String ACTION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
 
 	public static final String METHOD_BIND = "method_bind";
 	public static final String METHOD_UNBIND = "method_unbind";
+	public static final String METHOD_NOTIFICATION_ARRIVED = "method_notification_arrived";
 
 	public static final String EXTRA_METHOD = "method";
 	public static final String EXTRA_ERROR_CODE = "error_code";
@@ -41,6 +42,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 						intent.getStringExtra(EXTRA_CHANNEL_ID), requestId);
 			} else if (METHOD_UNBIND.equals(method)) {
 				onUnbind(context, errorCode, requestId);
+			} else if (METHOD_NOTIFICATION_ARRIVED.equals(method)) {
+				onNotificationArrived(context, intent.getStringExtra(EXTRA_TITLE), intent.getStringExtra(EXTRA_DESCRIPTION), intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
 			}
 		}
 	}
