@@ -244,9 +244,8 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 			Thread.sleep(5);
 		}
 		String arrived = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis());
-		getApplication().sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE).setPackage(getApplication().getPackageName())
-				.putExtra(PushMessageReceiver.EXTRA_METHOD, PushMessageReceiver.METHOD_NOTIFICATION_ARRIVED)
-				.putExtra(PushMessageReceiver.EXTRA_TITLE, "通知").putExtra(PushMessageReceiver.EXTRA_DESCRIPTION, "明日休市"));
+		getApplication().sendBroadcast(push(PushMessageReceiver.ACTION_RECEIVE, "通知", "明日休市")
+				.putExtra(PushMessageReceiver.EXTRA_METHOD, PushMessageReceiver.METHOD_NOTIFICATION_ARRIVED));
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(1100);
 		Intent cold = click("通知", "明日休市");
@@ -321,10 +320,15 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 	/** What the push service broadcasts when the user taps a notification; the activity the receiver starts, or null. */
 	private static Intent click(String title, String content) {
 		forgetStartedActivities();
-		getApplication().sendBroadcast(new Intent(PushMessageReceiver.ACTION_CLICK).setPackage(getApplication().getPackageName())
-				.putExtra(PushMessageReceiver.EXTRA_TITLE, title).putExtra(PushMessageReceiver.EXTRA_DESCRIPTION, content));
+		getApplication().sendBroadcast(push(PushMessageReceiver.ACTION_CLICK, title, content));
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(getApplication()).getNextStartedActivity();
+	}
+
+	/** A push service broadcast to this app about one notification. */
+	private static Intent push(String action, String title, String content) {
+		return new Intent(action).setPackage(getApplication().getPackageName())
+				.putExtra(PushMessageReceiver.EXTRA_TITLE, title).putExtra(PushMessageReceiver.EXTRA_DESCRIPTION, content);
 	}
 
 	private interface Code {
