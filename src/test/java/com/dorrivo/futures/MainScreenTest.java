@@ -149,21 +149,24 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void launchLinkNeedingTheTokenAsksForLoginFirst() {
+	public void launchLinkNeedingTheTokenAsksForLoginFirstAndTheTokenGoesOnlyToTheOwnServer() {
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction(StartActivity.class.getName())
-				.putExtra("activityUrl", "http://app.example/static/invite.html?").putExtra("activityTitle", "邀请好友");
+				.putExtra("activityUrl", "http://service.example/static/invite.html?").putExtra("activityTitle", "邀请好友");
 		MainActivity main = start(MainActivity.class, launch);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent login = next(main);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		assertEquals("http://app.example/static/invite.html?", login.getStringExtra("url"));
+		assertEquals("http://service.example/static/invite.html?", login.getStringExtra("url"));
 
 		login();
 		main = start(MainActivity.class, launch);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent web = next(main);
 		assertEquals(WebViewHelpActivity.class.getName(), web.getComponent().getClassName());
-		assertTrue(web.getStringExtra("url").matches("http://app\\.example/static/invite\\.html\\?token=\\w+&ver=android"));
+		assertTrue(web.getStringExtra("url").matches("http://service\\.example/static/invite\\.html\\?token=\\w+&ver=android"));
+		main = start(MainActivity.class, launch.putExtra("activityUrl", "http://other.example/invite.html?"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("http://other.example/invite.html?", next(main).getStringExtra("url"));
 	}
 
 	@Test

@@ -149,7 +149,7 @@ public class PromotionAndMessagesTest extends AppTestBase {
 	@Test
 	public void webPageTakesTheTokenTheLinkAsksForReloadsOnPullAndLogsAMomentsShare() throws Exception {
 		login();
-		String link = "http://app.example/static/activity.html?";
+		String link = "http://service.example/static/activity.html?";
 		MessageDetailActivity detail = start(MessageDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				MessageDetailActivity.class).putExtra("msgTitle", "新手活动").putExtra("msgContent", link));
 		click(detail, R.id.message_detail_content);

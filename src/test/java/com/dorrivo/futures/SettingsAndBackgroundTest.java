@@ -254,7 +254,7 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		assertEquals(MyPushMessageReceiver.class.getName(), cold.getAction());
 		AppUtil.debugEnabled = true;
 		assertEquals(MessageDetailActivity.class.getName(), click("通知", "明日休市").getComponent().getClassName());
-		String guide = "http://app.example/static/guide.html", invite = "http://app.example/static/invite.html?";
+		String guide = "http://app.example/static/guide.html", invite = "http://service.example/static/invite.html?";
 		assertEquals(guide, click("新手指引", guide).getStringExtra("url"));
 		assertEquals(LoginActivity.class.getName(), click("邀请好友", invite).getComponent().getClassName());
 		login();

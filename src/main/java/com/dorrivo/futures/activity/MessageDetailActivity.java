@@ -12,6 +12,7 @@ import com.dorrivo.util.CryptoUtil;
 import com.dorrivo.util.ToastUtil;
 import com.dorrivo.futures.R;
 import com.dorrivo.futures.base.StubActivity;
+import com.dorrivo.futures.settings.ApiConfig;
 import com.dorrivo.futures.settings.UserInfoStore;
 
 public class MessageDetailActivity extends StubActivity {
@@ -37,7 +38,7 @@ public class MessageDetailActivity extends StubActivity {
 			}
 			
 			String authToken;
-			if (msgContent.endsWith("?") || msgContent.endsWith("&")) {
+			if ((msgContent.endsWith("?") || msgContent.endsWith("&")) && ApiConfig.isOwnHost(msgContent)) {
 				try {
 					Intent i = new Intent(this, WebViewHelpActivity.class);
 					authToken = CryptoUtil.desDecrypt(UserInfoStore.getInstance(this).getAuthToken());

@@ -6,6 +6,7 @@ import android.webkit.URLUtil;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.CryptoUtil;
 import com.dorrivo.futures.receiver.MyPushMessageReceiver;
+import com.dorrivo.futures.settings.ApiConfig;
 
 final class MessageOpenRunnable implements Runnable {
 	MessageOpenRunnable(MainActivity a, String s1, String s2, String s3,
@@ -19,7 +20,7 @@ final class MessageOpenRunnable implements Runnable {
 
 	public final void run() {
 		if (URLUtil.isNetworkUrl(this.url)) {
-			if (this.url.endsWith("?") || this.url.endsWith("&"))
+			if ((this.url.endsWith("?") || this.url.endsWith("&")) && ApiConfig.isOwnHost(this.url))
 				if (this.mainActivity.userSession.isLogin()) {
 					try {
 						Intent intent = new Intent(this.mainActivity,

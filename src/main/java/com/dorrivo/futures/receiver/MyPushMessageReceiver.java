@@ -10,6 +10,7 @@ import com.dorrivo.futures.activity.LoginActivity;
 import com.dorrivo.futures.activity.MessageDetailActivity;
 import com.dorrivo.futures.activity.StartActivity;
 import com.dorrivo.futures.activity.WebViewHelpActivity;
+import com.dorrivo.futures.settings.ApiConfig;
 import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.UserInfoStore;
 import com.dorrivo.util.AppUtil;
@@ -176,7 +177,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 }
                 intent.putExtra("sendTime", sendTime);
             } else {
-                if (content.endsWith("?") || content.endsWith("&")) {
+                if ((content.endsWith("?") || content.endsWith("&")) && ApiConfig.isOwnHost(content)) {
                     UserInfoStore userInfoStore = UserInfoStore.getInstance(ctx);
                     if (userInfoStore.isLogin()) {
                         try {
