@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -163,14 +166,15 @@ public class TradingTest extends AppTestBase {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void orderTakesLotsStopLossFeeAndTheBestCouponOrAsksForARecharge() {
+	public void orderTakesLotsStopLossFeeAndTheBestCouponOrAsksForARechargeAndGoesWithoutACouponWhileNoneCameIn() {
 		login();
 		CouponExchangeActivity exchange = start(CouponExchangeActivity.class);
 		((EditText) exchange.findViewById(R.id.edt_coupon_code)).setText("XINSHOU8");
 		exchange.findViewById(R.id.btn_ok).performClick();
 		assertEquals("兑换成功", text(dialog(R.id.txtDialogTitle), R.id.txtDialogTitle));
 
-		CreateOrderActivity order = order(detail(1, 1));
+		ContractDetailActivity detail = detail(1, 1);
+		CreateOrderActivity order = order(detail);
 		View v = order.getWindow().getDecorView();
 		for (int[] expected : new int[][] {{R.id.tv_volume, 1}, {R.id.tv_stop_loss, -200}, {R.id.fee_text_view, 8}, {R.id.total_text_view, 200}})
 			assertEquals("" + expected[1], text(v, expected[0]));
@@ -200,6 +204,14 @@ public class TradingTest extends AppTestBase {
 		assertEquals("买涨2手", text(row(list, 0), R.id.tv_derection));
 		assertEquals("止损-800元", text(row(list, 0), R.id.tv_stop_loss));
 		assertEquals("8元现金券", text(row(list, 0), R.id.tv_coupon));
+
+		ConnectivityManager net = (ConnectivityManager) order.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = net.getActiveNetworkInfo();
+		detail.findViewById(R.id.contract_detail_buy_up).performClick();
+		shadowOf(net).setActiveNetworkInfo(null);
+		CreateOrderActivity offline = start(CreateOrderActivity.class, next(detail).putExtra("bestCouponData", ""));
+		shadowOf(net).setActiveNetworkInfo(on);
+		tap(offline.findViewById(R.id.confirm_button), "恭喜您，提交成功");
 	}
 
 	@Test

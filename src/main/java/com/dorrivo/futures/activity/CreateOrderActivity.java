@@ -632,7 +632,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                         // With an invite code coupons are not used, and -1 is sent as "no coupon".
                         if (TextUtils.isEmpty(ApiConfig.getInviteCode(this)))
                         {
-                            String tag = couponText.getTag().toString();
+                            String tag = couponText.getTag() == null ? "" : couponText.getTag().toString();
                             // After the coupon list returns "none", the tag holds 0, so 0 is sent
                             // rather than -1.
                             couponId = TextUtils.isEmpty(tag) ? -1 : Integer.parseInt(tag);
