@@ -189,6 +189,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                             intent.putExtra("title", title);
                         } catch (Exception e) {
                             AppUtil.logException(e);
+                            return;
                         }
                     } else {
                         intent = new Intent(ctx, LoginActivity.class);
@@ -207,6 +208,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         ctx.startActivity(intent);
     }
 
-    private ArrayList<HashMap> sendTimes = new ArrayList<HashMap>();
+    private static ArrayList<HashMap> sendTimes = new ArrayList<HashMap>();
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 }
