@@ -141,7 +141,6 @@ public class LoginActivity extends StubActivity {
     public final void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 107:
-                ToastUtil.showToast(this, "恭喜您，登录成功");
                 com.a.a.e obj;
                 try {
                     CryptoUtil.pageSize -= 1;
@@ -154,8 +153,10 @@ public class LoginActivity extends StubActivity {
                         userSession.setUserRealName(CryptoUtil.desEncrypt(realName));
                     }
                     userSession.markLogin();
+                    ToastUtil.showToast(this, "恭喜您，登录成功");
                 } catch (Exception e) {
                     AppUtil.logException(e);
+                    return;
                 }
                 sendBroadcast(new Intent("com.hrcf.futures.ACTION_LOGIN_SUCCESS"));
                 Intent intent = getIntent();
