@@ -225,6 +225,10 @@ public class AddBankCardActivity extends StubActivity {
                         || idCard.length() != 18
                         || TextUtils.isEmpty(phone)
                         || phone.length() != 11) {
+                    if (bankName.equals("请选择银行")) {
+                        ToastUtil.showToast(this, "请选择银行");
+                        return;
+                    }
                     if (TextUtils.isEmpty(realName)) {
                         ToastUtil.showToast(this, "持卡人不能为空");
                         return;
