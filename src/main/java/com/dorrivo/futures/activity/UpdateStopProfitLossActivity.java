@@ -349,7 +349,7 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
 	// 浮动点数最小为5
 	int floatCount = intent.getIntExtra("float_unit", 0);
 	// Floating points start at no less than 5, and the decrease button is disabled at that floor.
-	if (floatCount < 5) {
+	if (floatCount <= 5) {
 	    floatDecreaseButton.setEnabled(false);
 	    floatCount = 5;
 	}
@@ -477,13 +477,13 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
 	    String floatStringCount_ = floatInput.getText().toString();
 	    if (!TextUtils.isEmpty(floatStringCount_)) {
 		int floatCount_ = Integer.parseInt(floatStringCount_);
-		// Subtracting 5 from 5 gives 0 and disables the button. Submit still rejects anything
-		// under 5.
-		if (floatCount_ >= 5) {
+		// A step is taken only when it leaves 5 or more, and the button is disabled once the
+		// field is at 5. Submit still rejects anything under 5.
+		if (floatCount_ >= 10) {
 		    floatInput.setText((floatCount_ - 5) + "");
 		    Editable etext = floatInput.getText();
 		    Selection.setSelection(etext, etext.length());
-		    if (floatCount_ - 5 < 5) {
+		    if (floatCount_ - 5 <= 5) {
 			floatDecreaseButton.setEnabled(false);
 		    }
 		} else {
