@@ -377,7 +377,7 @@ public class SimulatedFuturesActivity
                                     // only orders on this code.
                                     totalProfit = 0.0D;
                                     position = 0;
-                                    if ((orderSize > 0) && (this.accountManager.isLogin()))
+                                    if ((orderSize > 0) && (this.accountManager.isLogin())) synchronized (this.orderList)
                                     {
                                         for(Order order : orderList)
                                         {
