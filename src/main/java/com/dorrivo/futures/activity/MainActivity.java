@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -848,7 +849,9 @@ public class MainActivity extends StubActivity implements MessageListener {
             } else {
                 ToastUtil.showToast(MainActivity.this, "再按一次退出程序");
                 backPressed = true;
-                Executors.newScheduledThreadPool(1).schedule(new MainRefreshTask(this), 3000L, TimeUnit.MILLISECONDS);
+                ScheduledExecutorService timer = Executors.newScheduledThreadPool(1);
+                timer.schedule(new MainRefreshTask(this), 3000L, TimeUnit.MILLISECONDS);
+                timer.shutdown();
             }
         } else {
             result = super.onKeyDown(keyCode, event);

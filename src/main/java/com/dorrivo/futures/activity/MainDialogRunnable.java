@@ -29,8 +29,9 @@ final class MainDialogRunnable implements Runnable {
 		} catch (Exception e) {
 			AppUtil.logException(e);
 		}
-		// Blocks until the looper quits, which nothing here does; it is reached even after a
-		// logged exception.
+		// The looper is quit first, so loop() returns at once and the thread ends; it is reached
+		// even after a logged exception.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
