@@ -21,7 +21,6 @@ import com.dorrivo.futures.R;
 import com.dorrivo.futures.api.ApiClient;
 import com.dorrivo.futures.base.StubActivity;
 import com.dorrivo.futures.receiver.MyPushMessageReceiver;
-import com.dorrivo.futures.settings.ApiConfig;
 import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.UserInfoStore;
 
@@ -172,7 +171,7 @@ public class LoginActivity extends StubActivity {
                         String url = intent.getStringExtra("url");
                         intent = new Intent(this, WebViewHelpActivity.class);
                         String token = CryptoUtil.desDecrypt(userSession.getAuthToken());
-                        intent.putExtra("url", !ApiConfig.isOwnHost(url) ? url : url + "token=" + token
+                        intent.putExtra("url", url + "token=" + token
                                 + "&ver=android");
                         intent.putExtra("title", title);
                         startActivity(intent);
