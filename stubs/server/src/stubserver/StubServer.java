@@ -34,6 +34,7 @@ public final class StubServer {
 	private final ExecutorService workers = Executors.newCachedThreadPool(StubServer::daemon);
 	private final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(StubServer::daemon);
 	private final File files;
+	private volatile boolean chunked;
 
 	private StubServer(int httpPort, int socketPort) throws IOException {
 		File seed = seedFile();
@@ -110,6 +111,11 @@ public final class StubServer {
 			state.seed.getJSONObject("update").put("versionCode", versionCode);
 			state.seed.getJSONObject("update").put("isForcedUpdate", forced);
 		}
+	}
+
+	/** What a server behind a streaming proxy does: its answers go out chunked, with no length. */
+	public void answerChunked() {
+		chunked = true;
 	}
 
 	/** What the payment provider tells the backend once a recharge is paid: the amount reaches the balance. */
@@ -228,9 +234,9 @@ public final class StubServer {
 				+ "<isForcedUpdate>" + u.getIntValue("isForcedUpdate") + "</isForcedUpdate></update>\n";
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+	private void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : chunked ? 0 : body.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(body);
 		}

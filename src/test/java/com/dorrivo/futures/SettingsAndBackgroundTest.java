@@ -87,7 +87,7 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 	}
 
 	@Test
-	public void newerVersionAtLaunchShowsTheDialogAndUpdateNowInstallsIt() throws Exception {
+	public void newerVersionAtLaunchShowsTheDialogAndUpdateNowInstallsItEvenWithoutALengthOrSaysItFailed() throws Exception {
 		start(MainActivity.class);
 		View dialog = dialog(R.id.update_now);
 		assertEquals("最新版本：1.1", text(dialog, R.id.update_version));
@@ -102,7 +102,16 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		assertTrue(apk.getName().matches("WqbFutures\\d{14}\\.apk"));
 		assertEquals(new File(CacheDirectories.getInstance(getApplication()).updateDir), apk.getParentFile());
 		assertEquals(new File("stubs/server/files/app/wqbapp/WqbFutures.apk").length(), apk.length());
-		assertEquals(0, shadowOf((NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		NotificationManager notifications = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(notifications).size());
+
+		server.answerChunked();
+		dialog.findViewById(R.id.update_now).performClick();
+		waitFor(() -> shadowOf(getApplication()).peekNextStartedActivity() != null);
+		assertEquals(apk.length(), new File(shadowOf(getApplication()).getNextStartedActivity().getData().getPath()).length());
+		UpdateChecker.downloadUpdate(getApplication(), "http://updates.example/app/wqbapp/WqbFutures-1.2.apk");
+		waitFor(() -> shadowOf(notifications).size() == 1 && "下载失败！！！".equals(
+				text(shadowOf(notifications).getAllNotifications().get(0).contentView.apply(getApplication(), null), R.id.content_view_text_speed)));
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public final class ApkDownloadTask extends AsyncTask<String, Long, Void> {
 				}
 				file.createNewFile();
 				RandomAccessFile saveFile = new RandomAccessFile(file, "rwd");
-				saveFile.setLength(fileLength);
+				saveFile.setLength(Math.max(fileLength, 0));
 				saveFile.seek(0);
 
 				InputStream inputStream = httpURLConnection.getInputStream();
@@ -77,6 +77,8 @@ public final class ApkDownloadTask extends AsyncTask<String, Long, Void> {
 					inputStream.close();
 				}
 				saveFile.close();
+			} else {
+				listener.onFail();
 			}
 		} catch (Exception exception) {
 			AppUtil.logException(exception);

@@ -25,6 +25,7 @@ public final class DownloadNotification implements DownloadListener{
 	private int notificationId;
 	private long lastNotifyTime = 0;
 	private final int NOTIFY_INTERVAL = 1000;
+	private volatile boolean finished = false;
 
 	public DownloadNotification(Context context) {
 		this.context = context;
@@ -47,8 +48,12 @@ public final class DownloadNotification implements DownloadListener{
 
 	@Override
 	public void onProgress(long downloaded, long total, long speed) {
+		//下载完成后才送到的进度不再显示
+		if(finished){
+			return;
+		}
 		//计算下载进度,显示文字
-		int percent=(total==0?0:(int)(downloaded*100/total));
+		int percent=(total<=0?0:(int)(downloaded*100/total));
 		//防止下载速度太快,下载进度闪动,设置下载进度变化新提示间隔时间
 		if((System.currentTimeMillis()-lastNotifyTime)>NOTIFY_INTERVAL){
 		    lastNotifyTime=System.currentTimeMillis();
@@ -79,6 +84,7 @@ public final class DownloadNotification implements DownloadListener{
 
 	@Override
 	public void onFinish(String path) {
+		finished=true;
 		notificationManager.cancel(notificationId);
 		//重命名文件,打开安装以下载文件
 		if(path.endsWith(".temp")){
