@@ -7,7 +7,9 @@ import com.dorrivo.util.AppUtil;
 
 public final class FrameParserThread extends Thread {
 	
-	private boolean running = true;
+	private volatile boolean running = true;
+	
+	private boolean pending = false;
 	
 	private StringBuffer buffer = new StringBuffer();
 	
@@ -22,6 +24,7 @@ public final class FrameParserThread extends Thread {
 	public final void append(String data) {
 		synchronized (this) {
 			buffer.append(data);
+			pending = true;
 			
 			notify();
 		}
@@ -118,7 +121,10 @@ public final class FrameParserThread extends Thread {
 			
 			synchronized (this) {
 				try {
-					wait();
+					if (!pending) {
+						wait();
+					}
+					pending = false;
 				} catch (InterruptedException e) {
 					AppUtil.logException(e);
 				}

@@ -11,7 +11,7 @@ public final class HeartbeatThread extends Thread {
 	
 	private final int SEND_INTERVAL = 3000;
 	
-	private boolean manualStop = false;
+	private volatile boolean manualStop = false;
 	
 	private Handler handler = null;
 	

@@ -12,7 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class RequestSenderThread extends Thread {
 	
-	private boolean running = true;
+	private volatile boolean running = true;
+	
+	private boolean pending = false;
 	
 	private List queue = new CopyOnWriteArrayList();
 	
@@ -25,6 +27,7 @@ public final class RequestSenderThread extends Thread {
 	public final void enqueue(HandlerRequest request) {
 		synchronized (this) {
 			queue.add(request);
+			pending = true;
 			notify();
 		}
 	}
@@ -78,7 +81,10 @@ public final class RequestSenderThread extends Thread {
 			
 			synchronized (this) {
 				try {
-					wait();
+					if (!pending) {
+						wait();
+					}
+					pending = false;
 				} catch (InterruptedException e) {
 					AppUtil.logException(e);
 				}
