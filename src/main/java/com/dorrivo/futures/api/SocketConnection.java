@@ -12,7 +12,7 @@ import java.nio.channels.SocketChannel;
 
 public class SocketConnection {
 	
-	private static SocketConnection instance = null;
+	private static volatile SocketConnection instance = null;
 	
 	
 	private final int CONNECTION_TIMEOUT = 10000;
@@ -120,7 +120,7 @@ public class SocketConnection {
 	public final void write(String data) throws IOException {
 		ByteBuffer output = ByteBuffer.wrap(data.getBytes());
 		
-		if (output.hasRemaining()) {
+		while (output.hasRemaining()) {
 			channel.write(output);
 		}
 		channel.register(selector, SelectionKey.OP_READ);
@@ -154,7 +154,7 @@ public class SocketConnection {
 	public synchronized final void reopenSelector() {
 		if (channel != null && channel.isOpen() && selector != null && selector.isOpen()) {
 			try {
-				selector = null;
+				selector.close();
 				
 				selector = Selector.open();
 				

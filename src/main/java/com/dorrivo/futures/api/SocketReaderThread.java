@@ -3,13 +3,21 @@ package com.dorrivo.futures.api;
 import com.dorrivo.util.AppUtil;
 
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.Set;
 
 public final class SocketReaderThread extends Thread {
+	
+	// 跨越两次读取的多字节字符留到下次解码
+	private final ByteBuffer buffer = ByteBuffer.allocate(1024);
+	
+	private final CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder().onMalformedInput(CodingErrorAction.REPLACE);
 	
 	private volatile boolean running = true;
 	
@@ -43,8 +51,6 @@ public final class SocketReaderThread extends Thread {
 							if (selectionKey.isReadable()) {
 								SocketChannel socketChannel = (SocketChannel) selectionKey.channel();
 								
-								ByteBuffer buffer = ByteBuffer.allocate(1024);
-								
 								// 读取套接字管道中的数据
 								int bytes = 0;
 								
@@ -63,7 +69,10 @@ public final class SocketReaderThread extends Thread {
 								
 								try {
 									if (bytes > 0) {
-										echo = Charset.forName("UTF-8").newDecoder().decode(buffer).toString().trim();
+										CharBuffer chars = CharBuffer.allocate(1024);
+										decoder.decode(buffer, chars, false);
+										chars.flip();
+										echo = chars.toString().trim();
 										echo = echo.replace("\r\n", "");
 										
 										// 将返回的数据送入解析器
@@ -78,7 +87,7 @@ public final class SocketReaderThread extends Thread {
 								
 								AppUtil.logDebug(">>Socket初始返回结果：" + echo);
 								
-								buffer.clear();
+								buffer.compact();
 							}
 
 							try {
