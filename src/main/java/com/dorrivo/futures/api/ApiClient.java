@@ -34,7 +34,7 @@ import javax.crypto.NoSuchPaddingException;
  * apiClient
  */
 public class ApiClient {
-	private static ApiClient instance;
+	private static volatile ApiClient instance;
 	private ExecutorService executor = Executors.newCachedThreadPool();
 	private final String secretKey = "YOUR_SIGN_KEY";
 	

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 
 public class SocketManager {
 	
-	private static SocketManager instance = null;
+	private static volatile SocketManager instance = null;
 	
 	private HeartbeatThread heartbeat = null;
 	private SocketReaderThread reader = null;
@@ -93,7 +93,7 @@ public class SocketManager {
 	}
 	
 	// 释放Socket管理器
-	public static void release() {
+	public static synchronized void release() {
 		if (instance != null) {
 			
 			SocketManager manager = instance;
