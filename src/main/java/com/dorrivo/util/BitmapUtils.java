@@ -1,7 +1,9 @@
 package com.dorrivo.util;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,7 +24,15 @@ public final class BitmapUtils {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, options);
 
-		// 以RGB_565格式解码完整图片
+		// 按屏幕尺寸取2的幂采样率，不解码超出屏幕所需的像素
+		DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+		options.inSampleSize = 1;
+		while (options.outWidth / (options.inSampleSize * 2) >= screen.widthPixels
+				&& options.outHeight / (options.inSampleSize * 2) >= screen.heightPixels) {
+			options.inSampleSize *= 2;
+		}
+
+		// 以RGB_565格式按采样率解码图片
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);

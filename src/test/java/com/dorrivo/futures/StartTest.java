@@ -47,7 +47,8 @@ public class StartTest extends AppTestBase {
 		assertEquals(GuideActivity.class.getName(), next(first).getComponent().getClassName());
 
 		StartActivity later = start(StartActivity.class);
-		assertTrue(later.findViewById(R.id.splash_image).getBackground() instanceof BitmapDrawable);
+		// the 1080 x 1920 picture is decoded at half size, still no smaller than the 320 x 470 screen
+		assertEquals(540, ((BitmapDrawable) later.findViewById(R.id.splash_image).getBackground()).getBitmap().getWidth());
 		later.findViewById(R.id.splash_skip_button).performClick();
 		assertEquals(MainActivity.class.getName(), next(later).getComponent().getClassName());
 	}
