@@ -266,6 +266,8 @@ public final class HoldPositionAdapter extends BaseAdapter {
 		if (order.tailId != null) {
 			tvCode.setText(order.tailId.substring(order.tailId.length() - 8,
 					order.tailId.length()));
+		} else {
+			tvCode.setText("");
 		}
 
 		// New listeners on every bind, so a recycled row acts on the order now at this position.
