@@ -61,7 +61,7 @@ final class RechargeHandler2 extends Handler {
 				String balanceStr = dataObject.h("Balance");
 				balance = Double.parseDouble(balanceStr);
 
-				BigDecimal bdbalance = new BigDecimal(balance);
+				BigDecimal bdbalance = BigDecimal.valueOf(balance);
 				bdbalance = bdbalance.setScale(2, BigDecimal.ROUND_HALF_UP);
 				String balance2 = bdbalance.toString();
 				

@@ -42,7 +42,7 @@ public final void handleMessage(Message msg) {
 
                 // 账户可用余额
                 page.balanceText.setText(AppUtil.trimTrailingZeros(
-                        (new BigDecimal(Double.parseDouble(balance))).setScale(2,
+                        (BigDecimal.valueOf(Double.parseDouble(balance))).setScale(2,
                                 BigDecimal.ROUND_HALF_UP).toString())
                         + "元");
             } catch (Exception e) {
