@@ -68,6 +68,7 @@ final class CouponHandler extends Handler {
                     owner.refreshList.i();
                 } catch (Exception e) {
                     AppUtil.logException(e);
+                    owner.refreshList.i();
                 }
                 break;
         }

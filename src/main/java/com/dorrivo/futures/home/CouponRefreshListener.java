@@ -45,7 +45,7 @@ final class CouponRefreshListener
             // When noMoreData is set, no request is sent; only the all-loaded toast appears, after
             // 2 seconds.
             if (!owner.noMoreData) {
-                // Advanced before the request, and kept if the request throws.
+                // Advanced before the request, and taken back if the request throws.
                 owner.pageIndex++;
                 try {
                     UserApi.queryCashCouponList(
@@ -57,6 +57,8 @@ final class CouponRefreshListener
                             owner.handler);
                 } catch (Exception e) {
                     AppUtil.logException(e);
+                    owner.pageIndex--;
+                    owner.refreshList.i();
                 }
 
             } else {

@@ -68,6 +68,7 @@ final class MessageHandler extends Handler {
                     owner.refreshListView.i();
                 } catch (Exception e) {
                     AppUtil.logException(e);
+                    owner.refreshListView.i();
                 }
                 break;
 

@@ -48,7 +48,7 @@ final class MessageRefreshListener
             // The handler sets loading once the last page has arrived; after that no request is
             // sent.
             if (!owner.loading) {
-                // Incremented before the request, and kept if the request throws.
+                // Incremented before the request, and taken back if the request throws.
                 owner.pageIndex++;
                 try {
                     UserApi.queryUserMessage(
@@ -60,6 +60,8 @@ final class MessageRefreshListener
                             owner.handler);
                 } catch (Exception e) {
                     AppUtil.logException(e);
+                    owner.pageIndex--;
+                    owner.refreshListView.i();
                 }
 
             } else {
