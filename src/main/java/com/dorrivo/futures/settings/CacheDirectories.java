@@ -26,9 +26,9 @@ public final class CacheDirectories {
 
     private CacheDirectories(Context context) {
         try {
-            // getExternalCacheDir() can return null. Then the outer catch logs the error and every
-            // path field stays null.
-            this.cacheDir = ShareImageUtil.isSdCardMounted() ? context.getExternalCacheDir().getPath() : context.getCacheDir().getPath();
+            // getExternalCacheDir() can return null even with the card mounted; then the internal
+            // cache is used.
+            this.cacheDir = ShareImageUtil.isSdCardMounted() && context.getExternalCacheDir() != null ? context.getExternalCacheDir().getPath() : context.getCacheDir().getPath();
             this.crashReportDir = this.cacheDir + File.separator + "crashReport";
             File file = new File(this.cacheDir);
             if (!file.exists()) {
