@@ -12,7 +12,7 @@ public class NetworkQualityService extends Service implements ConnectionClassMan
 
     ConnectionClassManager connectionManager;
     DeviceBandwidthSampler bandwidthSampler;
-    boolean running = true;
+    volatile boolean running = true;
 
     @Override
     public IBinder onBind(Intent intent) {
