@@ -71,6 +71,15 @@ public class PointsTest extends AppTestBase {
 		}
 	}
 
+	/** Claims the demo user's done real-name task (+50 points) in the task centre. */
+	private static void claimRealNameTask() {
+		TaskCenterActivity tasks = start(TaskCenterActivity.class);
+		ListView list = tasks.findViewById(R.id.taskcenter_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		row(list, 0).findViewById(R.id.iv_status).performClick();
+		dialog(R.id.txtDelay);
+	}
+
 	/** The order screen of RB1801 (fee 8) behind the contract detail's buy-up button. */
 	private static CreateOrderActivity order() {
 		SimulatedFuturesActivity sim = start(SimulatedFuturesActivity.class);
@@ -126,29 +135,35 @@ public class PointsTest extends AppTestBase {
 	@Test
 	public void chosenCouponGoesBackToTheOrderAndTheOrderUsesIt() {
 		login();
-		buyNewUserCoupons(1);
+		claimRealNameTask();
+		buyNewUserCoupons(11);
 		CreateOrderActivity order = order();
 		order.findViewById(R.id.coupon_layout).performClick();
 		Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
 		assertEquals(8.0, pick.getDoubleExtra("tradeFee", 0), 0);
 		UnusedCouponListActivity list = start(UnusedCouponListActivity.class, pick);
-		ListView rows = couponRows(list, 2);
+		PullToRefreshListView pulled = list.findViewById(R.id.coupon_list);
+		ListView rows = couponRows(list, 11);
+		pull(pulled, false);
+		waitFor(() -> rows.getCount() == 12);
+		shadowOf(rows).performItemClick(11);
 		list.findViewById(R.id.top_title_bar_exchange_btn).performClick();
 		PointExchangeActivity exchange = exchange(mall(next(list)), 1);
 		tap(exchange.findViewById(R.id.point_exchange_now), "恭喜您，兑换成功");
 		assertTrue(exchange.isFinishing());
-		waitFor(() -> rows.getCount() == 3);
+		waitFor(() -> rows.getCount() == 11);
 		assertEquals("任性不使用优惠券", text(row(rows, 0), R.id.tv_coupon_name));
 		assertEquals("8元现金券", text(row(rows, 2), R.id.tv_coupon_name));
+		pull(pulled, false);
+		waitFor(() -> rows.getCount() == 13);
 
-		shadowOf(rows).performItemClick(0);
 		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(order).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertEquals("未选用现金券", text(order, R.id.coupon_text_view));
 		assertEquals("208", text(order, R.id.total_text_view));
 
 		list = start(UnusedCouponListActivity.class, pick);
-		shadowOf(couponRows(list, 3)).performItemClick(2);
+		shadowOf(couponRows(list, 11)).performItemClick(2);
 		list.findViewById(R.id.img_left_arrow_view_top_black_bar).performClick();
 		int chosen = shadowOf(list).getResultIntent().getIntExtra("CouponId", 0);
 		shadowOf(order).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
@@ -157,7 +172,7 @@ public class PointsTest extends AppTestBase {
 		assertEquals("200", text(order, R.id.total_text_view));
 
 		tap(order.findViewById(R.id.confirm_button), "恭喜您，提交成功");
-		ListView left = couponRows(start(UnusedCouponListActivity.class, pick), 2);
+		ListView left = couponRows(start(UnusedCouponListActivity.class, pick), 11);
 		assertNotEquals(chosen, ((CashCouponInfo) left.getAdapter().getItem(1)).id);
 	}
 
@@ -221,11 +236,7 @@ public class PointsTest extends AppTestBase {
 	public void pointsHistoryShowsTheBalanceAndPagesThroughTheRecords() {
 		login();
 		buyNewUserCoupons(10);
-		TaskCenterActivity tasks = start(TaskCenterActivity.class);
-		ListView list = tasks.findViewById(R.id.taskcenter_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-		row(list, 0).findViewById(R.id.iv_status).performClick();
-		dialog(R.id.txtDelay);
+		claimRealNameTask();
 
 		MyPointActivity points = start(MyPointActivity.class);
 		PullToRefreshListView pull = points.findViewById(R.id.my_point_list);

@@ -143,8 +143,10 @@ public class UnusedCouponListActivity extends StubActivity {
 			try
 			{
 				refreshing = true;
-				// A refresh always asks for page 1 without a dialog, and pageIndex is left
-				// unchanged. The refreshing flag makes the handler replace the list instead of
+				pageIndex = 1;
+				loadedAll = false;
+				// A refresh always asks for page 1 without a dialog, and paging starts again from
+				// it. The refreshing flag makes the handler replace the list instead of
 				// appending to it.
 				UserApi.queryNoUseCashCouponList(this, tradeFee, 1, pageSize, null, handler);
 				return;
@@ -166,11 +168,13 @@ public class UnusedCouponListActivity extends StubActivity {
 				try
 				{
 					// On a refresh, the old entries are dropped and the placeholder is re-added
-					// first, so index 0 keeps its meaning.
+					// first, so index 0 keeps its meaning; the selection goes back to it.
 					if(refreshing)
 					{
 						list.clear();
 						refreshing = false;
+						selectedPosition = 0;
+						couponAdapter.setSelectedPosition(0);
 						CashCouponInfo cashCouponInfo2 = new CashCouponInfo(0, "", "", 0.0D, "", "", "", "", 0, true);
 						list.add(cashCouponInfo2);
 					}
