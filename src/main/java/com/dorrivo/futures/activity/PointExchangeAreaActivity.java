@@ -78,6 +78,7 @@ public class PointExchangeAreaActivity extends StubActivity {
                     // Cleared before parsing so a refresh replaces the list instead of appending
                     // to it.
                     areaItems.clear();
+                    areaAdapter.notifyDataSetChanged();
                     String result = message.obj.toString();
                     JSONObject jsonObject = JSONObject.parseObject(result);
                     JSONObject jsonData = jsonObject.getJSONObject("ResultData");
@@ -88,7 +89,7 @@ public class PointExchangeAreaActivity extends StubActivity {
 
                     JSONArray jsonArray = jsonData.getJSONArray("List");// 积分兑换列表
                     int count = jsonArray.size();
-                    // The adapter is notified only when the response contains items.
+                    // The adapter is notified again when the response contains items.
                     if (count > 0) {
                         for (int i = 0; i < count; i++) {
                             JSONObject jsonObject2 = jsonArray.getJSONObject(i);

@@ -48,6 +48,7 @@ public class TradeRecordActivity extends StubActivity {
 				// empties it.
 				if (reloadPending) {
 					records.clear();
+					tradeAdapter.notifyDataSetChanged();
 					reloadPending = false;
 				}
 				com.a.a.e resp = com.a.a.e.b(msg.obj.toString());
