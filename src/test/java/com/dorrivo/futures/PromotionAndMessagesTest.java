@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 public class PromotionAndMessagesTest extends AppTestBase {
 
@@ -212,26 +214,38 @@ public class PromotionAndMessagesTest extends AppTestBase {
 
 	@Test
 	public void allFeedbackIsPagedWithDeviceDetailsAndReloadsOnPull() {
-		CryptoUtil.retries = 11;
+		CryptoUtil.retries = 21;
 		FeedBackActivity feedback = start(FeedBackActivity.class);
-		for (int i = 1; i <= 11; i++) {
+		for (int i = 1; i <= 20; i++) {
 			sendFeedback(feedback, "反馈" + i);
 		}
 		FeedBackListActivity all = start(FeedBackListActivity.class);
 		PullToRefreshListView pulled = all.findViewById(R.id.pullListView);
 		ListView list = pulled.getRefreshableView();
 		waitFor(() -> list.getCount() == 10);
-		assertEquals("当前用户反馈一共收到了11条反馈意见", text(all, R.id.userscountlisting));
-		assertEquals("内容：反馈11", row(list, 0, R.id.tv_contact_fb_content));
+		assertEquals("当前用户反馈一共收到了20条反馈意见", text(all, R.id.userscountlisting));
+		assertEquals("内容：反馈20", row(list, 0, R.id.tv_contact_fb_content));
 		pull(pulled, false);
-		waitFor(() -> list.getCount() == 11 && !pulled.isRefreshing());
-		assertEquals("内容：反馈1", row(list, 10, R.id.tv_contact_fb_content));
+		waitFor(() -> list.getCount() == 20 && !pulled.isRefreshing());
+		assertEquals("内容：反馈1", row(list, 19, R.id.tv_contact_fb_content));
+		pullPastTheEnd(pulled);
+		assertEquals(View.VISIBLE, all.findViewById(R.id.listlayout).getVisibility());
+		sendFeedback(feedback, "反馈21");
 		pull(pulled, true);
 		waitFor(() -> !pulled.isRefreshing());
-		assertEquals(11, list.getCount());
+		assertEquals(20, list.getCount());
+		pull(pulled, false);
+		waitFor(() -> list.getCount() == 21 && !pulled.isRefreshing());
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_contact_fb_device).performClick();
 		assertTrue(text(dialog(R.id.hint_detail), R.id.hint_detail).contains("屏幕高度"));
+	}
+
+	/** Pulls up once all rows are in, until the list is told so two seconds later. */
+	private static void pullPastTheEnd(PullToRefreshListView pulled) {
+		pull(pulled, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> !pulled.isRefreshing());
 	}
 
 	private static String crash(ListView list, int position) {
@@ -242,7 +256,7 @@ public class PromotionAndMessagesTest extends AppTestBase {
 	public void crashLogsListWhatTheCrashHandlerSent() throws Exception {
 		Method report = CrashHandler.class.getDeclaredMethod("handleException", Throwable.class);
 		report.setAccessible(true);
-		for (int i = 1; i <= 11; i++) {
+		for (int i = 1; i <= 20; i++) {
 			report.invoke(CrashHandler.getInstance(), new IllegalStateException("崩溃" + i));
 			int sent = i;
 			waitFor(() -> server.appLogCount() == sent);
@@ -251,15 +265,21 @@ public class PromotionAndMessagesTest extends AppTestBase {
 		PullToRefreshListView pulled = logs.findViewById(R.id.listViewFeedback);
 		ListView list = pulled.getRefreshableView();
 		waitFor(() -> list.getCount() == 10);
-		assertEquals("当前期货交易一共捕获到了11条错误日志", text(logs, R.id.txtFeedbackCount));
-		assertTrue(crash(list, 0).contains("IllegalStateException:崩溃11\n"));
+		assertEquals("当前期货交易一共捕获到了20条错误日志", text(logs, R.id.txtFeedbackCount));
+		assertTrue(crash(list, 0).contains("IllegalStateException:崩溃20\n"));
 		pull(pulled, false);
-		waitFor(() -> list.getCount() == 11 && !pulled.isRefreshing());
-		assertTrue(crash(list, 10).contains("崩溃1\n"));
+		waitFor(() -> list.getCount() == 20 && !pulled.isRefreshing());
+		assertTrue(crash(list, 19).contains("崩溃1\n"));
+		pullPastTheEnd(pulled);
+		assertEquals(View.VISIBLE, logs.findViewById(R.id.listlayout).getVisibility());
+		report.invoke(CrashHandler.getInstance(), new IllegalStateException("崩溃21"));
+		waitFor(() -> server.appLogCount() == 21);
 		pull(pulled, true);
 		waitFor(() -> !pulled.isRefreshing());
-		assertEquals(11, list.getCount());
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 10, 10);
+		assertEquals(20, list.getCount());
+		pull(pulled, false);
+		waitFor(() -> list.getCount() == 21 && !pulled.isRefreshing());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 20, 20);
 		assertTrue(clip().startsWith("内容：java.lang.IllegalStateException:崩溃1\n"));
 	}
 }

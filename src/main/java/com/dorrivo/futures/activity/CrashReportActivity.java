@@ -105,7 +105,7 @@ public class CrashReportActivity extends StubActivity {
 				int size = dataArray.size();
 				// A page shorter than pageSize is the last one; with pageSize 10, a reply of 7
 				// rows sets noMoreData.
-				if (size < pageSize || count == pageSize) {
+				if (size < pageSize || count <= pageIndex * pageSize) {
 					noMoreData = true;
 				}
 				// Rows are appended, so successive pages build up in logs in the order they were
@@ -199,5 +199,6 @@ public class CrashReportActivity extends StubActivity {
 
 	static void resetPaging(CrashReportActivity activity) {
 		activity.reloading = true;
+		activity.noMoreData = false;
 	}
 }

@@ -119,8 +119,8 @@ public class FeedBackListActivity extends StubActivity {
 
 				int itemCount = localJsonArray1.size();
 				// End of data is flagged when a page is short, e.g. 7 rows with pageSize 10, or
-				// when the total is exactly one page (10 of 10).
-				if ((itemCount < pageSize) || (totalCount == pageSize)) {
+				// when the pages loaded hold the total (10 of 10 on page 1, 20 of 20 on page 2).
+				if ((itemCount < pageSize) || (totalCount <= page * pageSize)) {
 					noMoreData = true;
 				}
 

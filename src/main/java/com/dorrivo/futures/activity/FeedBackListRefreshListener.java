@@ -18,6 +18,7 @@ final class FeedBackListRefreshListener implements m {
 		if (NetworkUtils.isNetworkAvailable(this.feedBackListActivity)) {
 			try {
 				this.feedBackListActivity.shouldReset = true;
+				this.feedBackListActivity.noMoreData = false;
 				UserApi.queryFeedbackData(
 						this.feedBackListActivity,
 						1,
