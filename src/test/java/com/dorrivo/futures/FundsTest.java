@@ -240,7 +240,8 @@ public class FundsTest extends AppTestBase {
 	@Test
 	public void ledgerIsPagedAndFilteredByType() {
 		login();
-		for (String tradeNo : orderRecharges(11)) {
+		List<String> tradeNos = orderRecharges(11);
+		for (String tradeNo : tradeNos.subList(0, 10)) {
 			server.payRecharge(tradeNo);
 		}
 		MoneyDetailActivity detail = start(MoneyDetailActivity.class);
@@ -249,6 +250,9 @@ public class FundsTest extends AppTestBase {
 		ListView list = pulled.getRefreshableView();
 		waitFor(() -> list.getCount() == 10);
 		assertEquals("资金明细", title.getText().toString());
+		server.payRecharge(tradeNos.get(10));
+		pull(pulled, true);
+		waitFor(() -> !pulled.isRefreshing());
 		pull(pulled, false);
 		waitFor(() -> list.getCount() == 11);
 

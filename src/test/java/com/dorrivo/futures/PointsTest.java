@@ -236,12 +236,16 @@ public class PointsTest extends AppTestBase {
 	public void pointsHistoryShowsTheBalanceAndPagesThroughTheRecords() {
 		login();
 		buyNewUserCoupons(10);
-		claimRealNameTask();
-
 		MyPointActivity points = start(MyPointActivity.class);
 		PullToRefreshListView pull = points.findViewById(R.id.my_point_list);
 		ListView records = pull.getRefreshableView();
 		waitFor(() -> records.getCount() == 10);
+		assertEquals("0", text(points, R.id.my_point_gold_text));
+
+		claimRealNameTask();
+		pull(pull, true);
+		waitFor(() -> !pull.isRefreshing());
+		assertEquals(10, records.getCount());
 		assertEquals("50", text(points, R.id.my_point_gold_text));
 		assertEquals("完成实名认证", text(row(records, 0), R.id.tv_source));
 		assertEquals("+50积分", text(row(records, 0), R.id.tv_point));

@@ -196,6 +196,7 @@ public class MoneyDetailActivity extends StubActivity {
 
 	final void resetLoadState() {
 		refreshing = true;
+		noMore = false;
 	}
 
 }

@@ -193,5 +193,6 @@ public class TradeRecordActivity extends StubActivity {
 
 	static void resetPaging(TradeRecordActivity activity) {
 		activity.reloadPending = true;
+		activity.noMoreData = false;
 	}
 }

@@ -255,6 +255,7 @@ public class UnusedCouponListActivity extends StubActivity {
 
 	static void resetPaging(UnusedCouponListActivity activity) {
 		activity.refreshing = true;
+		activity.loadedAll = false;
 	}
 
 }
