@@ -126,6 +126,8 @@ public class CrashReportActivity extends StubActivity {
 				}
 			} catch (Exception e) {
 				AppUtil.logException(e);
+				adapter.notifyDataSetChanged();
+				this.pullListView.i();
 			}
 			break;
 

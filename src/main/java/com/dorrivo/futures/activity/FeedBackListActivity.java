@@ -149,6 +149,8 @@ public class FeedBackListActivity extends StubActivity {
 				}
 			} catch (Exception localException) {
 				AppUtil.logException(localException);
+				this.adapter.notifyDataSetChanged();
+				this.pullToRefreshListView.i();
 			}
 		}
 	}

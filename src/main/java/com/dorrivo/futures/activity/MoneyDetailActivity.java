@@ -189,6 +189,8 @@ public class MoneyDetailActivity extends StubActivity {
 				pullListView.i();
 			} catch (Exception ex) {
 				AppUtil.logException(ex);
+				adapter.notifyDataSetChanged();
+				pullListView.i();
 			}
 			break;
 		}

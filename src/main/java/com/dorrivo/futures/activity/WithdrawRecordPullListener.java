@@ -52,6 +52,8 @@ final class WithdrawRecordPullListener implements m {
                             activity.pageSize, Dialogs.createStatusDialog(activity, 1), activity.handler);
                 } catch (Exception e) {
                     AppUtil.logException(e);
+                    activity.pageIndex--;
+                    activity.listView.onRefreshComplete();
                 }
             } else {
                 activity.listView.postDelayed(new WithdrawRecordLoadedRunnable(
