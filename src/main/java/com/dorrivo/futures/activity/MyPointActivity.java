@@ -174,6 +174,7 @@ public class MyPointActivity extends StubActivity {
 
 	final void resetLoadState() {
 		refreshing = true;
+		noMore = false;
 	}
 
 }

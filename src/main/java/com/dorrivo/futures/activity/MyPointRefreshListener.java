@@ -27,7 +27,6 @@ final class MyPointRefreshListener implements m {
 		if (connectResult) {
 			try {
 				activity.resetLoadState();
-				activity.noMore = false;
 				UserApi.queryGoldLogList(activity, 1, activity.pageSize * activity.pageIndex, Dialogs.createStatusDialog(activity, 1), activity.handler);
 			} catch (Exception e) {
 				AppUtil.logException(e);

@@ -159,5 +159,6 @@ public class WithdrawRecordActivity extends StubActivity {
 
 	static void resetPaging(WithdrawRecordActivity activity) {
 		activity.reloading = true;
+		activity.noMoreData = false;
 	}
 }

@@ -26,7 +26,6 @@ final class WithdrawRecordPullListener implements m {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             try {
                 WithdrawRecordActivity.resetPaging(activity);
-                activity.noMoreData = false;
                 UserApi.queryFetchMoneyLog(activity, 1, activity.pageIndex
                         * activity.pageSize, Dialogs.createStatusDialog(activity, 1), activity.handler);
             } catch (Exception e) {
