@@ -232,6 +232,13 @@ public abstract class AppTestBase {
 	}
 
 	/** Drags the view as a finger does, down at its top or up at its end, until it refreshes. */
+	/** Pulls up once all rows are in, until the list is told so two seconds later. */
+	protected static void pullPastTheEnd(PullToRefreshBase<?> pulled) {
+		pull(pulled, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> !pulled.isRefreshing());
+	}
+
 	protected static void pull(PullToRefreshBase<?> view, boolean down) {
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
 		float[] ys = {300, down ? 340 : 260, down ? 700 : -100, down ? 700 : -100};

@@ -36,7 +36,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 public class PointsTest extends AppTestBase {
 
@@ -254,8 +253,7 @@ public class PointsTest extends AppTestBase {
 		pull(pull, false);
 		waitFor(() -> records.getCount() == 11);
 		assertEquals("180", text(row(records, 10), R.id.tv_surplus));
-		pull(pull, false);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		pullPastTheEnd(pull);
 		assertEquals("数据已加载完全", toastText());
 		assertEquals(11, records.getCount());
 	}

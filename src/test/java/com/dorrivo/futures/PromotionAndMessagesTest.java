@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 public class PromotionAndMessagesTest extends AppTestBase {
 
@@ -239,13 +237,6 @@ public class PromotionAndMessagesTest extends AppTestBase {
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_contact_fb_device).performClick();
 		assertTrue(text(dialog(R.id.hint_detail), R.id.hint_detail).contains("屏幕高度"));
-	}
-
-	/** Pulls up once all rows are in, until the list is told so two seconds later. */
-	private static void pullPastTheEnd(PullToRefreshListView pulled) {
-		pull(pulled, false);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor(() -> !pulled.isRefreshing());
 	}
 
 	private static String crash(ListView list, int position) {

@@ -248,8 +248,7 @@ public class TradingTest extends AppTestBase {
 		shadowOf(settled).performItemClick(1 - closed);
 		assertEquals("0元", text(start(SettlementDetailActivity.class, next(settlements)), R.id.total_profit));
 
-		pull((PullToRefreshListView) settlements.findViewById(R.id.refresh_listview), false);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		pullPastTheEnd((PullToRefreshListView) settlements.findViewById(R.id.refresh_listview));
 		assertEquals("数据已加载完全", toastText());
 	}
 
@@ -317,8 +316,7 @@ public class TradingTest extends AppTestBase {
 		}
 		assertEquals(AppUtil.formatAmount(total) + "元", today);
 		assertEquals(AppUtil.formatPrice((double) won / 11 * 100) + "%", text(main, R.id.tv_win_percent_tab_wealth));
-		pull((PullToRefreshListView) history.findViewById(R.id.trade_history_pulllistview), false);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		pullPastTheEnd((PullToRefreshListView) history.findViewById(R.id.trade_history_pulllistview));
 		assertEquals("数据已加载完全", toastText());
 	}
 }

@@ -142,9 +142,8 @@ public class UnusedCouponListActivity extends StubActivity {
 		{
 			try
 			{
-				refreshing = true;
+				resetPaging(this);
 				pageIndex = 1;
-				loadedAll = false;
 				// A refresh always asks for page 1 without a dialog, and paging starts again from
 				// it. The refreshing flag makes the handler replace the list instead of
 				// appending to it.
