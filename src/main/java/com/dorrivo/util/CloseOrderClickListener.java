@@ -1,5 +1,6 @@
 package com.dorrivo.util;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
@@ -47,9 +48,9 @@ public final class CloseOrderClickListener implements View.OnClickListener {
 			
 			// When offline, only a toast appears and no request is sent.
 			if (NetworkUtils.isNetworkConnected(activity)) {
-				com.a.a.e params = new com.a.a.e();
-				params.a("TradeType", tradeType);
-				params.a("OrderId", orderId);
+				JSONObject params = new JSONObject();
+				params.put("TradeType", tradeType);
+				params.put("OrderId", orderId);
 				ApiClient.getInstance().sendRequest(activity, "wqb/close", params,
 						true, 130, statusHolder, statusDialog, handler);
 			} else {

@@ -1,5 +1,6 @@
 package com.dorrivo.util;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
@@ -49,8 +50,8 @@ final class PayPasswordSubmitListener implements View.OnClickListener {
 				// 发送支付密码复核的网络请求
 				this.dialog.dismiss();
 				if (NetworkUtils.isNetworkAvailable(this.activity)) {
-					com.a.a.e params = new com.a.a.e();
-					params.a("PayPwd", text);
+					JSONObject params = new JSONObject();
+					params.put("PayPwd", text);
 					ApiClient.getInstance().sendRequest(this.activity,
 							"User/ValidatePayPwd", params, true, 118, null,
 							null, this.handler);

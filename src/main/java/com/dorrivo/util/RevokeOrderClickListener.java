@@ -1,5 +1,6 @@
 package com.dorrivo.util;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
@@ -45,9 +46,9 @@ public final class RevokeOrderClickListener implements View.OnClickListener {
 			
 			// When offline, only a toast appears and no request is sent.
 			if (NetworkUtils.isNetworkConnected(activity)) {
-				com.a.a.e params = new com.a.a.e();
-				params.a("TradeType", tradeType);
-				params.a("OrderId", orderId);
+				JSONObject params = new JSONObject();
+				params.put("TradeType", tradeType);
+				params.put("OrderId", orderId);
 				ApiClient.getInstance().sendRequest(activity, "wqb/revoke", params,
 						true, 131, statusHolder, statusDialog, handler);
 			} else {

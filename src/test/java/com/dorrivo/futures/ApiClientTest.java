@@ -18,8 +18,8 @@ public class ApiClientTest extends AppTestBase {
 	@Test
 	public void requestIsSignedOverItsFieldsAndCarriesTheToken() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		com.a.a.e data = new com.a.a.e();
-		data.a("UserName", "13800000000");
+		JSONObject data = new JSONObject();
+		data.put("UserName", "13800000000");
 
 		JSONObject body = JSON.parseArray(ApiClient.buildRequestBody(context, "Login|UserLogin", "tok", data)).getJSONObject(0);
 

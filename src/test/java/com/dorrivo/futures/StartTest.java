@@ -20,7 +20,7 @@ import com.dorrivo.futures.activity.StartActivity;
 import com.dorrivo.futures.receiver.MyPushMessageReceiver;
 import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.CacheDirectories;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +34,7 @@ public class StartTest extends AppTestBase {
 	public void applicationInstallsTheCrashHandlerAndTheImageLoader() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-		assertTrue(f_2.a().isInited());
+		assertTrue(ImageLoader.getInstance().isInited());
 	}
 
 	@Test

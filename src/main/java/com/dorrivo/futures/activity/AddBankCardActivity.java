@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
@@ -9,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.futures.R;
 import com.dorrivo.futures.api.ApiClient;
 import com.dorrivo.futures.api.UserApi;
@@ -66,9 +67,9 @@ public class AddBankCardActivity extends StubActivity {
         switch (msg.what) {
             case 112:
                 try {
-                    com.a.a.e json = com.a.a.e.b(msg.obj.toString());
-                    com.a.a.e result = json.c("ResultData");
-                    int verifyStatus = result.e("CheckStatus");
+                    JSONObject json = JSONObject.parseObject(msg.obj.toString());
+                    JSONObject result = json.getJSONObject("ResultData");
+                    int verifyStatus = result.getIntValue("CheckStatus");
                     verifyInfo.setAuthenticationVerifyStatus(verifyStatus);
                     if (verifyStatus == 3) {
                         UserApi.queryRealNameInfo(this, null, handler);
@@ -82,9 +83,9 @@ public class AddBankCardActivity extends StubActivity {
                 break;
             case 113:
                 try {
-                    com.a.a.e json = com.a.a.e.b(msg.obj.toString());
-                    com.a.a.e result = json.c("ResultData");
-                    realName = result.h("RealName");
+                    JSONObject json = JSONObject.parseObject(msg.obj.toString());
+                    JSONObject result = json.getJSONObject("ResultData");
+                    realName = result.getString("RealName");
                     if (realName.length() > 2) {
                         holderNameEdit.setText(CryptoUtil.replaceRange(realName,
                                 1, realName.length() - 1, "*"));
@@ -97,7 +98,7 @@ public class AddBankCardActivity extends StubActivity {
 
                     verifyInfo.setUserRealName(CryptoUtil.desEncrypt(realName));
 
-                    idCardNo = result.h("IDCardNo");
+                    idCardNo = result.getString("IDCardNo");
                     verifyInfo.setIdentificationNumber(CryptoUtil
                             .desEncrypt(idCardNo));
 
@@ -181,16 +182,16 @@ public class AddBankCardActivity extends StubActivity {
     private void parseBankList(Message msg) {
         try {
             bankList.clear();
-            com.a.a.e json = com.a.a.e.b(msg.obj.toString());
-            b_2 resultArray = json.d("ResultData");
+            JSONObject json = JSONObject.parseObject(msg.obj.toString());
+            JSONArray resultArray = json.getJSONArray("ResultData");
             if (resultArray.isEmpty()) {
                 return;
             }
 
             int bankListSize = resultArray.size();
             for (int i = 0; i < bankListSize; i++) {
-                com.a.a.e bankInfo = resultArray.a(i);
-                TextHolder holder = new TextHolder(bankInfo.h("BankName"));
+                JSONObject bankInfo = resultArray.getJSONObject(i);
+                TextHolder holder = new TextHolder(bankInfo.getString("BankName"));
                 bankList.add(holder);
             }
         } catch (Exception e) {
@@ -267,12 +268,12 @@ public class AddBankCardActivity extends StubActivity {
                 try {
                     Dialog loadingDialog = Dialogs.createStatusDialog(this, 1);
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        com.a.a.e requestJson = new com.a.a.e();
-                        requestJson.a("UserName", realName);
-                        requestJson.a("BankName", bankName);
-                        requestJson.a("CardNo", cardNumber);
-                        requestJson.a("IdCard", idCard);
-                        requestJson.a("MobilePhone", phone);
+                        JSONObject requestJson = new JSONObject();
+                        requestJson.put("UserName", realName);
+                        requestJson.put("BankName", bankName);
+                        requestJson.put("CardNo", cardNumber);
+                        requestJson.put("IdCard", idCard);
+                        requestJson.put("MobilePhone", phone);
                         ApiClient.getInstance().sendRequest(this,
                                 "User/AddWqbUserBankCard",
                                 requestJson, true, 121,

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
@@ -386,16 +387,16 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 			// Sums opVolume over every ResultData entry whose contCode matches this contract,
 			// ignoring case. For example, entries of 2 and 3 show a badge of 5. A missing or empty
 			// list, or a total of 0, hides the badge.
-			com.a.a.e postionObject = com.a.a.e.b(message.obj.toString());
+			JSONObject postionObject = JSONObject.parseObject(message.obj.toString());
 			if (postionObject.containsKey("ResultData")) {
-				b_2 list = postionObject.d("ResultData");
+				JSONArray list = postionObject.getJSONArray("ResultData");
 				int size = list.size();
 				if (size > 0) {
 					for (int i = 0; i < size; i++) {
-						com.a.a.e order = list.a(i);
-						if (order.h("contCode").equalsIgnoreCase(
+						JSONObject order = list.getJSONObject(i);
+						if (order.getString("contCode").equalsIgnoreCase(
 								this.contractCode)) {
-							totalVolume += order.e("opVolume");
+							totalVolume += order.getIntValue("opVolume");
 						}
 					}
 					if (totalVolume > 0) {
@@ -425,28 +426,28 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 	public void onMessage(String message) {
 		try {
 			int i = 0;
-			com.a.a.e obj = com.a.a.e.b(message);
-			String method = obj.h("Method");
-			AppUtil.logDebug(">>Socket-contract返回结果:" + obj.a());
+			JSONObject obj = JSONObject.parseObject(message);
+			String method = obj.getString("Method");
+			AppUtil.logDebug(">>Socket-contract返回结果:" + obj.toJSONString());
 			// Method 300 carries login and heartbeat results. Each such message counts as a
 			// heartbeat.
 			if (method.equals("300")) { // 判断登录和心跳
 				this.lastHeartbeat = System.currentTimeMillis();
 				// When IsQuit is 1, user info is fetched again.
-				if (obj.e("IsQuit") == 1) {
+				if (obj.getIntValue("IsQuit") == 1) {
 					this.needsRefresh = true;
 					RequestHelper.requestUserInfo(this, handler);
 				} else {
-					if (obj.e("Success") == 0) {
+					if (obj.getIntValue("Success") == 0) {
 						this.needsRefresh = true;
 					} else {
 						String payload = "";
 						String sign = "";
 						if (obj.containsKey("Key")) {
-							payload = obj.h("Key");
+							payload = obj.getString("Key");
 						}
 						if (obj.containsKey("MoniKey")) {
-							sign = obj.h("MoniKey");
+							sign = obj.getString("MoniKey");
 						}
 						// 标识变化时重新查询方案
 						if (!HeartbeatThread.payload.equals(payload)
@@ -471,12 +472,12 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 				}
 				// When IsQuit is 1, the quote is requested again instead of reading Data. A
 				// missing Data array ends handling quietly.
-				if (obj.e("IsQuit") == 1) {
+				if (obj.getIntValue("IsQuit") == 1) {
 					RequestHelper.requestQuote(this, handler, contractCode);
 				} else {
-					b_2 array;
+					JSONArray array;
 					try {
-						array = obj.d("Data");
+						array = obj.getJSONArray("Data");
 					} catch (Exception e) {
 						return;
 					}
@@ -488,7 +489,7 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 							// price, 7 to 10 bid price, bid volume, ask price and ask volume, and
 							// 11 the update time. A short or unparsable record throws into the
 							// outer catch, which also skips every later entry in the array.
-							String[] data = array.a(i).h("d").split(",");
+							String[] data = array.getJSONObject(i).getString("d").split(",");
 							if (data[0].equalsIgnoreCase(this.contractCode)) {
 								contractIndex = Double.parseDouble(data[1]);
 								double settlePrice = Double
@@ -530,9 +531,9 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 			// 用户信息
 			availableBalance = message.obj.toString();
 			try {
-				double balance = Double.parseDouble(com.a.a.e
-						.b(message.obj.toString()).c("ResultData")
-						.h("Balance"));
+				double balance = Double.parseDouble(JSONObject
+						.parseObject(message.obj.toString()).getJSONObject("ResultData")
+						.getString("Balance"));
 				refreshIcon.clearAnimation();
 				// new BigDecimal(double) takes the exact binary value, which is then rounded
 				// HALF_UP to 2 places. For example, 1234.567 becomes 1234.57.
@@ -556,8 +557,8 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 			try {
 				// tradeFee stays -1 until this reply arrives. Screens opened before then are given
 				// -1.
-				tradeFee = com.a.a.e.b(message.obj.toString())
-						.f("ResultData");
+				tradeFee = JSONObject.parseObject(message.obj.toString())
+						.getDouble("ResultData");
 
 				String inviteCode = ApiConfig.getInviteCode(this);
 				// A coupon is looked up only for trade type 1 when no invite code is stored.

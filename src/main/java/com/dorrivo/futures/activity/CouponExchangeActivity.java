@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.CouponDialogClickListener;
 import com.dorrivo.util.Dialogs;
@@ -112,8 +112,8 @@ public class CouponExchangeActivity extends StubActivity {
 				// When offline no request is sent, and the status dialog created above is never
 				// handed to sendRequest.
 				if (NetworkUtils.isNetworkAvailable(this)) {
-					e postData = new e();
-					postData.a("commandcash", inputCode);
+					JSONObject postData = new JSONObject();
+					postData.put("commandcash", inputCode);
 					// The 169 passed here must match the case in onHandleMessage that builds the
 					// success dialog; changing one without the other leaves a successful exchange
 					// with no dialog.

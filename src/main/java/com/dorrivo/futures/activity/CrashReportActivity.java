@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -71,8 +71,8 @@ public class CrashReportActivity extends StubActivity {
 					logs.clear();
 					reloading = false;
 				}
-				e jobj = e.b(msg.obj.toString()).c("ResultData");
-				int count = jobj.e("Count");
+				JSONObject jobj = JSONObject.parseObject(msg.obj.toString()).getJSONObject("ResultData");
+				int count = jobj.getIntValue("Count");
 				// A zero or negative Count shows the empty view instead of the list (8 is
 				// View.GONE, 0 is View.VISIBLE) and stops further paging.
 				if (count <= 0) {
@@ -88,7 +88,7 @@ public class CrashReportActivity extends StubActivity {
 					return;
 				}
 				countView.setText("当前" + getString(R.string.app_name) + "一共捕获到了" + count + "条错误日志");
-				b_2 dataArray = jobj.d("List");
+				JSONArray dataArray = jobj.getJSONArray("List");
 				// A positive Count with an empty List gets the same empty handling.
 				if (dataArray.isEmpty()) {
 					this.pullListView.i();
@@ -111,9 +111,9 @@ public class CrashReportActivity extends StubActivity {
 				// Rows are appended, so successive pages build up in logs in the order they were
 				// loaded.
 				for (int i = 0; i < size; i++) {
-					e json = dataArray.a(i);
-					OrderRecord item = new OrderRecord(json.h("LogType"), json.h("CrashInfo"),
-							json.h("AppInfo"), json.h("DeviceInfo"), json.h("CreateTime"));
+					JSONObject json = dataArray.getJSONObject(i);
+					OrderRecord item = new OrderRecord(json.getString("LogType"), json.getString("CrashInfo"),
+							json.getString("AppInfo"), json.getString("DeviceInfo"), json.getString("CreateTime"));
 					logs.add(item);
 				}
 				adapter.notifyDataSetChanged();

@@ -18,8 +18,8 @@ import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.ExitDialogClickListener;
@@ -118,9 +118,9 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
     {
         try
         {
-            e json = e.b(result);
-            e data = json.c("ResultData");
-            double balance = Double.parseDouble(data.h("Balance"));
+            JSONObject json = JSONObject.parseObject(result);
+            JSONObject data = json.getJSONObject("ResultData");
+            double balance = Double.parseDouble(data.getString("Balance"));
             // The balance is rounded half-up to two places before trailing zeros are trimmed. For
             // example, 0.125, which a double holds exactly, becomes 0.13.
             balanceText.setText(new StringBuilder(String.valueOf(AppUtil.trimTrailingZeros(new BigDecimal(balance).setScale(2, BigDecimal.ROUND_HALF_UP).toString()))).append("元").toString());
@@ -140,42 +140,42 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
     {
         try
         {
-            e json = e.b(msg);
-            e data = json.c("ResultData");
+            JSONObject json = JSONObject.parseObject(msg);
+            JSONObject data = json.getJSONObject("ResultData");
 
-            b_2 volumeArray = data.d("volume_list");
+            JSONArray volumeArray = data.getJSONArray("volume_list");
             int size = volumeArray.size();
             if (size > 0)
             {
                 volumeList = new String[size];
                 for (int i = 0; i < size; i++)
                 {
-                    volumeList[i] = volumeArray.b(i);
+                    volumeList[i] = volumeArray.getString(i);
                 }
                 volumeText.setText(volumeList[0]);
 
                 // The volume must be an integer string; otherwise the catch skips everything
                 // below.
                 int volume = Integer.parseInt(volumeList[0]);
-                b_2 stopLoss = data.d("stop_loss_list");
+                JSONArray stopLoss = data.getJSONArray("stop_loss_list");
                 int stopLossLength = stopLoss.size();
                 if (stopLossLength > 0)
                 {
                     stopLossList = new String[stopLossLength];
                     for (int i = 0; i < stopLossLength; i++)
                     {
-                        stopLossList[i] = stopLoss.b(i);
+                        stopLossList[i] = stopLoss.getString(i);
                     }
                     stopLossText.setText(AppUtil.formatAmount(Double.parseDouble(stopLossList[0]) * volume));
 
-                    b_2 stopProfit = data.d("stop_profit_list");
+                    JSONArray stopProfit = data.getJSONArray("stop_profit_list");
                     int stopProfitLength = stopLoss.size();
                     if (stopProfitLength > 0)
                     {
                         stopProfitList = new String[stopProfitLength];
                         for (int i = 0; i < stopProfitLength; i++)
                         {
-                            stopProfitList[i] = stopProfit.b(i);
+                            stopProfitList[i] = stopProfit.getString(i);
                         }
                         stopProfitText.setText(AppUtil.formatAmount(Double.parseDouble(stopProfitList[0]) * volume));
 
@@ -224,12 +224,12 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
     {
         try
         {
-            e json = e.b(msg);
-            e data = json.c("ResultData");
-            String cashName = data.h("CashName");
-            int cashId = data.e("CashId");
-            int cashStatus = data.e("CashStatus");
-            couponMoney = data.g("CashCoupon");
+            JSONObject json = JSONObject.parseObject(msg);
+            JSONObject data = json.getJSONObject("ResultData");
+            String cashName = data.getString("CashName");
+            int cashId = data.getIntValue("CashId");
+            int cashStatus = data.getIntValue("CashStatus");
+            couponMoney = data.getDoubleValue("CashCoupon");
             // Status 0 shows the chosen amount, 1 disables the picker and shows the hint, and 2
             // shows CashName. couponMoney is set before this check, so it is deducted from the
             // total whatever the status.
@@ -506,9 +506,9 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
             case 148:// 查询手续费
                 try
                 {
-                    e json = e.b(msg.obj.toString());
+                    JSONObject json = JSONObject.parseObject(msg.obj.toString());
                     // The fee must be stored before showVolumeInfo runs.
-                    tradeFee = json.f("ResultData");
+                    tradeFee = json.getDouble("ResultData");
 
                     if (TextUtil.isEmptyOrNull(profitLoss))
                     {
@@ -840,26 +840,26 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
     {
         try
         {
-            e json = e.b(text);
-            String method = json.h("Method");
-            AppUtil.logDebug(">>Socket-order返回结果:" + json.a());
+            JSONObject json = JSONObject.parseObject(text);
+            String method = json.getString("Method");
+            AppUtil.logDebug(">>Socket-order返回结果:" + json.toJSONString());
             // Only Method "200" carries quotes; every other method is ignored.
             if (method.equals("200"))
             {
                 // IsQuit 1 means the quote is requested again instead of reading Data.
-                int isQuit = json.e("IsQuit");
+                int isQuit = json.getIntValue("IsQuit");
                 if (isQuit == 1)
                 {
                     RequestHelper.requestQuote(this, handler, contractCode);
                 }
                 else
                 {
-                    b_2 data;
+                    JSONArray data;
                     try
                     {
                         // If Data cannot be read as an array, the message is dropped without
                         // logging.
-                        data = json.d("Data");
+                        data = json.getJSONArray("Data");
                     }
                     catch (Exception ex)
                     {
@@ -872,12 +872,12 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                             int len = data.size();
                             for (int i = 0; i < len; i++)
                             {
-                                e dd = data.a(i);
+                                JSONObject dd = data.getJSONObject(i);
                                 // Field "d" is comma-separated: 0 is the code, 1 the index, 7 the
                                 // bid, 9 the ask and 11 the deadline text. Fewer than 12 fields
                                 // throws into the catch below, which sits outside the loop, so the
                                 // remaining entries are skipped.
-                                String[] datas = dd.h("d").split(",");
+                                String[] datas = dd.getString("d").split(",");
                                 String code = datas[0];
                                 // Entries for other contracts are ignored. Each matching entry
                                 // sends its own message 135.

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.CryptoUtil;
 import com.dorrivo.util.Dialogs;
@@ -148,14 +148,14 @@ public class FeedBackActivity extends StubActivity {
 						Dialog statusDialog = Dialogs.createStatusDialog(this,
 								1);
 						if (NetworkUtils.isNetworkAvailable(this)) {
-							e params = new e();
-							params.a("AppInfo", appInfo);
-							params.a("DeviceInfo",
+							JSONObject params = new JSONObject();
+							params.put("AppInfo", appInfo);
+							params.put("DeviceInfo",
 									TextUtil.replaceIllegalChars(deviceInfo, ""));
-							params.a("FeedBackContent",
+							params.put("FeedBackContent",
 									TextUtil.replaceIllegalChars(content, ""));
-							params.a("ContactInfo", contactInfo);
-							params.a("AppType", "Android");
+							params.put("ContactInfo", contactInfo);
+							params.put("AppType", "Android");
 							// 103 is the what value that onHandleMessage reacts to.
 							ApiClient.getInstance().sendRequest(this,
 									"Core/AddFeedBack", params, false,

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.a_2;
 import com.dorrivo.util.AppUtil;
@@ -80,9 +80,9 @@ public class FeedBackListActivity extends StubActivity {
 					items.clear();
 					shouldReset = false;
 				}
-				e localJsonObject2 = e.b(message.obj
-						.toString()).c("ResultData");
-				int totalCount = localJsonObject2.e("Count");
+				JSONObject localJsonObject2 = JSONObject.parseObject(message.obj
+						.toString()).getJSONObject("ResultData");
+				int totalCount = localJsonObject2.getIntValue("Count");
 				// A count of zero or less shows the empty layout instead of the list and marks the
 				// end. Visibility 0 is View.VISIBLE and 8 is View.GONE.
 				if (totalCount <= 0) {
@@ -103,7 +103,7 @@ public class FeedBackListActivity extends StubActivity {
 						+ "条反馈意见";
 				this.countView.setText(str);
 
-				b_2 localJsonArray1 = localJsonObject2.d("List");
+				JSONArray localJsonArray1 = localJsonObject2.getJSONArray("List");
 
 				// An empty List is treated like a zero count, even when Count is positive.
 				if (localJsonArray1.isEmpty()) {
@@ -137,14 +137,14 @@ public class FeedBackListActivity extends StubActivity {
 						break;
 					}
 
-					e localJsonObject3 = localJsonArray1.a(i);
+					JSONObject localJsonObject3 = localJsonArray1.getJSONObject(i);
 					ContactFeedbackInfo contactFeedbackInfo = new ContactFeedbackInfo(
-							localJsonObject3.h("AppType"), localJsonObject3
-									.h("FeedBackContent"), localJsonObject3
-									.h("ContactInfo"), localJsonObject3
-									.h("AppInfo"), localJsonObject3
-									.h("DeviceInfo"), localJsonObject3
-									.h("CreateTime"));
+							localJsonObject3.getString("AppType"), localJsonObject3
+									.getString("FeedBackContent"), localJsonObject3
+									.getString("ContactInfo"), localJsonObject3
+									.getString("AppInfo"), localJsonObject3
+									.getString("DeviceInfo"), localJsonObject3
+									.getString("CreateTime"));
 					items.add(contactFeedbackInfo);
 				}
 			} catch (Exception localException) {

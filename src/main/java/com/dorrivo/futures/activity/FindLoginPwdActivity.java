@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.NetworkUtils;
@@ -140,12 +140,12 @@ public class FindLoginPwdActivity extends StubActivity {
 			try {
 				Dialog statusDialog = Dialogs.createStatusDialog(this, 1);
 				if (NetworkUtils.isNetworkAvailable(this)) {
-					e params = new e();
-					params.a("MobilePhone", phoneNumber);
-					params.a("MobileVCode", verifyCode);
+					JSONObject params = new JSONObject();
+					params.put("MobilePhone", phoneNumber);
+					params.put("MobileVCode", verifyCode);
 					// Equal to the password field once the check above passes.
-					params.a("NewPassword", confirmInputStr);
-					params.a("TerminalType", Integer.valueOf(3));
+					params.put("NewPassword", confirmInputStr);
+					params.put("TerminalType", Integer.valueOf(3));
 					ApiClient.getInstance().sendRequest(this,
 							"Login/ResetPassword", params,
 							false, 110, this.submitButton,

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -164,8 +165,8 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
 
     @Override
     public final void onHandleMessage(Message msg) {
-        com.a.a.e obj;
-        b_2 arr;
+        JSONObject obj;
+        JSONArray arr;
         switch (msg.what) {
             case 130:
                 ToastUtil.showToast(this, "恭喜您，提交成功");
@@ -185,9 +186,9 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
                             loadingDialog.dismiss();
                         }
                         positions.clear();
-                        obj = com.a.a.e.b(msg.obj.toString());
+                        obj = JSONObject.parseObject(msg.obj.toString());
                         if (obj.containsKey("ResultData")) {
-                            arr = obj.d("ResultData");
+                            arr = obj.getJSONArray("ResultData");
                             int size;
 
                             if (arr.isEmpty() || (size = arr.size()) <= 0) {
@@ -198,13 +199,13 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
 
 
                             for (int i = 0; i < size; ++i) {
-                                com.a.a.e item = arr.a(i);
+                                JSONObject item = arr.getJSONObject(i);
 
-                                if (item.h("contCode").equalsIgnoreCase(contractCode)) {
-                                    int num = item.e("opVolume");
-                                    double price = item.f("opPrice");
+                                if (item.getString("contCode").equalsIgnoreCase(contractCode)) {
+                                    int num = item.getIntValue("opVolume");
+                                    double price = item.getDouble("opPrice");
                                     double profit;
-                                    int tradeDirection = item.e("isBuy");
+                                    int tradeDirection = item.getIntValue("isBuy");
 
 
                                     if (tradeDirection == 1) {
@@ -215,29 +216,29 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
 
 
                                     Order order = new Order(
-                                            item.e("id"),
-                                            item.h("orderCode"),
-                                            item.h("commodity"),
-                                            item.h("contCode"),
+                                            item.getIntValue("id"),
+                                            item.getString("orderCode"),
+                                            item.getString("commodity"),
+                                            item.getString("contCode"),
                                             tradeDirection,
                                             price,
                                             contractIndex,
                                             num,
                                             profit,
-                                            item.e("tradeStatus"),
-                                            item.h("statusDesc"),
-                                            item.f("stopProfit"),
-                                            item.f("stopLoss"),
-                                            item.h("time"),
-                                            item.h("settleTime"),
-                                            item.f("CashMoney"),
-                                            item.f("price"),
-                                            item.e("volume"),
-                                            item.e("LossType"),
-                                            item.e("FloatUnit"),
-                                            item.f("FloatMarketPrice"),
-                                            item.f("FloatLossPrice"),
-                                            item.f("DefaultLossPrice"),
+                                            item.getIntValue("tradeStatus"),
+                                            item.getString("statusDesc"),
+                                            item.getDouble("stopProfit"),
+                                            item.getDouble("stopLoss"),
+                                            item.getString("time"),
+                                            item.getString("settleTime"),
+                                            item.getDouble("CashMoney"),
+                                            item.getDouble("price"),
+                                            item.getIntValue("volume"),
+                                            item.getIntValue("LossType"),
+                                            item.getIntValue("FloatUnit"),
+                                            item.getDouble("FloatMarketPrice"),
+                                            item.getDouble("FloatLossPrice"),
+                                            item.getDouble("DefaultLossPrice"),
                                             tradeFee,
                                             latestTime
                                     );
@@ -270,8 +271,8 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
                 break;
             case 148:
                 try {
-                    obj = com.a.a.e.b(msg.obj.toString());
-                    tradeFee = obj.f("ResultData");
+                    obj = JSONObject.parseObject(msg.obj.toString());
+                    tradeFee = obj.getDouble("ResultData");
                 } catch (Exception e) {
                     AppUtil.logException(e);
                 }
@@ -345,16 +346,16 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
     @Override
     public final void onMessage(String message) {
         try {
-            com.a.a.e obj = com.a.a.e.b(message);
-            String method = obj.h("Method");
-            AppUtil.logDebug(">>Socket-hold返回结果:" + obj.a());
+            JSONObject obj = JSONObject.parseObject(message);
+            String method = obj.getString("Method");
+            AppUtil.logDebug(">>Socket-hold返回结果:" + obj.toJSONString());
             if (method.equals("300")) {
                 lastReceiveTime = System.currentTimeMillis();
 
-                if (obj.e("IsQuit") == 1) {
+                if (obj.getIntValue("IsQuit") == 1) {
                     refreshEnabled = true;
                     RequestHelper.requestUserInfo(this, handler);
-                } else if (obj.e("Success") == 0) {
+                } else if (obj.getIntValue("Success") == 0) {
                     refreshEnabled = true;
                 } else {
 
@@ -362,11 +363,11 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
                     String payload = "";
                     String sign = "";
                     if (obj.containsKey("Key")) {
-                        payload = obj.h("Key");
+                        payload = obj.getString("Key");
                     }
 
                     if (obj.containsKey("MoniKey")) {
-                        sign = obj.h("MoniKey");
+                        sign = obj.getString("MoniKey");
                     }
 
                     if (!HeartbeatThread.payload.equals(payload)
@@ -386,12 +387,12 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
                     RequestHelper.requestUserInfo(this, handler);
                 }
 
-                if (obj.e("IsQuit") == 1) {
+                if (obj.getIntValue("IsQuit") == 1) {
                     RequestHelper.requestQuote(this, handler, contractCode);
                 } else {
-                    b_2 arr;
+                    JSONArray arr;
                     try {
-                        arr = obj.d("Data");
+                        arr = obj.getJSONArray("Data");
                     } catch (Exception e) {
                         return;
                     }
@@ -405,8 +406,8 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
                     }
 
                     for (int i = 0, ii = arr.size(); i < ii; i++) {
-                        com.a.a.e item = arr.a(i);
-                        String[] data = item.h("d").split(",");
+                        JSONObject item = arr.getJSONObject(i);
+                        String[] data = item.getString("d").split(",");
 
                         if (data[0].equalsIgnoreCase(contractCode)) {
                             contractIndex = Double.parseDouble(data[1]);

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
@@ -9,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.NetworkUtils;
@@ -94,14 +95,14 @@ public class InvitePeopleListActivity extends StubActivity {
 
     @Override
     public final void onHandleMessage(Message msg) {
-        com.a.a.e obj;
-        b_2 arr;
+        JSONObject obj;
+        JSONArray arr;
         switch (msg.what) {
             case 150:
                 try {
                     inviteUsers.clear();
-                    obj = com.a.a.e.b(msg.obj.toString());
-                    arr = obj.d("ResultData");
+                    obj = JSONObject.parseObject(msg.obj.toString());
+                    arr = obj.getJSONArray("ResultData");
                     int size;
 
                     if (arr.isEmpty() || (size = arr.size()) <= 0) {
@@ -110,12 +111,12 @@ public class InvitePeopleListActivity extends StubActivity {
                     }
 
                     for (int i = 0; i < size; ++i) {
-                        com.a.a.e item = arr.a(i);
+                        JSONObject item = arr.getJSONObject(i);
                         InvitedUser inviteuser = new InvitedUser(
-                                item.e("TradeVolume"),
-                                item.h("UserID"),
-                                item.h("UserName"),
-                                item.h("RegTime")
+                                item.getIntValue("TradeVolume"),
+                                item.getString("UserID"),
+                                item.getString("UserName"),
+                                item.getString("RegTime")
                         );
                         inviteUsers.add(inviteuser);
                     }

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -111,10 +112,10 @@ public class LoginActivity extends StubActivity {
                         TextView loading = loginButton;
                         Handler handler = this.handler;
                         if (NetworkUtils.isNetworkAvailable(this)) {
-                            com.a.a.e args = new com.a.a.e();
-                            args.a("UserName", username);
-                            args.a("LoginPassword", password);
-                            args.a("TerminalType", Integer.valueOf(3));
+                            JSONObject args = new JSONObject();
+                            args.put("UserName", username);
+                            args.put("LoginPassword", password);
+                            args.put("TerminalType", Integer.valueOf(3));
                             ApiClient.getInstance().sendRequest(this,
                                     "Login/UserLogin", args, false,
                                     107, loading, null, handler);
@@ -140,14 +141,14 @@ public class LoginActivity extends StubActivity {
     public final void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 107:
-                com.a.a.e obj;
+                JSONObject obj;
                 try {
                     CryptoUtil.pageSize -= 1;
-                    obj = com.a.a.e.b(msg.obj.toString());
-                    com.a.a.e data = obj.c("ResultData");
-                    userSession.setUserMobilePhone(CryptoUtil.desEncrypt(data.h("MobilePhone")));
-                    userSession.setAuthToken(CryptoUtil.desEncrypt(data.h("Token")));
-                    String realName = data.h("RealName");
+                    obj = JSONObject.parseObject(msg.obj.toString());
+                    JSONObject data = obj.getJSONObject("ResultData");
+                    userSession.setUserMobilePhone(CryptoUtil.desEncrypt(data.getString("MobilePhone")));
+                    userSession.setAuthToken(CryptoUtil.desEncrypt(data.getString("Token")));
+                    String realName = data.getString("RealName");
                     if (!TextUtil.isEmptyOrNull(realName)) {
                         userSession.setUserRealName(CryptoUtil.desEncrypt(realName));
                     }

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.baidu.android.pushservice.CustomPushNotificationBuilder;
 import com.baidu.android.pushservice.PushManager;
 import com.dorrivo.util.AppUtil;
@@ -534,23 +535,23 @@ public class MainActivity extends StubActivity implements MessageListener {
     @Override
     public final void onMessage(String messageContent) {
         try {
-            com.a.a.e responseJson = com.a.a.e.b(messageContent);
-            String messageType = responseJson.h("Method");
-            AppUtil.logDebug(">>Socket-main返回结果:" + responseJson.a());
+            JSONObject responseJson = JSONObject.parseObject(messageContent);
+            String messageType = responseJson.getString("Method");
+            AppUtil.logDebug(">>Socket-main返回结果:" + responseJson.toJSONString());
             // "300" is the heartbeat reply, "200" carries pushed quotes
             if (messageType.equals("300")) {
                 // Every heartbeat reply refreshes this timestamp, whatever its IsQuit or Success
                 // values.
                 lastHeartbeat = System.currentTimeMillis();
-                if (responseJson.e("IsQuit") == 1) {
+                if (responseJson.getIntValue("IsQuit") == 1) {
                     visible = true;
                     RequestHelper.requestUserInfo(this, handler);
                 } else {
-                    if (responseJson.e("Success") == 0) {
+                    if (responseJson.getIntValue("Success") == 0) {
                         visible = true;
                     } else {
-                        String key = responseJson.containsKey("Key") ? responseJson.h("Key") : "";
-                        String moniKey = responseJson.containsKey("MoniKey") ? responseJson.h("MoniKey") : "";
+                        String key = responseJson.containsKey("Key") ? responseJson.getString("Key") : "";
+                        String moniKey = responseJson.containsKey("MoniKey") ? responseJson.getString("MoniKey") : "";
                         // A missing Key or MoniKey counts as "". The scheme is re-queried only
                         // when either key differs from the stored pair, and the new pair is then
                         // stored so the same keys do not trigger again.
@@ -573,12 +574,12 @@ public class MainActivity extends StubActivity implements MessageListener {
                 }
                 // IsQuit == 1 re-subscribes with every known code instead of reading the Data
                 // array.
-                if (responseJson.e("IsQuit") == 1) {
+                if (responseJson.getIntValue("IsQuit") == 1) {
                     RequestHelper.requestQuote(MainActivity.this, handler, allCodes);
                 } else {
-                    b_2 jsonArray;
+                    JSONArray jsonArray;
                     try {
-                        jsonArray = responseJson.d("Data");
+                        jsonArray = responseJson.getJSONArray("Data");
                     } catch (Exception e) {
                         // message without a quote array
                         return;
@@ -589,12 +590,12 @@ public class MainActivity extends StubActivity implements MessageListener {
                         int quoteCount = jsonArray.size();
                         int orderCount = orders.size();
                         for (index = 0; index < quoteCount; index++) {
-                            responseJson = jsonArray.a(index);
+                            responseJson = jsonArray.getJSONObject(index);
                             // The "d" value is a comma-separated row. Index 0 is the contract
                             // code, 1 is the last price, 3 is the close, 7/8 are bid price/volume,
                             // 9/10 are ask price/volume, and 11 is the update time. A shorter row
                             // throws and aborts the whole message.
-                            fields = responseJson.h("d").split(",");
+                            fields = responseJson.getString("d").split(",");
                             String contractId = fields[0];
                             Iterator it = quotes.iterator();
                             while (it.hasNext()) {
@@ -681,10 +682,10 @@ public class MainActivity extends StubActivity implements MessageListener {
                     sellCodes = "";
                     allCodes = "";
                     quotes.clear();
-                    com.a.a.e responseJson = com.a.a.e.b(message.obj.toString());
-                    b_2 dataArray = responseJson.d("ResultData");
+                    JSONObject responseJson = JSONObject.parseObject(message.obj.toString());
+                    JSONArray dataArray = responseJson.getJSONArray("ResultData");
                     if (!dataArray.isEmpty()) {
-                        com.a.a.e quoteJson;
+                        JSONObject quoteJson;
                         StringBuilder buyCodeBuilder = new StringBuilder();
                         StringBuilder sellCodeBuilder = new StringBuilder();
                         StringBuilder allCodeBuilder = new StringBuilder();
@@ -692,8 +693,8 @@ public class MainActivity extends StubActivity implements MessageListener {
                         int quoteCount = dataArray.size();
                         int orderCount = orders.size();
                         while (i < quoteCount) {
-                            quoteJson = dataArray.a(i);
-                            String quoteString = quoteJson.h("d");
+                            quoteJson = dataArray.getJSONObject(i);
+                            String quoteString = quoteJson.getString("d");
                             String[] fields = quoteString.split(",");
                             String contractCode = fields[0];
                             // Field 18 splits contracts into the two code lists: 0 goes to
@@ -790,27 +791,27 @@ public class MainActivity extends StubActivity implements MessageListener {
     }
 
     private void loadOrders(Message message) {
-        com.a.a.e responseJson;
-        com.a.a.e jsonObject;
+        JSONObject responseJson;
+        JSONObject jsonObject;
         int orderCount;
-        b_2 jArray;
+        JSONArray jArray;
         // Orders are rebuilt under the list's own lock. They are cleared first, so a parse failure
         // leaves the list empty or partial.
         synchronized (orders) {
             try {
                 orders.clear();
-                responseJson = com.a.a.e.b(message.obj.toString());
+                responseJson = JSONObject.parseObject(message.obj.toString());
                 if (responseJson.containsKey("ResultData")) {
-                    jArray = responseJson.d("ResultData");
+                    jArray = responseJson.getJSONArray("ResultData");
                     if (!jArray.isEmpty()) {
                         int index = 0;
                         orderCount = jArray.size();
                         while (index < orderCount) {
-                            jsonObject = jArray.a(index);
+                            jsonObject = jArray.getJSONObject(index);
                             // Only the contract code, side, open price and open volume are filled.
                             // The rest are zero or null.
-                            Order order = new Order(0, null, null, jsonObject.h("contCode"),
-                                    jsonObject.e("isBuy"), jsonObject.f("opPrice"), 0.0, jsonObject.e("opVolume"),
+                            Order order = new Order(0, null, null, jsonObject.getString("contCode"),
+                                    jsonObject.getIntValue("isBuy"), jsonObject.getDouble("opPrice"), 0.0, jsonObject.getIntValue("opVolume"),
                                     0.0, 0, null, 0.0, 0.0, null, null,
                                     0.0, 0.0, 0, 0, 0, 0.0, 0.0,
                                     0.0, 0.0, null);

@@ -6,8 +6,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -58,16 +59,16 @@ final class MainFuturesTabFactory implements TabHost.TabContentFactory {
 		loadingLayoutProxy.setReleaseLabel("释放立即刷新");
 		home.scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		home.scrollView.setOnRefreshListener(new RefreshListener(home));
-		home.imageLoader = f_2.a();
-		e_2 builder = new e_2().a(Bitmap.Config.RGB_565);
-		builder.h = true;
-		builder.i = true;
-		builder.g = true;
-		builder.b = 2130837618;
-		builder.c = 2130837618;
-		builder.a = 2130837618;
-		builder.j = com.c.a.b.a.e.EXACTLY_STRETCHED;
-		home.imageOptions = builder.a();
+		home.imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.resetViewBeforeLoading(true);
+		builder.showImageForEmptyUri(2130837618);
+		builder.showImageOnFail(2130837618);
+		builder.showImageOnLoading(2130837618);
+		builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+		home.imageOptions = builder.build();
 		ArrayList internationalList = home.internationalFuturesDao.queryInternationalFutures();
 		ArrayList domesticList = home.nationFuturesDao.queryNationFutures();
 		// one group for each non-empty recommendation list

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.a_2;
 import com.handmark.pulltorefresh.library.i;
@@ -152,18 +152,18 @@ public class MoneyDetailActivity extends StubActivity {
 					dataList.clear();
 					this.refreshing = false;
 				}
-				e jRoot = e.b(json);
-				e jResultData = jRoot.c("ResultData");
+				JSONObject jRoot = JSONObject.parseObject(json);
+				JSONObject jResultData = jRoot.getJSONObject("ResultData");
 
 				// 总记录数
-				int total = jResultData.e("Total");
+				int total = jResultData.getIntValue("Total");
 				if (total <= 0) {
 					pullListView.i();
 					noMore = true;
 					adapter.notifyDataSetChanged();
 					return;
 				}
-				b_2 jArray = jResultData.d("List");
+				JSONArray jArray = jResultData.getJSONArray("List");
 				if (jArray.isEmpty()) {
 					pullListView.i();
 					noMore = true;
@@ -177,9 +177,9 @@ public class MoneyDetailActivity extends StubActivity {
 				}
 
 				for (int i = 0; i < size; i++) {
-					e jt = jArray.a(i);
-					IncomeRecord tr = new IncomeRecord(jt.h("CreateDate"), jt.h("TradeType"),
-							jt.h("Variable"));
+					JSONObject jt = jArray.getJSONObject(i);
+					IncomeRecord tr = new IncomeRecord(jt.getString("CreateDate"), jt.getString("TradeType"),
+							jt.getString("Variable"));
 
 					dataList.add(tr);
 				}

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.a_2;
 import com.handmark.pulltorefresh.library.i;
@@ -125,22 +125,22 @@ public class MyPointActivity extends StubActivity {
 					dataList.clear();
 					this.refreshing = false;
 				}
-				e jRoot = e.b(json);
-				e jResultData = jRoot.c("ResultData");
+				JSONObject jRoot = JSONObject.parseObject(json);
+				JSONObject jResultData = jRoot.getJSONObject("ResultData");
 				this.goldText.setText(AppUtil.formatAmount(Double
-						.parseDouble(jResultData.h("Gold"))));
+						.parseDouble(jResultData.getString("Gold"))));
 				this.goldFrozenText.setText(AppUtil.formatAmount(Double
-						.parseDouble(jResultData.h("GoldFrozen"))));
+						.parseDouble(jResultData.getString("GoldFrozen"))));
 
 				// 总记录数
-				int total = jResultData.e("Total");
+				int total = jResultData.getIntValue("Total");
 				if (total <= 0) {
 					pullListView.i();
 					noMore = true;
 					adapter.notifyDataSetChanged();
 					return;
 				}
-				b_2 jArray = jResultData.d("List");
+				JSONArray jArray = jResultData.getJSONArray("List");
 				if (jArray.isEmpty()) {
 					pullListView.i();
 					noMore = true;
@@ -154,10 +154,10 @@ public class MyPointActivity extends StubActivity {
 				}
 
 				for (int i = 0; i < size; i++) {
-					e jt = jArray.a(i);
-					PointRecord tr = new PointRecord(jt.h("CreateTime"),
-							jt.h("GoldRemark"), jt.h("GoldVariable"),
-							jt.h("ResidueGold"));
+					JSONObject jt = jArray.getJSONObject(i);
+					PointRecord tr = new PointRecord(jt.getString("CreateTime"),
+							jt.getString("GoldRemark"), jt.getString("GoldVariable"),
+							jt.getString("ResidueGold"));
 
 					dataList.add(tr);
 				}

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.os.Message;
 import android.view.View;
@@ -73,11 +74,11 @@ public class RealNameDetailActivity extends StubActivity {
 		switch (msg.what) {
 		case 113: {
 			try {
-				com.a.a.e jsonObject = com.a.a.e.b(msg.obj.toString());
-				com.a.a.e jsonData = jsonObject.c("ResultData");
-				String realName = jsonData.h("RealName");
+				JSONObject jsonObject = JSONObject.parseObject(msg.obj.toString());
+				JSONObject jsonData = jsonObject.getJSONObject("ResultData");
+				String realName = jsonData.getString("RealName");
 				userSession.setUserRealName(CryptoUtil.desEncrypt(realName));
-				String userCard = jsonData.h("IDCardNo");
+				String userCard = jsonData.getString("IDCardNo");
 				userSession.setIdentificationNumber(CryptoUtil
 						.desEncrypt(userCard));
 				showMaskedInfo(userSession.getUserRealName(),

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
@@ -10,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.CryptoUtil;
 import com.dorrivo.util.Dialogs;
@@ -105,9 +106,9 @@ public class RechargeActivity extends StubActivity {
 		case 139: {
 			try {
 				String content = msg.obj.toString();
-				com.a.a.e bankCardJson = com.a.a.e.b(content);
-				bankCardJson = bankCardJson.c("ResultData");
-				b_2 resultArray = bankCardJson.d("List");
+				JSONObject bankCardJson = JSONObject.parseObject(content);
+				bankCardJson = bankCardJson.getJSONObject("ResultData");
+				JSONArray resultArray = bankCardJson.getJSONArray("List");
 				if (resultArray.isEmpty()) { // 用户无绑定银行卡
 					bankCardForm = new RechargePresenter(this, inflater);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -11,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.a_2;
 import com.dorrivo.util.AppUtil;
@@ -107,9 +108,9 @@ public class RechargeRecordActivity extends StubActivity {
 					records.clear();
 					reloadPending = false;
 				}
-				com.a.a.e jsonObject = com.a.a.e.b(msg.obj.toString());
-				com.a.a.e jsonData = jsonObject.c("ResultData");
-				int totalCount = jsonData.e("Total");
+				JSONObject jsonObject = JSONObject.parseObject(msg.obj.toString());
+				JSONObject jsonData = jsonObject.getJSONObject("ResultData");
+				int totalCount = jsonData.getIntValue("Total");
 				if (totalCount <= 0) {
 					pullToRefreshListView.i();
 					noMoreData = true;
@@ -117,7 +118,7 @@ public class RechargeRecordActivity extends StubActivity {
 					break;
 				}
 
-				b_2 resultArray = jsonData.d("List");
+				JSONArray resultArray = jsonData.getJSONArray("List");
 				if (resultArray.isEmpty()) {
 					pullToRefreshListView.i();
 					noMoreData = true;
@@ -128,14 +129,14 @@ public class RechargeRecordActivity extends StubActivity {
 				if (len < pageSize || totalCount == pageSize) {
 					noMoreData = true;
 				}
-				com.a.a.e jsonItem;
+				JSONObject jsonItem;
 				RechargeRecord item;
 				for (int i = 0; i < len; i++) {
-					jsonItem = resultArray.a(i);
-					item = new RechargeRecord(jsonItem.h("CreateTime"),
-							jsonItem.h("Variable"),
-							jsonItem.h("Reference"),
-							jsonItem.h("TradeType"));
+					jsonItem = resultArray.getJSONObject(i);
+					item = new RechargeRecord(jsonItem.getString("CreateTime"),
+							jsonItem.getString("Variable"),
+							jsonItem.getString("Reference"),
+							jsonItem.getString("TradeType"));
 					records.add(item);
 				}
 				adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.content.Intent;
 import android.os.Message;
 import android.text.Editable;
@@ -79,10 +80,10 @@ public class RegisterActivity extends StubActivity {
 			CryptoUtil.Delay--;
 			try {
 				// 注册成功
-				com.a.a.e resultData = com.a.a.e.b(msg.obj.toString()).c("ResultData");
+				JSONObject resultData = JSONObject.parseObject(msg.obj.toString()).getJSONObject("ResultData");
 				// 保存本地数据
 				userStore.setUserMobilePhone(CryptoUtil.desEncrypt(phone));
-				userStore.setAuthToken(CryptoUtil.desEncrypt(resultData.h("Token")));
+				userStore.setAuthToken(CryptoUtil.desEncrypt(resultData.getString("Token")));
 				userStore.markLogin();
 
 				Intent intent = new Intent(this, RegisterSuccessActivity.class);
@@ -198,15 +199,15 @@ public class RegisterActivity extends StubActivity {
 						// 注册账号
 						String terminalNumber = SystemInfo.getTerminalNumber(this);
 						if (NetworkUtils.isNetworkAvailable(this)) {
-							com.a.a.e params = new com.a.a.e();
-							params.a("LoginPassword", password);
-							params.a("MobilePhone", this.phone);
-							params.a("InviteCode", inviteCode);
-							params.a("EnterChannel", entryChannel);
-							params.a("TerminalType", Integer.valueOf(3));
-							params.a("MobileVCode", this.verifyCode);
-							params.a("TerminalNumber", terminalNumber);
-							params.a("TokenId", FMAgent.a(this));
+							JSONObject params = new JSONObject();
+							params.put("LoginPassword", password);
+							params.put("MobilePhone", this.phone);
+							params.put("InviteCode", inviteCode);
+							params.put("EnterChannel", entryChannel);
+							params.put("TerminalType", Integer.valueOf(3));
+							params.put("MobileVCode", this.verifyCode);
+							params.put("TerminalNumber", terminalNumber);
+							params.put("TokenId", FMAgent.a(this));
 							ApiClient.getInstance().sendRequest(this, "Login/WqbUserReg", params, false, 106, this.registerButton, null, this.handler);
 						} else {
 							ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");

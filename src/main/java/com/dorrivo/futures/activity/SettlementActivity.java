@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
@@ -9,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.a_2;
 import com.dorrivo.util.AppUtil;
@@ -160,7 +161,7 @@ public class SettlementActivity extends StubActivity {
 					needReload = false;
 				}
 
-				com.a.a.e json = com.a.a.e.b(msg.obj.toString());
+				JSONObject json = JSONObject.parseObject(msg.obj.toString());
 				// A missing or empty ResultData ends paging and still calls listView.i(), as the
 				// normal path does.
 				if (!json.containsKey("ResultData")) {
@@ -169,7 +170,7 @@ public class SettlementActivity extends StubActivity {
 					adapter.notifyDataSetChanged();
 					return;
 				}
-				b_2 result = json.d("ResultData");
+				JSONArray result = json.getJSONArray("ResultData");
 				if (result.isEmpty()) {
 					listView.i();
 					noMoreData = true;
@@ -182,15 +183,15 @@ public class SettlementActivity extends StubActivity {
 					noMoreData = true;
 				}
 				for (int i = 0; i < size; ++i) {
-					com.a.a.e scheme = result.a(i);
+					JSONObject scheme = result.getJSONObject(i);
 
-					ContractQuote quote = new ContractQuote(scheme.h("commodity"), scheme.h("contCode"), scheme
-							.e("opVolume"), scheme.e("isBuy"), scheme.f("cpPrice"), scheme.f("opPrice"), scheme
-							.f("income"), scheme.e("tradeStatus"), scheme.h("statusDesc"), scheme.h("tradeMsg"), scheme
-							.h("time"), scheme.h("settleTime"), scheme.f("stopProfit"), scheme.f("stopLoss"), scheme
-							.h("orderCode"), scheme.h("settleDesc"), scheme.f("CashMoney"), scheme.f("price"), scheme
-							.e("volume"), scheme.e("LossType"), scheme.e("FloatUnit"), scheme.f("FloatMarketPrice"),
-							scheme.f("FloatLossPrice"), scheme.f("DefaultLossPrice"), tradeFee);
+					ContractQuote quote = new ContractQuote(scheme.getString("commodity"), scheme.getString("contCode"), scheme
+							.getIntValue("opVolume"), scheme.getIntValue("isBuy"), scheme.getDouble("cpPrice"), scheme.getDouble("opPrice"), scheme
+							.getDouble("income"), scheme.getIntValue("tradeStatus"), scheme.getString("statusDesc"), scheme.getString("tradeMsg"), scheme
+							.getString("time"), scheme.getString("settleTime"), scheme.getDouble("stopProfit"), scheme.getDouble("stopLoss"), scheme
+							.getString("orderCode"), scheme.getString("settleDesc"), scheme.getDouble("CashMoney"), scheme.getDouble("price"), scheme
+							.getIntValue("volume"), scheme.getIntValue("LossType"), scheme.getIntValue("FloatUnit"), scheme.getDouble("FloatMarketPrice"),
+							scheme.getDouble("FloatLossPrice"), scheme.getDouble("DefaultLossPrice"), tradeFee);
 
 					settlements.add(quote);
 				}
@@ -204,8 +205,8 @@ public class SettlementActivity extends StubActivity {
 		// parsed once a fee is set.
 		case 148:
 			try {
-				com.a.a.e json = com.a.a.e.b(msg.obj.toString());
-				tradeFee = json.f("ResultData");
+				JSONObject json = JSONObject.parseObject(msg.obj.toString());
+				tradeFee = json.getDouble("ResultData");
 				TradeApi.queryScheme(this, tradeCode, tradeType, 2, 1, pageSize, Dialogs.createStatusDialog(
 						this, 2), handler);
 			} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.NetworkUtils;
 import com.dorrivo.futures.R;
@@ -283,27 +284,27 @@ public class SimulatedFuturesActivity
     {
         try
         {
-            com.a.a.e response = com.a.a.e.b(message);
-            String action = response.h("Method");
-            AppUtil.logDebug(">>Socket-simulte返回结果:" + response.a());
+            JSONObject response = JSONObject.parseObject(message);
+            String action = response.getString("Method");
+            AppUtil.logDebug(">>Socket-simulte返回结果:" + response.toJSONString());
             if (action.equals("300"))
             {
                 lastUpdateTime = System.currentTimeMillis();
                 // IsQuit == 1 on a "300" reply leads to a user info request.
-                if (response.e("IsQuit") == 1)
+                if (response.getIntValue("IsQuit") == 1)
                 {
                     isActive = true;
                     RequestHelper.requestUserInfo(this, this.handler);
                 }
-                else if (response.e("Success") == 0)
+                else if (response.getIntValue("Success") == 0)
                 {
                     this.isActive = true;
                 }
                 else
                 {
                     // A missing key counts as "", so losing a key also counts as a change.
-                    String key = response.containsKey("Key") ? response.h("Key") : "";
-                    String signKey = response.containsKey("MoniKey") ? response.h("MoniKey") : "";
+                    String key = response.containsKey("Key") ? response.getString("Key") : "";
+                    String signKey = response.containsKey("MoniKey") ? response.getString("MoniKey") : "";
                     // a changed key pair triggers a new scheme query
                     if ((!HeartbeatThread.payload.equals(key)) || (!HeartbeatThread.sign.equals(signKey)))
                     {
@@ -325,17 +326,17 @@ public class SimulatedFuturesActivity
                     this.needsInitialLoad = false;
                     RequestHelper.requestUserInfo(this, this.handler);
                 }
-                if (response.e("IsQuit") == 1)
+                if (response.getIntValue("IsQuit") == 1)
                 {
                     RequestHelper.requestQuote(this, this.handler, this.allContractCodes);
                 }
                 else
                 {
-                    b_2 data;
+                    JSONArray data;
                     try
                     {
                         // A reply without a readable Data entry is dropped with no UI update.
-                        data = response.d("Data");
+                        data = response.getJSONArray("Data");
                     }
                     catch (Exception e)
                     {
@@ -349,11 +350,11 @@ public class SimulatedFuturesActivity
                         int position;
                         for (int i = 0; i < size; i++)
                         {
-                            com.a.a.e obj = data.a(i);
+                            JSONObject obj = data.getJSONObject(i);
                             // Row layout: [0] code, [1] price, [3] previous close, [7]/[8] bid
                             // price/volume, [9]/[10] ask price/volume, [11] update time; a shorter
                             // row throws and ends the whole message.
-                            String[] quote = obj.h("d").split(",");
+                            String[] quote = obj.getString("d").split(",");
                             String code = quote[0];
                             for(Contract contract : allContracts)
                             {
@@ -460,8 +461,8 @@ public class SimulatedFuturesActivity
                     this.upContractCodes = "";
                     this.allContractCodes = "";
                     this.allContracts.clear();
-                    com.a.a.e response = com.a.a.e.b(msg.obj.toString());
-                    b_2 items = response.d("ResultData");
+                    JSONObject response = JSONObject.parseObject(msg.obj.toString());
+                    JSONArray items = response.getJSONArray("ResultData");
                     if (!items.isEmpty()) {
                         StringBuilder cFut = new StringBuilder();
                         StringBuilder bFut = new StringBuilder();
@@ -469,7 +470,7 @@ public class SimulatedFuturesActivity
                         int count = items.size();
                         int orderLength = this.orderList.size();
                         for (int i = 0; i < count; i++) {
-                            String[] item = items.a(i).h("d").split(",");
+                            String[] item = items.getJSONObject(i).getString("d").split(",");
                             String code = item[0];
                             // item[18] is the contract type. 0 goes to the down codes and any
                             // other value to the up codes, while allFut gets every code.
@@ -569,22 +570,22 @@ public class SimulatedFuturesActivity
                         // code, side, open price and volume are read; the other fields are zero or
                         // null.
                         this.orderList.clear();
-                        com.a.a.e response = com.a.a.e.b(msg.obj.toString());
+                        JSONObject response = JSONObject.parseObject(msg.obj.toString());
                         if (response.containsKey("ResultData"))
                         {
-                            b_2 data = response.d("ResultData");
+                            JSONArray data = response.getJSONArray("ResultData");
                             if (!data.isEmpty())
                             {
                                 int count = data.size();
                                 for (int i = 0; i < count; i++)
                                 {
-                                    com.a.a.e item = data.a(i);
+                                    JSONObject item = data.getJSONObject(i);
                                     Order order = new Order(0,null,null,
-                                            item.h("contCode"), //code
-                                            item.e("isBuy"),
-                                            item.f("opPrice"),
+                                            item.getString("contCode"), //code
+                                            item.getIntValue("isBuy"),
+                                            item.getDouble("opPrice"),
                                             0.0,
-                                            item.e("opVolume"),
+                                            item.getIntValue("opVolume"),
                                             0.0,
                                             0,
                                             null,

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +16,7 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.BitmapUtils;
 import com.dorrivo.util.NetworkUtils;
@@ -167,19 +168,19 @@ public class StartActivity extends StubActivity {
 			case 154: {
 				try {
 					bannerList.clear();
-					com.a.a.e responseJo = com.a.a.e.b(msg.obj.toString());
-					com.a.a.e responseData = responseJo.c("ResultData");
-					b_2 blockArray = responseData.d("List");
+					JSONObject responseJo = JSONObject.parseObject(msg.obj.toString());
+					JSONObject responseData = responseJo.getJSONObject("ResultData");
+					JSONArray blockArray = responseData.getJSONArray("List");
 					if (!blockArray.isEmpty()) {
 						int size = blockArray.size();
 						for (int i = 0; i < size; i ++) { 
-							com.a.a.e item = blockArray.a(i);
+							JSONObject item = blockArray.getJSONObject(i);
 							ContractRecord contract = new ContractRecord(
-									item.h("Title"),//title
-									item.h("Link"),//link
-									item.h("Desc"),//desc
-									item.h("Url"),
-									item.h("ActivityContent")
+									item.getString("Title"),//title
+									item.getString("Link"),//link
+									item.getString("Desc"),//desc
+									item.getString("Url"),
+									item.getString("ActivityContent")
 									);
 							this.bannerList.add(contract);
 						}

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
@@ -93,12 +94,12 @@ public class SubmitNewPhoneNumberActivity extends StubActivity {
 						String oldVerifyCode = intent.getStringExtra("old_verify_code");
 						Dialog dialog = Dialogs.createStatusDialog(this, 1);
 						if (NetworkUtils.isNetworkAvailable(this)) {
-							com.a.a.e params = new com.a.a.e();
-							params.a("OrgMobilePhone", oldPhoneNumber);
-							params.a("OrgVCode", oldVerifyCode);
-							params.a("NewMobilePhone", newPhoneNumber);
-							params.a("NewVCode", newVerifyCode);
-							params.a("TerminalType", Integer.valueOf(3));
+							JSONObject params = new JSONObject();
+							params.put("OrgMobilePhone", oldPhoneNumber);
+							params.put("OrgVCode", oldVerifyCode);
+							params.put("NewMobilePhone", newPhoneNumber);
+							params.put("NewVCode", newVerifyCode);
+							params.put("TerminalType", Integer.valueOf(3));
 							ApiClient.getInstance()
 									.sendRequest(this, "User/UpdateMobilePhone", params, true, 119, submitButton, dialog, handler);
 						} else {

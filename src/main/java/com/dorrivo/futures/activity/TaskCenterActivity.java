@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.os.Message;
 import android.text.Html;
@@ -11,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.ExitDialogListener;
@@ -47,19 +48,19 @@ public class TaskCenterActivity extends StubActivity {
 				// Clearing before parsing means a failed or empty reply leaves taskItems empty, so
 				// the next time the task tab is checked it queries again.
 				taskItems.clear();
-				com.a.a.e resp = com.a.a.e.b(msg.obj.toString());
-				b_2 arr = resp.c("ResultData").d("List");
+				JSONObject resp = JSONObject.parseObject(msg.obj.toString());
+				JSONArray arr = resp.getJSONObject("ResultData").getJSONArray("List");
 				int len = arr.size();
 				// With zero items no adapter is created or set, so the ListView keeps whatever it
 				// showed before.
 				if (len > 0) {
 					for (int i = 0; i < len; i++) {
-						com.a.a.e jsonObject = arr.a(i);
-						TaskItem item = new TaskItem(jsonObject.e("Id"),
-								jsonObject.h("Title"), jsonObject.h("Point"),
-								jsonObject.e("PointsStatus"),
-								jsonObject.h("Detail"),
-								jsonObject.e("ActionType"));
+						JSONObject jsonObject = arr.getJSONObject(i);
+						TaskItem item = new TaskItem(jsonObject.getIntValue("Id"),
+								jsonObject.getString("Title"), jsonObject.getString("Point"),
+								jsonObject.getIntValue("PointsStatus"),
+								jsonObject.getString("Detail"),
+								jsonObject.getIntValue("ActionType"));
 						taskItems.add(item);
 					}
 					taskAdapter = new TaskAdapter(this, taskItems);
@@ -75,17 +76,17 @@ public class TaskCenterActivity extends StubActivity {
 				// Same rule as the task list: an empty or failed reply leaves rewardItems empty,
 				// so the redeem tab queries again on its next check.
 				rewardItems.clear();
-				com.a.a.e resp = com.a.a.e.b(msg.obj.toString());
-				b_2 arr = resp.c("ResultData").d("List");
+				JSONObject resp = JSONObject.parseObject(msg.obj.toString());
+				JSONArray arr = resp.getJSONObject("ResultData").getJSONArray("List");
 				int len = arr.size();
 				if (len > 0) {
 					for (int i = 0; i < len; i++) {
-						com.a.a.e jsonObject = arr.a(i);
-						TaskItem item = new TaskItem(jsonObject.e("Id"),
-								jsonObject.h("Title"), jsonObject.h("Point"),
-								jsonObject.e("PointsStatus"),
-								jsonObject.h("Detail"),
-								jsonObject.e("ActionType"));
+						JSONObject jsonObject = arr.getJSONObject(i);
+						TaskItem item = new TaskItem(jsonObject.getIntValue("Id"),
+								jsonObject.getString("Title"), jsonObject.getString("Point"),
+								jsonObject.getIntValue("PointsStatus"),
+								jsonObject.getString("Detail"),
+								jsonObject.getIntValue("ActionType"));
 						rewardItems.add(item);
 					}
 					rewardAdapter = new TaskAdapter(this, rewardItems);

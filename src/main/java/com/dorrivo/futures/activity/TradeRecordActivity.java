@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.a_2;
 import com.handmark.pulltorefresh.library.i;
@@ -51,7 +52,7 @@ public class TradeRecordActivity extends StubActivity {
 					tradeAdapter.notifyDataSetChanged();
 					reloadPending = false;
 				}
-				com.a.a.e resp = com.a.a.e.b(msg.obj.toString());
+				JSONObject resp = JSONObject.parseObject(msg.obj.toString());
 				// A reply without ResultData or with an empty array counts as the end of the data,
 				// and later pages stop.
 				if (!resp.containsKey("ResultData")) {
@@ -59,7 +60,7 @@ public class TradeRecordActivity extends StubActivity {
 					noMoreData = true;
 					break;
 				}
-				b_2 arr = resp.d("ResultData");
+				JSONArray arr = resp.getJSONArray("ResultData");
 				if (arr.isEmpty()) {
 					refreshListView.i();
 					noMoreData = true;
@@ -72,33 +73,33 @@ public class TradeRecordActivity extends StubActivity {
 					noMoreData = true;
 				}
 				for (int i = 0; i < len; i++) {
-					com.a.a.e jsonObject = arr.a(i);
+					JSONObject jsonObject = arr.getJSONObject(i);
 					// The final argument is always 0 for settled records.
 					ContractQuote quote = new ContractQuote(
-							jsonObject.h("commodity"),
-							jsonObject.h("contCode"),
-							jsonObject.e("opVolume"), jsonObject
-									.e("isBuy"), jsonObject
-									.f("cpPrice"),
-							jsonObject.f("opPrice"), jsonObject
-									.f("income"), jsonObject
-									.e("tradeStatus"),
-							jsonObject.h("statusDesc"),
-							jsonObject.h("tradeMsg"),
-							jsonObject.h("time"), jsonObject
-									.h("settleTime"), jsonObject
-									.f("stopProfit"), jsonObject
-									.f("stopLoss"), jsonObject
-									.h("orderCode"), jsonObject
-									.h("settleDesc"), jsonObject
-									.f("CashMoney"), jsonObject
-									.f("price"), jsonObject
-									.e("volume"), jsonObject
-									.e("LossType"), jsonObject
-									.e("FloatUnit"), jsonObject
-									.f("FloatMarketPrice"), jsonObject
-									.f("FloatLossPrice"), jsonObject
-									.f("DefaultLossPrice"), 0d);
+							jsonObject.getString("commodity"),
+							jsonObject.getString("contCode"),
+							jsonObject.getIntValue("opVolume"), jsonObject
+									.getIntValue("isBuy"), jsonObject
+									.getDouble("cpPrice"),
+							jsonObject.getDouble("opPrice"), jsonObject
+									.getDouble("income"), jsonObject
+									.getIntValue("tradeStatus"),
+							jsonObject.getString("statusDesc"),
+							jsonObject.getString("tradeMsg"),
+							jsonObject.getString("time"), jsonObject
+									.getString("settleTime"), jsonObject
+									.getDouble("stopProfit"), jsonObject
+									.getDouble("stopLoss"), jsonObject
+									.getString("orderCode"), jsonObject
+									.getString("settleDesc"), jsonObject
+									.getDouble("CashMoney"), jsonObject
+									.getDouble("price"), jsonObject
+									.getIntValue("volume"), jsonObject
+									.getIntValue("LossType"), jsonObject
+									.getIntValue("FloatUnit"), jsonObject
+									.getDouble("FloatMarketPrice"), jsonObject
+									.getDouble("FloatLossPrice"), jsonObject
+									.getDouble("DefaultLossPrice"), 0d);
 					records.add(quote);
 				}
 				// Rows are appended to records, the list given to the adapter, so the adapter is

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -108,17 +109,17 @@ public class TuiGuangActivity extends StubActivity {
                     // 获取推广信息返回
                     rulesData = msg.obj.toString();
                     // 拿到有关数据
-                    com.a.a.e responseObject = com.a.a.e.b(rulesData);
-                    com.a.a.e resultData = responseObject.c("ResultData");
-                    inviteCode = resultData.h("InviteCode");
+                    JSONObject responseObject = JSONObject.parseObject(rulesData);
+                    JSONObject resultData = responseObject.getJSONObject("ResultData");
+                    inviteCode = resultData.getString("InviteCode");
                     inviteCodeText.setText("我的邀请码：" + inviteCode);
                     // 区别一级代理和二级代理
                     if (TextUtils.isEmpty(ApiConfig.getInviteCode(this))) {
                         // 是一级
                         // 拿到邀请链接
-                        inviteLink = resultData.h("InviteLink");
+                        inviteLink = resultData.getString("InviteLink");
                         commissionRateText.setText(
-                                AppUtil.formatAmount(resultData.f("CommissionRate")) + "%"
+                                AppUtil.formatAmount(resultData.getDouble("CommissionRate")) + "%"
                         );
                     } else {
                         // 就是二级
@@ -126,14 +127,14 @@ public class TuiGuangActivity extends StubActivity {
                     }
                     copyCodeButton.setEnabled(true);
                     copyLinkButton.setEnabled(true);
-                    withdrawableMoney = resultData.f("CanWithdrawMoney");
+                    withdrawableMoney = resultData.getDouble("CanWithdrawMoney");
                     withdrawableMoneyText.setText(AppUtil.formatAmount(
                             withdrawableMoney
                     ));
                     withdrawButton.setEnabled(true);
-                    myUsers = resultData.h("MyUser");
+                    myUsers = resultData.getString("MyUser");
                     inviteCountText.setText(myUsers);
-                    tradeUsers = resultData.h("TradeUser");
+                    tradeUsers = resultData.getString("TradeUser");
                     invitePeopleRow.setEnabled(true);
                     // 显示推广规则入口
                     rulesButton.setVisibility(View.VISIBLE);

@@ -1,12 +1,13 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.futures.R;
 import com.dorrivo.futures.base.StubActivity;
@@ -64,30 +65,30 @@ public class TuiGuangRulesActivity extends StubActivity {
         } else {
             try {
                 // 一级代理的显示样式
-                com.a.a.e rules = com.a.a.e.b(getIntent().getStringExtra("rules"));
-                com.a.a.e resultData = rules.c("ResultData");
-                b_2 userLevel = resultData.d("UserLevel");
+                JSONObject rules = JSONObject.parseObject(getIntent().getStringExtra("rules"));
+                JSONObject resultData = rules.getJSONObject("ResultData");
+                JSONArray userLevel = resultData.getJSONArray("UserLevel");
                 if (!userLevel.isEmpty()) {
-                    com.a.a.e level1 = userLevel.a(0);
-                    levelOneName.setText(level1.h("Level"));
-                    levelOneRate.setText(level1.h("TradeRate"));
+                    JSONObject level1 = userLevel.getJSONObject(0);
+                    levelOneName.setText(level1.getString("Level"));
+                    levelOneRate.setText(level1.getString("TradeRate"));
                     levelOneUsers.setText(
-                            "下线交易用户数量" + level1.h("TradeUserCnt")
-                                    + " 下线有效期：" + level1.h("EffectiveDate")
+                            "下线交易用户数量" + level1.getString("TradeUserCnt")
+                                    + " 下线有效期：" + level1.getString("EffectiveDate")
                     );
-                    com.a.a.e level2 = userLevel.a(1);
-                    levelTwoName.setText(level2.h("Level"));
-                    levelTwoRate.setText(level2.h("TradeRate"));
+                    JSONObject level2 = userLevel.getJSONObject(1);
+                    levelTwoName.setText(level2.getString("Level"));
+                    levelTwoRate.setText(level2.getString("TradeRate"));
                     levelTwoUsers.setText(
-                            "下线交易用户数量" + level2.h("TradeUserCnt")
-                                    + " 下线有效期：" + level2.h("EffectiveDate")
+                            "下线交易用户数量" + level2.getString("TradeUserCnt")
+                                    + " 下线有效期：" + level2.getString("EffectiveDate")
                     );
-                    com.a.a.e level3 = userLevel.a(2);
-                    levelThreeName.setText(level3.h("Level"));
-                    levelThreeRate.setText(level3.h("TradeRate"));
+                    JSONObject level3 = userLevel.getJSONObject(2);
+                    levelThreeName.setText(level3.getString("Level"));
+                    levelThreeRate.setText(level3.getString("TradeRate"));
                     levelThreeUsers.setText(
-                            "下线交易用户数量" + level3.h("TradeUserCnt")
-                                    + " 下线有效期：" + level3.h("EffectiveDate")
+                            "下线交易用户数量" + level3.getString("TradeUserCnt")
+                                    + " 下线有效期：" + level3.getString("EffectiveDate")
                     );
                 }
             } catch (Exception e) {

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -163,7 +163,7 @@ public class UnusedCouponListActivity extends StubActivity {
 		switch(message.what)
 		{
 		case 165: 
-				e jsonObject;
+				JSONObject jsonObject;
 				try
 				{
 					// On a refresh, the old entries are dropped and the placeholder is re-added
@@ -177,8 +177,8 @@ public class UnusedCouponListActivity extends StubActivity {
 						CashCouponInfo cashCouponInfo2 = new CashCouponInfo(0, "", "", 0.0D, "", "", "", "", 0, true);
 						list.add(cashCouponInfo2);
 					}
-					jsonObject = e.b(message.obj.toString()).c("ResultData");
-					int totalSize = jsonObject.e("Total");
+					jsonObject = JSONObject.parseObject(message.obj.toString()).getJSONObject("ResultData");
+					int totalSize = jsonObject.getIntValue("Total");
 					// A Total of zero or less appends nothing and marks the list as fully loaded.
 					if(totalSize <= 0)
 					{
@@ -188,7 +188,7 @@ public class UnusedCouponListActivity extends StubActivity {
 					}
 					else
 					{
-						b_2 jsonArray = jsonObject.d("List");
+						JSONArray jsonArray = jsonObject.getJSONArray("List");
 						if(jsonArray.isEmpty())
 						{
 							couponListView.onRefreshComplete();
@@ -205,8 +205,8 @@ public class UnusedCouponListActivity extends StubActivity {
 								loadedAll = true;
 							for(int n = 0; n < size; n++)
 							{
-								e jsonObject1 = jsonArray.a(n);
-								CashCouponInfo cashCouponInfo1 = new CashCouponInfo(jsonObject1.e("Id"), jsonObject1.h("CashName"), jsonObject1.h("CouponProfile"), jsonObject1.f("Money"), jsonObject1.h("CreateDate"), jsonObject1.h("ExpiredTime"), jsonObject1.h("UseCondition"), jsonObject1.h("Remark"), jsonObject1.e("CouponStatus"), false);
+								JSONObject jsonObject1 = jsonArray.getJSONObject(n);
+								CashCouponInfo cashCouponInfo1 = new CashCouponInfo(jsonObject1.getIntValue("Id"), jsonObject1.getString("CashName"), jsonObject1.getString("CouponProfile"), jsonObject1.getDouble("Money"), jsonObject1.getString("CreateDate"), jsonObject1.getString("ExpiredTime"), jsonObject1.getString("UseCondition"), jsonObject1.getString("Remark"), jsonObject1.getIntValue("CouponStatus"), false);
 								list.add(cashCouponInfo1);
 							}
 							couponAdapter.notifyDataSetChanged();

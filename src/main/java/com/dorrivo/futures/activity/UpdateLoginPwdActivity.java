@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.NetworkUtils;
@@ -125,10 +125,10 @@ public class UpdateLoginPwdActivity extends StubActivity
 							}
 							else
 							{
-								e jsonobject = new e();
-								jsonobject.a("OrgLoginPassword", password);
-								jsonobject.a("NewLoginPassword", newPassword);
-								jsonobject.a("TerminalType", 3);
+								JSONObject jsonobject = new JSONObject();
+								jsonobject.put("OrgLoginPassword", password);
+								jsonobject.put("NewLoginPassword", newPassword);
+								jsonobject.put("TerminalType", 3);
 								// The submit button, status dialog and handler travel with code
 								// 111. The reply comes back through onHandleMessage.
 								ApiClient.getInstance().sendRequest(this, "Login/UpdateLoginPassword", jsonobject, true, 111, textview1, dialog, uihandler);

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.NetworkUtils;
@@ -210,17 +211,17 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
     @Override
     public final void onMessage(String originJsonObject) {
 	int str = 0;
-	com.a.a.e jsonSubscribeQuoteObject;
+	JSONObject jsonSubscribeQuoteObject;
 	try {
-	    jsonSubscribeQuoteObject = com.a.a.e.b(originJsonObject);
-	    String errorCode = jsonSubscribeQuoteObject.h("Method");
+	    jsonSubscribeQuoteObject = JSONObject.parseObject(originJsonObject);
+	    String errorCode = jsonSubscribeQuoteObject.getString("Method");
 	    AppUtil.logDebug(">>Socket-update返回结果:"
-		    + jsonSubscribeQuoteObject.a());
+		    + jsonSubscribeQuoteObject.toJSONString());
 	    // Replies whose "Method" is not "200" are dropped before any quote data is read.
 	    if (!errorCode.equals("200")) {
 		return;
 	    }
-	    int isquite = jsonSubscribeQuoteObject.e("IsQuit");
+	    int isquite = jsonSubscribeQuoteObject.getIntValue("IsQuit");
 	    // IsQuit equal to 1 asks for the quote again instead of reading Data.
 	    if (isquite == 1) {
 		RequestHelper.requestQuote(this, handler, contractCode);
@@ -231,9 +232,9 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
 	    return;
 	}
 	// 取不到行情数据时直接忽略
-	b_2 result;
+	JSONArray result;
 	try {
-	    result = jsonSubscribeQuoteObject.d("Data");
+	    result = jsonSubscribeQuoteObject.getJSONArray("Data");
 	} catch (Exception e) {
 	    return;
 	}
@@ -241,8 +242,8 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
 	    if (!result.isEmpty()) {
 		int end = result.size();
 		for (str = 0; str < end; str++) {
-		    final com.a.a.e obj = result.a(str);
-		    final String[] s = obj.h("d").split(",");
+		    final JSONObject obj = result.getJSONObject(str);
+		    final String[] s = obj.getString("d").split(",");
 		    if (s[0].equalsIgnoreCase(contractCode)) {
 			// Field 0 of "d" is the contract code, matched ignoring case; field 1 is the latest
 			// price and field 11 the update time, so each row needs at least 12 comma-separated

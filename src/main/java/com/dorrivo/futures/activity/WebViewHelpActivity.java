@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -178,9 +179,9 @@ public class WebViewHelpActivity extends StubActivity {
 	protected void apiAddWeixinShareLog(String shareType, String shareTitle, Handler handler) throws Exception {
 		String methodName = "core/addwinxinsharelog";
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			com.a.a.e actionData = new com.a.a.e();
-			actionData.a("ShareType", TextUtil.replaceIllegalChars(shareType, ""));
-			actionData.a("ShareTitle", shareTitle);
+			JSONObject actionData = new JSONObject();
+			actionData.put("ShareType", TextUtil.replaceIllegalChars(shareType, ""));
+			actionData.put("ShareTitle", shareTitle);
 			ApiClient.getInstance().sendRequest(this, methodName, actionData, true, 168, null, null, handler);
 		} else {
 			ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");

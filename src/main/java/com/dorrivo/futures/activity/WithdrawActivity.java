@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
@@ -10,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.CryptoUtil;
 import com.dorrivo.util.DialogDismissListener2;
@@ -204,9 +205,9 @@ public class WithdrawActivity extends StubActivity {
 		switch (msg.what) {
 		case 108:
 			try {
-				com.a.a.e jsonObject = com.a.a.e.b(msg.obj.toString());
-				com.a.a.e resultObject = jsonObject.c("ResultData");
-				String balance = resultObject.h("Balance");
+				JSONObject jsonObject = JSONObject.parseObject(msg.obj.toString());
+				JSONObject resultObject = jsonObject.getJSONObject("ResultData");
+				String balance = resultObject.getString("Balance");
 				BigDecimal bd = new BigDecimal(Double.parseDouble(balance));
 				String am = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 				am = AppUtil.trimTrailingZeros(am) + "元";
@@ -217,16 +218,16 @@ public class WithdrawActivity extends StubActivity {
 			break;
 		case 140:
 			try {
-				com.a.a.e jsonObject = com.a.a.e.b(msg.obj.toString());
-				com.a.a.e resultObject = jsonObject.c("ResultData");
-				b_2 bankArray = resultObject.d("List");
+				JSONObject jsonObject = JSONObject.parseObject(msg.obj.toString());
+				JSONObject resultObject = jsonObject.getJSONObject("ResultData");
+				JSONArray bankArray = resultObject.getJSONArray("List");
 				if (!bankArray.isEmpty()) {
-					com.a.a.e bankObject = bankArray.a(0);
+					JSONObject bankObject = bankArray.getJSONObject(0);
 					// 填充成单条数据
-					String datetime = bankObject.h("CreateTime");
-					String id = bankObject.h("Id");
-					String bankName = bankObject.h("BankName");
-					String bankNo = bankObject.h("CardNo");
+					String datetime = bankObject.getString("CreateTime");
+					String id = bankObject.getString("Id");
+					String bankName = bankObject.getString("BankName");
+					String bankNo = bankObject.getString("CardNo");
 					bankCard = new SimpleItem(datetime, id, bankName, bankNo);
 					bankCardView.setText(bankCard.detail + " 尾号");
 					bankCardView.append(bankCard.note.substring(bankCard.note.length() - 4));
@@ -249,10 +250,10 @@ public class WithdrawActivity extends StubActivity {
 				TextView confirmBtn = withdrawButton;
 				String methodName = "User/UserWqbFetchMoney";
 				if (NetworkUtils.isNetworkAvailable(this)) {
-					com.a.a.e actionData = new com.a.a.e();
-					actionData.a("Id", cardId);
-					actionData.a("Money", Double.valueOf(am));
-					actionData.a("terminal_type", "3");
+					JSONObject actionData = new JSONObject();
+					actionData.put("Id", cardId);
+					actionData.put("Money", Double.valueOf(am));
+					actionData.put("terminal_type", "3");
 					ApiClient.getInstance().sendRequest(this, methodName, actionData, true,
 							123, confirmBtn, null, handler);
 				} else {
@@ -273,7 +274,7 @@ public class WithdrawActivity extends StubActivity {
 			break;
 		case 114:
 			try {
-				boolean hasSetPayPwd = Boolean.parseBoolean(com.a.a.e.b(msg.obj.toString()).h("ResultData"));
+				boolean hasSetPayPwd = Boolean.parseBoolean(JSONObject.parseObject(msg.obj.toString()).getString("ResultData"));
 				userManager.setHasSetPayPassword(hasSetPayPwd);
 				if (!hasSetPayPwd) {
 					final Dialog dialog = new Dialog(this, R.style.DialogTheme);

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -10,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -115,22 +116,22 @@ public class WithdrawRecordActivity extends StubActivity {
 					records.clear();
 					reloading = false;
 				}
-				com.a.a.e jsonObject = com.a.a.e.b(msg.obj.toString());
-				com.a.a.e resultObject = jsonObject.c("ResultData");
-				int total = resultObject.e("Total");
+				JSONObject jsonObject = JSONObject.parseObject(msg.obj.toString());
+				JSONObject resultObject = jsonObject.getJSONObject("ResultData");
+				int total = resultObject.getIntValue("Total");
 				if (total > 0) {
-					b_2 array = resultObject.d("List");
+					JSONArray array = resultObject.getJSONArray("List");
 					if (!array.isEmpty()) {
 						int count = array.size();
 						if (count < pageSize || total == pageSize) {
 							noMoreData = true;
 						}
 						for (int i = 0; i < count; i++) {
-							com.a.a.e chidObject = array.a(i);
-							String createTime = chidObject.h("CreateTime");
-							String variable = chidObject.h("Variable");
-							String reference = chidObject.h("Reference");
-							String tradeType = chidObject.h("TradeType");
+							JSONObject chidObject = array.getJSONObject(i);
+							String createTime = chidObject.getString("CreateTime");
+							String variable = chidObject.getString("Variable");
+							String reference = chidObject.getString("Reference");
+							String tradeType = chidObject.getString("TradeType");
 							RechargeRecord record = new RechargeRecord(createTime, variable, reference, tradeType);
 							records.add(record);
 						}

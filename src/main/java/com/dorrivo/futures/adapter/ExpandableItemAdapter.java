@@ -9,9 +9,9 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.ViewFinder;
 import com.dorrivo.futures.R;
@@ -32,10 +32,10 @@ public final class ExpandableItemAdapter extends BaseExpandableListAdapter {
 	private String[] groupNames;
 	
 	//图片显示选项
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	//加载图片工具
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	
 	//布局加载工具
 	private LayoutInflater inflater;
@@ -48,16 +48,16 @@ public final class ExpandableItemAdapter extends BaseExpandableListAdapter {
 		groups = items;
 		this.groupNames = groupNames;
 		
-		imageLoader = f_2.a();
-		e_2 builder = new e_2().a(Bitmap.Config.RGB_565);
-		builder.h = true;
-		builder.i = true;
-		builder.g = true;
-		builder.b = R.drawable.user_pic_default;
-		builder.c = R.drawable.user_pic_default;
-		builder.a = R.drawable.user_pic_default;
-		builder.j = com.c.a.b.a.e.EXACTLY_STRETCHED;
-		displayOptions = builder.a();
+		imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.resetViewBeforeLoading(true);
+		builder.showImageForEmptyUri(R.drawable.user_pic_default);
+		builder.showImageOnFail(R.drawable.user_pic_default);
+		builder.showImageOnLoading(R.drawable.user_pic_default);
+		builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+		displayOptions = builder.build();
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public final class ExpandableItemAdapter extends BaseExpandableListAdapter {
 				childPosition = ((ArrayList)groups.get(groupPosition)).size()-1;
 			}
 			FuturesItem item = (FuturesItem)((ArrayList)groups.get(groupPosition)).get(childPosition);
-			imageLoader.a(item.iconPath, userIcon, displayOptions);
+			imageLoader.displayImage(item.iconPath, userIcon, displayOptions);
 			userId.setText(item.title);
 			// Only status 1 gets the first label; every other value gets the second.
 			if(item.tradeStatus ==1){

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.adapter;
 
+import com.alibaba.fastjson.JSONObject;
 import android.os.Handler;
 import android.view.View;
 
@@ -41,8 +42,8 @@ final class TaskClickListener implements View.OnClickListener {
 			
 			// Without a network connection nothing is sent and only a toast is shown.
 			if(NetworkUtils.isNetworkAvailable(activity)){
-				com.a.a.e parasMap = new com.a.a.e();
-				parasMap.a("Id", Integer.valueOf(taskId));
+				JSONObject parasMap = new JSONObject();
+				parasMap.put("Id", Integer.valueOf(taskId));
 				
 				// The reply goes to the activity's handler, not back to this listener.
 				ApiClient.getInstance().sendRequest(activity, "userpoints/paypointsreceive", parasMap,

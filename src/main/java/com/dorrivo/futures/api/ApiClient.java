@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.json.core.JsonArray;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrivo.futures.settings.UserInfoStore;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.CryptoUtil;
@@ -56,8 +56,8 @@ public class ApiClient {
 	@SuppressLint("SimpleDateFormat")
 	public static String buildRequestBody(Context context, String methodName,
 			String token, Object data) throws NoSuchAlgorithmException {
-		JsonArray jsonArray = new JsonArray();
-		JsonObject jsonObject = new JsonObject();
+		JSONArray jsonArray = new JSONArray();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("MethodName", methodName); // 添加API名称
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(System.currentTimeMillis());

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrivo.futures.settings.ApiConfig;
 import com.dorrivo.futures.settings.ServerConfig;
 import com.dorrivo.futures.settings.UserInfoStore;
@@ -97,9 +97,9 @@ final class ApiRequestTask implements Runnable
 				{
 					owner.logResponse(mode, methodName, result);
 
-					JsonObject resultJson = JsonObject.parse(result);
+					JSONObject resultJson = JSONObject.parseObject(result);
 					// 提交处理成功
-					int resultCode = resultJson.getInt("ResultCode");
+					int resultCode = resultJson.getIntValue("ResultCode");
 					if (resultCode == 100000)
 					{
 						if (handler != null)

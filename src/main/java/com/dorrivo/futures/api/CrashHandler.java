@@ -2,7 +2,7 @@ package com.dorrivo.futures.api;
 
 import android.content.Context;
 
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrivo.futures.settings.CacheDirectories;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.TextUtil;
@@ -34,8 +34,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @param crashInfo
      * @return
      */
-    static JsonObject buildLogParams(String appInfo, String deviceInfo, String crashInfo) {
-    	JsonObject jsonObject = new JsonObject();
+    static JSONObject buildLogParams(String appInfo, String deviceInfo, String crashInfo) {
+    	JSONObject jsonObject = new JSONObject();
     	jsonObject.put("AppInfo", appInfo); //APP信息
     	jsonObject.put("DeviceInfo", TextUtil.replaceIllegalChars(deviceInfo, "")); //设备信息
     	jsonObject.put("CrashInfo", TextUtil.replaceIllegalChars(crashInfo, "")); //错误信息

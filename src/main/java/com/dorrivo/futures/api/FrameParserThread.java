@@ -2,7 +2,7 @@ package com.dorrivo.futures.api;
 
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.dorrivo.util.AppUtil;
 
 public final class FrameParserThread extends Thread {
@@ -64,7 +64,7 @@ public final class FrameParserThread extends Thread {
 							String frame = rest.substring(0, frameSize);
 							
 							try {
-								a_2.a(frame);
+								JSON.parse(frame);
 								
 								// 监听结果
 								if (filter != null) {
@@ -87,7 +87,7 @@ public final class FrameParserThread extends Thread {
 							}
 						} else if (frameSize == realSize) {
 							try {
-								a_2.a(rest);
+								JSON.parse(rest);
 								
 								// 监听结果
 								if (filter != null) {

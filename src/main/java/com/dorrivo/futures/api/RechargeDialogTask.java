@@ -1,5 +1,6 @@
 package com.dorrivo.futures.api;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
@@ -18,9 +19,9 @@ final class RechargeDialogTask implements Runnable {
 	final ApiRequestTask owner;
 	
 	private final Activity activity;
-	private final com.a.a.e params;
+	private final JSONObject params;
 	
-	RechargeDialogTask(ApiRequestTask owner, Activity activity, com.a.a.e params) {
+	RechargeDialogTask(ApiRequestTask owner, Activity activity, JSONObject params) {
 		this.owner = owner;
 		this.activity = activity;
 		this.params = params;
@@ -30,9 +31,9 @@ final class RechargeDialogTask implements Runnable {
 	public final void run() {
 		try {
 			Activity activity = this.activity;
-			com.a.a.e params = this.params;
+			JSONObject params = this.params;
 			
-			String message = params.h("ResultMessage");
+			String message = params.getString("ResultMessage");
 			
 			Dialog dialog = new Dialog(activity, R.style.dialog);
 			

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.api;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Activity;
 import android.os.Handler;
 
@@ -35,8 +36,8 @@ public final class RequestHelper {
 	// 发送合约消息
 	public static void submitContract(Activity activity, Handler callback, String contract) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			com.a.a.e params = new com.a.a.e();
-			params.a("Contract", contract);
+			JSONObject params = new JSONObject();
+			params.put("Contract", contract);
 	        
 			ApiClient client = ApiClient.getInstance();
 	        client.sendRequest(activity, "wqb/last", params, false, 136, null, null, callback);

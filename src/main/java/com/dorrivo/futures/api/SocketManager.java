@@ -1,5 +1,6 @@
 package com.dorrivo.futures.api;
 
+import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Handler;
@@ -67,15 +68,15 @@ public class SocketManager {
 	// 构建报文
 	@SuppressLint("SimpleDateFormat")
 	public static String buildPacket(int method, Object data, int request, String md5) {
-		com.a.a.e params = new com.a.a.e();
+		JSONObject params = new JSONObject();
 		
-		params.a("Method", method);
-		params.a("TimeStamp", new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()));
-		params.a("Data", data);
-		params.a("Token", 0);
-		params.a("Sign", md5);
-		params.a("Version", "Android" + TextUtil.replaceIllegalChars(Build.VERSION.RELEASE, ""));
-		params.a("ApiType", request);
+		params.put("Method", method);
+		params.put("TimeStamp", new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()));
+		params.put("Data", data);
+		params.put("Token", 0);
+		params.put("Sign", md5);
+		params.put("Version", "Android" + TextUtil.replaceIllegalChars(Build.VERSION.RELEASE, ""));
+		params.put("ApiType", request);
 
 		return params.toString() + "\r\n";
 	}

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrivo.util.NetworkUtils;
 import com.dorrivo.util.ToastUtil;
 
@@ -47,21 +47,21 @@ public final class TradeApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("TradeType", queryType);
-			params.a("SchemeSort", queryMode);
-			params.a("contract", contract);
+			JSONObject params = new JSONObject();
+			params.put("TradeType", queryType);
+			params.put("SchemeSort", queryMode);
+			params.put("contract", contract);
 			if (queryMode == 2) {
 				String sdate = null;// 开始时间
 				if (sdate != null && !TextUtils.isEmpty(sdate)) {
-					params.a("BeginTime", sdate);
+					params.put("BeginTime", sdate);
 				}
 				String edate = null;// 结束时间
 				if (edate != null && !TextUtils.isEmpty(edate)) {
-					params.a("EndTime", edate);
+					params.put("EndTime", edate);
 				}
-				params.a("PageIndex", start);
-				params.a("PageSize", size);
+				params.put("PageIndex", start);
+				params.put("PageSize", size);
 			}
 			if (queryMode == 1) {
 				ApiClient.getInstance().sendRequest(activity, "wqb/scheme", params,
@@ -90,8 +90,8 @@ public final class TradeApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("Commodity", commodity);
+			JSONObject params = new JSONObject();
+			params.put("Commodity", commodity);
 			ApiClient.getInstance().sendRequest(activity, "wqb/profitloss", params, false, 128,
 					null, null, handler);
 		}
@@ -124,14 +124,14 @@ public final class TradeApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("TradeType", type);
-			params.a("OrderId", schemeId);
-			params.a("StopProfit", limitProfit);
-			params.a("StopLoss", limitLoss);
-			params.a("LossType", closeType);
-			params.a("FloatUnit", floatUnit);
-			params.a("FloatLossPrice", floatprice);
+			JSONObject params = new JSONObject();
+			params.put("TradeType", type);
+			params.put("OrderId", schemeId);
+			params.put("StopProfit", limitProfit);
+			params.put("StopLoss", limitLoss);
+			params.put("LossType", closeType);
+			params.put("FloatUnit", floatUnit);
+			params.put("FloatLossPrice", floatprice);
 			ApiClient.getInstance().sendRequest(activity, "wqb/spsl", params, true, 127,progressText, progressBar, handler);
 		} else {
 			ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
@@ -165,17 +165,17 @@ public final class TradeApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("TradeType", tradeType);
-			params.a("Commodity", commodity);
-			params.a("Contract", DEFAULT_CONTRACT);
-			params.a("IsBuy", DEFAULT_BUY_SELL_TYPE);
-			params.a("Price", priceVal);
-			params.a("Volume", buy_volume);
-			params.a("StopProfit", stopProfitPrice);
-			params.a("StopLoss", stopLossPrice);
+			JSONObject params = new JSONObject();
+			params.put("TradeType", tradeType);
+			params.put("Commodity", commodity);
+			params.put("Contract", DEFAULT_CONTRACT);
+			params.put("IsBuy", DEFAULT_BUY_SELL_TYPE);
+			params.put("Price", priceVal);
+			params.put("Volume", buy_volume);
+			params.put("StopProfit", stopProfitPrice);
+			params.put("StopLoss", stopLossPrice);
 			if(couponId!= -1)
-		    	params.a("CouponId", couponId);
+		    	params.put("CouponId", couponId);
 			ApiClient.getInstance().sendRequest(activity, "wqb/open", params, true, 129, orderButton,
 					progressBar, handler);
 		} else {
@@ -200,8 +200,8 @@ public final class TradeApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("Contract", contract);
+			JSONObject params = new JSONObject();
+			params.put("Contract", contract);
 			ApiClient.getInstance().sendRequest(activity, "wqb/commodityfee", params, true, 148,
 					null, null, handler);
 		}

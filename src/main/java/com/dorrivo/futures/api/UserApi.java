@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.fraudmetrix.android.FMAgent;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrivo.futures.settings.ApiConfig;
 import com.dorrivo.util.NetworkUtils;
 import com.dorrivo.util.ToastUtil;
@@ -48,14 +48,14 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("MobilePhone", mobilePhone);
-			params.a("Type", type);
+			JSONObject params = new JSONObject();
+			params.put("MobilePhone", mobilePhone);
+			params.put("Type", type);
 			String inviteCode = ApiConfig.getInviteCode(activity);
 			if (!TextUtils.isEmpty(inviteCode))
-				params.a("SmsSignCode", "s-mxz");
+				params.put("SmsSignCode", "s-mxz");
 			String tokenid = FMAgent.a(activity);
-			params.a("TokenId", tokenid);
+			params.put("TokenId", tokenid);
 			ApiClient.getInstance().sendRequest(activity, "Login/PhoneVCode", params, showProgressDialog,
 					104, phoneNumberView, null, handler);
 		} else {
@@ -85,10 +85,10 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("MobilePhone", phoneNumber);
-			params.a("MobileVCode", verifyCode);
-			params.a("TimeType", timeType);
+			JSONObject params = new JSONObject();
+			params.put("MobilePhone", phoneNumber);
+			params.put("MobileVCode", verifyCode);
+			params.put("TimeType", timeType);
 			ApiClient.getInstance().sendRequest(activity, "Login/CheckSmsVcode", params, false, 105,
 					verifyCodeTextView, progressBar, handler);
 		} else {
@@ -138,13 +138,13 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
+			JSONObject params = new JSONObject();
 			if (authCode != null)
-				params.a("OrgPayPassword", authCode);
-			params.a("PayPwd", password);
+				params.put("OrgPayPassword", authCode);
+			params.put("PayPwd", password);
 			if (verifyCode != null)
-				params.a("MobileVCode", verifyCode);
-			params.a("TerminalType", 3);
+				params.put("MobileVCode", verifyCode);
+			params.put("TerminalType", 3);
 			ApiClient.getInstance().sendRequest(activity, "User/SetPayPassword", params, true, 115,
 					versionInfoButton, progressBar, handler);
 		} else {
@@ -213,8 +213,8 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("TradeType", queryType);
+			JSONObject params = new JSONObject();
+			params.put("TradeType", queryType);
 			ApiClient.getInstance().sendRequest(activity, "User/QueryAccountBalance", params,
 					true, 108, priceTextView, null, handler);
 		}
@@ -241,18 +241,18 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("TradeType", queryType);
+			JSONObject params = new JSONObject();
+			params.put("TradeType", queryType);
 			String sdate = null;// 开始时间
 			if (sdate != null && !TextUtils.isEmpty(sdate)) {
-				params.a("StartTime", sdate);
+				params.put("StartTime", sdate);
 			}
 			String edate = null;// 结束时间
 			if (edate != null && !TextUtils.isEmpty(edate)) {
-				params.a("EndTime", edate);
+				params.put("EndTime", edate);
 			}
-			params.a("Page", start);// 页数
-			params.a("PageSize", size);// 页大小
+			params.put("Page", start);// 页数
+			params.put("PageSize", size);// 页大小
 			ApiClient.getInstance().sendRequest(activity, "user/queryaccounttradelogalpha", params, true, 117,
 					null, hintDialog, handler);
 		}
@@ -278,17 +278,17 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
+			JSONObject params = new JSONObject();
 			String sdate = null;// 开始时间
 			if (sdate != null && !TextUtils.isEmpty(sdate)) {
-				params.a("StartTime", sdate);
+				params.put("StartTime", sdate);
 			}
 			String edate = null;// 结束时间
 			if (edate != null && !TextUtils.isEmpty(edate)) {
-				params.a("EndTime", edate);
+				params.put("EndTime", edate);
 			}
-			params.a("Page", start);// 页数
-			params.a("PageSize", size);// 页大小
+			params.put("Page", start);// 页数
+			params.put("PageSize", size);// 页大小
 			ApiClient.getInstance().sendRequest(activity, "User/QueryRechargeLog", params, true,
 					138, null, hintDialog, handler);
 		}
@@ -314,17 +314,17 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
+			JSONObject params = new JSONObject();
 			String sdate = null;// 开始时间
 			if (sdate != null && !TextUtils.isEmpty(sdate)) {
-				params.a("StartTime", sdate);
+				params.put("StartTime", sdate);
 			}
 			String edate = null;// 结束时间
 			if (edate != null && !TextUtils.isEmpty(edate)) {
-				params.a("EndTime", edate);
+				params.put("EndTime", edate);
 			}
-			params.a("Page", start);// 页数
-			params.a("PageSize", size);// 页大小
+			params.put("Page", start);// 页数
+			params.put("PageSize", size);// 页大小
 			ApiClient.getInstance().sendRequest(activity, "user/queryfetchmoneyLog", params, true, 120,
 					null, hintDialog, handler);
 		}
@@ -351,12 +351,12 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("MessageStatus", messageStatus);// 消息状态
-			params.a("MessageType", -1);// 消息类型
-			params.a("Page", start);// 页数
-			params.a("PageSize", size);// 页大小
-			params.a("MessageContentType", 3);
+			JSONObject params = new JSONObject();
+			params.put("MessageStatus", messageStatus);// 消息状态
+			params.put("MessageType", -1);// 消息类型
+			params.put("Page", start);// 页数
+			params.put("PageSize", size);// 页大小
+			params.put("MessageContentType", 3);
 			ApiClient.getInstance().sendRequest(activity, "User/QueryUserMessage", params, true, 126,
 					null, hintDialog, handler);
 		}
@@ -424,9 +424,9 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("Skip", skip);
-			params.a("PageSize", pageSize);
+			JSONObject params = new JSONObject();
+			params.put("Skip", skip);
+			params.put("PageSize", pageSize);
 			ApiClient.getInstance().sendRequest(activity, "Core/QueryFeedbackDataAlpha", params,
 					false, 152, null, hintDialog, handler);
 		}
@@ -452,9 +452,9 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("Skip", skip);
-			params.a("PageSize", pageSize);
+			JSONObject params = new JSONObject();
+			params.put("Skip", skip);
+			params.put("PageSize", pageSize);
 			ApiClient.getInstance().sendRequest(activity, "Core/queryAppLog", params,
 					false, 153, null, hintDialog, handler);
 		}
@@ -479,8 +479,8 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("TaskType", taskTypes);
+			JSONObject params = new JSONObject();
+			params.put("TaskType", taskTypes);
 			if (taskTypes == 1) {
 				ApiClient.getInstance().sendRequest(activity, "userpoints/querytaskcenter", params,
 						true, 155, null, hintDialog, mHandler);
@@ -511,9 +511,9 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("Page", page);// 页数
-			params.a("PageSize", pageSize);// 页大小
+			JSONObject params = new JSONObject();
+			params.put("Page", page);// 页数
+			params.put("PageSize", pageSize);// 页大小
 			ApiClient.getInstance().sendRequest(activity, "userpoints/querygoldloglist", params,
 					true, 157, null, hintDialog, mHandler);
 		}
@@ -559,8 +559,8 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("TradeMoney", tradePoint);
+			JSONObject params = new JSONObject();
+			params.put("TradeMoney", tradePoint);
 			ApiClient.getInstance().sendRequest(activity, "userpoints/queryoptimalcashcoupon", params,
 					true, 161, null, null, handler);
 		}
@@ -587,10 +587,10 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("TradeMoeny", tradePoint);
-			params.a("Page", page);
-			params.a("PageSize", pageSize);
+			JSONObject params = new JSONObject();
+			params.put("TradeMoeny", tradePoint);
+			params.put("Page", page);
+			params.put("PageSize", pageSize);
 			ApiClient.getInstance().sendRequest(activity, "userpoints/querynousecashcouponlist", params,
 					true, 165, null, hintDialog, mHandler);
 		}
@@ -617,10 +617,10 @@ public final class UserApi {
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
-			e params = new e();
-			params.a("CouponStatus", couponStatusStatic);
-			params.a("Page", page);// 页数
-			params.a("PageSize", pageSize);// 页大小
+			JSONObject params = new JSONObject();
+			params.put("CouponStatus", couponStatusStatic);
+			params.put("Page", page);// 页数
+			params.put("PageSize", pageSize);// 页大小
 			ApiClient.getInstance().sendRequest(activity, "userpoints/querycashcouponlist", params,
 					true, 163, null, hintDialog, mHandler);
 		}

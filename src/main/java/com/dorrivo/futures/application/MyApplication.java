@@ -6,10 +6,11 @@ import android.app.Application;
 import cn.fraudmetrix.android.FMAgent;
 
 import com.baidu.mobstat.StatService;
-import com.c.a.b.a.h;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.i;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dorrivo.futures.api.CrashHandler;
 import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.ChannelUtil;
@@ -84,10 +85,10 @@ public class MyApplication extends Application {
         StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
         StatService.setAppChannel(this.getApplicationContext(),
                 ChannelUtil.getChannel(getApplicationContext(), "defaultchannel"), true);
-        i config = new i(getApplicationContext()).c().a(new com.c.a.b.d.a(getApplicationContext(), (byte) 0))
-                .a(new com.c.a.a.b.a.c()).a(h.LIFO).a().b();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext()).writeDebugLogs().imageDownloader(new BaseImageDownloader(getApplicationContext()))
+                .memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.LIFO).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory();
 
-        g_2 config2 = config.d();
-        f_2.a().a(config2);
+        ImageLoaderConfiguration config2 = config.build();
+        ImageLoader.getInstance().init(config2);
     }
 }

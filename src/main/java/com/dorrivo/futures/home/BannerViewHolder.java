@@ -27,7 +27,7 @@ final class BannerViewHolder implements CBPageAdapter.Holder {
         ContractRecord record = (ContractRecord) data;
 
         if (home.imageLoader != null) {
-            home.imageLoader.a(record.time, imageView, home.imageOptions);
+            home.imageLoader.displayImage(record.time, imageView, home.imageOptions);
             imageView.setOnClickListener(new BannerItemClickListener(this, record));
         }
 

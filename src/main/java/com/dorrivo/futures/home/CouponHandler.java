@@ -1,9 +1,10 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.futures.model.CashCouponInfo;
 import com.dorrivo.util.AppUtil;
 
@@ -31,8 +32,8 @@ final class CouponHandler extends Handler {
                         owner.couponGroups.clear();
                         owner.loading = false;
                     }
-                    com.a.a.e result = com.a.a.e.b(msg.obj.toString()).c("ResultData");
-                    int total = result.e("Total");
+                    JSONObject result = JSONObject.parseObject(msg.obj.toString()).getJSONObject("ResultData");
+                    int total = result.getIntValue("Total");
                     // A Total of zero or less, or an empty List, ends the list and sets
                     // noMoreData.
                     if (total <= 0) {
@@ -41,7 +42,7 @@ final class CouponHandler extends Handler {
                         owner.adapter.notifyDataSetChanged();
                         break;
                     }
-                    b_2 list = result.d("List");
+                    JSONArray list = result.getJSONArray("List");
                     if (list.isEmpty()) {
                         owner.refreshList.i();
                         owner.noMoreData = true;
@@ -55,13 +56,13 @@ final class CouponHandler extends Handler {
                         owner.noMoreData = true;
                     }
                     for (int i = 0; i < size; i++) {
-                        com.a.a.e item = list.a(i);
+                        JSONObject item = list.getJSONObject(i);
                         // Each coupon becomes its own group of one, so the group count equals the
                         // coupon count.
                         ArrayList group = new ArrayList();
-                        group.add(new CashCouponInfo(item.e("Id"), item.h("CashName"), item.h("CouponProfile"),
-                                item.f("Money").doubleValue(), item.h("CreateDate"), item.h("ExpiredTime"),
-                                item.h("UseCondition"), item.h("Remark"), item.e("CouponStatus"), false));
+                        group.add(new CashCouponInfo(item.getIntValue("Id"), item.getString("CashName"), item.getString("CouponProfile"),
+                                item.getDouble("Money").doubleValue(), item.getString("CreateDate"), item.getString("ExpiredTime"),
+                                item.getString("UseCondition"), item.getString("Remark"), item.getIntValue("CouponStatus"), false));
                         owner.couponGroups.add(group);
                     }
                     owner.adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -12,10 +13,10 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
@@ -46,8 +47,8 @@ public final class HomePresenter {
 	public ArrayList groupedContracts = new ArrayList();
 
 	public ConvenientBanner banner;
-	public f_2 imageLoader;
-	public d_2 imageOptions;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions imageOptions;
 	public ExpandableListViewForScrollView contractList;
 	public PullToRefreshScrollView scrollView;
 	public TextView titleView, firstEntryView, secondEntryView, thirdEntryView, fourthEntryView;
@@ -88,17 +89,17 @@ public final class HomePresenter {
 				nationDb.close();
 			}
 
-			b_2 dataArr = com.a.a.e.b(msg.obj.toString()).c("ResultData")
-					.d("List");
+			JSONArray dataArr = JSONObject.parseObject(msg.obj.toString()).getJSONObject("ResultData")
+					.getJSONArray("List");
 			if (!dataArr.isEmpty()) {
 				int size = dataArr.size();
 				ArrayList items = new ArrayList();
 				for (int i = 0; i < size; i++) {
-					com.a.a.e info = dataArr.a(i);
-					FuturesItem item = new FuturesItem(i, info.h("Link"),
-							info.h("Money"), info.e("ProductTradeStatus"),
-							info.h("Desc"), info.h("Title"),
-							info.h("InstrumentID"), 0);
+					JSONObject info = dataArr.getJSONObject(i);
+					FuturesItem item = new FuturesItem(i, info.getString("Link"),
+							info.getString("Money"), info.getIntValue("ProductTradeStatus"),
+							info.getString("Desc"), info.getString("Title"),
+							info.getString("InstrumentID"), 0);
 					items.add(item);
 
 					SQLiteDatabase db = presenter.internationalFuturesDao.databaseHelper

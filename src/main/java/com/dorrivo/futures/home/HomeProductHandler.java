@@ -1,12 +1,13 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.NetworkUtils;
@@ -43,14 +44,14 @@ final class HomeProductHandler extends Handler {
                     }
                     // Cleared first so that a repeated banner reply does not pile up extra pages.
                     homePresenter.homeItems.clear();
-                    b_2 items = com.a.a.e.b(message.obj.toString()).c("ResultData").d("List");
+                    JSONArray items = JSONObject.parseObject(message.obj.toString()).getJSONObject("ResultData").getJSONArray("List");
                     // On an empty list nothing below runs, so the banner keeps its earlier setup
                     // and homeItems stays empty.
                     if (!items.isEmpty()) {
                         int size = items.size();
                         for (int i = 0; i < size; i++) {
-                            com.a.a.e item = items.a(i);
-                            new ContractRecord(item.h("Title"), item.h("Link"), item.h("Desc"), item.h("Url"), item.h("ActivityContent"));
+                            JSONObject item = items.getJSONObject(i);
+                            new ContractRecord(item.getString("Title"), item.getString("Link"), item.getString("Desc"), item.getString("Url"), item.getString("ActivityContent"));
                         }
                         // The pages are always these two local drawables, looked up by name. The
                         // reply only decides whether they are shown at all.
@@ -73,7 +74,7 @@ final class HomeProductHandler extends Handler {
             case 141:
                 try {
                     HomePresenter homePresenter = this.presenter;
-                    b_2 items = com.a.a.e.b(message.obj.toString()).c("ResultData").d("List");
+                    JSONArray items = JSONObject.parseObject(message.obj.toString()).getJSONObject("ResultData").getJSONArray("List");
                     // With no products, a single title is used and groupedContracts is left
                     // unchanged.
                     if (items.isEmpty()) {
@@ -89,12 +90,12 @@ final class HomeProductHandler extends Handler {
                     int size = items.size();
                     ArrayList arrayList = new ArrayList();
                     for (int i = 0; i < size; i++) {
-                        com.a.a.e item = items.a(i);
+                        JSONObject item = items.getJSONObject(i);
                         // The first argument is the item's position in this reply, so it starts
                         // again at 0 on every reply.
-                        FuturesItem futuresItem = new FuturesItem(i, item.h("Link"), item.h("Money"),
-                                item.e("ProductTradeStatus"), item.h("Desc"), item.h("Title"),
-                                item.h("InstrumentID"), 1);
+                        FuturesItem futuresItem = new FuturesItem(i, item.getString("Link"), item.getString("Money"),
+                                item.getIntValue("ProductTradeStatus"), item.getString("Desc"), item.getString("Title"),
+                                item.getString("InstrumentID"), 1);
                         arrayList.add(futuresItem);
                         // Each item is written as its own row, and the database is opened and
                         // closed once per item.

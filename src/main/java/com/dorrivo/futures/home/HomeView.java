@@ -1,5 +1,7 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONException;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,11 +12,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.a_2;
 import com.dorrivo.futures.R;
@@ -75,9 +77,9 @@ public class HomeView {
 
     public TextView noticeView;
 
-    f_2 imageLoader;
+    ImageLoader imageLoader;
 
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     /**
      * Filled by showBanners. It is cleared on every banner response before parsing, so a failed
@@ -112,13 +114,13 @@ public class HomeView {
             // Cleared first so a repeated response replaces the items rather than appending to
             // them. An empty List skips all the banner setup below.
             bannerItems.clear();
-            b_2 list = com.a.a.e.b(message.obj.toString()).c("ResultData").d("List");
+            JSONArray list = JSONObject.parseObject(message.obj.toString()).getJSONObject("ResultData").getJSONArray("List");
             if (!list.isEmpty()) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    com.a.a.e item = list.a(i);
-                    ContractRecord banner = new ContractRecord(item.h("Title"), item.h("Link"),
-                            item.h("Desc"), item.h("Url"), item.h("ActivityContent"));
+                    JSONObject item = list.getJSONObject(i);
+                    ContractRecord banner = new ContractRecord(item.getString("Title"), item.getString("Link"),
+                            item.getString("Desc"), item.getString("Url"), item.getString("ActivityContent"));
                     bannerItems.add(banner);
                 }
                 bannerView.setPages(new BannerHolderCreator(this), bannerItems);
@@ -174,13 +176,13 @@ public class HomeView {
     final void showLeftItems(Message message) {
         try {
             noticeItems.clear();
-            b_2 list = com.a.a.e.b(message.obj.toString()).c("ResultData").d("List");
+            JSONArray list = JSONObject.parseObject(message.obj.toString()).getJSONObject("ResultData").getJSONArray("List");
             if (!list.isEmpty()) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    com.a.a.e item = list.a(i);
-                    ContractRecord banner = new ContractRecord(item.h("Title"), item.h("Link"),
-                            item.h("Desc"), item.h("Url"), item.h("ActivityContent"));
+                    JSONObject item = list.getJSONObject(i);
+                    ContractRecord banner = new ContractRecord(item.getString("Title"), item.getString("Link"),
+                            item.getString("Desc"), item.getString("Url"), item.getString("ActivityContent"));
                     noticeItems.add(banner);
                 }
                 // Only a non-empty list enables the menu that createView disabled.
@@ -199,8 +201,8 @@ public class HomeView {
             if (refreshLayout != null && refreshLayout.h()) {
                 refreshLayout.i();
             }
-            // Only com.a.a.d_2 is caught below. Any other exception leaves this method.
-            if (com.a.a.e.b(message.obj.toString()).c("ResultData").e("Total") > 0) {
+            // Only JSONException is caught below. Any other exception leaves this method.
+            if (JSONObject.parseObject(message.obj.toString()).getJSONObject("ResultData").getIntValue("Total") > 0) {
                 // Shown only if it is GONE. This method never hides messageDot.
                 if (activity.homeDot.getVisibility() == View.GONE) {
                     activity.homeDot.setVisibility(View.VISIBLE);
@@ -213,7 +215,7 @@ public class HomeView {
             } else if (noticeView != null && noticeView.getCompoundPaddingRight() != 0) {
                 noticeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
-        } catch (com.a.a.d_2 e) {
+        } catch (JSONException e) {
             AppUtil.logException(e);
         }
     }
@@ -241,18 +243,18 @@ public class HomeView {
         refreshLayout.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
         refreshLayout.setOnRefreshListener(new HomePullRefreshListener(this));
 
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888. A 1080x400 banner needs
         // about 0.86 MB instead of 1.7 MB.
-        e_2 optionsBuilder = new e_2().a(Bitmap.Config.RGB_565);
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.g = true;
-        optionsBuilder.b = R.drawable.live_banner_2;
-        optionsBuilder.c = R.drawable.live_banner_2;
-        optionsBuilder.a = R.drawable.live_banner_2;
-        optionsBuilder.j = com.c.a.b.a.e.EXACTLY_STRETCHED;
-        imageOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.resetViewBeforeLoading(true);
+        optionsBuilder.showImageForEmptyUri(R.drawable.live_banner_2);
+        optionsBuilder.showImageOnFail(R.drawable.live_banner_2);
+        optionsBuilder.showImageOnLoading(R.drawable.live_banner_2);
+        optionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+        imageOptions = optionsBuilder.build();
 
         // Stays disabled until showLeftItems receives a non-empty list.
         firstMenu.setEnabled(false);

@@ -1,9 +1,10 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.futures.api.UserApi;
 import com.dorrivo.futures.model.MessageItem;
 import com.dorrivo.util.AppUtil;
@@ -33,8 +34,8 @@ final class MessageHandler extends Handler {
                         owner.dataList.clear();
                         owner.refreshing = false;
                     }
-                    com.a.a.e result = com.a.a.e.b(msg.obj.toString()).c("ResultData");
-                    int total = result.e("Total");
+                    JSONObject result = JSONObject.parseObject(msg.obj.toString()).getJSONObject("ResultData");
+                    int total = result.getIntValue("Total");
                     // No data: loading = true also blocks further load-more in
                     // MessageRefreshListener.b().
                     if (total <= 0) {
@@ -43,7 +44,7 @@ final class MessageHandler extends Handler {
                         owner.adapter.notifyDataSetChanged();
                         break;
                     }
-                    b_2 list = result.d("List");
+                    JSONArray list = result.getJSONArray("List");
                     if (list.isEmpty()) {
                         owner.refreshListView.i();
                         owner.loading = true;
@@ -57,11 +58,11 @@ final class MessageHandler extends Handler {
                         owner.loading = true;
                     }
                     for (int i = 0; i < size; i++) {
-                        com.a.a.e item = list.a(i);
-                        MessageItem messageItem = new MessageItem(item.e("Id"),
-                                item.h("MessageContent"), item.h("MessageDesc"), item.h("MessageName"),
-                                item.e("MessageStatus"), item.e("MessageType"), item.h("MessageTypeName"),
-                                item.h("SendTime"));
+                        JSONObject item = list.getJSONObject(i);
+                        MessageItem messageItem = new MessageItem(item.getIntValue("Id"),
+                                item.getString("MessageContent"), item.getString("MessageDesc"), item.getString("MessageName"),
+                                item.getIntValue("MessageStatus"), item.getIntValue("MessageType"), item.getString("MessageTypeName"),
+                                item.getString("SendTime"));
                         owner.dataList.add(messageItem);
                     }
                     owner.adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,8 +26,8 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
             try {
                 // 标记消息为已读
                 if (NetworkUtils.isNetworkAvailable(owner.activity)) {
-                    com.a.a.e params = new com.a.a.e();
-                    params.a("Id", Integer.valueOf(mt.id));
+                    JSONObject params = new JSONObject();
+                    params.put("Id", Integer.valueOf(mt.id));
                     // Request code 122 matches case 122 in MessageHandler, which reloads the list
                     // after the update.
                     ApiClient.getInstance().sendRequest(owner.activity, "User/UserUpdateMessage", params, true, 122, null, null, owner.handler);

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -77,31 +78,31 @@ final class RechargeClickListener implements View.OnClickListener {
                             Dialog status = Dialogs.createStatusDialog(rechargeView2.activity, 1);
                             Handler responseHandler = rechargeView2.handler;
                             if (NetworkUtils.isNetworkAvailable(bankName)) {
-                                com.a.a.e params = new com.a.a.e();
+                                JSONObject params = new JSONObject();
                                 if (TextUtils.isEmpty(name)) {
-                                    params.a("BankName", (Object) "");
+                                    params.put("BankName", (Object) "");
                                 } else {
-                                    params.a("BankName", (Object) name);
+                                    params.put("BankName", (Object) name);
                                 }
                                 if (TextUtils.isEmpty(bankCardNo)) {
-                                    params.a("BankNo", (Object) "");
+                                    params.put("BankNo", (Object) "");
                                 } else {
-                                    params.a("BankNo", (Object) bankCardNo);
+                                    params.put("BankNo", (Object) bankCardNo);
                                 }
-                                params.a("biz_type", (Object) "0000");
+                                params.put("biz_type", (Object) "0000");
                                 if (TextUtils.isEmpty(cvv)) {
-                                    params.a("valid_date", (Object) "");
+                                    params.put("valid_date", (Object) "");
                                 } else {
-                                    params.a("valid_date", (Object) cvv);
+                                    params.put("valid_date", (Object) cvv);
                                 }
                                 if (TextUtils.isEmpty(validDate)) {
-                                    params.a("valid_no", (Object) "");
+                                    params.put("valid_no", (Object) "");
                                 } else {
-                                    params.a("valid_no", (Object) validDate);
+                                    params.put("valid_no", (Object) validDate);
                                 }
                                 // The amount is sent as a Double, e.g. "100.5" becomes 100.5.
-                                params.a("txn_amt", (Object) Double.valueOf(amount));
-                                params.a("TerminalType", (Object) Integer.valueOf(3));
+                                params.put("txn_amt", (Object) Double.valueOf(amount));
+                                params.put("TerminalType", (Object) Integer.valueOf(3));
                                 // Request code 144 must match the case in RechargeHandler that
                                 // reads this reply and lowers pageCount.
                                 ApiClient.getInstance().sendRequest(bankName, "user/usertenderrecharge", params, true, 144, result, status, responseHandler);

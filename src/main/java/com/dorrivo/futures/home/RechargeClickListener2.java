@@ -1,5 +1,6 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -127,41 +128,41 @@ final class RechargeClickListener2 implements View.OnClickListener {
 				String url = "user/usertenderrechargenobank";
 
 				if (NetworkUtils.isNetworkAvailable(a)) {
-					com.a.a.e params = new com.a.a.e();
+					JSONObject params = new JSONObject();
 
 					if (TextUtils.isEmpty(finalBank)) {
-						params.a("BankName", "");
+						params.put("BankName", "");
 					} else {
-						params.a("BankName", finalBank);
+						params.put("BankName", finalBank);
 					}
 
 					if (TextUtils.isEmpty(bankCard)) {
-						params.a("BankNo", "");
+						params.put("BankNo", "");
 					} else {
-						params.a("BankNo", bankCard);
+						params.put("BankNo", bankCard);
 					}
 
-					params.a("biz_type", "0000");
+					params.put("biz_type", "0000");
 
 					String cardValidPeriod = null;
 					if (TextUtils.isEmpty(cardValidPeriod)) {
-						params.a("valid_date", "");
+						params.put("valid_date", "");
 					} else {
-						params.a("valid_date", cardValidPeriod);
+						params.put("valid_date", cardValidPeriod);
 					}
 
 					String cardCVV = null;
 					if (TextUtils.isEmpty(cardCVV)) {
-						params.a("valid_no", "");
+						params.put("valid_no", "");
 					} else {
-						params.a("valid_no", cardCVV);
+						params.put("valid_no", cardCVV);
 					}
 
-					params.a("txn_amt", amt);
-					params.a("TerminalType", 3);
-					params.a("id_card", inputIdCard);
-					params.a("id_holder", inputHname);
-					params.a("mobile", inputPhone);
+					params.put("txn_amt", amt);
+					params.put("TerminalType", 3);
+					params.put("id_card", inputIdCard);
+					params.put("id_holder", inputHname);
+					params.put("mobile", inputPhone);
 
 					ApiClient
 							.getInstance()

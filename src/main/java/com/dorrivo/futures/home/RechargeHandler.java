@@ -1,5 +1,6 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -31,7 +32,7 @@ final class RechargeHandler extends Handler {
                     // The balance passes through a double before rounding half-up (mode 4) to two
                     // places, so binary error can show: "2.675" becomes 2.67, not 2.68. The result
                     // then goes through trimTrailingZeros and gets "元" appended.
-                    rechargeView2.balanceText.setText(new StringBuilder(String.valueOf(AppUtil.trimTrailingZeros(new BigDecimal(Double.parseDouble(com.a.a.e.b(msg.obj.toString()).c("ResultData").h("Balance"))).setScale(2, 4).toString()))).append("元").toString());
+                    rechargeView2.balanceText.setText(new StringBuilder(String.valueOf(AppUtil.trimTrailingZeros(new BigDecimal(Double.parseDouble(JSONObject.parseObject(msg.obj.toString()).getJSONObject("ResultData").getString("Balance"))).setScale(2, 4).toString()))).append("元").toString());
                     return;
                 } catch (Exception e) {
                     AppUtil.logException(e);
@@ -43,11 +44,11 @@ final class RechargeHandler extends Handler {
                     // Decremented before any parsing, so every 144 reply counts, including
                     // failures and replies that throw.
                     CryptoUtil.pageCount--;
-                    com.a.a.e response = com.a.a.e.b(msg.obj.toString()).c("ResultData");
+                    JSONObject response = JSONObject.parseObject(msg.obj.toString()).getJSONObject("ResultData");
                     // Only retCode "0000", in any letter case, continues to payment; any other
                     // code shows retMsg instead.
-                    if (response.h("retCode").equalsIgnoreCase("0000")) {
-                        String tradeNo = response.h("tradeNo");
+                    if (response.getString("retCode").equalsIgnoreCase("0000")) {
+                        String tradeNo = response.getString("tradeNo");
                         Intent intent = new Intent(rechargeView3.activity, BaofooPayActivity.class);
                         intent.putExtra("PAY_TOKEN", tradeNo);
                         // PAY_BUSINESS is true only when ServerConfig.mode is 0.
@@ -57,7 +58,7 @@ final class RechargeHandler extends Handler {
                         rechargeView3.activity.startActivityForResult(intent, 301);
                         return;
                     }
-                    ToastUtil.showToast(rechargeView3.activity, response.h("retMsg"));
+                    ToastUtil.showToast(rechargeView3.activity, response.getString("retMsg"));
                     return;
                 } catch (Exception e2) {
                     AppUtil.logException(e2);

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -28,12 +29,12 @@ final class RechargeHandler2 extends Handler {
 				CryptoUtil.pageCount = CryptoUtil.pageCount - 1;
 
 				String result = msg.obj.toString();
-				com.a.a.e resObject = com.a.a.e.b(result);
+				JSONObject resObject = JSONObject.parseObject(result);
 
-				com.a.a.e dataObject = resObject.c("ResultData");
-				String respCode = dataObject.h("retCode");
+				JSONObject dataObject = resObject.getJSONObject("ResultData");
+				String respCode = dataObject.getString("retCode");
 				if (respCode.equalsIgnoreCase("0000")) {
-					String tradeNo = dataObject.h("tradeNo");
+					String tradeNo = dataObject.getString("tradeNo");
 
 					Intent intent = new Intent(presenter.activity,
 							BaofooPayActivity.class);
@@ -44,7 +45,7 @@ final class RechargeHandler2 extends Handler {
 					intent.putExtra("PAY_BUSINESS", isReleaseEnv);
 					presenter.activity.startActivityForResult(intent, 301);
 				} else {
-					String respMsg = dataObject.h("retMsg");
+					String respMsg = dataObject.getString("retMsg");
 					ToastUtil.showToast(presenter.activity, respMsg);
 				}
 			} catch (Exception e) {
@@ -54,11 +55,11 @@ final class RechargeHandler2 extends Handler {
 		case 108:
 			try {
 				String result = msg.obj.toString();
-				com.a.a.e resObject = com.a.a.e.b(result);
-				com.a.a.e dataObject = resObject.c("ResultData");
+				JSONObject resObject = JSONObject.parseObject(result);
+				JSONObject dataObject = resObject.getJSONObject("ResultData");
 
 				double balance = 0;
-				String balanceStr = dataObject.h("Balance");
+				String balanceStr = dataObject.getString("Balance");
 				balance = Double.parseDouble(balanceStr);
 
 				BigDecimal bdbalance = BigDecimal.valueOf(balance);
@@ -74,10 +75,10 @@ final class RechargeHandler2 extends Handler {
 		case 112:
 			try {
 				String result = msg.obj.toString();
-				com.a.a.e resObject = com.a.a.e.b(result);
-				com.a.a.e dataObject = resObject.c("ResultData");
+				JSONObject resObject = JSONObject.parseObject(result);
+				JSONObject dataObject = resObject.getJSONObject("ResultData");
 
-				int realNameAuthStatus = dataObject.e("CheckStatus");
+				int realNameAuthStatus = dataObject.getIntValue("CheckStatus");
 				
 				presenter.cardStore.setAuthenticationVerifyStatus(realNameAuthStatus);
 
@@ -95,11 +96,11 @@ final class RechargeHandler2 extends Handler {
 		case 113:
 			try {
 				String result = msg.obj.toString();
-				com.a.a.e resObject = com.a.a.e.b(result);
+				JSONObject resObject = JSONObject.parseObject(result);
 
-				com.a.a.e dataObject = resObject.c("ResultData");
+				JSONObject dataObject = resObject.getJSONObject("ResultData");
 
-				presenter.realName = dataObject.h("RealName");
+				presenter.realName = dataObject.getString("RealName");
 				if (presenter.realName.length() > 2) {
 					presenter.holderNameInput.setText(CryptoUtil
 							.replaceRange(presenter.realName, 1, presenter.realName.length() - 1,
@@ -112,7 +113,7 @@ final class RechargeHandler2 extends Handler {
 				}
 				presenter.cardStore.setUserRealName(CryptoUtil.desEncrypt(presenter.realName));
 
-				presenter.idCardNo = dataObject.h("IDCardNo");
+				presenter.idCardNo = dataObject.getString("IDCardNo");
 				presenter.idCardInput.setText(CryptoUtil.replaceRange(presenter.idCardNo,
 						1, presenter.idCardNo.length() - 1, "*"));
 				presenter.cardStore.setIdentificationNumber(CryptoUtil

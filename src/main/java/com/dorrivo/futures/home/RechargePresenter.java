@@ -1,5 +1,6 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
@@ -9,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.CryptoUtil;
 import com.dorrivo.util.TextUtil;
@@ -54,13 +55,13 @@ public final class RechargePresenter {
 			presenter.bankList.clear();
 
 			String respCon = msg.obj.toString();
-			com.a.a.e respObj = com.a.a.e.b(respCon);
-			b_2 dataArr = respObj.d("ResultData");
+			JSONObject respObj = JSONObject.parseObject(respCon);
+			JSONArray dataArr = respObj.getJSONArray("ResultData");
 			if (!dataArr.isEmpty()) {
 				int size = dataArr.size();
 				for (int i = 0; i < size; i++) {
-					com.a.a.e info = dataArr.a(i);
-					TextHolder item = new TextHolder(info.h("BankName"));
+					JSONObject info = dataArr.getJSONObject(i);
+					TextHolder item = new TextHolder(info.getString("BankName"));
 					presenter.bankList.add(item);
 				}
 			}

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -58,8 +59,8 @@ public final class RechargeView {
     public final void loadBankCard(String response) {
         try {
             // Only the first card in the list is used.
-            com.a.a.e data = com.a.a.e.b(response).c("ResultData").d("List").a(0);
-            this.bankCard = new SimpleItem(data.h("CreateTime"), data.h("Id"), data.h("BankName"), data.h("CardNo"));
+            JSONObject data = JSONObject.parseObject(response).getJSONObject("ResultData").getJSONArray("List").getJSONObject(0);
+            this.bankCard = new SimpleItem(data.getString("CreateTime"), data.getString("Id"), data.getString("BankName"), data.getString("CardNo"));
             this.cardTailInput.setText(String.valueOf(this.bankCard.detail) + " 尾号");
             // Shows the last four characters of note, e.g. "6222000011112222" gives "2222". If
             // note is shorter than four characters, substring throws and the error is logged, with

@@ -1,9 +1,10 @@
 package com.dorrivo.futures.home;
 
+import com.alibaba.fastjson.JSONObject;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.futures.api.TradeApi;
 import com.dorrivo.util.AppUtil;
 
@@ -24,7 +25,7 @@ UserCenterHandler(UserCenterPage page) {
 
 @Override
 public final void handleMessage(Message msg) {
-    com.a.a.e json = null;
+    JSONObject json = null;
     switch (msg.what) {
         // 获取账户余额返回
         case 108:
@@ -33,12 +34,12 @@ public final void handleMessage(Message msg) {
                 if (page.scrollView.h()) {
                     page.scrollView.i();
                 }
-                json = com.a.a.e.b(msg.obj.toString());
-                com.a.a.e data = json.c("ResultData");
+                json = JSONObject.parseObject(msg.obj.toString());
+                JSONObject data = json.getJSONObject("ResultData");
                 // A missing or non-numeric Balance throws and leaves the old balance shown.
                 // Rounding is half-up to two places: 1234.5 becomes 1234.50 and 0.125 becomes
                 // 0.13.
-                String balance = data.h("Balance");
+                String balance = data.getString("Balance");
 
                 // 账户可用余额
                 page.balanceText.setText(AppUtil.trimTrailingZeros(
@@ -52,7 +53,7 @@ public final void handleMessage(Message msg) {
 
         case 132:
             try {
-                json = com.a.a.e.b(msg.obj.toString());
+                json = JSONObject.parseObject(msg.obj.toString());
                 if (!json.containsKey("ResultData")) {
                     // totalVolume is not reset in this branch. The count shown is whatever the
                     // last 133 reply left, plus any lots added below.
@@ -65,17 +66,17 @@ public final void handleMessage(Message msg) {
                         page.winRateText.setText("0%");
                     }
                 } else {
-                    b_2 arr = json.d("ResultData");
+                    JSONArray arr = json.getJSONArray("ResultData");
 
                     if (!arr.isEmpty()) {
                         int count = arr.size();
                         for (int i = 0; i < count; i++) {
-                            com.a.a.e arrJson = arr.a(i);
-                            int status = arrJson.e("tradeStatus");
+                            JSONObject arrJson = arr.getJSONObject(i);
+                            int status = arrJson.getIntValue("tradeStatus");
                             // Only trades with tradeStatus 14 count toward the lot total.
                             if (status == 14) {
                                 // 已交割
-                                int volume = arrJson.e("opVolume");
+                                int volume = arrJson.getIntValue("opVolume");
                                 page.totalVolume += volume;
                             }
                         }
@@ -104,7 +105,7 @@ public final void handleMessage(Message msg) {
             try {
                 // Skipped until the page views are bound.
                 if (page.handCountText != null) {
-                    json = com.a.a.e.b(msg.obj.toString());
+                    json = JSONObject.parseObject(msg.obj.toString());
 
                     if (!json.containsKey("ResultData")) {
 
@@ -114,7 +115,7 @@ public final void handleMessage(Message msg) {
                         page.winRateText.setText("0%");
                         page.totalProfitText.setText("0元");
                     } else {
-                        b_2 arr = json.d("ResultData");
+                        JSONArray arr = json.getJSONArray("ResultData");
 
                         if (!arr.isEmpty()) {
                             int count = arr.size();
@@ -135,16 +136,16 @@ public final void handleMessage(Message msg) {
                             // 0时0分0秒
                             long current = cal.getTimeInMillis();
                             for (int i = 0; i < count; i++) {
-                                com.a.a.e arrJson = arr.a(i);
-                                int status = arrJson.e("tradeStatus");
+                                JSONObject arrJson = arr.getJSONObject(i);
+                                int status = arrJson.getIntValue("tradeStatus");
                                 if (status == 14) {
                                     // 已交割
-                                    int volume = arrJson.e("opVolume");
+                                    int volume = arrJson.getIntValue("opVolume");
                                     page.totalVolume += volume;
                                     // Every counted trade adds to total profit. Its lots count as
                                     // won only when income is strictly positive, so break-even
                                     // trades lower the win rate.
-                                    double profit = arrJson.f("income");
+                                    double profit = arrJson.getDouble("income");
                                     totalIncome += profit; // 合计盈利
                                     if (profit > 0) {
                                         page.profitVolume += volume;
@@ -153,7 +154,7 @@ public final void handleMessage(Message msg) {
                                     // time is compared as milliseconds since the epoch. A
                                     // non-numeric value throws and abandons the whole reply before
                                     // any label is set.
-                                    long time = Long.parseLong(arrJson.h("time"));
+                                    long time = Long.parseLong(arrJson.getString("time"));
                                     if (time > current) {
                                         // 同一天
                                         income += profit; // 今日盈利
