@@ -10,22 +10,42 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.handmark.pulltorefresh.library.a.d;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+import com.handmark.pulltorefresh.library.internal.RotateLoadingLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-	public interface Mode {
-		i PULL_FROM_START = i.PULL_FROM_START;
-		i BOTH = i.BOTH;
+	/** The directions the view may be pulled. */
+	public enum Mode {
+		PULL_FROM_START, PULL_FROM_END, BOTH
 	}
 
-	private final d header, footer;
+	/** The scroll direction, passed to the loading layouts. */
+	public enum Orientation {
+		VERTICAL
+	}
+
+	/** Called on every refresh. */
+	public interface OnRefreshListener {
+
+		void onRefresh(PullToRefreshBase refreshView);
+	}
+
+	/** Called on a pull from the start or from the end. */
+	public interface OnRefreshListener2 {
+
+		void onPullDownToRefresh();
+
+		void onPullUpToRefresh();
+	}
+
+	private final LoadingLayout header, footer;
 	private final T refreshableView;
 	/** 加载布局完全露出的高度，也是释放即刷新的拉动距离 */
 	private final int fullHeight;
 	private final int touchSlop;
-	private i mode = i.PULL_FROM_START;
-	/** l 或 m，后设的取代先设的 */
+	private Mode mode = Mode.PULL_FROM_START;
+	/** OnRefreshListener 或 OnRefreshListener2，后设的取代先设的 */
 	private Object listener;
 	private boolean refreshing;
 	/** 1 下拉, -1 上拉, 0 未拉动 */
@@ -36,8 +56,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
-		header = new com.handmark.pulltorefresh.library.a.e(context, i.PULL_FROM_START, o.VERTICAL, a);
-		footer = new com.handmark.pulltorefresh.library.a.e(context, i.PULL_FROM_END, o.VERTICAL, a);
+		header = new RotateLoadingLayout(context, Mode.PULL_FROM_START, Orientation.VERTICAL, a);
+		footer = new RotateLoadingLayout(context, Mode.PULL_FROM_END, Orientation.VERTICAL, a);
 		a.recycle();
 		T view = createRefreshableView(context, attrs);
 		view.setId(NO_ID);
@@ -55,29 +75,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	public final void setMode(i mode) {
+	public final void setMode(Mode mode) {
 		this.mode = mode;
 	}
 
-	public final void setOnRefreshListener(l listener) {
+	public final void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
-	public final void setOnRefreshListener(m listener) {
+	public final void setOnRefreshListener(OnRefreshListener2 listener) {
 		this.listener = listener;
 	}
 
-	public final a_2 getLoadingLayoutProxy() {
-		return a(true, true);
+	public final ILoadingLayout getLoadingLayoutProxy() {
+		return getLoadingLayoutProxy(true, true);
 	}
 
-	public final a_2 getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
-		return a(includeStart, includeEnd);
-	}
-
-	/** getLoadingLayoutProxy：所得标签写入所选的头部和/或尾部加载布局 */
-	public final a_2 a(final boolean includeStart, final boolean includeEnd) {
-		return new a_2() {
+	/** 所得标签写入所选的头部和/或尾部加载布局 */
+	public final ILoadingLayout getLoadingLayoutProxy(final boolean includeStart, final boolean includeEnd) {
+		return new ILoadingLayout() {
 
 			@Override
 			public void setPullLabel(CharSequence label) {
@@ -103,11 +119,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshing;
 	}
 
-	/** isRefreshing */
-	public final boolean h() {
-		return refreshing;
-	}
-
 	public final void onRefreshComplete() {
 		refreshing = false;
 		pulling = 0;
@@ -115,11 +126,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setHeight(footer, 0);
 		header.reset();
 		footer.reset();
-	}
-
-	/** onRefreshComplete */
-	public final void i() {
-		onRefreshComplete();
 	}
 
 	@Override
@@ -132,7 +138,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			float dy = ev.getY() - downY;
 			if (dy > touchSlop && !refreshableView.canScrollVertically(-1)) {
 				pulling = 1;
-			} else if (dy < -touchSlop && mode != i.PULL_FROM_START && !refreshableView.canScrollVertically(1)) {
+			} else if (dy < -touchSlop && mode != Mode.PULL_FROM_START && !refreshableView.canScrollVertically(1)) {
 				pulling = -1;
 			}
 		}
@@ -146,7 +152,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			return !refreshing;
 		case MotionEvent.ACTION_MOVE:
 			if (onInterceptTouchEvent(ev)) {
-				d layout = pulling > 0 ? header : footer;
+				LoadingLayout layout = pulling > 0 ? header : footer;
 				// Half the finger's travel, so the layout trails the finger.
 				pulled = Math.max(0f, (ev.getY() - downY) * pulling / 2f);
 				setHeight(layout, (int) pulled);
@@ -171,16 +177,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private void startRefresh(int direction) {
 		refreshing = true;
-		d layout = direction > 0 ? header : footer;
+		LoadingLayout layout = direction > 0 ? header : footer;
 		setHeight(layout, fullHeight);
 		layout.refreshing();
-		if (listener instanceof l) {
-			((l) listener).a((e) this);
-		} else if (listener instanceof m) {
+		if (listener instanceof OnRefreshListener) {
+			((OnRefreshListener) listener).onRefresh(this);
+		} else if (listener instanceof OnRefreshListener2) {
 			if (direction > 0) {
-				((m) listener).a();
+				((OnRefreshListener2) listener).onPullDownToRefresh();
 			} else {
-				((m) listener).b();
+				((OnRefreshListener2) listener).onPullUpToRefresh();
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-public class PullToRefreshExpandableListView extends e<ExpandableListView> {
+public class PullToRefreshExpandableListView extends PullToRefreshBase<ExpandableListView> {
 
 	public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);

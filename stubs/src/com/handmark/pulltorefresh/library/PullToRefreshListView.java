@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-public class PullToRefreshListView extends e<ListView> {
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);

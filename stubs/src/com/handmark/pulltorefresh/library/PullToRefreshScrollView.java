@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-public class PullToRefreshScrollView extends e<ScrollView> {
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
 	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-public class PullToRefreshWebView extends e<WebView> {
+public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
 	public PullToRefreshWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -17,7 +17,7 @@ final class ContractDetailOfflineRunnable implements Runnable {
     @Override
     public final void run() {
         // This runs on the UI thread after the 2000 ms delay.
-        listener.activity.refreshLayout.i();
+        listener.activity.refreshLayout.onRefreshComplete();
         // The progress bar is hidden and the toast is always shown, with no second network check.
         if (listener.activity.progressBar.getVisibility() == android.view.View.VISIBLE) {
             listener.activity.progressBar.setVisibility(View.GONE);

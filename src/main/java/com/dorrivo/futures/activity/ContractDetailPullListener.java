@@ -1,13 +1,13 @@
 package com.dorrivo.futures.activity;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.dorrivo.util.NetworkUtils;
 
 /**
  * 刷新页面
  */
-final class ContractDetailPullListener implements l {
+final class ContractDetailPullListener implements OnRefreshListener {
     final ContractDetailActivity activity;
 
     ContractDetailPullListener(ContractDetailActivity activity) {
@@ -15,7 +15,7 @@ final class ContractDetailPullListener implements l {
     }
 
     @Override
-    public final void a(e mode) {
+    public final void onRefresh(PullToRefreshBase mode) {
         // 下啦刷新新数据
         if (NetworkUtils.isNetworkAvailable(activity)) {
             // This loads pageUrl instead of calling reload(), so a pull goes back to the start

@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.ToastUtil;
@@ -76,7 +76,7 @@ public class CrashReportActivity extends StubActivity {
 				// A zero or negative Count shows the empty view instead of the list (8 is
 				// View.GONE, 0 is View.VISIBLE) and stops further paging.
 				if (count <= 0) {
-					this.pullListView.i();
+					this.pullListView.onRefreshComplete();
 					if (listContainer.getVisibility() == 0) {
 						listContainer.setVisibility(8);
 					}
@@ -91,7 +91,7 @@ public class CrashReportActivity extends StubActivity {
 				JSONArray dataArray = jobj.getJSONArray("List");
 				// A positive Count with an empty List gets the same empty handling.
 				if (dataArray.isEmpty()) {
-					this.pullListView.i();
+					this.pullListView.onRefreshComplete();
 					if (listContainer.getVisibility() == 0) {
 						listContainer.setVisibility(8);
 					}
@@ -117,7 +117,7 @@ public class CrashReportActivity extends StubActivity {
 					logs.add(item);
 				}
 				adapter.notifyDataSetChanged();
-				this.pullListView.i();
+				this.pullListView.onRefreshComplete();
 				if (listContainer.getVisibility() == 8) {
 					listContainer.setVisibility(0);
 				}
@@ -127,7 +127,7 @@ public class CrashReportActivity extends StubActivity {
 			} catch (Exception e) {
 				AppUtil.logException(e);
 				adapter.notifyDataSetChanged();
-				this.pullListView.i();
+				this.pullListView.onRefreshComplete();
 			}
 			break;
 
@@ -147,7 +147,7 @@ public class CrashReportActivity extends StubActivity {
 	@Override
 	public final void initData() {
 		titleView.setText(getString(R.string.error_log));
-		this.pullListView.setMode(i.BOTH);
+		this.pullListView.setMode(Mode.BOTH);
 		ILoadingLayout ilp = this.pullListView.getLoadingLayoutProxy(true, false);
 		ilp.setPullLabel("下拉进行刷新");
 		ilp.setRefreshingLabel("正在请求数据");
@@ -197,7 +197,7 @@ public class CrashReportActivity extends StubActivity {
 	boolean noMoreData = false;
 	boolean reloading = false;
 
-	private m refreshListener = new CrashReportPullListener(this);
+	private OnRefreshListener2 refreshListener = new CrashReportPullListener(this);
 
 	static void resetPaging(CrashReportActivity activity) {
 		activity.reloading = true;

@@ -15,7 +15,7 @@ final class CrashReportLoadMoreOfflineRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted by the load-more branch when offline, and runs on the UI thread after 2000 ms.
-        listener.activity.pullListView.i();
+        listener.activity.pullListView.onRefreshComplete();
         ToastUtil.showToast(listener.activity, "当前网络已断开，请检查网络设置");
     }
 }

@@ -15,7 +15,7 @@ final class CrashReportLoadedRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted when noMoreData is set, and runs on the UI thread two seconds later.
-        listener.activity.pullListView.i();
+        listener.activity.pullListView.onRefreshComplete();
         ToastUtil.showToast(listener.activity, "数据已加载完全");
     }
 }

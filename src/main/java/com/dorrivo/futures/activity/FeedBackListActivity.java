@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.TextUtil;
@@ -51,7 +51,7 @@ public class FeedBackListActivity extends StubActivity {
 	 */
 	boolean noMoreData = false;
 	boolean shouldReset = false;
-	private com.handmark.pulltorefresh.library.m refreshListener = new FeedBackListRefreshListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new FeedBackListRefreshListener(this);
 
 	@Override
 	public final void initViews() {
@@ -86,7 +86,7 @@ public class FeedBackListActivity extends StubActivity {
 				// A count of zero or less shows the empty layout instead of the list and marks the
 				// end. Visibility 0 is View.VISIBLE and 8 is View.GONE.
 				if (totalCount <= 0) {
-					this.pullToRefreshListView.i();
+					this.pullToRefreshListView.onRefreshComplete();
 					if (this.listLayout.getVisibility() == 0)
 						this.listLayout.setVisibility(8);
 					if (this.emptyLayout.getVisibility() == 8)
@@ -107,7 +107,7 @@ public class FeedBackListActivity extends StubActivity {
 
 				// An empty List is treated like a zero count, even when Count is positive.
 				if (localJsonArray1.isEmpty()) {
-					this.pullToRefreshListView.i();
+					this.pullToRefreshListView.onRefreshComplete();
 					if (this.listLayout.getVisibility() == 0)
 						this.listLayout.setVisibility(8);
 					if (this.emptyLayout.getVisibility() == 8)
@@ -129,7 +129,7 @@ public class FeedBackListActivity extends StubActivity {
 				for (int i = 0;; ++i) {
 					if (i >= itemCount) {
 						this.adapter.notifyDataSetChanged();
-						this.pullToRefreshListView.i();
+						this.pullToRefreshListView.onRefreshComplete();
 						if (this.listLayout.getVisibility() == 8)
 							this.listLayout.setVisibility(0);
 						if (this.emptyLayout.getVisibility() == 0)
@@ -150,7 +150,7 @@ public class FeedBackListActivity extends StubActivity {
 			} catch (Exception localException) {
 				AppUtil.logException(localException);
 				this.adapter.notifyDataSetChanged();
-				this.pullToRefreshListView.i();
+				this.pullToRefreshListView.onRefreshComplete();
 			}
 		}
 	}
@@ -177,17 +177,17 @@ public class FeedBackListActivity extends StubActivity {
 		this.titleView.setText(getString(R.string.advice_feedback));
 		// Enables both pull-down refresh and pull-up loading; the two label sets below match those
 		// directions.
-		this.pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
+		this.pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 
-		a_2 localListLoadingLayout = this.pullToRefreshListView
-				.a(true, false);
+		ILoadingLayout localListLoadingLayout = this.pullToRefreshListView
+				.getLoadingLayoutProxy(true, false);
 		localListLoadingLayout.setPullLabel("下拉进行刷新");
 		localListLoadingLayout.setRefreshingLabel("正在请求数据");
 		localListLoadingLayout.setReleaseLabel("释放立即刷新");
 
 		// Lable的初始化
-		a_2 localListFooterLoadingLayout = this.pullToRefreshListView
-				.a(false, true);
+		ILoadingLayout localListFooterLoadingLayout = this.pullToRefreshListView
+				.getLoadingLayoutProxy(false, true);
 		localListFooterLoadingLayout.setPullLabel("上拉加载更多");
 		localListFooterLoadingLayout.setRefreshingLabel("正在载入数据");
 		localListFooterLoadingLayout.setReleaseLabel("放开加载更多");

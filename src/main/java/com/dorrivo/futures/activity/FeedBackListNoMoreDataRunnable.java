@@ -12,7 +12,7 @@ final class FeedBackListNoMoreDataRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.refreshListener.feedBackListActivity.pullToRefreshListView
-				.i();
+				.onRefreshComplete();
 		ToastUtil.showToast(this.refreshListener.feedBackListActivity,
 				"数据已加载完全");
 	}

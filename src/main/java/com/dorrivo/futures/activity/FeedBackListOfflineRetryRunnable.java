@@ -12,7 +12,7 @@ final class FeedBackListOfflineRetryRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.refreshListener.feedBackListActivity.pullToRefreshListView
-				.i();
+				.onRefreshComplete();
 		ToastUtil.showToast(this.refreshListener.feedBackListActivity,
 				"当前网络已断开，请检查网络设置");
 	}

@@ -1,12 +1,12 @@
 package com.dorrivo.futures.activity;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.NetworkUtils;
 import com.dorrivo.futures.api.UserApi;
 
-final class FeedBackListRefreshListener implements m {
+final class FeedBackListRefreshListener implements OnRefreshListener2 {
 
 	FeedBackListRefreshListener(
 			FeedBackListActivity feedBackListActivity) {
@@ -14,7 +14,7 @@ final class FeedBackListRefreshListener implements m {
 	}
 
 	@Override
-	public void a() {
+	public void onPullDownToRefresh() {
 		if (NetworkUtils.isNetworkAvailable(this.feedBackListActivity)) {
 			try {
 				this.feedBackListActivity.shouldReset = true;
@@ -38,7 +38,7 @@ final class FeedBackListRefreshListener implements m {
 	}
 
 	@Override
-	public void b() {
+	public void onPullUpToRefresh() {
 		if (NetworkUtils.isNetworkAvailable(this.feedBackListActivity)) {
 			if (!this.feedBackListActivity.noMoreData) {
 				this.feedBackListActivity.page++;

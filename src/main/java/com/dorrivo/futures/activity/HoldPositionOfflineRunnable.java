@@ -12,7 +12,7 @@ final class HoldPositionOfflineRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.pullRefreshListener.holdPositionActivity.pullRefreshView
-				.i();
+				.onRefreshComplete();
 		ToastUtil.showToast(this.pullRefreshListener.holdPositionActivity,
 				"当前网络已断开，请检查网络设置");
 	}

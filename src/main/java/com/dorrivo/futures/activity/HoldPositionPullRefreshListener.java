@@ -1,12 +1,12 @@
 package com.dorrivo.futures.activity;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.NetworkUtils;
 import com.dorrivo.futures.api.TradeApi;
 
-final class HoldPositionPullRefreshListener implements l {
+final class HoldPositionPullRefreshListener implements OnRefreshListener {
 
 	HoldPositionPullRefreshListener(
 			HoldPositionActivity holdPositionActivity) {
@@ -14,7 +14,7 @@ final class HoldPositionPullRefreshListener implements l {
 	}
 
 	@Override
-	public final void a(e refreshView) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
 		if (NetworkUtils.isNetworkAvailable(this.holdPositionActivity)) {
 			this.holdPositionActivity.loadData();
 			try {

@@ -18,7 +18,7 @@ final class MoneyDetailLoadedRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		parent.activity.pullListView.i();
+		parent.activity.pullListView.onRefreshComplete();
 		ToastUtil.showToast(parent.activity, "数据已加载完全");
 	}
 }

@@ -18,7 +18,7 @@ final class MoneyDetailOfflineRetryRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		parent.activity.pullListView.i();
+		parent.activity.pullListView.onRefreshComplete();
 		ToastUtil.showToast(parent.activity, "当前网络已断开，请检查网络设置");
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorrivo.futures.activity;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.NetworkUtils;
@@ -9,7 +9,7 @@ import com.dorrivo.futures.api.UserApi;
 /**
  * 下拉刷新事件监听器
  */
-final class MoneyDetailRefreshListener implements m {
+final class MoneyDetailRefreshListener implements OnRefreshListener2 {
 
 	final MoneyDetailActivity activity;
 
@@ -22,7 +22,7 @@ final class MoneyDetailRefreshListener implements m {
 	 * resetLoadState(); e.g. 10 * 3 = 30. Offline, only a delayed notice is posted.
 	 */
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		boolean connectResult = NetworkUtils.isNetworkAvailable(activity);
 		if (connectResult) {
 			try {
@@ -43,7 +43,7 @@ final class MoneyDetailRefreshListener implements m {
 	 * names the new page.
 	 */
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		boolean connectResult = NetworkUtils.isNetworkAvailable(activity);
 		if (connectResult) {
 			if (!activity.noMore) {

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.futures.R;
@@ -42,7 +42,7 @@ public class MyPointActivity extends StubActivity {
 	boolean noMore = false;
 	boolean refreshing = false;
 
-	private m refreshListener = new MyPointRefreshListener(
+	private OnRefreshListener2 refreshListener = new MyPointRefreshListener(
 			this);
 
 	@Override
@@ -72,15 +72,15 @@ public class MyPointActivity extends StubActivity {
 	public final void initData() {
 		titleText.setText(getString(R.string.my_point_title));
 
-		pullListView.setMode(i.BOTH);
+		pullListView.setMode(Mode.BOTH);
 
-		a_2 loadingLayoutProxy = pullListView
-				.a(true, false);
+		ILoadingLayout loadingLayoutProxy = pullListView
+				.getLoadingLayoutProxy(true, false);
 		loadingLayoutProxy.setPullLabel("下拉进行刷新");
 		loadingLayoutProxy.setRefreshingLabel("正在请求数据");
 		loadingLayoutProxy.setReleaseLabel("");
 
-		loadingLayoutProxy = pullListView.a(false, true);
+		loadingLayoutProxy = pullListView.getLoadingLayoutProxy(false, true);
 		loadingLayoutProxy.setPullLabel("上拉加载更多");
 		loadingLayoutProxy.setRefreshingLabel("正在载入数据");
 		loadingLayoutProxy.setReleaseLabel("放开加载更多");
@@ -135,14 +135,14 @@ public class MyPointActivity extends StubActivity {
 				// 总记录数
 				int total = jResultData.getIntValue("Total");
 				if (total <= 0) {
-					pullListView.i();
+					pullListView.onRefreshComplete();
 					noMore = true;
 					adapter.notifyDataSetChanged();
 					return;
 				}
 				JSONArray jArray = jResultData.getJSONArray("List");
 				if (jArray.isEmpty()) {
-					pullListView.i();
+					pullListView.onRefreshComplete();
 					noMore = true;
 					adapter.notifyDataSetChanged();
 					return;
@@ -164,7 +164,7 @@ public class MyPointActivity extends StubActivity {
 
 				adapter.notifyDataSetChanged();
 
-				pullListView.i();
+				pullListView.onRefreshComplete();
 				break;
 			}
 		} catch (Exception ex) {

@@ -1,6 +1,6 @@
 package com.dorrivo.futures.activity;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.NetworkUtils;
@@ -9,7 +9,7 @@ import com.dorrivo.futures.api.UserApi;
 /**
  * 下拉刷新事件监听器
  */
-final class MyPointRefreshListener implements m {
+final class MyPointRefreshListener implements OnRefreshListener2 {
 
 	final MyPointActivity activity;
 
@@ -22,7 +22,7 @@ final class MyPointRefreshListener implements m {
 	 * resetLoadState(); e.g. 10 * 3 = 30. Offline, only a delayed notice is posted.
 	 */
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		boolean connectResult = NetworkUtils.isNetworkAvailable(activity);
 		if (connectResult) {
 			try {
@@ -41,7 +41,7 @@ final class MyPointRefreshListener implements m {
 	 * so the request names the new page.
 	 */
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		boolean connectResult = NetworkUtils.isNetworkAvailable(activity);
 		if (connectResult) {
 			if (!activity.noMore) {

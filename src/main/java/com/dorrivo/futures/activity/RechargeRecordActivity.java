@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.ToastUtil;
@@ -45,7 +45,7 @@ public class RechargeRecordActivity extends StubActivity {
 	boolean noMoreData = false;
 	boolean reloadPending = false;
 
-	private com.handmark.pulltorefresh.library.m refreshListener = new RechargeRecordRefreshListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new RechargeRecordRefreshListener(this);
 
 	@Override
 	public final void initViews() {
@@ -62,13 +62,13 @@ public class RechargeRecordActivity extends StubActivity {
 	public final void initData() {
 		titleView.setText(getString(R.string.title_recharge_record));
 
-		pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
-		a_2 startLabels = pullToRefreshListView.a(true, false);
+		pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+		ILoadingLayout startLabels = pullToRefreshListView.getLoadingLayoutProxy(true, false);
 		startLabels.setPullLabel("下拉进行刷新");
 		startLabels.setRefreshingLabel("正在请求数据");
 		startLabels.setReleaseLabel("释放立即刷新");
 
-		a_2 endLabels = pullToRefreshListView.a(false, true);
+		ILoadingLayout endLabels = pullToRefreshListView.getLoadingLayoutProxy(false, true);
 		endLabels.setPullLabel("上拉加载更多");
 		endLabels.setRefreshingLabel("正在载入数据");
 		endLabels.setReleaseLabel("放开加载更多");
@@ -112,7 +112,7 @@ public class RechargeRecordActivity extends StubActivity {
 				JSONObject jsonData = jsonObject.getJSONObject("ResultData");
 				int totalCount = jsonData.getIntValue("Total");
 				if (totalCount <= 0) {
-					pullToRefreshListView.i();
+					pullToRefreshListView.onRefreshComplete();
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
 					break;
@@ -120,7 +120,7 @@ public class RechargeRecordActivity extends StubActivity {
 
 				JSONArray resultArray = jsonData.getJSONArray("List");
 				if (resultArray.isEmpty()) {
-					pullToRefreshListView.i();
+					pullToRefreshListView.onRefreshComplete();
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
 					break;
@@ -140,7 +140,7 @@ public class RechargeRecordActivity extends StubActivity {
 					records.add(item);
 				}
 				adapter.notifyDataSetChanged();
-				pullToRefreshListView.i();
+				pullToRefreshListView.onRefreshComplete();
 			} catch (Exception ex) {
 				AppUtil.logException(ex);
 			}

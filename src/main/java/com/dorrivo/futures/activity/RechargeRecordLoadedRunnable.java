@@ -18,7 +18,7 @@ final class RechargeRecordLoadedRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		parent.activity.pullToRefreshListView.i();
+		parent.activity.pullToRefreshListView.onRefreshComplete();
 		ToastUtil.showToast(parent.activity, "数据已加载完全");
 	}
 }

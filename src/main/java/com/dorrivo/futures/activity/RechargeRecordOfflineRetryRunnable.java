@@ -18,7 +18,7 @@ final class RechargeRecordOfflineRetryRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		parent.activity.pullToRefreshListView.i();
+		parent.activity.pullToRefreshListView.onRefreshComplete();
 		ToastUtil.showToast(parent.activity, "当前网络已断开，请检查网络设置");
 	}
 }

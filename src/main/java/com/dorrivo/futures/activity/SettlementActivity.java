@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.ToastUtil;
@@ -85,7 +85,7 @@ public class SettlementActivity extends StubActivity {
 	 */
 	double tradeFee;
 
-	private com.handmark.pulltorefresh.library.m refreshListener = new SettlementRefreshListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new SettlementRefreshListener(this);
 
 	@Override
 	public final void initViews() {
@@ -127,13 +127,13 @@ public class SettlementActivity extends StubActivity {
 
 		// Both pull directions are enabled: the first label set is for pulling down to refresh,
 		// the second for pulling up to load more.
-		listView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
-		a_2 startLabelsLayout = listView.a(true, false);
+		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+		ILoadingLayout startLabelsLayout = listView.getLoadingLayoutProxy(true, false);
 		startLabelsLayout.setPullLabel("下拉进行刷新");
 		startLabelsLayout.setRefreshingLabel("正在请求数据");
 		startLabelsLayout.setReleaseLabel("释放立即刷新");
 
-		a_2 endLabelsLayout = listView.a(false, true);
+		ILoadingLayout endLabelsLayout = listView.getLoadingLayoutProxy(false, true);
 		endLabelsLayout.setPullLabel("上拉加载更多");
 		endLabelsLayout.setRefreshingLabel("正在载入数据");
 		endLabelsLayout.setReleaseLabel("放开加载更多");
@@ -165,14 +165,14 @@ public class SettlementActivity extends StubActivity {
 				// A missing or empty ResultData ends paging and still calls listView.i(), as the
 				// normal path does.
 				if (!json.containsKey("ResultData")) {
-					listView.i();
+					listView.onRefreshComplete();
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
 					return;
 				}
 				JSONArray result = json.getJSONArray("ResultData");
 				if (result.isEmpty()) {
-					listView.i();
+					listView.onRefreshComplete();
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
 					return;
@@ -196,7 +196,7 @@ public class SettlementActivity extends StubActivity {
 					settlements.add(quote);
 				}
 				adapter.notifyDataSetChanged();
-				listView.i();
+				listView.onRefreshComplete();
 			} catch (Exception e) {
 				AppUtil.logException(e);
 			}

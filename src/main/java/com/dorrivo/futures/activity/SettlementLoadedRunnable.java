@@ -18,7 +18,7 @@ final class SettlementLoadedRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		parent.activity.listView.i();
+		parent.activity.listView.onRefreshComplete();
 		ToastUtil.showToast(parent.activity, "数据已加载完全");
 	}
 }

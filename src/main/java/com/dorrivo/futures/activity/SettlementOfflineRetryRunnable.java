@@ -18,7 +18,7 @@ final class SettlementOfflineRetryRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		parent.activity.listView.i();
+		parent.activity.listView.onRefreshComplete();
 		ToastUtil.showToast(parent.activity, "当前网络已断开，请检查网络设置");
 	}
 }

@@ -1,6 +1,6 @@
 package com.dorrivo.futures.activity;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.NetworkUtils;
@@ -9,7 +9,7 @@ import com.dorrivo.futures.api.TradeApi;
 /**
  * 下拉刷新事件监听器
  */
-final class SettlementRefreshListener implements m {
+final class SettlementRefreshListener implements OnRefreshListener2 {
 
 	final SettlementActivity activity;
 
@@ -22,7 +22,7 @@ final class SettlementRefreshListener implements m {
 	 * instead of the list, so this pull loads no rows.
 	 */
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		boolean connectResult = NetworkUtils.isNetworkAvailable(activity);
 		if (connectResult) {
 			try {
@@ -44,7 +44,7 @@ final class SettlementRefreshListener implements m {
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		boolean connectResult = NetworkUtils.isNetworkAvailable(activity);
 		if (connectResult) {
 			// noMoreData is checked before the fee, so a finished list shows the notice even while

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.ToastUtil;
@@ -34,7 +34,7 @@ public class TradeRecordActivity extends StubActivity {
 	boolean noMoreData = false;;
 	boolean reloadPending = false;
 	private TradeOrderAdapter tradeAdapter;
-	private m refreshListener = new TradeRecordPullListener(this);
+	private OnRefreshListener2 refreshListener = new TradeRecordPullListener(this);
 	private ImageView backButton;
 	private TextView titleView;
 	private RelativeLayout emptyView;
@@ -56,13 +56,13 @@ public class TradeRecordActivity extends StubActivity {
 				// A reply without ResultData or with an empty array counts as the end of the data,
 				// and later pages stop.
 				if (!resp.containsKey("ResultData")) {
-					refreshListView.i();
+					refreshListView.onRefreshComplete();
 					noMoreData = true;
 					break;
 				}
 				JSONArray arr = resp.getJSONArray("ResultData");
 				if (arr.isEmpty()) {
-					refreshListView.i();
+					refreshListView.onRefreshComplete();
 					noMoreData = true;
 					break;
 				}
@@ -105,7 +105,7 @@ public class TradeRecordActivity extends StubActivity {
 				// Rows are appended to records, the list given to the adapter, so the adapter is
 				// notified rather than rebuilt.
 				tradeAdapter.notifyDataSetChanged();
-				refreshListView.i();
+				refreshListView.onRefreshComplete();
 			} catch (Exception e) {
 				AppUtil.logException(e);
 			}
@@ -127,15 +127,15 @@ public class TradeRecordActivity extends StubActivity {
 	@Override
 	public final void initData() {
 		titleView.setText(getString(R.string.order_settled));
-		refreshListView.setMode(i.BOTH);
-		a_2 label = refreshListView
-				.a(true, false);
+		refreshListView.setMode(Mode.BOTH);
+		ILoadingLayout label = refreshListView
+				.getLoadingLayoutProxy(true, false);
 		// Each label set follows its text: the first is for pulling down to refresh, the second
 		// for pulling up to load more.
 		label.setPullLabel("下拉进行刷新");
 		label.setRefreshingLabel("正在请求数据");
 		label.setReleaseLabel("释放立即刷新");
-		label = refreshListView.a(false, true);
+		label = refreshListView.getLoadingLayoutProxy(false, true);
 		label.setPullLabel("上拉加载更多");
 		label.setRefreshingLabel("正在载入数据");
 		label.setReleaseLabel("放开加载更多");

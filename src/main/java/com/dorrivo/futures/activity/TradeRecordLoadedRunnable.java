@@ -15,7 +15,7 @@ final class TradeRecordLoadedRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted when noMoreData is set, and runs on the UI thread two seconds later.
-        listener.activity.refreshListView.i();
+        listener.activity.refreshListView.onRefreshComplete();
         ToastUtil.showToast(listener.activity, "数据已加载完全");
     }
 }

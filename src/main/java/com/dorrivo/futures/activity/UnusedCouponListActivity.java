@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.futures.R;
@@ -42,7 +42,7 @@ public class UnusedCouponListActivity extends StubActivity {
     private Intent intent;
 	double tradeFee;
 	private int selectedPosition;
-	private m onRefreshListener = new UnusedCouponPullListener(this);
+	private OnRefreshListener2 onRefreshListener = new UnusedCouponPullListener(this);
 	boolean refreshing;
 
 	public UnusedCouponListActivity() {

@@ -15,7 +15,7 @@ final class UnusedCouponLoadedRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted when loadedAll is set, and runs on the UI thread two seconds later.
-        listener.activity.couponListView.i();
+        listener.activity.couponListView.onRefreshComplete();
         ToastUtil.showToast(listener.activity, "数据已加载完全");
     }
 }

@@ -15,7 +15,7 @@ final class UnusedCouponOfflineRunnable implements Runnable {
     @Override
     public final void run() {
         // This runs on the UI thread through postDelayed, so the toast can be shown directly.
-        listener.activity.couponListView.i();
+        listener.activity.couponListView.onRefreshComplete();
         ToastUtil.showToast(listener.activity, "当前网络已断开，请检查网络设置");
     }
 }

@@ -1,6 +1,6 @@
 package com.dorrivo.futures.activity;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.NetworkUtils;
@@ -9,7 +9,7 @@ import com.dorrivo.futures.api.UserApi;
 /**
  * 下拉刷新列表，上拉加载更多
  */
-final class UnusedCouponPullListener implements m {
+final class UnusedCouponPullListener implements OnRefreshListener2 {
     final UnusedCouponListActivity activity;
 
     UnusedCouponPullListener(UnusedCouponListActivity activity) {
@@ -21,7 +21,7 @@ final class UnusedCouponPullListener implements m {
      * 20 give 40 coupons. tradeFee is sent with every request.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // 下啦刷新新数据
         if (NetworkUtils.isNetworkAvailable(activity)) {
             try {
@@ -39,7 +39,7 @@ final class UnusedCouponPullListener implements m {
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // 上啦加载更多数据
         if (NetworkUtils.isNetworkAvailable(activity)) {
             if (!activity.loadedAll) {

@@ -20,7 +20,7 @@ final class WebViewHelpChromeClient extends WebChromeClient {
         activity.progressBar.setProgress(newProgress);
         // Progress runs from 0 to 100, and refreshView.i() is called only once it reaches 100.
         if (newProgress == 100) {
-            activity.refreshView.i();
+            activity.refreshView.onRefreshComplete();
         }
     }
 }

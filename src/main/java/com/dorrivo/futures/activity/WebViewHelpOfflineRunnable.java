@@ -17,7 +17,7 @@ final class WebViewHelpOfflineRunnable implements Runnable {
     public final void run() {
         // The network is checked again here because the listener also posts this runnable when
         // pageUrl is empty.
-        listener.activity.refreshView.i();
+        listener.activity.refreshView.onRefreshComplete();
         listener.activity.webView.loadUrl("#");
         // 通过toast告诉用户网络不可用
         if (!NetworkUtils.isNetworkAvailable(listener.activity)) {

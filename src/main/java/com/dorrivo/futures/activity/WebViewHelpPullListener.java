@@ -1,14 +1,14 @@
 package com.dorrivo.futures.activity;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.dorrivo.util.NetworkUtils;
 import com.dorrivo.util.TextUtil;
 
 /**
  * 下拉刷新事件
  */
-final class WebViewHelpPullListener implements l {
+final class WebViewHelpPullListener implements OnRefreshListener {
     final WebViewHelpActivity activity;
 
     WebViewHelpPullListener(WebViewHelpActivity activity) {
@@ -20,7 +20,7 @@ final class WebViewHelpPullListener implements l {
      * network again and skips the toast.
      */
     @Override
-    public final void a(e pullMode) {
+    public final void onRefresh(PullToRefreshBase pullMode) {
         // 下啦刷新新数据
         if (!TextUtil.isEmptyOrNull(activity.pageUrl) && NetworkUtils.isNetworkAvailable(activity)) {
             // If the current URL contains pageTitle, the page reloads in place; otherwise pageUrl

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.futures.R;
@@ -49,7 +49,7 @@ public class WithdrawRecordActivity extends StubActivity {
 
 	private RelativeLayout emptyView;
 
-	private m refreshListener = new WithdrawRecordPullListener(this);
+	private OnRefreshListener2 refreshListener = new WithdrawRecordPullListener(this);
 
 	@Override
 	public final void initViews() {

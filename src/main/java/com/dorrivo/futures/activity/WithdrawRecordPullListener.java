@@ -1,6 +1,6 @@
 package com.dorrivo.futures.activity;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.NetworkUtils;
@@ -9,7 +9,7 @@ import com.dorrivo.futures.api.UserApi;
 /**
  * 提现记录上下拉事件监听
  */
-final class WithdrawRecordPullListener implements m {
+final class WithdrawRecordPullListener implements OnRefreshListener2 {
     final WithdrawRecordActivity activity;
 
     WithdrawRecordPullListener(WithdrawRecordActivity activity) {
@@ -21,7 +21,7 @@ final class WithdrawRecordPullListener implements m {
      * example 3 and 10 give one page of 30 rows.
      */
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // 下啦刷新新数据
         if (NetworkUtils.isNetworkAvailable(activity)) {
             try {
@@ -39,7 +39,7 @@ final class WithdrawRecordPullListener implements m {
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // 上啦加载更多数据
         if (NetworkUtils.isNetworkAvailable(activity)) {
             if (!activity.noMoreData) {

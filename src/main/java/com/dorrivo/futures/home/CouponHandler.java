@@ -37,14 +37,14 @@ final class CouponHandler extends Handler {
                     // A Total of zero or less, or an empty List, ends the list and sets
                     // noMoreData.
                     if (total <= 0) {
-                        owner.refreshList.i();
+                        owner.refreshList.onRefreshComplete();
                         owner.noMoreData = true;
                         owner.adapter.notifyDataSetChanged();
                         break;
                     }
                     JSONArray list = result.getJSONArray("List");
                     if (list.isEmpty()) {
-                        owner.refreshList.i();
+                        owner.refreshList.onRefreshComplete();
                         owner.noMoreData = true;
                         owner.adapter.notifyDataSetChanged();
                         break;
@@ -66,10 +66,10 @@ final class CouponHandler extends Handler {
                         owner.couponGroups.add(group);
                     }
                     owner.adapter.notifyDataSetChanged();
-                    owner.refreshList.i();
+                    owner.refreshList.onRefreshComplete();
                 } catch (Exception e) {
                     AppUtil.logException(e);
-                    owner.refreshList.i();
+                    owner.refreshList.onRefreshComplete();
                 }
                 break;
         }

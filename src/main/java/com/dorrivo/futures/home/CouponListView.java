@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.dorrivo.futures.R;
 import com.dorrivo.futures.activity.MyCouponActivity;
 import com.dorrivo.futures.adapter.CashCouponAdapter;
@@ -72,13 +72,13 @@ public final class CouponListView {
 
         // BOTH enables pulling from the start and from the end. The two label sets below match
         // those directions.
-        refreshList.setMode(com.handmark.pulltorefresh.library.i.BOTH);
-        a_2 footerLoadingLayout = refreshList.a(true, false);
+        refreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+        ILoadingLayout footerLoadingLayout = refreshList.getLoadingLayoutProxy(true, false);
         footerLoadingLayout.setPullLabel("下拉进行刷新");
         footerLoadingLayout.setRefreshingLabel("正在请求数据");
         footerLoadingLayout.setReleaseLabel("释放立即刷新");
 
-        a_2 loadingLayout = refreshList.a(false, true);
+        ILoadingLayout loadingLayout = refreshList.getLoadingLayoutProxy(false, true);
         loadingLayout.setPullLabel("上拉加载更多");
         loadingLayout.setRefreshingLabel("正在载入数据");
         loadingLayout.setReleaseLabel("放开加载更多");
@@ -114,7 +114,7 @@ public final class CouponListView {
     @SuppressLint("HandlerLeak")
     Handler handler = new CouponHandler(this);
 
-    private com.handmark.pulltorefresh.library.m refreshListener = new CouponRefreshListener(this);
+    private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new CouponRefreshListener(this);
 
     public CouponListView(MyCouponActivity mainUI, LayoutInflater inflater,
                           int couponStatus) {

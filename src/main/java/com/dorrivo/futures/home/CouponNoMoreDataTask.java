@@ -14,7 +14,7 @@ final class CouponNoMoreDataTask implements Runnable {
 
     @Override
     public final void run() {
-        refreshListener.owner.refreshList.i();
+        refreshListener.owner.refreshList.onRefreshComplete();
         ToastUtil.showToast(refreshListener.owner.activity, "数据已加载完全");
     }
 }

@@ -15,7 +15,7 @@ final class CouponOfflineLoadMoreTask implements Runnable {
 
     @Override
     public final void run() {
-        refreshListener.owner.refreshList.i();
+        refreshListener.owner.refreshList.onRefreshComplete();
         ToastUtil.showToast(refreshListener.owner.activity, "当前网络已断开，请检查网络设置");
     }
 }

@@ -14,7 +14,7 @@ final class CouponOfflineTask implements Runnable {
 
     @Override
     public final void run() {
-        refreshListener.owner.refreshList.i();
+        refreshListener.owner.refreshList.onRefreshComplete();
         ToastUtil.showToast(refreshListener.owner.activity, "当前网络已断开，请检查网络设置");
     }
 }

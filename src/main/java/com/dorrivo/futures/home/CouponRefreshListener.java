@@ -9,7 +9,7 @@ import com.dorrivo.util.NetworkUtils;
  * Pull callbacks for CouponListView. a() reloads from page 1, and b() requests the next page.
  */
 final class CouponRefreshListener
-        implements com.handmark.pulltorefresh.library.m {
+        implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {
     final CouponListView owner;
 
     CouponRefreshListener(CouponListView ctrl) {
@@ -17,7 +17,7 @@ final class CouponRefreshListener
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         if(NetworkUtils.isNetworkAvailable(owner.activity)) {
             try {
                 // loading makes CouponHandler clear couponGroups before adding the reloaded items.
@@ -40,7 +40,7 @@ final class CouponRefreshListener
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         if(NetworkUtils.isNetworkAvailable(owner.activity)) {
             // When noMoreData is set, no request is sent; only the all-loaded toast appears, after
             // 2 seconds.
@@ -58,7 +58,7 @@ final class CouponRefreshListener
                 } catch (Exception e) {
                     AppUtil.logException(e);
                     owner.pageIndex--;
-                    owner.refreshList.i();
+                    owner.refreshList.onRefreshComplete();
                 }
 
             } else {

@@ -16,7 +16,7 @@ final class HomeNetworkErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        pullListener.home.refreshLayout.i();
+        pullListener.home.refreshLayout.onRefreshComplete();
         ToastUtil.showToast(pullListener.home.activity, "当前网络已断开，请检查网络设置");
     }
 

@@ -39,8 +39,8 @@ final class HomeProductHandler extends Handler {
             case 137:
                 try {
                     HomePresenter homePresenter = this.presenter;
-                    if (homePresenter.scrollView.h()) {
-                        homePresenter.scrollView.i();
+                    if (homePresenter.scrollView.isRefreshing()) {
+                        homePresenter.scrollView.onRefreshComplete();
                     }
                     // Cleared first so that a repeated banner reply does not pile up extra pages.
                     homePresenter.homeItems.clear();

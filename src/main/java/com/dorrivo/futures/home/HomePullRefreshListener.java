@@ -1,10 +1,10 @@
 package com.dorrivo.futures.home;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.dorrivo.util.NetworkUtils;
 
-final class HomePullRefreshListener implements l {
+final class HomePullRefreshListener implements OnRefreshListener {
 
     final HomeView home;
 
@@ -13,7 +13,7 @@ final class HomePullRefreshListener implements l {
     }
 
     @Override
-    public final void a(e refreshView) {
+    public final void onRefresh(PullToRefreshBase refreshView) {
         // When online, the whole home screen reloads. When offline, only the error runnable is
         // posted, 2000 ms later.
         if (NetworkUtils.isNetworkAvailable(home.activity)) {

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.dorrivo.futures.R;
 import com.dorrivo.futures.activity.LoginActivity;
 import com.dorrivo.futures.activity.MainActivity;
@@ -108,8 +108,8 @@ public class HomeView {
      */
     final void showBanners(Message message) {
         try {
-            if (refreshLayout.h()) {
-                refreshLayout.i();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.onRefreshComplete();
             }
             // Cleared first so a repeated response replaces the items rather than appending to
             // them. An empty List skips all the banner setup below.
@@ -198,8 +198,8 @@ public class HomeView {
      */
     final void showMessageCount(Message message) {
         try {
-            if (refreshLayout != null && refreshLayout.h()) {
-                refreshLayout.i();
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                refreshLayout.onRefreshComplete();
             }
             // Only JSONException is caught below. Any other exception leaves this method.
             if (JSONObject.parseObject(message.obj.toString()).getJSONObject("ResultData").getIntValue("Total") > 0) {
@@ -235,12 +235,12 @@ public class HomeView {
         seventhMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvp);
         tipView = (TextView) ViewFinder.findViewCached(rootView, R.id.gvq);
 
-        a_2 footerLoadingLayout = refreshLayout.getLoadingLayoutProxy();
+        ILoadingLayout footerLoadingLayout = refreshLayout.getLoadingLayoutProxy();
         footerLoadingLayout.setPullLabel("下拉进行刷新");
         footerLoadingLayout.setRefreshingLabel("正在请求数据");
         footerLoadingLayout.setReleaseLabel("释放立即刷新");
 
-        refreshLayout.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
+        refreshLayout.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         refreshLayout.setOnRefreshListener(new HomePullRefreshListener(this));
 
         imageLoader = ImageLoader.getInstance();

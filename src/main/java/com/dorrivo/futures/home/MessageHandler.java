@@ -39,14 +39,14 @@ final class MessageHandler extends Handler {
                     // No data: loading = true also blocks further load-more in
                     // MessageRefreshListener.b().
                     if (total <= 0) {
-                        owner.refreshListView.i();
+                        owner.refreshListView.onRefreshComplete();
                         owner.loading = true;
                         owner.adapter.notifyDataSetChanged();
                         break;
                     }
                     JSONArray list = result.getJSONArray("List");
                     if (list.isEmpty()) {
-                        owner.refreshListView.i();
+                        owner.refreshListView.onRefreshComplete();
                         owner.loading = true;
                         owner.adapter.notifyDataSetChanged();
                         break;
@@ -66,10 +66,10 @@ final class MessageHandler extends Handler {
                         owner.dataList.add(messageItem);
                     }
                     owner.adapter.notifyDataSetChanged();
-                    owner.refreshListView.i();
+                    owner.refreshListView.onRefreshComplete();
                 } catch (Exception e) {
                     AppUtil.logException(e);
-                    owner.refreshListView.i();
+                    owner.refreshListView.onRefreshComplete();
                 }
                 break;
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.ViewFinder;
@@ -43,7 +43,7 @@ public final class MessageListController {
 
     int messageType;
 
-    private com.handmark.pulltorefresh.library.m refreshListener = new MessageRefreshListener(this);
+    private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new MessageRefreshListener(this);
 
     private AdapterView.OnItemClickListener itemClickListener = new MessageItemClickListener(this);
 
@@ -81,12 +81,12 @@ public final class MessageListController {
         this.emptyView = (RelativeLayout) ViewFinder.findViewCached(this.rootView, R.id.empty_view);
         // Pulling works at both ends. The first labels speak of pulling down to refresh, the
         // second of pulling up to load more.
-        this.refreshListView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
-        a_2 headerLayout = this.refreshListView.a(true, false);
+        this.refreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+        ILoadingLayout headerLayout = this.refreshListView.getLoadingLayoutProxy(true, false);
         headerLayout.setPullLabel("下拉进行刷新");
         headerLayout.setRefreshingLabel("正在请求数据");
         headerLayout.setReleaseLabel("释放立即刷新");
-        a_2 footerLayout = this.refreshListView.a(false, true);
+        ILoadingLayout footerLayout = this.refreshListView.getLoadingLayoutProxy(false, true);
         footerLayout.setPullLabel("上拉加载更多");
         footerLayout.setRefreshingLabel("正在载入数据");
         footerLayout.setReleaseLabel("放开加载更多");

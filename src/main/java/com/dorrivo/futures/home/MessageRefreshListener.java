@@ -10,7 +10,7 @@ import com.dorrivo.futures.api.UserApi;
  * page.
  */
 final class MessageRefreshListener
-        implements com.handmark.pulltorefresh.library.m {
+        implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {
     final MessageListController owner;
 
     MessageRefreshListener(MessageListController ctrl) {
@@ -18,7 +18,7 @@ final class MessageRefreshListener
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         if(NetworkUtils.isNetworkAvailable(owner.activity)) {
             try {
                 owner.refreshing = true;
@@ -43,7 +43,7 @@ final class MessageRefreshListener
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         if(NetworkUtils.isNetworkAvailable(owner.activity)) {
             // The handler sets loading once the last page has arrived; after that no request is
             // sent.
@@ -61,7 +61,7 @@ final class MessageRefreshListener
                 } catch (Exception e) {
                     AppUtil.logException(e);
                     owner.pageIndex--;
-                    owner.refreshListView.i();
+                    owner.refreshListView.onRefreshComplete();
                 }
 
             } else {

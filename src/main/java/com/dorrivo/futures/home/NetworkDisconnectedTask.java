@@ -16,7 +16,7 @@ final class NetworkDisconnectedTask implements Runnable {
 
     @Override
     public final void run() {
-        this.refreshListener.homePresenter.scrollView.i();
+        this.refreshListener.homePresenter.scrollView.onRefreshComplete();
         ToastUtil.showToast(this.refreshListener.homePresenter.activity, "当前网络已断开，请检查网络设置");
     }
 }

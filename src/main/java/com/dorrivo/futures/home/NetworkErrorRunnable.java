@@ -15,7 +15,7 @@ final class NetworkErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        listener.page.scrollView.i();
+        listener.page.scrollView.onRefreshComplete();
         ToastUtil.showToast(listener.page.activity, "当前网络已断开，请检查网络设置");
     }
 

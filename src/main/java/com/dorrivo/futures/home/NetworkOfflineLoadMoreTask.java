@@ -15,7 +15,7 @@ final class NetworkOfflineLoadMoreTask implements Runnable {
 
     @Override
     public final void run() {
-        refreshListener.owner.refreshListView.i();
+        refreshListener.owner.refreshListView.onRefreshComplete();
         ToastUtil.showToast(refreshListener.owner.activity, "当前网络已断开，请检查网络设置");
     }
 }

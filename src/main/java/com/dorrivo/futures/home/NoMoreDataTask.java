@@ -14,7 +14,7 @@ final class NoMoreDataTask implements Runnable {
 
     @Override
     public final void run() {
-        refreshListener.owner.refreshListView.i();
+        refreshListener.owner.refreshListView.onRefreshComplete();
         ToastUtil.showToast(refreshListener.owner.activity, "数据已加载完全");
     }
 }

@@ -1,7 +1,7 @@
 package com.dorrivo.futures.home;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.dorrivo.futures.api.TradeApi;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.NetworkUtils;
@@ -9,7 +9,7 @@ import com.dorrivo.util.NetworkUtils;
 /**
  * 刷新监听器
  */
-public final class PullRefreshListener implements l {
+public final class PullRefreshListener implements OnRefreshListener {
 
     final UserCenterPage page;
 
@@ -22,7 +22,7 @@ public final class PullRefreshListener implements l {
      * out together and their replies arrive separately on requestHandler.
      */
     @Override
-    public final void a(e refreshView) {
+    public final void onRefresh(PullToRefreshBase refreshView) {
         page.updateGreeting();
 
         if (NetworkUtils.isNetworkAvailable(page.activity)) {

@@ -1,13 +1,13 @@
 package com.dorrivo.futures.home;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.dorrivo.util.NetworkUtils;
 
 /**
  * Pull-to-refresh listener for the home screen.
  */
-public final class RefreshListener implements l {
+public final class RefreshListener implements OnRefreshListener {
 
     final HomePresenter homePresenter;
 
@@ -16,7 +16,7 @@ public final class RefreshListener implements l {
     }
 
     @Override
-    public final void a(e refreshView) {
+    public final void onRefresh(PullToRefreshBase refreshView) {
         // When offline, no reload happens. After 2000 ms NetworkDisconnectedTask ends the refresh
         // state and shows a toast.
         if (NetworkUtils.isNetworkConnected(this.homePresenter.activity)) {

@@ -31,8 +31,8 @@ public final void handleMessage(Message msg) {
         case 108:
             try {
                 // Runs before parsing, so it still happens when the reply cannot be parsed.
-                if (page.scrollView.h()) {
-                    page.scrollView.i();
+                if (page.scrollView.isRefreshing()) {
+                    page.scrollView.onRefreshComplete();
                 }
                 json = JSONObject.parseObject(msg.obj.toString());
                 JSONObject data = json.getJSONObject("ResultData");

@@ -1,5 +1,5 @@
-// Stands in for PullToRefresh's internal LoadingLayout (shrunk name a.d): an image and a label; subclasses animate the image.
-package com.handmark.pulltorefresh.library.a;
+// Stands in for PullToRefresh's internal LoadingLayout: an image and a label; subclasses animate the image.
+package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,28 +12,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.ILoadingLayout;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
 
-public abstract class d extends LinearLayout implements ILoadingLayout {
+public abstract class LoadingLayout extends LinearLayout implements ILoadingLayout {
 
-	static final Interpolator a = new LinearInterpolator();
+	static final Interpolator ANIMATION_INTERPOLATOR = new LinearInterpolator();
 
-	protected final ImageView b;
+	protected final ImageView mHeaderImage;
 
 	private final TextView label;
 	private CharSequence pullLabel, releaseLabel, refreshingLabel;
 	/** 0 复位, 1 拉动, 2 可释放, 3 刷新中 */
 	private int state;
 
-	public d(Context context, i mode, o scrollDirection, TypedArray attrs) {
+	public LoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs) {
 		super(context);
-		boolean start = mode != i.PULL_FROM_END;
+		boolean start = mode != Mode.PULL_FROM_END;
 		setGravity((start ? Gravity.BOTTOM : Gravity.TOP) | Gravity.CENTER_HORIZONTAL);
 		int pad = (int) (10 * getResources().getDisplayMetrics().density);
 		setPadding(pad, pad, pad, pad);
-		b = new ImageView(context);
-		addView(b);
+		mHeaderImage = new ImageView(context);
+		addView(mHeaderImage);
 		label = new TextView(context);
 		label.setTextColor(0xff666666);
 		label.setTextSize(14);
@@ -43,24 +43,24 @@ public abstract class d extends LinearLayout implements ILoadingLayout {
 		releaseLabel = start ? "松开刷新" : "松开加载";
 		refreshingLabel = "正在加载…";
 		Drawable drawable = context.getResources().getDrawable(getDefaultDrawableResId());
-		b.setImageDrawable(drawable);
-		a(drawable);
+		mHeaderImage.setImageDrawable(drawable);
+		onLoadingDrawableSet(drawable);
 		reset();
 	}
 
 	protected abstract int getDefaultDrawableResId();
 
-	protected abstract void a();
+	protected abstract void pullToRefreshImpl();
 
-	protected abstract void a(float scale);
+	protected abstract void onPullImpl(float scale);
 
-	public abstract void a(Drawable drawable);
+	public abstract void onLoadingDrawableSet(Drawable drawable);
 
-	protected abstract void b();
+	protected abstract void refreshingImpl();
 
-	protected abstract void c();
+	protected abstract void releaseToRefreshImpl();
 
-	protected abstract void d();
+	protected abstract void resetImpl();
 
 	/** 拉动进度：1 为可释放刷新 */
 	public final void pull(float scale) {
@@ -68,24 +68,24 @@ public abstract class d extends LinearLayout implements ILoadingLayout {
 		if (s != state) {
 			state = s;
 			if (s == 2) {
-				c();
+				releaseToRefreshImpl();
 			} else {
-				a();
+				pullToRefreshImpl();
 			}
 			showLabel();
 		}
-		a(scale);
+		onPullImpl(scale);
 	}
 
 	public final void refreshing() {
 		state = 3;
-		b();
+		refreshingImpl();
 		showLabel();
 	}
 
 	public final void reset() {
 		state = 0;
-		d();
+		resetImpl();
 		showLabel();
 	}
 

@@ -1,4 +1,4 @@
-package com.handmark.pulltorefresh.library.a;
+package com.handmark.pulltorefresh.library.internal;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -9,13 +9,13 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.R;
-import com.handmark.pulltorefresh.library.i;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
 
 /**
  * 拉动时按进度旋转图片，刷新时播放循环旋转动画
  */
-public final class e extends d {
+public final class RotateLoadingLayout extends LoadingLayout {
 
 	/** 矩阵 */
 	private final Matrix matrix;
@@ -28,34 +28,34 @@ public final class e extends d {
 	/** 旋转轴心Y */
 	private float pivotY;
 
-	public e(Context context, i mode, o scrollDirection, TypedArray attrs) {
+	public RotateLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
 		rotateWhilePulling = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
 		// The image matrix only takes effect with the MATRIX scale type, so without this the pull
-		// rotation in a(float) would not show.
-		b.setScaleType(ImageView.ScaleType.MATRIX);
+		// rotation in onPullImpl would not show.
+		mHeaderImage.setScaleType(ImageView.ScaleType.MATRIX);
 		matrix = new Matrix();
-		b.setImageMatrix(matrix);
+		mHeaderImage.setImageMatrix(matrix);
 
 		// Two full turns per 1200 ms cycle, pivoting on the view's own centre, restarting until
-		// d() clears the animation.
+		// resetImpl() clears the animation.
 		animation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		animation.setInterpolator(a);
+		animation.setInterpolator(ANIMATION_INTERPOLATOR);
 		animation.setDuration(1200);
 		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.RESTART);
 	}
 
 	@Override
-	protected void a() {
+	protected void pullToRefreshImpl() {
 	}
 
 	/**
 	 * 根据拉动进度旋转图片
 	 */
 	@Override
-	protected void a(float progress) {
+	protected void onPullImpl(float progress) {
 		float angle;
 		if (rotateWhilePulling) {
 			// Rotation follows pull progress directly: progress 1.0 gives 90 degrees and 2.0 gives
@@ -66,16 +66,16 @@ public final class e extends d {
 			// progress 1.0. For example, 0.75 gives 90.
 			angle = Math.max(0f, Math.min(180f, progress * 360f - 180f));
 		}
-		// The pivot stays at 0,0 until a(Drawable) has received a non-null drawable.
+		// The pivot stays at 0,0 until onLoadingDrawableSet has received a non-null drawable.
 		matrix.setRotate(angle, pivotX, pivotY);
-		b.setImageMatrix(matrix);
+		mHeaderImage.setImageMatrix(matrix);
 	}
 
 	/**
 	 * 根据图片尺寸计算旋转轴心
 	 */
 	@Override
-	public void a(Drawable drawable) {
+	public void onLoadingDrawableSet(Drawable drawable) {
 		// A null drawable keeps the previous pivot.
 		if (drawable != null) {
 			// Half the intrinsic size, rounded: a 45-pixel-wide drawable gives pivotX 23.
@@ -88,26 +88,26 @@ public final class e extends d {
 	 * 开始循环旋转动画
 	 */
 	@Override
-	protected void b() {
-		b.startAnimation(animation);
+	protected void refreshingImpl() {
+		mHeaderImage.startAnimation(animation);
 	}
 
 	@Override
-	protected void c() {
+	protected void releaseToRefreshImpl() {
 	}
 
 	/**
 	 * 停止动画并重置矩阵
 	 */
 	@Override
-	protected void d() {
-		b.clearAnimation();
+	protected void resetImpl() {
+		mHeaderImage.clearAnimation();
 		// The matrix is null only if this runs before the constructor assigns it, such as from the
 		// superclass constructor.
 		if (matrix != null) {
 			// Resetting to identity removes any rotation left from pulling.
 			matrix.reset();
-			b.setImageMatrix(matrix);
+			mHeaderImage.setImageMatrix(matrix);
 		}
 	}
 
