@@ -1,4 +1,4 @@
-// Stand-in for the Tongdun anti-fraud SDK's FMAgent under its shrunk names; it does no network work: the token is made on the device from ANDROID_ID.
+// Stand-in for the Tongdun anti-fraud SDK's FMAgent; it does no network work: the token is made on the device from ANDROID_ID.
 package cn.fraudmetrix.android;
 
 import android.content.Context;
@@ -11,8 +11,7 @@ public class FMAgent {
 
 	private static String deviceId;
 
-	/** init */
-	public static synchronized void a(Context context, boolean production) {
+	public static synchronized void init(Context context, boolean production) {
 		if (deviceId == null) {
 			deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			if (deviceId == null || deviceId.length() == 0) deviceId = UUID.randomUUID().toString();
@@ -20,8 +19,8 @@ public class FMAgent {
 	}
 
 	/** The device token sent with a registration or verification-code request. */
-	public static synchronized String a(Context context) {
-		a(context, false);
+	public static synchronized String onEvent(Context context) {
+		init(context, false);
 		try {
 			byte[] hash = MessageDigest.getInstance("SHA-256").digest((context.getPackageName() + ":" + deviceId).getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();

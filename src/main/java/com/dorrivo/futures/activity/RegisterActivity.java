@@ -207,7 +207,7 @@ public class RegisterActivity extends StubActivity {
 							params.put("TerminalType", Integer.valueOf(3));
 							params.put("MobileVCode", this.verifyCode);
 							params.put("TerminalNumber", terminalNumber);
-							params.put("TokenId", FMAgent.a(this));
+							params.put("TokenId", FMAgent.onEvent(this));
 							ApiClient.getInstance().sendRequest(this, "Login/WqbUserReg", params, false, 106, this.registerButton, null, this.handler);
 						} else {
 							ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");

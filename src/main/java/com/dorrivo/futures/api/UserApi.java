@@ -54,7 +54,7 @@ public final class UserApi {
 			String inviteCode = ApiConfig.getInviteCode(activity);
 			if (!TextUtils.isEmpty(inviteCode))
 				params.put("SmsSignCode", "s-mxz");
-			String tokenid = FMAgent.a(activity);
+			String tokenid = FMAgent.onEvent(activity);
 			params.put("TokenId", tokenid);
 			ApiClient.getInstance().sendRequest(activity, "Login/PhoneVCode", params, showProgressDialog,
 					104, phoneNumberView, null, handler);

@@ -80,7 +80,7 @@ public class MyApplication extends Application {
             crashHandler.init(getApplicationContext());
         }
         // The flag is true only when getDevelopEnvironment() returns 0.
-        FMAgent.a(getApplicationContext(), settings.getDevelopEnvironment() == 0);
+        FMAgent.init(getApplicationContext(), settings.getDevelopEnvironment() == 0);
         // 百度统计
         StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
         StatService.setAppChannel(this.getApplicationContext(),
