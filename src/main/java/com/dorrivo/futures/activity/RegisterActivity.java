@@ -115,7 +115,7 @@ public class RegisterActivity extends StubActivity {
 			this.inviteCodeLayout.setVisibility(View.GONE);
 		}
 
-		this.agreementLink.setText("同意《" + this.getString(2131361883) + "服务协议》");
+		this.agreementLink.setText("同意《" + this.getString(R.string.app_name) + "服务协议》");
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class RegisterActivity extends StubActivity {
 			// 展示服务协议
 			Intent serviceIntent = new Intent(this, WebViewHelpActivity.class);
 			serviceIntent.putExtra("url", "file:///android_asset/service_agreement.html");
-			serviceIntent.putExtra("title", this.getString(2131361883) + "服务协议");
+			serviceIntent.putExtra("title", this.getString(R.string.app_name) + "服务协议");
 			startActivity(serviceIntent);
 			break;
 		case R.id.tvReg_Submit:

@@ -70,8 +70,8 @@ public class UnusedCouponListActivity extends StubActivity {
 	{
 		setContentView(R.layout.activity_unused_coupon_layout);
 		intent = getIntent();
-		backButton = (ImageView)findViewById(2131231330);
-		titleView = (TextView)findViewById(2131231331);
+		backButton = (ImageView)findViewById(R.id.img_left_arrow_view_top_black_bar);
+		titleView = (TextView)findViewById(R.id.tv_big_title_view_top_black_bar);
 		exchangeButton = (TextView)findViewById(R.id.top_title_bar_exchange_btn);
 		couponListView = (PullToRefreshListView)findViewById(R.id.coupon_list);
 	}
@@ -227,7 +227,7 @@ public class UnusedCouponListActivity extends StubActivity {
 		switch (view.getId()) {
 			// This is the id backButton was looked up with, so the back icon returns the selection
 			// rather than just closing.
-			case 2131231330:
+			case R.id.img_left_arrow_view_top_black_bar:
 				returnSelectedCoupon();
 				break;
 			case R.id.top_title_bar_exchange_btn:

@@ -46,7 +46,7 @@ public class UpdatePayPwdActivity extends StubActivity
 		tabHost.addTab(tabSpec);
 		// The screen opens on the update tab.
 		tabHost.setCurrentTabByTag("update");
-		backButton = (ImageView)findViewById(2131231050);
+		backButton = (ImageView)findViewById(R.id.img_left_arrow_activity_update_pay_pwd);
 		tabGroup = (RadioGroup)findViewById(R.id.selector_tab_group);
 	}
 
@@ -65,10 +65,10 @@ public class UpdatePayPwdActivity extends StubActivity
 		default:
 			break;
 		// Each radio id maps to one tab tag. Any other id leaves the current tab unchanged.
-		case 2131231052: 
+		case R.id.rb_update_activity_update_pay_pwd: 
 			tabHost.setCurrentTabByTag("update");
 			break;
-		case 2131231053: 
+		case R.id.rb_reset_activity_update_pay_pwd: 
 			tabHost.setCurrentTabByTag("reset");
 			break;
 		}
@@ -77,7 +77,7 @@ public class UpdatePayPwdActivity extends StubActivity
 	@Override
 	public void doClick(View v) {
 		switch (v.getId()) {
-			case 2131231050:
+			case R.id.img_left_arrow_activity_update_pay_pwd:
 				finish();
 				break;
 			default:
