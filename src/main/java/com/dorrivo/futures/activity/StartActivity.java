@@ -255,7 +255,7 @@ public class StartActivity extends StubActivity {
 	                        BitmapDrawable bgDrawable = new BitmapDrawable(getResources(), bitmap);
 	                        // setBackground exists only from API 16; older devices use
 	                        // setBackgroundDrawable.
-	                        if (Build.VERSION.SDK_INT >= 16) {
+	                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	                        	splashImage.setBackground(bgDrawable);
 	                        } else {
 	                        	splashImage.setBackgroundDrawable(bgDrawable);
@@ -319,7 +319,7 @@ public class StartActivity extends StubActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		// Back (key code 4) is kept from the base handling, so the splash cannot be left with it.
-		if (keyCode == 4){
+		if (keyCode == KeyEvent.KEYCODE_BACK){
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -316,8 +316,8 @@ public class SystemSettingActivity extends StubActivity {
 		int sdk = Build.VERSION.SDK_INT;
 		int wifiSleep = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.WIFI_SLEEP_POLICY, 0);
 
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
-			if (wifiSleep == 2) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			if (wifiSleep == Settings.Global.WIFI_SLEEP_POLICY_NEVER) {
 				wifiSleepCheckBox.setChecked(true);
 			} else {
 				wifiSleepCheckBox.setChecked(false);

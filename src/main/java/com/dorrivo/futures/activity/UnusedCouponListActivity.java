@@ -61,7 +61,7 @@ public class UnusedCouponListActivity extends StubActivity {
 		Intent intent = new Intent();
 		intent.putExtra("CouponId", cashCouponInfo.id);
 		intent.putExtra("money", cashCouponInfo.amount);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -107,7 +107,7 @@ public class UnusedCouponListActivity extends StubActivity {
 	{
 		titleView.setText(getString(R.string.unused_coupon_title_text));
 		exchangeButton.setText(getString(R.string.coupon_exchange_area_text));
-		exchangeButton.setVisibility(0);
+		exchangeButton.setVisibility(View.VISIBLE);
 		couponListView.setMode(PullToRefreshBase.Mode.BOTH);
 		ILoadingLayout headerLoadingLayout = couponListView.getLoadingLayoutProxy(true, false);
 		headerLoadingLayout.setPullLabel("\u4E0B\u62C9\u8FDB\u884C\u5237\u65B0");
