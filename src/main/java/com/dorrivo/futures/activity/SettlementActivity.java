@@ -137,7 +137,7 @@ public class SettlementActivity extends StubActivity {
 		endLabelsLayout.setRefreshingLabel("正在载入数据");
 		endLabelsLayout.setReleaseLabel("放开加载更多");
 
-		refreshableListView = (ListView) listView.getRefreshableView();
+		refreshableListView = listView.getRefreshableView();
 		// Colour 0 is transparent, so scrolling and pressed rows show no cache tint or selector
 		// highlight.
 		refreshableListView.setCacheColorHint(0);

@@ -139,7 +139,7 @@ public class TradeRecordActivity extends StubActivity {
 		label.setRefreshingLabel("正在载入数据");
 		label.setReleaseLabel("放开加载更多");
 
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 
 		// A transparent cache hint and selector let the list background show through while
 		// scrolling and on press.

@@ -117,7 +117,7 @@ public class UnusedCouponListActivity extends StubActivity {
 		footerLoadingLayout.setPullLabel("\u4E0A\u62C9\u52A0\u8F7D\u66F4\u591A");
 		footerLoadingLayout.setRefreshingLabel("\u6B63\u5728\u8F7D\u5165\u6570\u636E");
 		footerLoadingLayout.setReleaseLabel("\u653E\u5F00\u52A0\u8F7D\u66F4\u591A");
-		ListView listView = (ListView)couponListView.getRefreshableView();
+		ListView listView = couponListView.getRefreshableView();
 		listView.setCacheColorHint(0);
 		listView.setSelector(new ColorDrawable(0));
 		// This placeholder (empty fields, last flag true) must stay at index 0. The returned

@@ -87,7 +87,7 @@ public class WebViewHelpActivity extends StubActivity {
 		proxy.setPullLabel("下拉进行刷新");
 		proxy.setRefreshingLabel("正在请求数据");
 		proxy.setReleaseLabel("释放立即刷新");
-		webView = (WebView) refreshView.getRefreshableView();
+		webView = refreshView.getRefreshableView();
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -91,7 +91,7 @@ public class WithdrawActivity extends StubActivity {
 	@Override
 	public final void loadData() {
 		try {
-			UserApi.queryAccountBalance(this, 1, (TextView) null, handler);
+			UserApi.queryAccountBalance(this, 1, null, handler);
 			Dialog loadingDialog = Dialogs.createStatusDialog(this, 1);
 			UserApi.queryFetchBankCardList(this, loadingDialog, handler);
 		} catch (Exception e) {
