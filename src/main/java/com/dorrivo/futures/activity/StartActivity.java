@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -287,7 +286,6 @@ public class StartActivity extends StubActivity {
 			}
 			countdownTimer.start();
 			try {
-	            Handler handler = this.handler;
 	            // The start image request is sent only when a network is available; the splash
 	            // moves on with the timer either way.
 	            if (NetworkUtils.isNetworkAvailable(this)) {

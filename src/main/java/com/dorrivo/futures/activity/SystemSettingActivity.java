@@ -156,7 +156,6 @@ public class SystemSettingActivity extends StubActivity {
 				}
 				wifiSleepCheckBox.setChecked(!wifiSleepCheckBox.isChecked());
 
-				CheckBox checkBox = wifiSleepCheckBox;
 				Dialog dialog = new Dialog(this, R.style.Theme_MoXiaoZuan_Light_Dialog);
 				dialog.setCancelable(false);
 				dialog.setCanceledOnTouchOutside(false);
@@ -174,7 +173,7 @@ public class SystemSettingActivity extends StubActivity {
 				dialogOkButton.setText("设置");
 				dialogNoButton.setText("取消");
 
-				dialogNoButton.setOnClickListener(new CheckBoxToggleListener2(dialog, checkBox));
+				dialogNoButton.setOnClickListener(new CheckBoxToggleListener2(dialog, wifiSleepCheckBox));
 
 				dialogOkButton.setOnClickListener(new WifiSettingsListener(dialog, this));
 
@@ -313,7 +312,6 @@ public class SystemSettingActivity extends StubActivity {
 	protected void onResume() {
 		super.onResume();
 
-		int sdk = Build.VERSION.SDK_INT;
 		int wifiSleep = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.WIFI_SLEEP_POLICY, 0);
 
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

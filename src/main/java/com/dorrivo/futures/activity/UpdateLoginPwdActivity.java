@@ -2,7 +2,6 @@ package com.dorrivo.futures.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -114,9 +113,7 @@ public class UpdateLoginPwdActivity extends StubActivity
 					{
 						try
 						{
-							TextView textview1 = submitButton;
 							Dialog dialog = Dialogs.createStatusDialog(this, 1);
-							Handler uihandler = handler;
 							// When no network is available, a toast is shown and no request is
 							// sent.
 							if(!NetworkUtils.isNetworkAvailable(this))
@@ -131,7 +128,7 @@ public class UpdateLoginPwdActivity extends StubActivity
 								jsonobject.a("TerminalType", 3);
 								// The submit button, status dialog and handler travel with code
 								// 111. The reply comes back through onHandleMessage.
-								ApiClient.getInstance().sendRequest(this, "Login/UpdateLoginPassword", jsonobject, true, 111, textview1, dialog, uihandler);
+								ApiClient.getInstance().sendRequest(this, "Login/UpdateLoginPassword", jsonobject, true, 111, submitButton, dialog, handler);
 							}
 						}
 						catch(Exception exception)

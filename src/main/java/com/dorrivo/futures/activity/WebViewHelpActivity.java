@@ -160,9 +160,7 @@ public class WebViewHelpActivity extends StubActivity {
 		switch (msg.what) {
 		case 116:
 			try {
-				String type = WechatMoments.NAME;
-				String linkName = shareTitle;
-				apiAddWeixinShareLog(type, linkName, handler);
+				apiAddWeixinShareLog(WechatMoments.NAME, shareTitle, handler);
 			} catch (Exception e) {
 				AppUtil.logException(e);
 			}

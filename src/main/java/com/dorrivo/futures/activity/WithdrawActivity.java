@@ -244,17 +244,14 @@ public class WithdrawActivity extends StubActivity {
 
 		case 118:
 			try {
-				String cardId = bankCardId;
-				double am = withdrawAmount;
-				TextView confirmBtn = withdrawButton;
 				String methodName = "User/UserWqbFetchMoney";
 				if (NetworkUtils.isNetworkAvailable(this)) {
 					com.a.a.e actionData = new com.a.a.e();
-					actionData.a("Id", cardId);
-					actionData.a("Money", Double.valueOf(am));
+					actionData.a("Id", bankCardId);
+					actionData.a("Money", Double.valueOf(withdrawAmount));
 					actionData.a("terminal_type", "3");
 					ApiClient.getInstance().sendRequest(this, methodName, actionData, true,
-							123, confirmBtn, null, handler);
+							123, withdrawButton, null, handler);
 				} else {
 					ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");
 				}
