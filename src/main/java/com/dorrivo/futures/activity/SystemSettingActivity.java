@@ -45,7 +45,7 @@ import java.math.BigDecimal;
  * 系统设置Activity
  */
 public class SystemSettingActivity extends StubActivity {
-	UpdateChecker accountService;
+	UpdateChecker updateChecker;
 	private ImageView backButton;
 	private TextView titleView;
 	private LinearLayout deviceLayout;
@@ -71,7 +71,7 @@ public class SystemSettingActivity extends StubActivity {
 		setContentView(R.layout.activity_system_setting);
 
 		//检查更新
-		accountService = UpdateChecker.getInstance(this);
+		updateChecker = UpdateChecker.getInstance(this);
 		userInfoManager = UserInfoStore.getInstance(this);
 		settingsManager = AppSettings.getInstance(this);
 		backButton = (ImageView) findViewById(R.id.title_bar_back);

@@ -21,7 +21,7 @@ final class SystemSettingUpdateCheckRunnable implements Runnable {
 	public final void run() {
 		try {
 			// 判断是否有新版本
-			if (activity.accountService.hasNewVersion()) {
+			if (activity.updateChecker.hasNewVersion()) {
 				activity.runOnUiThread(new SystemSettingUpdateTextRunnable(this));
 			}
 		} catch (Exception e) {

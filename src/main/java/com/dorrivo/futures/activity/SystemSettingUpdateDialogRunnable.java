@@ -21,7 +21,7 @@ final class SystemSettingUpdateDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Looper.prepare();
-		Dialogs.createUpdateDialog(activity, activity.accountService).show();
+		Dialogs.createUpdateDialog(activity, activity.updateChecker).show();
 		Looper.loop();
 	}
 }

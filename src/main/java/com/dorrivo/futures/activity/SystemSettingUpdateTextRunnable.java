@@ -13,6 +13,6 @@ final class SystemSettingUpdateTextRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		parent.activity.versionView.setText("(可以更新到V" + parent.activity.accountService.updateInfo.versionName + ")");
+		parent.activity.versionView.setText("(可以更新到V" + parent.activity.updateChecker.updateInfo.versionName + ")");
 	}
 }
