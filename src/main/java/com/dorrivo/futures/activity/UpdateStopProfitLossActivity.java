@@ -50,7 +50,7 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
     private TextView directionText;
     private TextView currentPriceText;
     private TextView profitText;
-    private TextView tailCodeText;
+    private TextView updateTimeText;
     private TextView floatDecreaseButton;
     private TextView floatIncreaseButton;
     private TextView closeButton;
@@ -112,12 +112,12 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
 	lossHintText = (TextView) findViewById(R.id.loss_hint_textview);
 	closeButton = (TextView) findViewById(R.id.close_button_textview);
 	submitButton = (TextView) findViewById(R.id.submit_button_textview);
-	tailCodeText = (TextView) findViewById(R.id.contract_price_textview);
+	updateTimeText = (TextView) findViewById(R.id.contract_price_textview);
     }
 
     @Override
-    public final void onBroadcastReceived(Intent paramIntent) {
-	String action = paramIntent.getAction();
+    public final void onBroadcastReceived(Intent broadcast) {
+	String action = broadcast.getAction();
 	if (action.equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
 	    if (NetworkUtils.isNetworkAvailable(this)) {
 		// A quote is requested again only when the network goes from lost to available, and only
@@ -180,7 +180,7 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
 			R.color.die_color));
 	    }
 	    // Shows the last 8 characters of updateTime, so it must hold at least 8 characters.
-	    tailCodeText.setText(updateTime.substring(updateTime.length() - 8,
+	    updateTimeText.setText(updateTime.substring(updateTime.length() - 8,
 		    updateTime.length()));
 	    break;
 	case 127:
@@ -193,15 +193,15 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
     }
 
     @Override
-    public final void onCheckChanged(CompoundButton button, boolean flag) {
+    public final void onCheckChanged(CompoundButton button, boolean isChecked) {
 	// The two radio buttons are kept mutually exclusive here: checking one unchecks the other.
 	switch (button.getId()) {
 	case R.id.stop_profit_radio_button:
-	    if (flag)
+	    if (isChecked)
 		floatRadio.setChecked(false);
 	    break;
 	case R.id.odds_radio_button:
-	    if (flag)
+	    if (isChecked)
 		stopProfitRadio.setChecked(false);
 	    break;
 	}
@@ -209,7 +209,7 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
 
     @Override
     public final void onMessage(String originJsonObject) {
-	int str = 0;
+	int index = 0;
 	com.a.a.e jsonSubscribeQuoteObject;
 	try {
 	    jsonSubscribeQuoteObject = com.a.a.e.b(originJsonObject);
@@ -220,9 +220,9 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
 	    if (!errorCode.equals("200")) {
 		return;
 	    }
-	    int isquite = jsonSubscribeQuoteObject.e("IsQuit");
+	    int isQuit = jsonSubscribeQuoteObject.e("IsQuit");
 	    // IsQuit equal to 1 asks for the quote again instead of reading Data.
-	    if (isquite == 1) {
+	    if (isQuit == 1) {
 		RequestHelper.requestQuote(this, handler, contractCode);
 		return;
 	    }
@@ -240,15 +240,15 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
 	try {
 	    if (!result.isEmpty()) {
 		int end = result.size();
-		for (str = 0; str < end; str++) {
-		    final com.a.a.e obj = result.a(str);
-		    final String[] s = obj.h("d").split(",");
-		    if (s[0].equalsIgnoreCase(contractCode)) {
+		for (index = 0; index < end; index++) {
+		    final com.a.a.e row = result.a(index);
+		    final String[] fields = row.h("d").split(",");
+		    if (fields[0].equalsIgnoreCase(contractCode)) {
 			// Field 0 of "d" is the contract code, matched ignoring case; field 1 is the latest
 			// price and field 11 the update time, so each row needs at least 12 comma-separated
 			// fields. A short or malformed row throws, which also skips the remaining rows.
-			currentPrice = Double.parseDouble(s[1]);
-			updateTime = s[11];
+			currentPrice = Double.parseDouble(fields[1]);
+			updateTime = fields[11];
 			// Only the fields are set here; the screen is redrawn when the handler runs message
 			// 135.
 			handler.sendEmptyMessage(135);
@@ -524,27 +524,27 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
 		    }
 		}
 	    } else if (floatRadio.isChecked()) {
-		String stopProfitString = floatInput.getText().toString();
-		String stopLossString = stopLossPriceInput.getText().toString();
+		String floatUnitString = floatInput.getText().toString();
+		String stopLossPriceString = stopLossPriceInput.getText().toString();
 
-		if (TextUtils.isEmpty(stopProfitString)
-			|| TextUtils.isEmpty(stopLossString)
-			|| stopLossString.startsWith(".")
-			|| stopLossString.endsWith(".")) {
-		    if (TextUtils.isEmpty(stopProfitString)) {
+		if (TextUtils.isEmpty(floatUnitString)
+			|| TextUtils.isEmpty(stopLossPriceString)
+			|| stopLossPriceString.startsWith(".")
+			|| stopLossPriceString.endsWith(".")) {
+		    if (TextUtils.isEmpty(floatUnitString)) {
 			ToastUtil.showToast(this, "浮动点数填写不规范");
-		    } else if (TextUtils.isEmpty(stopLossString)
-			    || stopLossString.startsWith(".")
-			    || stopLossString.endsWith(".")) {
+		    } else if (TextUtils.isEmpty(stopLossPriceString)
+			    || stopLossPriceString.startsWith(".")
+			    || stopLossPriceString.endsWith(".")) {
 			ToastUtil.showToast(this, "止损价格填写不规范");
 		    }
 		} else {
-		    int floatUnit = Integer.parseInt(stopProfitString);
+		    int floatUnit = Integer.parseInt(floatUnitString);
 		    // The floating mode enforces the same 5-point floor as the stepper.
 		    if (floatUnit < 5) {
 			ToastUtil.showToast(this, "浮动点数最低不能小于5");
 		    } else {
-			double stopLossPrice = Double.parseDouble(stopLossString);
+			double stopLossPrice = Double.parseDouble(stopLossPriceString);
 			// For a buy the stop price must be below the current price and at least the default.
 			// Example: current 102 and default 95 accept 95 up to just under 102.
 			if (isBuy == 1) {
