@@ -129,16 +129,16 @@ public class UnusedCouponListActivity extends StubActivity {
 	}
 
 	@Override
-	public final void onItemClicked(int paramInt)
+	public final void onItemClicked(int position)
 	{
-		couponAdapter.setSelectedPosition(paramInt);
-		selectedPosition = paramInt;
+		couponAdapter.setSelectedPosition(position);
+		selectedPosition = position;
 	}
 
 	@Override
-	public final void onBroadcastReceived(Intent paramIntent)
+	public final void onBroadcastReceived(Intent broadcast)
 	{
-		if(paramIntent.getAction().equalsIgnoreCase("com.hrcf.futures.ACTION_REFRESH_BEST_COUPON"))
+		if(broadcast.getAction().equalsIgnoreCase("com.hrcf.futures.ACTION_REFRESH_BEST_COUPON"))
 		{
 			try
 			{
@@ -174,8 +174,8 @@ public class UnusedCouponListActivity extends StubActivity {
 						refreshing = false;
 						selectedPosition = 0;
 						couponAdapter.setSelectedPosition(0);
-						CashCouponInfo cashCouponInfo2 = new CashCouponInfo(0, "", "", 0.0D, "", "", "", "", 0, true);
-						list.add(cashCouponInfo2);
+						CashCouponInfo placeholder = new CashCouponInfo(0, "", "", 0.0D, "", "", "", "", 0, true);
+						list.add(placeholder);
 					}
 					jsonObject = e.b(message.obj.toString()).c("ResultData");
 					int totalSize = jsonObject.e("Total");
@@ -205,9 +205,9 @@ public class UnusedCouponListActivity extends StubActivity {
 								loadedAll = true;
 							for(int n = 0; n < size; n++)
 							{
-								e jsonObject1 = jsonArray.a(n);
-								CashCouponInfo cashCouponInfo1 = new CashCouponInfo(jsonObject1.e("Id"), jsonObject1.h("CashName"), jsonObject1.h("CouponProfile"), jsonObject1.f("Money"), jsonObject1.h("CreateDate"), jsonObject1.h("ExpiredTime"), jsonObject1.h("UseCondition"), jsonObject1.h("Remark"), jsonObject1.e("CouponStatus"), false);
-								list.add(cashCouponInfo1);
+								e couponObject = jsonArray.a(n);
+								CashCouponInfo coupon = new CashCouponInfo(couponObject.e("Id"), couponObject.h("CashName"), couponObject.h("CouponProfile"), couponObject.f("Money"), couponObject.h("CreateDate"), couponObject.h("ExpiredTime"), couponObject.h("UseCondition"), couponObject.h("Remark"), couponObject.e("CouponStatus"), false);
+								list.add(coupon);
 							}
 							couponAdapter.notifyDataSetChanged();
 							couponListView.onRefreshComplete();
