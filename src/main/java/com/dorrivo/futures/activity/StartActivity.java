@@ -92,10 +92,10 @@ public class StartActivity extends StubActivity {
     		if (TextUtils.isEmpty(ApiConfig.getInviteCode(this))) {
         		Intent startIntent = getIntent();
                 if (startIntent != null) {
-                	String action2 = startIntent.getAction();
+                	String launchAction = startIntent.getAction();
                 	// A launch from a push message carries the receiver's class name as its
                 	// action; the message extras and that action are passed on to MainActivity.
-                	if(TextUtils.isEmpty(action2) || !action2.equalsIgnoreCase(MyPushMessageReceiver.class.getName())) { //检测是否点击了消息
+                	if(TextUtils.isEmpty(launchAction) || !launchAction.equalsIgnoreCase(MyPushMessageReceiver.class.getName())) { //检测是否点击了消息
                 		if(preferences.isFirstUse()) {
                 			// First use is marked done before the guide starts, so the guide is
                 			// never shown twice.
@@ -109,7 +109,7 @@ public class StartActivity extends StubActivity {
             			String content = startIntent.getStringExtra("msgContent");
             			String sendTime = startIntent.getStringExtra("sendTime");
             			intent  = new Intent(this, MainActivity.class);
-            			intent.setAction(action2);
+            			intent.setAction(launchAction);
             			intent.putExtra("msgTitle", title);
             			intent.putExtra("msgContent", content);
             			intent.putExtra("sendTime", sendTime);
@@ -173,14 +173,14 @@ public class StartActivity extends StubActivity {
 						int size = blockArray.size();
 						for (int i = 0; i < size; i ++) { 
 							com.a.a.e item = blockArray.a(i);
-							ContractRecord contract = new ContractRecord(
+							ContractRecord banner = new ContractRecord(
 									item.h("Title"),//title
 									item.h("Link"),//link
 									item.h("Desc"),//desc
 									item.h("Url"),
 									item.h("ActivityContent")
 									);
-							this.bannerList.add(contract);
+							this.bannerList.add(banner);
 						}
 						// Only the first entry of the list is stored.
 						ContractRecord item = this.bannerList.get(0);

@@ -197,32 +197,32 @@ public class SystemSettingActivity extends StubActivity {
 						totalSize += FileUtil.getFolderSize(getExternalCacheDir());
 					}
 					double kb = totalSize / 1024.0;
-					String unit;
+					String sizeText;
 					if (kb < 1) {
-						unit = "0K";
+						sizeText = "0K";
 					} else {
 						double mb = kb / 1024.0;
 						if (mb < 1) {
 							BigDecimal bigDecimal = new BigDecimal(Double.toString(kb));
-							unit = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
+							sizeText = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
 						} else {
-							double gi = mb / 1024.0;
-							if (gi < 1) {
+							double gb = mb / 1024.0;
+							if (gb < 1) {
 								BigDecimal bigDecimal = new BigDecimal(Double.toString(mb));
-								unit = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
+								sizeText = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
 							} else {
-								double ti = gi / 1024.0;
-								if (ti < 1) {
-									BigDecimal bigDecimal = new BigDecimal(Double.toString(gi));
-									unit = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
+								double tb = gb / 1024.0;
+								if (tb < 1) {
+									BigDecimal bigDecimal = new BigDecimal(Double.toString(gb));
+									sizeText = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
 								} else {
-									BigDecimal bigDecimal = new BigDecimal(ti);
-									unit = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
+									BigDecimal bigDecimal = new BigDecimal(tb);
+									sizeText = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
 								}
 							}
 						}
 					}
-					cacheSize.append(unit);
+					cacheSize.append(sizeText);
 					clearCacheContentTextView.setText(cacheSize.toString());
 				} catch (Exception e) {
 					AppUtil.logException(e);
