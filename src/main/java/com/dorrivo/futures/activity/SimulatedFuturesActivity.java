@@ -349,11 +349,11 @@ public class SimulatedFuturesActivity
                         int position;
                         for (int i = 0; i < size; i++)
                         {
-                            com.a.a.e obj = data.a(i);
+                            com.a.a.e row = data.a(i);
                             // Row layout: [0] code, [1] price, [3] previous close, [7]/[8] bid
                             // price/volume, [9]/[10] ask price/volume, [11] update time; a shorter
                             // row throws and ends the whole message.
-                            String[] quote = obj.h("d").split(",");
+                            String[] quote = row.h("d").split(",");
                             String code = quote[0];
                             for(Contract contract : allContracts)
                             {
@@ -463,27 +463,27 @@ public class SimulatedFuturesActivity
                     com.a.a.e response = com.a.a.e.b(msg.obj.toString());
                     b_2 items = response.d("ResultData");
                     if (!items.isEmpty()) {
-                        StringBuilder cFut = new StringBuilder();
-                        StringBuilder bFut = new StringBuilder();
-                        StringBuilder allFut = new StringBuilder();
+                        StringBuilder downCodes = new StringBuilder();
+                        StringBuilder upCodes = new StringBuilder();
+                        StringBuilder allCodes = new StringBuilder();
                         int count = items.size();
                         int orderLength = this.orderList.size();
                         for (int i = 0; i < count; i++) {
                             String[] item = items.a(i).h("d").split(",");
                             String code = item[0];
                             // item[18] is the contract type. 0 goes to the down codes and any
-                            // other value to the up codes, while allFut gets every code.
+                            // other value to the up codes, while allCodes gets every code.
                             int type = Integer.parseInt(item[18]);
                             if (type == 0) {
-                                cFut.append(code).append(",");
+                                downCodes.append(code).append(",");
                             } else {
-                                bFut.append(code).append(",");
+                                upCodes.append(code).append(",");
                             }
-                            allFut.append(code).append(",");
+                            allCodes.append(code).append(",");
                             double price = Double.parseDouble(item[1]);
                             double preClose = Double.parseDouble(item[3]);
                             double settlePrice = Double.parseDouble(item[14]);
-                            double saleVolume = 0.0D;
+                            double heldProfit = 0.0D;
                             int position = 0;
                             // Held volume per code is summed from orderList, as in the quote path,
                             // and only when logged in.
@@ -491,9 +491,9 @@ public class SimulatedFuturesActivity
                                 for(Order order : orderList) {
                                     if (order.contractCode.equalsIgnoreCase(code)) {
                                         if (order.isBuy == 1) {
-                                            saleVolume += (price - order.openPrice) * order.openVolume;
+                                            heldProfit += (price - order.openPrice) * order.openVolume;
                                         } else {
-                                            saleVolume += (order.openPrice - price) * order.openVolume;
+                                            heldProfit += (order.openPrice - price) * order.openVolume;
                                         }
                                         position += order.openVolume;
                                     }
@@ -540,15 +540,15 @@ public class SimulatedFuturesActivity
                         // allContracts.
                         this.handler.sendEmptyMessage(135);
                         
-                        if (cFut.length() > 0) {
+                        if (downCodes.length() > 0) {
                             // Drops the trailing comma: "A,B," becomes "A,B".
-                            this.downContractCodes = cFut.deleteCharAt(cFut.length() - 1).toString();
+                            this.downContractCodes = downCodes.deleteCharAt(downCodes.length() - 1).toString();
                         }
-                        if (bFut.length() > 0) {
-                            this.upContractCodes = bFut.deleteCharAt(bFut.length() - 1).toString();
+                        if (upCodes.length() > 0) {
+                            this.upContractCodes = upCodes.deleteCharAt(upCodes.length() - 1).toString();
                         }
-                        if (allFut.length() > 0) {
-                            this.allContractCodes = allFut.deleteCharAt(allFut.length() - 1).toString();
+                        if (allCodes.length() > 0) {
+                            this.allContractCodes = allCodes.deleteCharAt(allCodes.length() - 1).toString();
                         }
                         // Once the list is rebuilt, one quote request covers every code.
                         RequestHelper.requestQuote(this, this.handler, this.allContractCodes);
