@@ -51,12 +51,12 @@ public class RealNameDetailActivity extends StubActivity {
 	public final void initData() {
 		titleView.setText(getString(R.string.title_real_name_detail));
 		try {
-			String userRealUserCard = userSession.getIdentificationNumber();
-			if (TextUtil.isEmptyOrNull(userRealUserCard)) {
+			String idCardNumber = userSession.getIdentificationNumber();
+			if (TextUtil.isEmptyOrNull(idCardNumber)) {
 				Dialog dialog = Dialogs.createStatusDialog(this, 1);
 				UserApi.queryRealNameInfo(this, dialog, handler);
 			} else {
-				showMaskedInfo(userSession.getUserRealName(), userRealUserCard);
+				showMaskedInfo(userSession.getUserRealName(), idCardNumber);
 			}
 		} catch (Exception ex) {
 			AppUtil.logException(ex);

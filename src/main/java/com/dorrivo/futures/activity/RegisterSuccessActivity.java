@@ -19,14 +19,14 @@ public class RegisterSuccessActivity extends StubActivity {
 
 	private TextView messageView;
 	private ImageView successIcon;
-	private ImageView okButton;
+	private ImageView backButton;
 
 	private FlipAnimation iconAnimation;
 
 	@Override
 	public final void initViews() {
 		setContentView(R.layout.activity_register_success);
-		this.okButton = (ImageView) this.findViewById(R.id.ivTitle_Back);
+		this.backButton = (ImageView) this.findViewById(R.id.ivTitle_Back);
 		this.messageView = (TextView) this.findViewById(R.id.tvTitle_Text);
 		this.successIcon = (ImageView) this.findViewById(R.id.ivReg_Success);
 	}
@@ -52,7 +52,7 @@ public class RegisterSuccessActivity extends StubActivity {
 	@Override
 	public final void initListeners() {
 		// 绑定组件事件处理监听器
-		this.okButton.setOnClickListener(this);
+		this.backButton.setOnClickListener(this);
 	}
 
 	@Override

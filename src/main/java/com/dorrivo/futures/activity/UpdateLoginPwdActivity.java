@@ -98,14 +98,14 @@ public class UpdateLoginPwdActivity extends StubActivity
 			case R.id.submit_btn:
 				// Inputs are trimmed, so leading or trailing spaces are never part of the password
 				// sent.
-				String password = oldPasswordInput.getText().toString().trim();
+				String oldPassword = oldPasswordInput.getText().toString().trim();
 				String newPassword = newPasswordInput.getText().toString().trim();
 				String passwordConfirm = confirmPasswordInput.getText().toString().trim();
 				// checkIllegalChars runs only after all empty and Chinese-character checks pass,
 				// because && short-circuits. The else chain below reports only empty or
 				// Chinese-character input. It shows nothing itself for an illegal-character
 				// failure.
-				if(!TextUtils.isEmpty(password) && !AppUtil.containsChinese(password) && !TextUtils.isEmpty(newPassword) && !AppUtil.containsChinese(newPassword) && !TextUtils.isEmpty(passwordConfirm) && !AppUtil.containsChinese(passwordConfirm) && !TextUtil.checkIllegalChars(this, password, "\u539F\u6765\u5BC6\u7801") && !TextUtil.checkIllegalChars(this, newPassword, "\u65B0\u7684\u5BC6\u7801") && !TextUtil.checkIllegalChars(this, passwordConfirm, "\u786E\u8BA4\u5BC6\u7801"))
+				if(!TextUtils.isEmpty(oldPassword) && !AppUtil.containsChinese(oldPassword) && !TextUtils.isEmpty(newPassword) && !AppUtil.containsChinese(newPassword) && !TextUtils.isEmpty(passwordConfirm) && !AppUtil.containsChinese(passwordConfirm) && !TextUtil.checkIllegalChars(this, oldPassword, "\u539F\u6765\u5BC6\u7801") && !TextUtil.checkIllegalChars(this, newPassword, "\u65B0\u7684\u5BC6\u7801") && !TextUtil.checkIllegalChars(this, passwordConfirm, "\u786E\u8BA4\u5BC6\u7801"))
 				{
 					// The new password and its confirmation are compared after trimming,
 					// case-sensitively.
@@ -123,7 +123,7 @@ public class UpdateLoginPwdActivity extends StubActivity
 							else
 							{
 								e jsonobject = new e();
-								jsonobject.a("OrgLoginPassword", password);
+								jsonobject.a("OrgLoginPassword", oldPassword);
 								jsonobject.a("NewLoginPassword", newPassword);
 								jsonobject.a("TerminalType", 3);
 								// The submit button, status dialog and handler travel with code
@@ -142,10 +142,10 @@ public class UpdateLoginPwdActivity extends StubActivity
 					}
 				}
 				else
-				if(TextUtils.isEmpty(password))
+				if(TextUtils.isEmpty(oldPassword))
 					ToastUtil.showToast(this, "\u539F\u6765\u5BC6\u7801\u4E0D\u80FD\u4E3A\u7A7A");
 				else
-				if(AppUtil.containsChinese(password))
+				if(AppUtil.containsChinese(oldPassword))
 					ToastUtil.showToast(this, "\u539F\u6765\u5BC6\u7801\u4E0D\u80FD\u542B\u6709\u4E2D\u6587\u5B57\u7B26");
 				else
 				if(TextUtils.isEmpty(newPassword))
