@@ -224,19 +224,19 @@ public class TaskCenterActivity extends StubActivity {
 					.fromHtml("<b>现金券</b>：可抵扣用户操盘所产生的交易综合费；"));
 			// The app name comes from the string resource, so the rule text follows whatever name
 			// the build uses.
-			String app_name = getString(R.string.app_name);
+			String appName = getString(R.string.app_name);
 			txtRuleDetail3
 					.setText("积分、现金券仅限"
-							+ app_name
+							+ appName
 							+ "平台内使用，可以和其他活动中获得奖励累积使用。在获取和使用积分过程中，如果出现违规行为（如作弊领取等），"
-							+ app_name
+							+ appName
 							+ "将取消您获得积分的资格，并有权撤销违规交易，收回活动中所得的积分（含已使用的积分及未使用的积分），必要时将追究法律责任。发放积分的相关税款已经由"
-							+ app_name
+							+ appName
 							+ "承担并支付。对于中奖积分换购商品，"
-							+ app_name
+							+ appName
 							+ "将不开具相应发票。");
 			txtRuleDetail4
-					.setText("本规则解释权归" + app_name + "所有，如有疑问请拨打客服热线400-555-0123");
+					.setText("本规则解释权归" + appName + "所有，如有疑问请拨打客服热线400-555-0123");
 			Dialogs.showDialog(dialog, view, this);
 			break;
 		default:

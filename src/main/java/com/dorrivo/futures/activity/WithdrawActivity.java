@@ -208,9 +208,9 @@ public class WithdrawActivity extends StubActivity {
 				com.a.a.e resultObject = jsonObject.c("ResultData");
 				String balance = resultObject.h("Balance");
 				BigDecimal bd = new BigDecimal(Double.parseDouble(balance));
-				String am = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-				am = AppUtil.trimTrailingZeros(am) + "元";
-				balanceView.setText(am);
+				String balanceText = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+				balanceText = AppUtil.trimTrailingZeros(balanceText) + "元";
+				balanceView.setText(balanceText);
 			} catch (Exception e) {
 				AppUtil.logException(e);
 			}
@@ -276,11 +276,11 @@ public class WithdrawActivity extends StubActivity {
 					final Dialog dialog = new Dialog(this, R.style.DialogTheme);
 					View contentView = LayoutInflater.from(this).inflate(R.layout.normal_dialog_layout, null);
 
-					TextView contentView_TV = ViewFinder.findViewCached(contentView, R.id.normal_dialog_content_tv);
+					TextView contentText = ViewFinder.findViewCached(contentView, R.id.normal_dialog_content_tv);
 					TextView leftButton = ViewFinder.findViewCached(contentView, R.id.normal_dialog_left_tv);
 					TextView rightButton = ViewFinder.findViewCached(contentView, R.id.normal_dialog_right_tv);
 
-					contentView_TV.setText("提现操作前请先设置初始支付密码，立即前往。");
+					contentText.setText("提现操作前请先设置初始支付密码，立即前往。");
 					leftButton.setText("取消");
 					rightButton.setText("确定");
 

@@ -126,11 +126,11 @@ public class WithdrawRecordActivity extends StubActivity {
 							noMoreData = true;
 						}
 						for (int i = 0; i < count; i++) {
-							com.a.a.e chidObject = array.a(i);
-							String createTime = chidObject.h("CreateTime");
-							String variable = chidObject.h("Variable");
-							String reference = chidObject.h("Reference");
-							String tradeType = chidObject.h("TradeType");
+							com.a.a.e recordObject = array.a(i);
+							String createTime = recordObject.h("CreateTime");
+							String variable = recordObject.h("Variable");
+							String reference = recordObject.h("Reference");
+							String tradeType = recordObject.h("TradeType");
 							RechargeRecord record = new RechargeRecord(createTime, variable, reference, tradeType);
 							records.add(record);
 						}
