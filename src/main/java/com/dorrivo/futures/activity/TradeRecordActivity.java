@@ -30,7 +30,7 @@ public class TradeRecordActivity extends StubActivity {
 	private ArrayList records = new ArrayList();
 	int pageIndex = 1;
 	int pageSize = 10;
-	boolean noMoreData = false;;
+	boolean noMoreData = false;
 	boolean reloadPending = false;
 	private TradeOrderAdapter tradeAdapter;
 	private m refreshListener = new TradeRecordPullListener(this);
