@@ -50,7 +50,7 @@ public class WebViewHelpActivity extends StubActivity {
 
 	private PlatformActionListener shareListener = new WebViewHelpShareListener(this);
 
-	String pageTitle = "";
+	String urlMatch = "";
 
 	String pageUrl = "";
 
@@ -103,7 +103,7 @@ public class WebViewHelpActivity extends StubActivity {
 		Intent intent = this.getIntent();
 		pageUrl = intent.getStringExtra("url");
 		if (!TextUtil.isEmptyOrNull(pageUrl)) {
-			pageTitle = AppUtil.findFirstMatch(pageUrl);
+			urlMatch = AppUtil.findFirstMatch(pageUrl);
 			webView.loadUrl(pageUrl);
 		}
 

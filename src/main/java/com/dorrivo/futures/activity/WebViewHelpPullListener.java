@@ -23,9 +23,9 @@ final class WebViewHelpPullListener implements l {
     public final void a(e pullMode) {
         // 下啦刷新新数据
         if (!TextUtil.isEmptyOrNull(activity.pageUrl) && NetworkUtils.isNetworkAvailable(activity)) {
-            // If the current URL contains pageTitle, the page reloads in place; otherwise pageUrl
+            // If the current URL contains urlMatch, the page reloads in place; otherwise pageUrl
             // is loaded.
-            if (!TextUtil.isEmptyOrNull(activity.pageTitle) && activity.webView.getUrl().indexOf(activity.pageTitle) != -1) {
+            if (!TextUtil.isEmptyOrNull(activity.urlMatch) && activity.webView.getUrl().indexOf(activity.urlMatch) != -1) {
                 activity.webView.reload();
             } else {
                 activity.webView.loadUrl(activity.pageUrl);
