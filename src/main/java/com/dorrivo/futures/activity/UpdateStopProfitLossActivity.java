@@ -208,16 +208,16 @@ public class UpdateStopProfitLossActivity extends StubActivity implements
     }
 
     @Override
-    public final void onMessage(String originJsonObject) {
+    public final void onMessage(String message) {
 	int index = 0;
 	com.a.a.e jsonSubscribeQuoteObject;
 	try {
-	    jsonSubscribeQuoteObject = com.a.a.e.b(originJsonObject);
-	    String errorCode = jsonSubscribeQuoteObject.h("Method");
+	    jsonSubscribeQuoteObject = com.a.a.e.b(message);
+	    String method = jsonSubscribeQuoteObject.h("Method");
 	    AppUtil.logDebug(">>Socket-update返回结果:"
 		    + jsonSubscribeQuoteObject.a());
 	    // Replies whose "Method" is not "200" are dropped before any quote data is read.
-	    if (!errorCode.equals("200")) {
+	    if (!method.equals("200")) {
 		return;
 	    }
 	    int isQuit = jsonSubscribeQuoteObject.e("IsQuit");
