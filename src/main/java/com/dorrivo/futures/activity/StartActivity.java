@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -94,10 +93,10 @@ public class StartActivity extends StubActivity {
     		if (TextUtils.isEmpty(ApiConfig.getInviteCode(this))) {
         		Intent startIntent = getIntent();
                 if (startIntent != null) {
-                	String action2 = startIntent.getAction();
+                	String launchAction = startIntent.getAction();
                 	// A launch from a push message carries the receiver's class name as its
                 	// action; the message extras and that action are passed on to MainActivity.
-                	if(TextUtils.isEmpty(action2) || !action2.equalsIgnoreCase(MyPushMessageReceiver.class.getName())) { //检测是否点击了消息
+                	if(TextUtils.isEmpty(launchAction) || !launchAction.equalsIgnoreCase(MyPushMessageReceiver.class.getName())) { //检测是否点击了消息
                 		if(preferences.isFirstUse()) {
                 			// First use is marked done before the guide starts, so the guide is
                 			// never shown twice.
@@ -111,7 +110,7 @@ public class StartActivity extends StubActivity {
             			String content = startIntent.getStringExtra("msgContent");
             			String sendTime = startIntent.getStringExtra("sendTime");
             			intent  = new Intent(this, MainActivity.class);
-            			intent.setAction(action2);
+            			intent.setAction(launchAction);
             			intent.putExtra("msgTitle", title);
             			intent.putExtra("msgContent", content);
             			intent.putExtra("sendTime", sendTime);
@@ -175,14 +174,14 @@ public class StartActivity extends StubActivity {
 						int size = blockArray.size();
 						for (int i = 0; i < size; i ++) { 
 							JSONObject item = blockArray.getJSONObject(i);
-							ContractRecord contract = new ContractRecord(
+							ContractRecord banner = new ContractRecord(
 									item.getString("Title"),//title
 									item.getString("Link"),//link
 									item.getString("Desc"),//desc
 									item.getString("Url"),
 									item.getString("ActivityContent")
 									);
-							this.bannerList.add(contract);
+							this.bannerList.add(banner);
 						}
 						// Only the first entry of the list is stored.
 						ContractRecord item = this.bannerList.get(0);
@@ -256,7 +255,7 @@ public class StartActivity extends StubActivity {
 	                        BitmapDrawable bgDrawable = new BitmapDrawable(getResources(), bitmap);
 	                        // setBackground exists only from API 16; older devices use
 	                        // setBackgroundDrawable.
-	                        if (Build.VERSION.SDK_INT >= 16) {
+	                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	                        	splashImage.setBackground(bgDrawable);
 	                        } else {
 	                        	splashImage.setBackgroundDrawable(bgDrawable);
@@ -288,7 +287,6 @@ public class StartActivity extends StubActivity {
 			}
 			countdownTimer.start();
 			try {
-	            Handler handler = this.handler;
 	            // The start image request is sent only when a network is available; the splash
 	            // moves on with the timer either way.
 	            if (NetworkUtils.isNetworkAvailable(this)) {
@@ -320,7 +318,7 @@ public class StartActivity extends StubActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		// Back (key code 4) is kept from the base handling, so the splash cannot be left with it.
-		if (keyCode == 4){
+		if (keyCode == KeyEvent.KEYCODE_BACK){
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);

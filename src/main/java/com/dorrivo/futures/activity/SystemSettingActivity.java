@@ -45,7 +45,7 @@ import java.math.BigDecimal;
  * 系统设置Activity
  */
 public class SystemSettingActivity extends StubActivity {
-	UpdateChecker accountService;
+	UpdateChecker updateChecker;
 	private ImageView backButton;
 	private TextView titleView;
 	private LinearLayout deviceLayout;
@@ -71,7 +71,7 @@ public class SystemSettingActivity extends StubActivity {
 		setContentView(R.layout.activity_system_setting);
 
 		//检查更新
-		accountService = UpdateChecker.getInstance(this);
+		updateChecker = UpdateChecker.getInstance(this);
 		userInfoManager = UserInfoStore.getInstance(this);
 		settingsManager = AppSettings.getInstance(this);
 		backButton = (ImageView) findViewById(R.id.title_bar_back);
@@ -156,7 +156,6 @@ public class SystemSettingActivity extends StubActivity {
 				}
 				wifiSleepCheckBox.setChecked(!wifiSleepCheckBox.isChecked());
 
-				CheckBox checkBox = wifiSleepCheckBox;
 				Dialog dialog = new Dialog(this, R.style.Theme_MoXiaoZuan_Light_Dialog);
 				dialog.setCancelable(false);
 				dialog.setCanceledOnTouchOutside(false);
@@ -174,7 +173,7 @@ public class SystemSettingActivity extends StubActivity {
 				dialogOkButton.setText("设置");
 				dialogNoButton.setText("取消");
 
-				dialogNoButton.setOnClickListener(new CheckBoxToggleListener2(dialog, checkBox));
+				dialogNoButton.setOnClickListener(new CheckBoxToggleListener2(dialog, wifiSleepCheckBox));
 
 				dialogOkButton.setOnClickListener(new WifiSettingsListener(dialog, this));
 
@@ -198,32 +197,32 @@ public class SystemSettingActivity extends StubActivity {
 						totalSize += FileUtil.getFolderSize(getExternalCacheDir());
 					}
 					double kb = totalSize / 1024.0;
-					String unit;
+					String sizeText;
 					if (kb < 1) {
-						unit = "0K";
+						sizeText = "0K";
 					} else {
 						double mb = kb / 1024.0;
 						if (mb < 1) {
 							BigDecimal bigDecimal = new BigDecimal(Double.toString(kb));
-							unit = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
+							sizeText = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
 						} else {
-							double gi = mb / 1024.0;
-							if (gi < 1) {
+							double gb = mb / 1024.0;
+							if (gb < 1) {
 								BigDecimal bigDecimal = new BigDecimal(Double.toString(mb));
-								unit = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
+								sizeText = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
 							} else {
-								double ti = gi / 1024.0;
-								if (ti < 1) {
-									BigDecimal bigDecimal = new BigDecimal(Double.toString(gi));
-									unit = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
+								double tb = gb / 1024.0;
+								if (tb < 1) {
+									BigDecimal bigDecimal = new BigDecimal(Double.toString(gb));
+									sizeText = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
 								} else {
-									BigDecimal bigDecimal = new BigDecimal(ti);
-									unit = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
+									BigDecimal bigDecimal = new BigDecimal(tb);
+									sizeText = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
 								}
 							}
 						}
 					}
-					cacheSize.append(unit);
+					cacheSize.append(sizeText);
 					clearCacheContentTextView.setText(cacheSize.toString());
 				} catch (Exception e) {
 					AppUtil.logException(e);
@@ -313,11 +312,10 @@ public class SystemSettingActivity extends StubActivity {
 	protected void onResume() {
 		super.onResume();
 
-		int sdk = Build.VERSION.SDK_INT;
 		int wifiSleep = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.WIFI_SLEEP_POLICY, 0);
 
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
-			if (wifiSleep == 2) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			if (wifiSleep == Settings.Global.WIFI_SLEEP_POLICY_NEVER) {
 				wifiSleepCheckBox.setChecked(true);
 			} else {
 				wifiSleepCheckBox.setChecked(false);

@@ -31,7 +31,7 @@ public class TradeRecordActivity extends StubActivity {
 	private ArrayList records = new ArrayList();
 	int pageIndex = 1;
 	int pageSize = 10;
-	boolean noMoreData = false;;
+	boolean noMoreData = false;
 	boolean reloadPending = false;
 	private TradeOrderAdapter tradeAdapter;
 	private OnRefreshListener2 refreshListener = new TradeRecordPullListener(this);
@@ -140,7 +140,7 @@ public class TradeRecordActivity extends StubActivity {
 		label.setRefreshingLabel("正在载入数据");
 		label.setReleaseLabel("放开加载更多");
 
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 
 		// A transparent cache hint and selector let the list background show through while
 		// scrolling and on press.

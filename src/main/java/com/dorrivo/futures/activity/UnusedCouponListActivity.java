@@ -61,7 +61,7 @@ public class UnusedCouponListActivity extends StubActivity {
 		Intent intent = new Intent();
 		intent.putExtra("CouponId", cashCouponInfo.id);
 		intent.putExtra("money", cashCouponInfo.amount);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -70,8 +70,8 @@ public class UnusedCouponListActivity extends StubActivity {
 	{
 		setContentView(R.layout.activity_unused_coupon_layout);
 		intent = getIntent();
-		backButton = (ImageView)findViewById(2131231330);
-		titleView = (TextView)findViewById(2131231331);
+		backButton = (ImageView)findViewById(R.id.img_left_arrow_view_top_black_bar);
+		titleView = (TextView)findViewById(R.id.tv_big_title_view_top_black_bar);
 		exchangeButton = (TextView)findViewById(R.id.top_title_bar_exchange_btn);
 		couponListView = (PullToRefreshListView)findViewById(R.id.coupon_list);
 	}
@@ -107,7 +107,7 @@ public class UnusedCouponListActivity extends StubActivity {
 	{
 		titleView.setText(getString(R.string.unused_coupon_title_text));
 		exchangeButton.setText(getString(R.string.coupon_exchange_area_text));
-		exchangeButton.setVisibility(0);
+		exchangeButton.setVisibility(View.VISIBLE);
 		couponListView.setMode(PullToRefreshBase.Mode.BOTH);
 		ILoadingLayout headerLoadingLayout = couponListView.getLoadingLayoutProxy(true, false);
 		headerLoadingLayout.setPullLabel("\u4E0B\u62C9\u8FDB\u884C\u5237\u65B0");
@@ -117,7 +117,7 @@ public class UnusedCouponListActivity extends StubActivity {
 		footerLoadingLayout.setPullLabel("\u4E0A\u62C9\u52A0\u8F7D\u66F4\u591A");
 		footerLoadingLayout.setRefreshingLabel("\u6B63\u5728\u8F7D\u5165\u6570\u636E");
 		footerLoadingLayout.setReleaseLabel("\u653E\u5F00\u52A0\u8F7D\u66F4\u591A");
-		ListView listView = (ListView)couponListView.getRefreshableView();
+		ListView listView = couponListView.getRefreshableView();
 		listView.setCacheColorHint(0);
 		listView.setSelector(new ColorDrawable(0));
 		// This placeholder (empty fields, last flag true) must stay at index 0. The returned
@@ -129,16 +129,16 @@ public class UnusedCouponListActivity extends StubActivity {
 	}
 
 	@Override
-	public final void onItemClicked(int paramInt)
+	public final void onItemClicked(int position)
 	{
-		couponAdapter.setSelectedPosition(paramInt);
-		selectedPosition = paramInt;
+		couponAdapter.setSelectedPosition(position);
+		selectedPosition = position;
 	}
 
 	@Override
-	public final void onBroadcastReceived(Intent paramIntent)
+	public final void onBroadcastReceived(Intent broadcast)
 	{
-		if(paramIntent.getAction().equalsIgnoreCase("com.hrcf.futures.ACTION_REFRESH_BEST_COUPON"))
+		if(broadcast.getAction().equalsIgnoreCase("com.hrcf.futures.ACTION_REFRESH_BEST_COUPON"))
 		{
 			try
 			{
@@ -174,8 +174,8 @@ public class UnusedCouponListActivity extends StubActivity {
 						refreshing = false;
 						selectedPosition = 0;
 						couponAdapter.setSelectedPosition(0);
-						CashCouponInfo cashCouponInfo2 = new CashCouponInfo(0, "", "", 0.0D, "", "", "", "", 0, true);
-						list.add(cashCouponInfo2);
+						CashCouponInfo placeholder = new CashCouponInfo(0, "", "", 0.0D, "", "", "", "", 0, true);
+						list.add(placeholder);
 					}
 					jsonObject = JSONObject.parseObject(message.obj.toString()).getJSONObject("ResultData");
 					int totalSize = jsonObject.getIntValue("Total");
@@ -205,9 +205,9 @@ public class UnusedCouponListActivity extends StubActivity {
 								loadedAll = true;
 							for(int n = 0; n < size; n++)
 							{
-								JSONObject jsonObject1 = jsonArray.getJSONObject(n);
-								CashCouponInfo cashCouponInfo1 = new CashCouponInfo(jsonObject1.getIntValue("Id"), jsonObject1.getString("CashName"), jsonObject1.getString("CouponProfile"), jsonObject1.getDouble("Money"), jsonObject1.getString("CreateDate"), jsonObject1.getString("ExpiredTime"), jsonObject1.getString("UseCondition"), jsonObject1.getString("Remark"), jsonObject1.getIntValue("CouponStatus"), false);
-								list.add(cashCouponInfo1);
+								JSONObject couponObject = jsonArray.getJSONObject(n);
+								CashCouponInfo coupon = new CashCouponInfo(couponObject.getIntValue("Id"), couponObject.getString("CashName"), couponObject.getString("CouponProfile"), couponObject.getDouble("Money"), couponObject.getString("CreateDate"), couponObject.getString("ExpiredTime"), couponObject.getString("UseCondition"), couponObject.getString("Remark"), couponObject.getIntValue("CouponStatus"), false);
+								list.add(coupon);
 							}
 							couponAdapter.notifyDataSetChanged();
 							couponListView.onRefreshComplete();
@@ -227,7 +227,7 @@ public class UnusedCouponListActivity extends StubActivity {
 		switch (view.getId()) {
 			// This is the id backButton was looked up with, so the back icon returns the selection
 			// rather than just closing.
-			case 2131231330:
+			case R.id.img_left_arrow_view_top_black_bar:
 				returnSelectedCoupon();
 				break;
 			case R.id.top_title_bar_exchange_btn:

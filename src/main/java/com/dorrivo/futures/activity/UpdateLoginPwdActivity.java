@@ -2,7 +2,6 @@ package com.dorrivo.futures.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -99,14 +98,14 @@ public class UpdateLoginPwdActivity extends StubActivity
 			case R.id.submit_btn:
 				// Inputs are trimmed, so leading or trailing spaces are never part of the password
 				// sent.
-				String password = oldPasswordInput.getText().toString().trim();
+				String oldPassword = oldPasswordInput.getText().toString().trim();
 				String newPassword = newPasswordInput.getText().toString().trim();
 				String passwordConfirm = confirmPasswordInput.getText().toString().trim();
 				// checkIllegalChars runs only after all empty and Chinese-character checks pass,
 				// because && short-circuits. The else chain below reports only empty or
 				// Chinese-character input. It shows nothing itself for an illegal-character
 				// failure.
-				if(!TextUtils.isEmpty(password) && !AppUtil.containsChinese(password) && !TextUtils.isEmpty(newPassword) && !AppUtil.containsChinese(newPassword) && !TextUtils.isEmpty(passwordConfirm) && !AppUtil.containsChinese(passwordConfirm) && !TextUtil.checkIllegalChars(this, password, "\u539F\u6765\u5BC6\u7801") && !TextUtil.checkIllegalChars(this, newPassword, "\u65B0\u7684\u5BC6\u7801") && !TextUtil.checkIllegalChars(this, passwordConfirm, "\u786E\u8BA4\u5BC6\u7801"))
+				if(!TextUtils.isEmpty(oldPassword) && !AppUtil.containsChinese(oldPassword) && !TextUtils.isEmpty(newPassword) && !AppUtil.containsChinese(newPassword) && !TextUtils.isEmpty(passwordConfirm) && !AppUtil.containsChinese(passwordConfirm) && !TextUtil.checkIllegalChars(this, oldPassword, "\u539F\u6765\u5BC6\u7801") && !TextUtil.checkIllegalChars(this, newPassword, "\u65B0\u7684\u5BC6\u7801") && !TextUtil.checkIllegalChars(this, passwordConfirm, "\u786E\u8BA4\u5BC6\u7801"))
 				{
 					// The new password and its confirmation are compared after trimming,
 					// case-sensitively.
@@ -114,9 +113,7 @@ public class UpdateLoginPwdActivity extends StubActivity
 					{
 						try
 						{
-							TextView textview1 = submitButton;
 							Dialog dialog = Dialogs.createStatusDialog(this, 1);
-							Handler uihandler = handler;
 							// When no network is available, a toast is shown and no request is
 							// sent.
 							if(!NetworkUtils.isNetworkAvailable(this))
@@ -126,12 +123,12 @@ public class UpdateLoginPwdActivity extends StubActivity
 							else
 							{
 								JSONObject jsonobject = new JSONObject();
-								jsonobject.put("OrgLoginPassword", password);
+								jsonobject.put("OrgLoginPassword", oldPassword);
 								jsonobject.put("NewLoginPassword", newPassword);
 								jsonobject.put("TerminalType", 3);
 								// The submit button, status dialog and handler travel with code
 								// 111. The reply comes back through onHandleMessage.
-								ApiClient.getInstance().sendRequest(this, "Login/UpdateLoginPassword", jsonobject, true, 111, textview1, dialog, uihandler);
+								ApiClient.getInstance().sendRequest(this, "Login/UpdateLoginPassword", jsonobject, true, 111, submitButton, dialog, handler);
 							}
 						}
 						catch(Exception exception)
@@ -145,10 +142,10 @@ public class UpdateLoginPwdActivity extends StubActivity
 					}
 				}
 				else
-				if(TextUtils.isEmpty(password))
+				if(TextUtils.isEmpty(oldPassword))
 					ToastUtil.showToast(this, "\u539F\u6765\u5BC6\u7801\u4E0D\u80FD\u4E3A\u7A7A");
 				else
-				if(AppUtil.containsChinese(password))
+				if(AppUtil.containsChinese(oldPassword))
 					ToastUtil.showToast(this, "\u539F\u6765\u5BC6\u7801\u4E0D\u80FD\u542B\u6709\u4E2D\u6587\u5B57\u7B26");
 				else
 				if(TextUtils.isEmpty(newPassword))

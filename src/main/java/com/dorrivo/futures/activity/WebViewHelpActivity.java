@@ -51,7 +51,7 @@ public class WebViewHelpActivity extends StubActivity {
 
 	private PlatformActionListener shareListener = new WebViewHelpShareListener(this);
 
-	String pageTitle = "";
+	String urlMatch = "";
 
 	String pageUrl = "";
 
@@ -88,7 +88,7 @@ public class WebViewHelpActivity extends StubActivity {
 		proxy.setPullLabel("下拉进行刷新");
 		proxy.setRefreshingLabel("正在请求数据");
 		proxy.setReleaseLabel("释放立即刷新");
-		webView = (WebView) refreshView.getRefreshableView();
+		webView = refreshView.getRefreshableView();
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -104,7 +104,7 @@ public class WebViewHelpActivity extends StubActivity {
 		Intent intent = this.getIntent();
 		pageUrl = intent.getStringExtra("url");
 		if (!TextUtil.isEmptyOrNull(pageUrl)) {
-			pageTitle = AppUtil.findFirstMatch(pageUrl);
+			urlMatch = AppUtil.findFirstMatch(pageUrl);
 			webView.loadUrl(pageUrl);
 		}
 
@@ -161,9 +161,7 @@ public class WebViewHelpActivity extends StubActivity {
 		switch (msg.what) {
 		case 116:
 			try {
-				String type = WechatMoments.NAME;
-				String linkName = shareTitle;
-				apiAddWeixinShareLog(type, linkName, handler);
+				apiAddWeixinShareLog(WechatMoments.NAME, shareTitle, handler);
 			} catch (Exception e) {
 				AppUtil.logException(e);
 			}

@@ -92,7 +92,7 @@ public class WithdrawActivity extends StubActivity {
 	@Override
 	public final void loadData() {
 		try {
-			UserApi.queryAccountBalance(this, 1, (TextView) null, handler);
+			UserApi.queryAccountBalance(this, 1, null, handler);
 			Dialog loadingDialog = Dialogs.createStatusDialog(this, 1);
 			UserApi.queryFetchBankCardList(this, loadingDialog, handler);
 		} catch (Exception e) {
@@ -209,9 +209,9 @@ public class WithdrawActivity extends StubActivity {
 				JSONObject resultObject = jsonObject.getJSONObject("ResultData");
 				String balance = resultObject.getString("Balance");
 				BigDecimal bd = new BigDecimal(Double.parseDouble(balance));
-				String am = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-				am = AppUtil.trimTrailingZeros(am) + "元";
-				balanceView.setText(am);
+				String balanceText = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+				balanceText = AppUtil.trimTrailingZeros(balanceText) + "元";
+				balanceView.setText(balanceText);
 			} catch (Exception e) {
 				AppUtil.logException(e);
 			}
@@ -245,17 +245,14 @@ public class WithdrawActivity extends StubActivity {
 
 		case 118:
 			try {
-				String cardId = bankCardId;
-				double am = withdrawAmount;
-				TextView confirmBtn = withdrawButton;
 				String methodName = "User/UserWqbFetchMoney";
 				if (NetworkUtils.isNetworkAvailable(this)) {
 					JSONObject actionData = new JSONObject();
-					actionData.put("Id", cardId);
-					actionData.put("Money", Double.valueOf(am));
+					actionData.put("Id", bankCardId);
+					actionData.put("Money", Double.valueOf(withdrawAmount));
 					actionData.put("terminal_type", "3");
 					ApiClient.getInstance().sendRequest(this, methodName, actionData, true,
-							123, confirmBtn, null, handler);
+							123, withdrawButton, null, handler);
 				} else {
 					ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");
 				}
@@ -280,11 +277,11 @@ public class WithdrawActivity extends StubActivity {
 					final Dialog dialog = new Dialog(this, R.style.DialogTheme);
 					View contentView = LayoutInflater.from(this).inflate(R.layout.normal_dialog_layout, null);
 
-					TextView contentView_TV = ViewFinder.findViewCached(contentView, R.id.normal_dialog_content_tv);
+					TextView contentText = ViewFinder.findViewCached(contentView, R.id.normal_dialog_content_tv);
 					TextView leftButton = ViewFinder.findViewCached(contentView, R.id.normal_dialog_left_tv);
 					TextView rightButton = ViewFinder.findViewCached(contentView, R.id.normal_dialog_right_tv);
 
-					contentView_TV.setText("提现操作前请先设置初始支付密码，立即前往。");
+					contentText.setText("提现操作前请先设置初始支付密码，立即前往。");
 					leftButton.setText("取消");
 					rightButton.setText("确定");
 

@@ -127,11 +127,11 @@ public class WithdrawRecordActivity extends StubActivity {
 							noMoreData = true;
 						}
 						for (int i = 0; i < count; i++) {
-							JSONObject chidObject = array.getJSONObject(i);
-							String createTime = chidObject.getString("CreateTime");
-							String variable = chidObject.getString("Variable");
-							String reference = chidObject.getString("Reference");
-							String tradeType = chidObject.getString("TradeType");
+							JSONObject recordObject = array.getJSONObject(i);
+							String createTime = recordObject.getString("CreateTime");
+							String variable = recordObject.getString("Variable");
+							String reference = recordObject.getString("Reference");
+							String tradeType = recordObject.getString("TradeType");
 							RechargeRecord record = new RechargeRecord(createTime, variable, reference, tradeType);
 							records.add(record);
 						}
