@@ -95,7 +95,7 @@ public class MainActivity extends StubActivity implements MessageListener {
 
     private LayoutInflater layoutInflater;
 
-    private DataLoadCallback pageListener;
+    private PageLifecycleListener pageListener;
 
     boolean backPressed = false;
 
@@ -265,7 +265,7 @@ public class MainActivity extends StubActivity implements MessageListener {
         visible = true;
         SocketManager.getInstance().setListener(this);
         if (pageListener != null) {
-            pageListener.refresh();
+            pageListener.onPageResumed();
         }
         // With isWifiAlwaysOpen set, the login tip and invite count are hidden. Otherwise the tip
         // shows only when logged in.
@@ -304,7 +304,7 @@ public class MainActivity extends StubActivity implements MessageListener {
         visible = false;
         active = false;
         if (pageListener != null) {
-            pageListener.loadMore();
+            pageListener.onPagePaused();
         }
         handler.removeCallbacks(refreshTask);
     }
@@ -859,7 +859,7 @@ public class MainActivity extends StubActivity implements MessageListener {
         return result;
     }
 
-    public final void setPageListener(DataLoadCallback callback) {
+    public final void setPageListener(PageLifecycleListener callback) {
         pageListener = callback;
     }
 }

@@ -1,8 +1,8 @@
 package com.dorrivo.futures.home;
 
-import com.dorrivo.futures.activity.DataLoadCallback;
+import com.dorrivo.futures.activity.PageLifecycleListener;
 
-final class BannerAutoScrollListener implements DataLoadCallback {
+final class BannerAutoScrollListener implements PageLifecycleListener {
 
     final HomeView home;
 
@@ -11,13 +11,13 @@ final class BannerAutoScrollListener implements DataLoadCallback {
     }
 
     @Override
-    public final void loadMore() {
+    public final void onPagePaused() {
         // Stops the banner from turning automatically.
         home.bannerView.stopTurning();
     }
 
     @Override
-    public final void refresh() {
+    public final void onPageResumed() {
         // 自动轮播
         if (home.activity.tabHost.getCurrentTabTag().equals("discovery")) {
             home.bannerView.startTurning(3000);

@@ -1,8 +1,8 @@
 package com.dorrivo.futures.home;
 
-import com.dorrivo.futures.activity.DataLoadCallback;
+import com.dorrivo.futures.activity.PageLifecycleListener;
 
-final class HomeBannerListener implements DataLoadCallback {
+final class HomeBannerListener implements PageLifecycleListener {
 	final HomePresenter presenter;
 
 	HomeBannerListener(HomePresenter a) {
@@ -10,7 +10,7 @@ final class HomeBannerListener implements DataLoadCallback {
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onPageResumed() {
 		String currentTag = presenter.activity.tabHost.getCurrentTabTag();
 		if (currentTag.equals("home")) {
 			int delaysec = 3000;
@@ -19,7 +19,7 @@ final class HomeBannerListener implements DataLoadCallback {
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onPagePaused() {
 		presenter.banner.stopTurning();
 	}
 }
