@@ -834,7 +834,7 @@ public class MainActivity extends StubActivity implements MessageListener {
         RequestHelper.requestQuote(MainActivity.this, handler, allCodes);
     }
 
-    void refreshMarket() {
+    void resetBackPressed() {
         backPressed = false;
     }
 
@@ -843,14 +843,14 @@ public class MainActivity extends StubActivity implements MessageListener {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A second back press while backPressed is still set finishes every activity. The
-            // first press shows a hint and schedules MainRefreshTask 3 s later.
+            // first press shows a hint and schedules MainBackPressResetTask 3 s later.
             if (backPressed) {
                 MyApplication.getInstance().finishAllActivities();
             } else {
                 ToastUtil.showToast(MainActivity.this, "再按一次退出程序");
                 backPressed = true;
                 ScheduledExecutorService timer = Executors.newScheduledThreadPool(1);
-                timer.schedule(new MainRefreshTask(this), 3000L, TimeUnit.MILLISECONDS);
+                timer.schedule(new MainBackPressResetTask(this), 3000L, TimeUnit.MILLISECONDS);
                 timer.shutdown();
             }
         } else {

@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * 主页定时任务
  */
-final class MainRefreshTask extends TimerTask {
+final class MainBackPressResetTask extends TimerTask {
 	
 	final MainActivity activity;
 	
-	MainRefreshTask(MainActivity activity) {
+	MainBackPressResetTask(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,6 +18,6 @@ final class MainRefreshTask extends TimerTask {
 	 */
 	@Override
 	public final void run() {
-		activity.refreshMarket();
+		activity.resetBackPressed();
 	}
 }
