@@ -135,7 +135,7 @@ public class MainActivity extends StubActivity implements MessageListener {
 
     long lastHeartbeat = System.currentTimeMillis();
 
-    private Runnable refreshTask = new MainRefreshTask2(this);
+    private Runnable refreshTask = new MainRefreshTask(this);
 
     @Override
     public final void initViews() {

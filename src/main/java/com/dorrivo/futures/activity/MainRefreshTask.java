@@ -3,8 +3,8 @@ package com.dorrivo.futures.activity;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.futures.api.TradeApi;
 
-final class MainRefreshTask2 implements Runnable {
-	MainRefreshTask2(MainActivity a) {
+final class MainRefreshTask implements Runnable {
+	MainRefreshTask(MainActivity a) {
 		this.mainActivity = a;
 	}
 
