@@ -167,7 +167,7 @@ public class MainActivity extends StubActivity implements MessageListener {
         if (TextUtils.isEmpty(inviteCode)) {
             firstPage=tabHost.newTabSpec("discovery");
             discoveryView = new HomeView(this, layoutInflater);
-            firstPage.setContent(new MainSimpleTabFactory(this));
+            firstPage.setContent(new MainDiscoveryTabFactory(this));
             firstPage.setIndicator("discovery");
             tabHost.addTab(firstPage);
         } else {
@@ -826,7 +826,7 @@ public class MainActivity extends StubActivity implements MessageListener {
     }
 
     void startBackgroundTask() {
-        new Thread(new MainDialogRunnable(this)).start();
+        new Thread(new MainUpdateCheckRunnable(this)).start();
     }
 
     void refreshOnIdle() {

@@ -6,11 +6,11 @@ import com.dorrivo.util.AppUtil;
 /**
  * 主页检查更新的任务
  */
-final class MainDialogRunnable implements Runnable {
+final class MainUpdateCheckRunnable implements Runnable {
 
 	final MainActivity activity;
 
-	MainDialogRunnable(MainActivity activity) {
+	MainUpdateCheckRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 

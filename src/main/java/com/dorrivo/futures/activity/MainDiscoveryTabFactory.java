@@ -3,9 +3,9 @@ package com.dorrivo.futures.activity;
 import android.view.View;
 import android.widget.TabHost;
 
-final class MainSimpleTabFactory implements TabHost.TabContentFactory {
+final class MainDiscoveryTabFactory implements TabHost.TabContentFactory {
 
-	MainSimpleTabFactory(MainActivity activity) {
+	MainDiscoveryTabFactory(MainActivity activity) {
 		mainActivity = activity;
 	}
 
