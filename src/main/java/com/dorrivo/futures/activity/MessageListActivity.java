@@ -56,13 +56,13 @@ public class MessageListActivity extends StubActivity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		tabSpec = tabHost.newTabSpec("unread");
 		MessageListController mlc = new MessageListController(MessageListActivity.this, inflater, 2);
-		tabSpec.setContent(new MessageListTabFactory(this, mlc));
+		tabSpec.setContent(new MessageListUnreadTabFactory(this, mlc));
 		tabSpec.setIndicator("unread");
 		tabHost.addTab(tabSpec);
 
 		tabSpec = tabHost.newTabSpec("read");
 		mlc = new MessageListController(MessageListActivity.this, inflater, 3);
-		tabSpec.setContent(new MessageListTabFactory2(this, mlc));
+		tabSpec.setContent(new MessageListReadTabFactory(this, mlc));
 		tabSpec.setIndicator("read");
 		tabHost.addTab(tabSpec);
 

@@ -78,21 +78,21 @@ public class MyCouponActivity extends StubActivity {
 		tabSpec = tabHost.newTabSpec("unused");
 		CouponListView clv = new CouponListView(MyCouponActivity.this, inflater,
 				1);
-		tabSpec.setContent(new MyCouponTabFactory(this, clv));
+		tabSpec.setContent(new MyCouponUnusedTabFactory(this, clv));
 		tabSpec.setIndicator("unused");
 		tabHost.addTab(tabSpec);
 
 		tabSpec = tabHost.newTabSpec("used");
 		clv = new CouponListView(MyCouponActivity.this, inflater,
 				3);
-		tabSpec.setContent(new MyCouponTabFactory2(this, clv));
+		tabSpec.setContent(new MyCouponUsedTabFactory(this, clv));
 		tabSpec.setIndicator("used");
 		tabHost.addTab(tabSpec);
 		
 		tabSpec = tabHost.newTabSpec("overdue");
 		clv = new CouponListView(MyCouponActivity.this, inflater,
 				4);
-		tabSpec.setContent(new MyCouponTabFactory3(this, clv));
+		tabSpec.setContent(new MyCouponOverdueTabFactory(this, clv));
 		tabSpec.setIndicator("overdue");
 		tabHost.addTab(tabSpec);
 

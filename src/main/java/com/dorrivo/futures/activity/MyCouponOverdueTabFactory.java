@@ -7,13 +7,13 @@ import com.dorrivo.futures.home.CouponListView;
 /**
  * 标签页工厂类
  */
-final class MyCouponTabFactory2 implements TabHost.TabContentFactory {
+final class MyCouponOverdueTabFactory implements TabHost.TabContentFactory {
 
 	final MyCouponActivity activity;
 	
 	private final CouponListView tabPage;
 	
-	MyCouponTabFactory2(MyCouponActivity activity, CouponListView tabPage) {
+	MyCouponOverdueTabFactory(MyCouponActivity activity, CouponListView tabPage) {
 		this.activity = activity;
 		this.tabPage = tabPage;
 	}

@@ -7,13 +7,13 @@ import com.dorrivo.futures.home.MessageListController;
 /**
  * 标签页工厂类
  */
-final class MessageListTabFactory2 implements TabHost.TabContentFactory {
+final class MessageListReadTabFactory implements TabHost.TabContentFactory {
 
 	private final MessageListController tabPage;
 
 	final MessageListActivity activity;
 
-	MessageListTabFactory2(MessageListActivity activity, MessageListController tabPage) {
+	MessageListReadTabFactory(MessageListActivity activity, MessageListController tabPage) {
 		this.activity = activity;
 		this.tabPage = tabPage;
 	}

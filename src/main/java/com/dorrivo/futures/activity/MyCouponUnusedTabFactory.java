@@ -7,13 +7,13 @@ import com.dorrivo.futures.home.CouponListView;
 /**
  * 标签页工厂类
  */
-final class MyCouponTabFactory implements TabHost.TabContentFactory {
+final class MyCouponUnusedTabFactory implements TabHost.TabContentFactory {
 
 	final MyCouponActivity activity;
 	
 	private final CouponListView tabPage;
 	
-	MyCouponTabFactory(MyCouponActivity activity, CouponListView tabPage) {
+	MyCouponUnusedTabFactory(MyCouponActivity activity, CouponListView tabPage) {
 		this.activity = activity;
 		this.tabPage = tabPage;
 	}

@@ -7,13 +7,13 @@ import com.dorrivo.futures.home.MessageListController;
 /**
  * 标签页工厂类
  */
-final class MessageListTabFactory implements TabHost.TabContentFactory {
+final class MessageListUnreadTabFactory implements TabHost.TabContentFactory {
 
 	private final MessageListController tabPage;
 
 	final MessageListActivity activity;
 
-	MessageListTabFactory(MessageListActivity activity, MessageListController tabPage) {
+	MessageListUnreadTabFactory(MessageListActivity activity, MessageListController tabPage) {
 		this.activity = activity;
 		this.tabPage = tabPage;
 	}

@@ -7,13 +7,13 @@ import com.dorrivo.futures.home.CouponListView;
 /**
  * 标签页工厂类
  */
-final class MyCouponTabFactory3 implements TabHost.TabContentFactory {
+final class MyCouponUsedTabFactory implements TabHost.TabContentFactory {
 
 	final MyCouponActivity activity;
 	
 	private final CouponListView tabPage;
 	
-	MyCouponTabFactory3(MyCouponActivity activity, CouponListView tabPage) {
+	MyCouponUsedTabFactory(MyCouponActivity activity, CouponListView tabPage) {
 		this.activity = activity;
 		this.tabPage = tabPage;
 	}
