@@ -75,7 +75,7 @@ public class MainActivity extends StubActivity implements MessageListener {
 
     public TabHost tabHost;
 
-    private TabHost.TabSpec firstPage;
+    private TabHost.TabSpec tabSpec;
 
     public ContractListView tradeView;
 
@@ -91,7 +91,7 @@ public class MainActivity extends StubActivity implements MessageListener {
 
     private PowerManager.WakeLock wakeLock;
 
-    UpdateChecker cacheManager;
+    UpdateChecker updateChecker;
 
     private LayoutInflater layoutInflater;
 
@@ -127,11 +127,11 @@ public class MainActivity extends StubActivity implements MessageListener {
 
     private boolean active = true;
 
-    boolean visible = false;
+    boolean refreshEnabled = false;
 
     Dialog dialog;
 
-    private boolean needsRefresh = true;
+    private boolean needsLoginCheck = true;
 
     long lastHeartbeat = System.currentTimeMillis();
 
@@ -142,7 +142,7 @@ public class MainActivity extends StubActivity implements MessageListener {
         setContentView(2130903078);
         userSession = UserInfoStore.getInstance(this);
         appSettings = AppSettings.getInstance(this);
-        cacheManager = UpdateChecker.getInstance(this);
+        updateChecker = UpdateChecker.getInstance(this);
         layoutInflater = LayoutInflater.from(this);
         tabRadioGroup = (RadioGroup) findViewById(2131230902);
         discoveryEntry = (RelativeLayout) findViewById(2131230896);
@@ -151,34 +151,34 @@ public class MainActivity extends StubActivity implements MessageListener {
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
         String inviteCode;
-        firstPage=tabHost.newTabSpec("home");
+        tabSpec=tabHost.newTabSpec("home");
         homeView = new HomePresenter(this, layoutInflater);
-        firstPage.setContent(new MainFuturesTabFactory(this));
-        firstPage.setIndicator("home");
-        tabHost.addTab(firstPage);
-        firstPage=tabHost.newTabSpec("trade");
+        tabSpec.setContent(new MainFuturesTabFactory(this));
+        tabSpec.setIndicator("home");
+        tabHost.addTab(tabSpec);
+        tabSpec=tabHost.newTabSpec("trade");
         tradeView = new ContractListView(this, layoutInflater);
-        firstPage.setContent(new MainWatchlistTabFactory(this));
-        firstPage.setIndicator("trade");
-        tabHost.addTab(firstPage);
+        tabSpec.setContent(new MainWatchlistTabFactory(this));
+        tabSpec.setIndicator("trade");
+        tabHost.addTab(tabSpec);
         inviteCode = ApiConfig.getInviteCode(this);
         // The discovery tab exists only without an invite code. Otherwise its radio button is
         // hidden and discoveryView stays null, which is why every use of it is null-checked.
         if (TextUtils.isEmpty(inviteCode)) {
-            firstPage=tabHost.newTabSpec("discovery");
+            tabSpec=tabHost.newTabSpec("discovery");
             discoveryView = new HomeView(this, layoutInflater);
-            firstPage.setContent(new MainDiscoveryTabFactory(this));
-            firstPage.setIndicator("discovery");
-            tabHost.addTab(firstPage);
+            tabSpec.setContent(new MainDiscoveryTabFactory(this));
+            tabSpec.setIndicator("discovery");
+            tabHost.addTab(tabSpec);
         } else {
             ((RadioButton) tabRadioGroup.getChildAt(2)).setVisibility(View.GONE);
             discoveryEntry.setVisibility(View.GONE);
         }
-        firstPage=tabHost.newTabSpec("wealth");
+        tabSpec=tabHost.newTabSpec("wealth");
         wealthView = new UserCenterPage(this, layoutInflater);
-        firstPage.setContent(new MainAccountTabFactory(this));
-        firstPage.setIndicator("wealth");
-        tabHost.addTab(firstPage);
+        tabSpec.setContent(new MainAccountTabFactory(this));
+        tabSpec.setIndicator("wealth");
+        tabHost.addTab(tabSpec);
         tabHost.setCurrentTabByTag("home");
         // Starts as the home tab index. It is later used both as a tab index and as a radio child
         // index.
@@ -262,7 +262,7 @@ public class MainActivity extends StubActivity implements MessageListener {
     @Override
     protected void onResume() {
         super.onResume();
-        visible = true;
+        refreshEnabled = true;
         SocketManager.getInstance().setListener(this);
         if (pageListener != null) {
             pageListener.onPageResumed();
@@ -287,9 +287,9 @@ public class MainActivity extends StubActivity implements MessageListener {
             handler.removeCallbacks(refreshTask);
             handler.post(refreshTask);
             // active is false only after onPause. Coming back re-requests quotes and arms
-            // needsRefresh for the next push.
+            // needsLoginCheck for the next push.
             if (!active) {
-                needsRefresh = true;
+                needsLoginCheck = true;
                 RequestHelper.requestQuote(MainActivity.this, handler, allCodes);
             }
         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class MainActivity extends StubActivity implements MessageListener {
     @Override
     protected void onPause() {
         super.onPause();
-        visible = false;
+        refreshEnabled = false;
         active = false;
         if (pageListener != null) {
             pageListener.onPagePaused();
@@ -451,9 +451,9 @@ public class MainActivity extends StubActivity implements MessageListener {
                     networkReady = true;
                     try {
                         if (active) {
-                            visible = true;
+                            refreshEnabled = true;
                             SocketManager.getInstance().clearQueue();
-                            needsRefresh = true;
+                            needsLoginCheck = true;
                             RequestHelper.requestQuote(MainActivity.this, handler, allCodes);
                         }
                     } catch (Exception e) {
@@ -474,7 +474,7 @@ public class MainActivity extends StubActivity implements MessageListener {
     public final void onRadioChecked(int checkedId) {
         switch (checkedId) {
             case 2131230904:
-                visible = true;
+                refreshEnabled = true;
                 tabHost.setCurrentTabByTag("trade");
                 // The home scroll position is saved whenever home is left and restored when home
                 // is selected again.
@@ -486,7 +486,7 @@ public class MainActivity extends StubActivity implements MessageListener {
                 }
                 break;
             case 2131230903:
-                visible = false;
+                refreshEnabled = false;
                 tabHost.setCurrentTabByTag("home");
                 ((ScrollView) homeView.scrollView.getRefreshableView()).scrollTo(scrollX, scrollY);
                 // Only the banner of the visible tab turns, every 3 s. The others are stopped.
@@ -496,7 +496,7 @@ public class MainActivity extends StubActivity implements MessageListener {
                 }
                 break;
             case 2131230905:
-                visible = false;
+                refreshEnabled = false;
                 tabHost.setCurrentTabByTag("discovery");
                 scrollX = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollX();
                 scrollY = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollY();
@@ -506,7 +506,7 @@ public class MainActivity extends StubActivity implements MessageListener {
                 discoveryView.bannerView.startTurning(3000L);
                 break;
             case 2131230906:
-                visible = false;
+                refreshEnabled = false;
                 scrollX = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollX();
                 scrollY = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollY();
                 homeView.banner.stopTurning();
@@ -543,11 +543,11 @@ public class MainActivity extends StubActivity implements MessageListener {
                 // values.
                 lastHeartbeat = System.currentTimeMillis();
                 if (responseJson.e("IsQuit") == 1) {
-                    visible = true;
+                    refreshEnabled = true;
                     RequestHelper.requestUserInfo(this, handler);
                 } else {
                     if (responseJson.e("Success") == 0) {
-                        visible = true;
+                        refreshEnabled = true;
                     } else {
                         String key = responseJson.containsKey("Key") ? responseJson.h("Key") : "";
                         String moniKey = responseJson.containsKey("MoniKey") ? responseJson.h("MoniKey") : "";
@@ -555,7 +555,7 @@ public class MainActivity extends StubActivity implements MessageListener {
                         // when either key differs from the stored pair, and the new pair is then
                         // stored so the same keys do not trigger again.
                         if (!HeartbeatThread.payload.equals(key) || !HeartbeatThread.sign.equals(moniKey)) {
-                            visible = false;
+                            refreshEnabled = false;
                             TradeApi.queryScheme(this, "", 1, 1, 1, 10, null, handler);
                             HeartbeatThread.payload = key;
                             HeartbeatThread.sign = moniKey;
@@ -563,11 +563,11 @@ public class MainActivity extends StubActivity implements MessageListener {
                     }
                 }
             } else if (messageType.equals("200")) {
-                // needsRefresh makes the first quote push after a resume or reconnect fetch user
+                // needsLoginCheck makes the first quote push after a resume or reconnect fetch user
                 // info once. It stays true while logged out, so the fetch happens after login.
-                if (needsRefresh) {
+                if (needsLoginCheck) {
                     if (userSession.isLogin()) {
-                        needsRefresh = false;
+                        needsLoginCheck = false;
                         RequestHelper.requestUserInfo(this, handler);
                     }
                 }
@@ -830,7 +830,7 @@ public class MainActivity extends StubActivity implements MessageListener {
     }
 
     void refreshOnIdle() {
-        needsRefresh = true;
+        needsLoginCheck = true;
         RequestHelper.requestQuote(MainActivity.this, handler, allCodes);
     }
 

@@ -9,7 +9,7 @@ final class MainRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		if (this.mainActivity.visible) {
+		if (this.mainActivity.refreshEnabled) {
 			if (this.mainActivity.tabHost.getCurrentTabTag().equals("trade")) {
 				try {
 					if (this.mainActivity.tradeView.firstTabRadio.isChecked())
@@ -26,7 +26,7 @@ final class MainRefreshTask implements Runnable {
 			}
 		}
 		this.mainActivity.handler.postDelayed(this, 1000L);
-		if (this.mainActivity.visible)
+		if (this.mainActivity.refreshEnabled)
 			return;
 		long now = System.currentTimeMillis();
 		if (now - this.mainActivity.lastHeartbeat <= 5000L)

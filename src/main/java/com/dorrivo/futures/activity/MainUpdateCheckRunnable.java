@@ -23,7 +23,7 @@ final class MainUpdateCheckRunnable implements Runnable {
 		Looper.prepare();
 		try {
 			// 判断是否需要更新版本
-			if (activity.cacheManager.hasNewVersion()) {
+			if (activity.updateChecker.hasNewVersion()) {
 				activity.runOnUiThread(new MainUpdateDialogRunnable(activity));
 			}
 		} catch (Exception e) {

@@ -16,7 +16,7 @@ final class MainUpdateDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (activity.dialog == null) {
-			activity.dialog = Dialogs.createUpdateDialog(activity, activity.cacheManager);
+			activity.dialog = Dialogs.createUpdateDialog(activity, activity.updateChecker);
 		}
 		if (!activity.dialog.isShowing()) {
 			activity.dialog.show();
