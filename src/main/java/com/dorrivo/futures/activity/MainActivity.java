@@ -108,9 +108,9 @@ public class MainActivity extends StubActivity implements MessageListener {
     /**
      * Comma-joined contract codes with no trailing comma, or "" when there are none.
      */
-    public String buyCodes = "";
+    public String domesticCodes = "";
 
-    public String sellCodes = "";
+    public String internationalCodes = "";
 
     private String allCodes = "";
 
@@ -677,16 +677,16 @@ public class MainActivity extends StubActivity implements MessageListener {
                 try {
                     // The codes and quotes are reset before parsing. If parsing throws, the list
                     // stays empty or partial and the codes stay empty.
-                    buyCodes = "";
-                    sellCodes = "";
+                    domesticCodes = "";
+                    internationalCodes = "";
                     allCodes = "";
                     quotes.clear();
                     com.a.a.e responseJson = com.a.a.e.b(message.obj.toString());
                     b_2 dataArray = responseJson.d("ResultData");
                     if (!dataArray.isEmpty()) {
                         com.a.a.e quoteJson;
-                        StringBuilder buyCodeBuilder = new StringBuilder();
-                        StringBuilder sellCodeBuilder = new StringBuilder();
+                        StringBuilder domesticCodeBuilder = new StringBuilder();
+                        StringBuilder internationalCodeBuilder = new StringBuilder();
                         StringBuilder allCodeBuilder = new StringBuilder();
                         int i = 0;
                         int quoteCount = dataArray.size();
@@ -697,20 +697,20 @@ public class MainActivity extends StubActivity implements MessageListener {
                             String[] fields = quoteString.split(",");
                             String contractCode = fields[0];
                             // Field 18 splits contracts into the two code lists: 0 goes to
-                            // buyCodes, anything else to sellCodes. Every code also goes to
+                            // domesticCodes, anything else to internationalCodes. Every code also goes to
                             // allCodes.
-                            int tradeFlag = Integer.parseInt(fields[18]);
-                            if (tradeFlag == 0) {
-                                buyCodeBuilder.append(contractCode).append(",");
+                            int contractType = Integer.parseInt(fields[18]);
+                            if (contractType == 0) {
+                                domesticCodeBuilder.append(contractCode).append(",");
                             } else {
-                                sellCodeBuilder.append(contractCode).append(",");
+                                internationalCodeBuilder.append(contractCode).append(",");
                             }
                             allCodeBuilder.append(contractCode).append(",");
                             double lastPrice = Double.parseDouble(fields[1]),
                                     closePrice = Double.parseDouble(fields[3]),
-                                    openPrice = Double.parseDouble(fields[14]),
-                                    sp = Double.parseDouble(fields[21]);
-                            int hp_hand_count = 0;
+                                    amount = Double.parseDouble(fields[14]),
+                                    moneyRate = Double.parseDouble(fields[21]);
+                            int holdCount = 0;
                             if (orderCount > 0) {
                                 Order order;
                                 if (userSession.isLogin()) {
@@ -724,7 +724,7 @@ public class MainActivity extends StubActivity implements MessageListener {
                                                 double orderPrice = order.openPrice;
                                                 int orderVolume = order.openVolume;
                                             }
-                                            hp_hand_count += order.openVolume;
+                                            holdCount += order.openVolume;
                                         }
                                     }
                                 }
@@ -737,11 +737,11 @@ public class MainActivity extends StubActivity implements MessageListener {
                                     Double.parseDouble(fields[5]), Double.parseDouble(fields[6]),
                                     Double.parseDouble(fields[7]), Integer.parseInt(fields[8]),
                                     Double.parseDouble(fields[9]), Integer.parseInt(fields[10]), fields[11],
-                                    Integer.parseInt(fields[12]), fields[13], openPrice,
-                                    Double.parseDouble(fields[15]), fields[16], fields[17], tradeFlag,
-                                    Double.parseDouble(fields[19]), fields[20], sp,
+                                    Integer.parseInt(fields[12]), fields[13], amount,
+                                    Double.parseDouble(fields[15]), fields[16], fields[17], contractType,
+                                    Double.parseDouble(fields[19]), fields[20], moneyRate,
                                     Double.parseDouble(fields[22]), Integer.parseInt(fields[(fields.length - 1)]),
-                                    lastPrice - closePrice, (lastPrice - closePrice) * 100D / closePrice, hp_hand_count);
+                                    lastPrice - closePrice, (lastPrice - closePrice) * 100D / closePrice, holdCount);
                             quotes.add(contract);
                             i++;
                         }
@@ -751,11 +751,11 @@ public class MainActivity extends StubActivity implements MessageListener {
                         handler.sendEmptyMessage(135);
                         // The trailing comma is dropped; for example, "A,B," becomes "A,B". An
                         // empty builder leaves the code string as "".
-                        if (buyCodeBuilder.length() > 0) {
-                            buyCodes = buyCodeBuilder.deleteCharAt(buyCodeBuilder.length() - 1).toString();
+                        if (domesticCodeBuilder.length() > 0) {
+                            domesticCodes = domesticCodeBuilder.deleteCharAt(domesticCodeBuilder.length() - 1).toString();
                         }
-                        if (sellCodeBuilder.length() > 0) {
-                            sellCodes = sellCodeBuilder.deleteCharAt(sellCodeBuilder.length() - 1).toString();
+                        if (internationalCodeBuilder.length() > 0) {
+                            internationalCodes = internationalCodeBuilder.deleteCharAt(internationalCodeBuilder.length() - 1).toString();
                         }
                         if (allCodeBuilder.length() > 0) {
                             allCodes = allCodeBuilder.deleteCharAt(allCodeBuilder.length() - 1).toString();

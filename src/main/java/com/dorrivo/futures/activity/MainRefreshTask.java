@@ -14,11 +14,11 @@ final class MainRefreshTask implements Runnable {
 				try {
 					if (this.mainActivity.tradeView.firstTabRadio.isChecked())
 						TradeApi.queryScheme(this.mainActivity,
-								this.mainActivity.sellCodes, 1, 1, 1, 10, null,
+								this.mainActivity.internationalCodes, 1, 1, 1, 10, null,
 								this.mainActivity.handler);
 					else
 						TradeApi.queryScheme(this.mainActivity,
-								this.mainActivity.buyCodes, 1, 1, 1, 10, null,
+								this.mainActivity.domesticCodes, 1, 1, 1, 10, null,
 								this.mainActivity.handler);
 				} catch (Exception e) {
 					AppUtil.logException(e);

@@ -27,7 +27,7 @@ final class ContractFilterListener implements CompoundButton.OnCheckedChangeList
         if (isChecked) {
             switch (buttonView.getId()) {
                 case R.id.hold_list_radio /*2131231276*/:
-                    // This tab keeps contractType above 0 and requests quotes for sellCodes.
+                    // This tab keeps contractType above 0 and requests quotes for internationalCodes.
                     this.contractList.filterContracts();
                     // Refreshes before the request, so the list shows the cached quotes
                     // immediately.
@@ -35,7 +35,7 @@ final class ContractFilterListener implements CompoundButton.OnCheckedChangeList
                     try {
                         // Request failures are only logged; the list keeps its refreshed cached
                         // contents.
-                        RequestHelper.requestQuote(this.contractList.activity, this.contractList.activity.handler, this.contractList.activity.sellCodes);
+                        RequestHelper.requestQuote(this.contractList.activity, this.contractList.activity.handler, this.contractList.activity.internationalCodes);
                         return;
                     } catch (Exception e) {
                         AppUtil.logException(e);
@@ -44,7 +44,7 @@ final class ContractFilterListener implements CompoundButton.OnCheckedChangeList
                 case R.id.latest_list_radio /*2131231277*/:
                     ContractListView contractListView = this.contractList;
                     // Same refill as filterContracts, but keeping only contractType 0; this tab
-                    // requests quotes for buyCodes.
+                    // requests quotes for domesticCodes.
                     contractListView.filteredContracts.clear();
                     if (contractListView.activity.quotes.size() > 0) {
                         Iterator it = contractListView.activity.quotes.iterator();
@@ -57,7 +57,7 @@ final class ContractFilterListener implements CompoundButton.OnCheckedChangeList
                     }
                     this.contractList.adapter.notifyDataSetChanged();
                     try {
-                        RequestHelper.requestQuote(this.contractList.activity, this.contractList.activity.handler, this.contractList.activity.buyCodes);
+                        RequestHelper.requestQuote(this.contractList.activity, this.contractList.activity.handler, this.contractList.activity.domesticCodes);
                         return;
                     } catch (Exception e2) {
                         AppUtil.logException(e2);
