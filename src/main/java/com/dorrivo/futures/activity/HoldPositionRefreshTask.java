@@ -4,8 +4,8 @@ import com.dorrivo.util.AppUtil;
 import com.dorrivo.futures.api.TradeApi;
 
 final class HoldPositionRefreshTask implements Runnable {
-	HoldPositionRefreshTask(HoldPositionActivity a) {
-		this.holdPositionActivity = a;
+	HoldPositionRefreshTask(HoldPositionActivity activity) {
+		this.holdPositionActivity = activity;
 	}
 
 	public final void run() {

@@ -16,8 +16,8 @@ import com.dorrivo.futures.home.PullRefreshListener;
 import com.dorrivo.futures.home.UserCenterPage;
 
 final class MainAccountTabFactory implements TabHost.TabContentFactory {
-	MainAccountTabFactory(MainActivity a) {
-		this.mainActivity = a;
+	MainAccountTabFactory(MainActivity activity) {
+		this.mainActivity = activity;
 	}
 
 	public final View createTabContent(String tag) {

@@ -242,7 +242,7 @@ public class MainActivity extends StubActivity implements MessageListener {
         if (!TextUtils.isEmpty(activityName)) {
             String showTitle = "";
             String openContent = "";
-            String message = "";
+            String sendTime = "";
             // The intent action says who launched this activity. StartActivity supplies a title
             // and URL, while the push receiver also supplies a send time. Any other non-empty
             // action passes empty strings. The delay of 1 s lets the tabs finish building.
@@ -252,9 +252,9 @@ public class MainActivity extends StubActivity implements MessageListener {
             } else if (activityName.equalsIgnoreCase(MyPushMessageReceiver.class.getName())) {
                 showTitle = getIntent().getStringExtra("msgTitle");
                 openContent = getIntent().getStringExtra("msgContent");
-                message = getIntent().getStringExtra("sendTime");
+                sendTime = getIntent().getStringExtra("sendTime");
             }
-            handler.postDelayed(new MessageOpenRunnable(this, openContent, showTitle, activityName, message), 1000L);
+            handler.postDelayed(new MessageOpenRunnable(this, openContent, showTitle, activityName, sendTime), 1000L);
         }
         startBackgroundTask();
     }
@@ -598,24 +598,24 @@ public class MainActivity extends StubActivity implements MessageListener {
                             String contractId = fields[0];
                             Iterator it = quotes.iterator();
                             while (it.hasNext()) {
-                                Contract c = (Contract) it.next();
-                                if (!c.contractCode.equalsIgnoreCase(contractId)) {
+                                Contract contract = (Contract) it.next();
+                                if (!contract.contractCode.equalsIgnoreCase(contractId)) {
                                     continue;
                                 }
                                 double lastPrice = Double.parseDouble(fields[1]);
-                                c.price = lastPrice;
+                                contract.price = lastPrice;
                                 double closePrice = Double.parseDouble(fields[3]);
-                                c.change = lastPrice - closePrice;
+                                contract.change = lastPrice - closePrice;
                                 // The percentage is taken against the previous close. For example,
                                 // last 105 and close 100 give a change of 5 and a percentage of
                                 // 5.0. A close of 0 yields NaN or Infinity, and onDestroy stores
                                 // only NaN as 0.
-                                c.changePercent = (lastPrice - closePrice) * 100.0 / closePrice;
-                                c.bidPrice = Double.parseDouble(fields[7]);
-                                c.bidVolume = Integer.parseInt(fields[8]);
-                                c.askPrice = Double.parseDouble(fields[9]);
-                                c.askVolume = Integer.parseInt(fields[10]);
-                                c.updateTime = fields[11];
+                                contract.changePercent = (lastPrice - closePrice) * 100.0 / closePrice;
+                                contract.bidPrice = Double.parseDouble(fields[7]);
+                                contract.bidVolume = Integer.parseInt(fields[8]);
+                                contract.askPrice = Double.parseDouble(fields[9]);
+                                contract.askVolume = Integer.parseInt(fields[10]);
+                                contract.updateTime = fields[11];
                                 Iterator orderIterator;
                                 double profit = 0;
                                 int count = 0;
@@ -630,9 +630,9 @@ public class MainActivity extends StubActivity implements MessageListener {
                                                     // open 100, last 105, amount 10, volume 2 and
                                                     // moneyRate 1 give 100. A sell position uses (open −
                                                     // last).
-                                                    profit += (lastPrice - order.openPrice) * c.amount * order.openVolume * c.moneyRate;
+                                                    profit += (lastPrice - order.openPrice) * contract.amount * order.openVolume * contract.moneyRate;
                                                 } else {
-                                                    profit += (order.openPrice - lastPrice) * c.amount * order.openVolume * c.moneyRate;
+                                                    profit += (order.openPrice - lastPrice) * contract.amount * order.openVolume * contract.moneyRate;
                                                 }
                                                 count += order.openVolume;
                                             }
@@ -641,8 +641,8 @@ public class MainActivity extends StubActivity implements MessageListener {
                                 }
                                 // These overwrite the previous values on every tick. When logged
                                 // out or holding no orders, profit and hand count fall back to 0.
-                                c.profitLoss = profit;
-                                c.holdCount = count;
+                                contract.profitLoss = profit;
+                                contract.holdCount = count;
                                 // Only the first contract whose code matches is updated for each
                                 // pushed row.
                                 break;

@@ -1,8 +1,8 @@
 package com.dorrivo.futures.activity;
 
 final class MainInitRunnable implements Runnable {
-	MainInitRunnable(MainActivity a) {
-		this.mainActivity = a;
+	MainInitRunnable(MainActivity activity) {
+		this.mainActivity = activity;
 	}
 
 	public final void run() {

@@ -4,8 +4,8 @@ import com.dorrivo.util.AppUtil;
 import com.dorrivo.futures.api.TradeApi;
 
 final class MainRefreshTask implements Runnable {
-	MainRefreshTask(MainActivity a) {
-		this.mainActivity = a;
+	MainRefreshTask(MainActivity activity) {
+		this.mainActivity = activity;
 	}
 
 	public final void run() {

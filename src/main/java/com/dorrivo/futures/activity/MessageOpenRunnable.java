@@ -9,13 +9,13 @@ import com.dorrivo.futures.receiver.MyPushMessageReceiver;
 import com.dorrivo.futures.settings.ApiConfig;
 
 final class MessageOpenRunnable implements Runnable {
-	MessageOpenRunnable(MainActivity a, String s1, String s2, String s3,
-			String s4) {
-		this.mainActivity = a;
-		this.url = s1;
-		this.title = s2;
-		this.receiverName = s3;
-		this.sendTime = s4;
+	MessageOpenRunnable(MainActivity activity, String url, String title, String receiverName,
+			String sendTime) {
+		this.mainActivity = activity;
+		this.url = url;
+		this.title = title;
+		this.receiverName = receiverName;
+		this.sendTime = sendTime;
 	}
 
 	public final void run() {
