@@ -85,12 +85,12 @@ public class AdvancedFunctionActivity extends StubActivity {
                 Dialog dialog = new Dialog(this, R.style.dialog_custom);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
-                View dv = LayoutInflater.from(this).inflate(
+                View dialogView = LayoutInflater.from(this).inflate(
                         R.layout.dialog_remind, null);
-                TextView tvTitle = (TextView) ViewFinder.findViewCached(dv, R.id.tv_remind_title);
-                TextView tvContent = (TextView) ViewFinder.findViewCached(dv, R.id.tv_remind_content);
-                TextView tvConfirm = (TextView) ViewFinder.findViewCached(dv, R.id.tv_remind_confirm);
-                TextView tvCancel = (TextView) ViewFinder.findViewCached(dv, R.id.tv_remind_cancel);
+                TextView tvTitle = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_remind_title);
+                TextView tvContent = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_remind_content);
+                TextView tvConfirm = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_remind_confirm);
+                TextView tvCancel = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_remind_cancel);
                 tvTitle.setText("温馨提示");
                 if (debugModeCheckBox.isChecked()) {
                     tvContent.setText("是否打开调试模式？\n如果需要，请选择确定。");
@@ -99,7 +99,7 @@ public class AdvancedFunctionActivity extends StubActivity {
                 }
                 tvCancel.setOnClickListener(new CheckBoxToggleListener(dialog, debugModeCheckBox));
                 tvConfirm.setOnClickListener(new SaveCheckBoxListener(dialog, this, debugModeCheckBox));
-                Dialogs.showDialog(dialog, dv, this);
+                Dialogs.showDialog(dialog, dialogView, this);
             }
         }
     }
@@ -112,13 +112,13 @@ public class AdvancedFunctionActivity extends StubActivity {
                 break;
             case R.id.ll_environment: // 环境切换
                 Dialog dialog = new Dialog(this, R.style.dialog_custom);
-                View dv = LayoutInflater.from(this).inflate(
+                View dialogView = LayoutInflater.from(this).inflate(
                         R.layout.dialog_environment, null);
-                RadioButton online = (RadioButton) ViewFinder.findViewCached(dv, R.id.rb_online);
-                RadioButton preProduction = (RadioButton) ViewFinder.findViewCached(dv, R.id.rb_pre_production);
-                RadioButton test = (RadioButton) ViewFinder.findViewCached(dv, R.id.rb_test);
-                TextView tvConfirm = (TextView) ViewFinder.findViewCached(dv, R.id.tv_confirm);
-                TextView tvCancel = (TextView) ViewFinder.findViewCached(dv, R.id.tv_cancel);
+                RadioButton online = (RadioButton) ViewFinder.findViewCached(dialogView, R.id.rb_online);
+                RadioButton preProduction = (RadioButton) ViewFinder.findViewCached(dialogView, R.id.rb_pre_production);
+                RadioButton test = (RadioButton) ViewFinder.findViewCached(dialogView, R.id.rb_test);
+                TextView tvConfirm = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_confirm);
+                TextView tvCancel = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_cancel);
                 if (ServerConfig.mode == 0) {
                     online.setChecked(true);
                 } else if (ServerConfig.mode == 1) {
@@ -131,7 +131,7 @@ public class AdvancedFunctionActivity extends StubActivity {
                 test.setOnCheckedChangeListener(new TwoRadioExclusiveListener(online, preProduction));
                 tvConfirm.setOnClickListener(new SaveRadioChoiceClickListener(dialog, online, preProduction, test, this));
                 tvCancel.setOnClickListener(new HideDialogListener(dialog));
-                Dialogs.showDialog(dialog, dv, this);
+                Dialogs.showDialog(dialog, dialogView, this);
                 break;
         case R.id.tv_feedback: // 意见反馈
             startActivity(new Intent(this, FeedBackListActivity.class));

@@ -71,8 +71,8 @@ public class CrashReportActivity extends StubActivity {
 					logs.clear();
 					reloading = false;
 				}
-				e jobj = e.b(msg.obj.toString()).c("ResultData");
-				int count = jobj.e("Count");
+				e resultData = e.b(msg.obj.toString()).c("ResultData");
+				int count = resultData.e("Count");
 				// A zero or negative Count shows the empty view instead of the list (8 is
 				// View.GONE, 0 is View.VISIBLE) and stops further paging.
 				if (count <= 0) {
@@ -88,7 +88,7 @@ public class CrashReportActivity extends StubActivity {
 					return;
 				}
 				countView.setText("当前" + getString(R.string.app_name) + "一共捕获到了" + count + "条错误日志");
-				b_2 dataArray = jobj.d("List");
+				b_2 dataArray = resultData.d("List");
 				// A positive Count with an empty List gets the same empty handling.
 				if (dataArray.isEmpty()) {
 					this.pullListView.i();
@@ -148,14 +148,14 @@ public class CrashReportActivity extends StubActivity {
 	public final void initData() {
 		titleView.setText(getString(R.string.error_log));
 		this.pullListView.setMode(i.BOTH);
-		ILoadingLayout ilp = this.pullListView.getLoadingLayoutProxy(true, false);
-		ilp.setPullLabel("下拉进行刷新");
-		ilp.setRefreshingLabel("正在请求数据");
-		ilp.setReleaseLabel("释放立即刷新");
-		ilp = this.pullListView.getLoadingLayoutProxy(false, true);
-		ilp.setPullLabel("上拉加载更多");
-		ilp.setRefreshingLabel("正在载入数据");
-		ilp.setReleaseLabel("放开加载更多");
+		ILoadingLayout loadingLayout = this.pullListView.getLoadingLayoutProxy(true, false);
+		loadingLayout.setPullLabel("下拉进行刷新");
+		loadingLayout.setRefreshingLabel("正在请求数据");
+		loadingLayout.setReleaseLabel("释放立即刷新");
+		loadingLayout = this.pullListView.getLoadingLayoutProxy(false, true);
+		loadingLayout.setPullLabel("上拉加载更多");
+		loadingLayout.setRefreshingLabel("正在载入数据");
+		loadingLayout.setReleaseLabel("放开加载更多");
 		listView = (ListView) this.pullListView.getRefreshableView();
 		listView.setCacheColorHint(0);
 		listView.setSelector(new ColorDrawable(0));

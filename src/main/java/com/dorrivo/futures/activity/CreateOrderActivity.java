@@ -872,21 +872,21 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                             int len = data.size();
                             for (int i = 0; i < len; i++)
                             {
-                                e dd = data.a(i);
+                                e quoteJson = data.a(i);
                                 // Field "d" is comma-separated: 0 is the code, 1 the index, 7 the
                                 // bid, 9 the ask and 11 the deadline text. Fewer than 12 fields
                                 // throws into the catch below, which sits outside the loop, so the
                                 // remaining entries are skipped.
-                                String[] datas = dd.h("d").split(",");
-                                String code = datas[0];
+                                String[] fields = quoteJson.h("d").split(",");
+                                String code = fields[0];
                                 // Entries for other contracts are ignored. Each matching entry
                                 // sends its own message 135.
                                 if (code.equalsIgnoreCase(contractCode))
                                 {
-                                    contractIndex = Double.parseDouble(datas[1]);
-                                    bidPrice = Double.parseDouble(datas[7]);
-                                    askPrice = Double.parseDouble(datas[9]);
-                                    deadlineTime = datas[11];
+                                    contractIndex = Double.parseDouble(fields[1]);
+                                    bidPrice = Double.parseDouble(fields[7]);
+                                    askPrice = Double.parseDouble(fields[9]);
+                                    deadlineTime = fields[11];
 
                                     // The price view is updated through message 135, not here. The
                                     // three assignments above must stay before this send, because

@@ -51,8 +51,8 @@ public class FeedBackActivity extends StubActivity {
 	}
 
 	@Override
-	public final void onHandleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void onHandleMessage(Message message) {
+		switch (message.what) {
 		default:
 			break;
 		case 103:
@@ -70,18 +70,18 @@ public class FeedBackActivity extends StubActivity {
 		this.titleView.setText(getString(R.string.feedback));
 		// Counter text for the empty content box.
 		this.countView.setText("0/500");
-		String str = AppUtil.getPhoneNumber(this);
-		if (!TextUtils.isEmpty(str)) {
+		String phoneNumber = AppUtil.getPhoneNumber(this);
+		if (!TextUtils.isEmpty(phoneNumber)) {
 			// Drops the first three characters whenever "+86" occurs. For example,
 			// "+8613812345678" becomes "13812345678", the 11 characters the submit check accepts.
-			int i = str.indexOf("+86");
-			if (i != -1) {
-				str = str.substring(3);
+			int prefixIndex = phoneNumber.indexOf("+86");
+			if (prefixIndex != -1) {
+				phoneNumber = phoneNumber.substring(3);
 			}
-			contactInput.setText(str);
-			Editable localEditable = this.contactInput.getText();
+			contactInput.setText(phoneNumber);
+			Editable contactText = this.contactInput.getText();
 			// Puts the caret after the prefilled number so typing appends to it.
-			Selection.setSelection(localEditable, localEditable.length());
+			Selection.setSelection(contactText, contactText.length());
 		}
 		hotlineView.setText("客服热线：400-000-0000");
 	}
@@ -123,24 +123,24 @@ public class FeedBackActivity extends StubActivity {
 					}
 
 					String appInfo = SystemInfo.getAppInfo(this);
-					StringBuilder localStringBuilder = new StringBuilder(
+					StringBuilder deviceInfoBuilder = new StringBuilder(
 							String.valueOf(SystemInfo.getDeviceInfo()));
-					localStringBuilder.append("；");
-					DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+					deviceInfoBuilder.append("；");
+					DisplayMetrics displayMetrics = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(
-							localDisplayMetrics);
+							displayMetrics);
 					// Screen metrics are appended to the device string after a full-width
 					// separator.
-					localStringBuilder.append("屏幕高度:"
-							+ localDisplayMetrics.heightPixels
+					deviceInfoBuilder.append("屏幕高度:"
+							+ displayMetrics.heightPixels
 							+ "px；屏幕宽度:"
-							+ localDisplayMetrics.widthPixels
+							+ displayMetrics.widthPixels
 							+ "px；屏幕密度:"
-							+ localDisplayMetrics.density
+							+ displayMetrics.density
 							+ "；屏幕密度:"
-							+ localDisplayMetrics.densityDpi
+							+ displayMetrics.densityDpi
 							+ "dpi");
-					String deviceInfo = localStringBuilder.toString();
+					String deviceInfo = deviceInfoBuilder.toString();
 
 					try {
 						// The status dialog is built before the network check and handed to
@@ -163,8 +163,8 @@ public class FeedBackActivity extends StubActivity {
 									this.handler);
 						} else
 							ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");
-					} catch (Exception localException) {
-						AppUtil.logException(localException);
+					} catch (Exception ex) {
+						AppUtil.logException(ex);
 					}
 
 				} else {

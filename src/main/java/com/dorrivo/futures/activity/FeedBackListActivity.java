@@ -80,9 +80,9 @@ public class FeedBackListActivity extends StubActivity {
 					items.clear();
 					shouldReset = false;
 				}
-				e localJsonObject2 = e.b(message.obj
+				e resultData = e.b(message.obj
 						.toString()).c("ResultData");
-				int totalCount = localJsonObject2.e("Count");
+				int totalCount = resultData.e("Count");
 				// A count of zero or less shows the empty layout instead of the list and marks the
 				// end. Visibility 0 is View.VISIBLE and 8 is View.GONE.
 				if (totalCount <= 0) {
@@ -96,17 +96,17 @@ public class FeedBackListActivity extends StubActivity {
 					break;
 				}
 				// 显示反馈总条数
-				String str = "当前"
+				String countText = "当前"
 						+ getString(R.string.contact_feedback)
 						+ "一共收到了"
 						+ totalCount
 						+ "条反馈意见";
-				this.countView.setText(str);
+				this.countView.setText(countText);
 
-				b_2 localJsonArray1 = localJsonObject2.d("List");
+				b_2 feedbackArray = resultData.d("List");
 
 				// An empty List is treated like a zero count, even when Count is positive.
-				if (localJsonArray1.isEmpty()) {
+				if (feedbackArray.isEmpty()) {
 					this.pullToRefreshListView.i();
 					if (this.listLayout.getVisibility() == 0)
 						this.listLayout.setVisibility(8);
@@ -117,7 +117,7 @@ public class FeedBackListActivity extends StubActivity {
 					break;
 				}
 
-				int itemCount = localJsonArray1.size();
+				int itemCount = feedbackArray.size();
 				// End of data is flagged when a page is short, e.g. 7 rows with pageSize 10, or
 				// when the pages loaded hold the total (10 of 10 on page 1, 20 of 20 on page 2).
 				if ((itemCount < pageSize) || (totalCount <= page * pageSize)) {
@@ -137,18 +137,18 @@ public class FeedBackListActivity extends StubActivity {
 						break;
 					}
 
-					e localJsonObject3 = localJsonArray1.a(i);
+					e feedbackJson = feedbackArray.a(i);
 					ContactFeedbackInfo contactFeedbackInfo = new ContactFeedbackInfo(
-							localJsonObject3.h("AppType"), localJsonObject3
-									.h("FeedBackContent"), localJsonObject3
-									.h("ContactInfo"), localJsonObject3
-									.h("AppInfo"), localJsonObject3
-									.h("DeviceInfo"), localJsonObject3
+							feedbackJson.h("AppType"), feedbackJson
+									.h("FeedBackContent"), feedbackJson
+									.h("ContactInfo"), feedbackJson
+									.h("AppInfo"), feedbackJson
+									.h("DeviceInfo"), feedbackJson
 									.h("CreateTime"));
 					items.add(contactFeedbackInfo);
 				}
-			} catch (Exception localException) {
-				AppUtil.logException(localException);
+			} catch (Exception ex) {
+				AppUtil.logException(ex);
 				this.adapter.notifyDataSetChanged();
 				this.pullToRefreshListView.i();
 			}
@@ -179,18 +179,18 @@ public class FeedBackListActivity extends StubActivity {
 		// directions.
 		this.pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.i.BOTH);
 
-		a_2 localListLoadingLayout = this.pullToRefreshListView
+		a_2 headerLayoutProxy = this.pullToRefreshListView
 				.a(true, false);
-		localListLoadingLayout.setPullLabel("下拉进行刷新");
-		localListLoadingLayout.setRefreshingLabel("正在请求数据");
-		localListLoadingLayout.setReleaseLabel("释放立即刷新");
+		headerLayoutProxy.setPullLabel("下拉进行刷新");
+		headerLayoutProxy.setRefreshingLabel("正在请求数据");
+		headerLayoutProxy.setReleaseLabel("释放立即刷新");
 
 		// Lable的初始化
-		a_2 localListFooterLoadingLayout = this.pullToRefreshListView
+		a_2 footerLayoutProxy = this.pullToRefreshListView
 				.a(false, true);
-		localListFooterLoadingLayout.setPullLabel("上拉加载更多");
-		localListFooterLoadingLayout.setRefreshingLabel("正在载入数据");
-		localListFooterLoadingLayout.setReleaseLabel("放开加载更多");
+		footerLayoutProxy.setPullLabel("上拉加载更多");
+		footerLayoutProxy.setRefreshingLabel("正在载入数据");
+		footerLayoutProxy.setReleaseLabel("放开加载更多");
 
 		this.listView = ((ListView) this.pullToRefreshListView
 				.getRefreshableView());
@@ -219,8 +219,8 @@ public class FeedBackListActivity extends StubActivity {
 			UserApi.queryFeedbackData(this, this.page,
 					this.pageSize, Dialogs.createStatusDialog(this, 1),
 					this.handler);
-		} catch (Exception localException) {
-			AppUtil.logException(localException);
+		} catch (Exception ex) {
+			AppUtil.logException(ex);
 		}
 	}
 

@@ -152,8 +152,8 @@ public class FindLoginPwdActivity extends StubActivity {
 							statusDialog, this.handler);
 				} else
 					ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");
-			} catch (Exception localException) {
-				AppUtil.logException(localException);
+			} catch (Exception ex) {
+				AppUtil.logException(ex);
 			}
 		}
 	}

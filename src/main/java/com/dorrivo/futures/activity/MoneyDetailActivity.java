@@ -177,11 +177,11 @@ public class MoneyDetailActivity extends StubActivity {
 				}
 
 				for (int i = 0; i < size; i++) {
-					e jt = jArray.a(i);
-					IncomeRecord tr = new IncomeRecord(jt.h("CreateDate"), jt.h("TradeType"),
-							jt.h("Variable"));
+					e itemJson = jArray.a(i);
+					IncomeRecord record = new IncomeRecord(itemJson.h("CreateDate"), itemJson.h("TradeType"),
+							itemJson.h("Variable"));
 
-					dataList.add(tr);
+					dataList.add(record);
 				}
 
 				adapter.notifyDataSetChanged();

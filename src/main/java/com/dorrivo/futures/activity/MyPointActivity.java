@@ -154,12 +154,12 @@ public class MyPointActivity extends StubActivity {
 				}
 
 				for (int i = 0; i < size; i++) {
-					e jt = jArray.a(i);
-					PointRecord tr = new PointRecord(jt.h("CreateTime"),
-							jt.h("GoldRemark"), jt.h("GoldVariable"),
-							jt.h("ResidueGold"));
+					e itemJson = jArray.a(i);
+					PointRecord record = new PointRecord(itemJson.h("CreateTime"),
+							itemJson.h("GoldRemark"), itemJson.h("GoldVariable"),
+							itemJson.h("ResidueGold"));
 
-					dataList.add(tr);
+					dataList.add(record);
 				}
 
 				adapter.notifyDataSetChanged();

@@ -180,15 +180,15 @@ public class PersonalDetailActivity extends StubActivity {
                 } else { // 用户未认证，弹出认证方式选择框
                     final Dialog dialog = new Dialog(this, R.style.DarkDialog);
                     View view = LayoutInflater.from(this).inflate(R.layout.dialog_methods_for_bank_card_choice, null);
-                    RadioButton kjRecBtn2 = (RadioButton) ViewFinder.findViewCached(view, R.id.kj_rb);
-                    TextView okBtn2 = (TextView) ViewFinder.findViewCached(view, R.id.ok);
-                    TextView cancelBtn2 = (TextView) ViewFinder.findViewCached(view, R.id.cancel);
-                    final RadioButton manualBtn2 = (RadioButton) ViewFinder.findViewCached(view, R.id.manual_rb);
-                    kjRecBtn2.setChecked(true);
-                    kjRecBtn2.setOnCheckedChangeListener(new SingleRadioCheckListener(manualBtn2));
-                    manualBtn2.setOnCheckedChangeListener(new RadioUncheckListener(kjRecBtn2));
-                    okBtn2.setOnClickListener(new BankCardChoiceClickListener(dialog, manualBtn2, this, kjRecBtn2));
-                    cancelBtn2.setOnClickListener(new CloseDialogListener(dialog));
+                    RadioButton rechargeRadio = (RadioButton) ViewFinder.findViewCached(view, R.id.kj_rb);
+                    TextView okButton = (TextView) ViewFinder.findViewCached(view, R.id.ok);
+                    TextView cancelButton = (TextView) ViewFinder.findViewCached(view, R.id.cancel);
+                    final RadioButton bankCardRadio = (RadioButton) ViewFinder.findViewCached(view, R.id.manual_rb);
+                    rechargeRadio.setChecked(true);
+                    rechargeRadio.setOnCheckedChangeListener(new SingleRadioCheckListener(bankCardRadio));
+                    bankCardRadio.setOnCheckedChangeListener(new RadioUncheckListener(rechargeRadio));
+                    okButton.setOnClickListener(new BankCardChoiceClickListener(dialog, bankCardRadio, this, rechargeRadio));
+                    cancelButton.setOnClickListener(new CloseDialogListener(dialog));
                     Dialogs.showDialog(dialog, view, this);
                 }
                 break;
