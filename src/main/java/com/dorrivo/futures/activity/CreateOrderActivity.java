@@ -88,7 +88,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
 
     private double askPrice;
     private double bidPrice;
-    private String deadlineTime;
+    private String updateTime;
     private String closeTime;
     private String profitLoss;
 
@@ -109,7 +109,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
     private double contractIndex;
     private double amount;
 
-    public String accountCode;
+    public String marketCode;
     /**
      * Expects the raw JSON reply with ResultData.Balance, in the same form as the
      * available_balance extra and message 108. On failure the balance text keeps its old value.
@@ -343,7 +343,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
 
         buyType = intent.getIntExtra("buyType", 0);
 
-        accountCode = intent.getStringExtra("code");
+        marketCode = intent.getStringExtra("code");
 
         riskRate = intent.getDoubleExtra("riskRate", 0);
 
@@ -435,13 +435,13 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
             profitLoss = intent.getStringExtra("profit_loss");
             if (tradeFee == -1)
             {
-                TradeApi.queryCommodityFee(this, handler, accountCode);
+                TradeApi.queryCommodityFee(this, handler, marketCode);
             }
             else
             {
                 if (TextUtil.isEmptyOrNull(profitLoss))
                 {
-                    TradeApi.queryProfitLoss(this, accountCode, handler);
+                    TradeApi.queryProfitLoss(this, marketCode, handler);
                 }
                 else
                 {
@@ -477,10 +477,10 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                 {
                     priceText.setText(AppUtil.formatAmount(bidPrice));
                 }
-                // deadlineTime is only set in onMessage just before message 135 is sent, so it is
+                // updateTime is only set in onMessage just before message 135 is sent, so it is
                 // filled by the time this runs. Only its last 8 characters are shown; for a
                 // 19-character value that is characters 11 to 18, in parentheses after the price.
-                priceText.append("(" + deadlineTime.substring(deadlineTime.length() - 8, deadlineTime.length()) + ")");
+                priceText.append("(" + updateTime.substring(updateTime.length() - 8, updateTime.length()) + ")");
                 break;
             case 129:
                 ToastUtil.showToast(this, "恭喜您，提交成功");
@@ -497,7 +497,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                 intent.putExtra("amount", amount);
                 intent.putExtra("trade_type", tradeType);
                 intent.putExtra("moneyRate", moneyRate);
-                intent.putExtra("code", accountCode);
+                intent.putExtra("code", marketCode);
                 startActivity(intent);
                 // Finishing keeps Back from returning to this order form after the hold-positions
                 // screen opens.
@@ -512,7 +512,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
 
                     if (TextUtil.isEmptyOrNull(profitLoss))
                     {
-                        TradeApi.queryProfitLoss(this, accountCode, handler);
+                        TradeApi.queryProfitLoss(this, marketCode, handler);
                     }
                     else
                     {
@@ -545,7 +545,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                 intent.putExtra("amount", amount);
                 intent.putExtra("trade_type", tradeType);
                 intent.putExtra("moneyRate", moneyRate);
-                intent.putExtra("code", accountCode);
+                intent.putExtra("code", marketCode);
                 intent.putExtra("tradeFee", tradeFee);
                 startActivity(intent);
                 break;
@@ -641,7 +641,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                         try
                         {
                             // The result arrives as message 129.
-                            TradeApi.openPosition(this, tradeType, accountCode, contractCode, buyType, customPrice, vol, sp, sl, couponId, confirmButton, Dialogs.createStatusDialog(this, 2), handler);
+                            TradeApi.openPosition(this, tradeType, marketCode, contractCode, buyType, customPrice, vol, sp, sl, couponId, confirmButton, Dialogs.createStatusDialog(this, 2), handler);
                         }
                         catch (Exception e)
                         {
@@ -652,7 +652,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                     {
                         try
                         {
-                            TradeApi.openPosition(this, tradeType, accountCode, contractCode, buyType, customPrice, vol, sp, sl, -1, confirmButton, Dialogs.createStatusDialog(this, 2), handler);
+                            TradeApi.openPosition(this, tradeType, marketCode, contractCode, buyType, customPrice, vol, sp, sl, -1, confirmButton, Dialogs.createStatusDialog(this, 2), handler);
                         }
                         catch (Exception e)
                         {
@@ -874,7 +874,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                             {
                                 e quoteJson = data.a(i);
                                 // Field "d" is comma-separated: 0 is the code, 1 the index, 7 the
-                                // bid, 9 the ask and 11 the deadline text. Fewer than 12 fields
+                                // bid, 9 the ask and 11 the update time. Fewer than 12 fields
                                 // throws into the catch below, which sits outside the loop, so the
                                 // remaining entries are skipped.
                                 String[] fields = quoteJson.h("d").split(",");
@@ -886,7 +886,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                                     contractIndex = Double.parseDouble(fields[1]);
                                     bidPrice = Double.parseDouble(fields[7]);
                                     askPrice = Double.parseDouble(fields[9]);
-                                    deadlineTime = fields[11];
+                                    updateTime = fields[11];
 
                                     // The price view is updated through message 135, not here. The
                                     // three assignments above must stay before this send, because
