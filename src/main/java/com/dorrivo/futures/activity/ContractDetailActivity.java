@@ -658,7 +658,7 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 		handler.removeCallbacks(refreshTask);
 	}
 
-	void showHeartbeat() {
+	void refreshOnIdle() {
 		needsLoginCheck = true;
 		RequestHelper.requestQuote(this, handler, contractCode);
 	}

@@ -28,12 +28,12 @@ final class ContractDetailRefreshRunnable implements Runnable {
 			}
 		}
 		activity.handler.postDelayed(this, 1000L);
-		// While paused, showHeartbeat() runs at most once every 5000 ms or more.
+		// While paused, refreshOnIdle() runs at most once every 5000 ms or more.
 		if (!activity.needsRefresh) {
 			// 不刷新时每隔5000毫秒执行一次
 			long current = System.currentTimeMillis();
 			if (current - activity.lastHeartbeat > 5000L) {
-				activity.showHeartbeat();
+				activity.refreshOnIdle();
 				activity.lastHeartbeat = current;
 			}
 		}
