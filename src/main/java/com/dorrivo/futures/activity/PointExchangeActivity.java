@@ -84,9 +84,9 @@ public class PointExchangeActivity extends StubActivity {
                 try {
                     String result = message.obj.toString();
                     JSONObject jsonObject = JSONObject.parseObject(result);
-                    double mPoint = jsonObject.getJSONObject("ResultData").getDouble("Gold");// 可积分余额
-                    availablePoints = mPoint;
-                    availablePointsText.setText("可用积分：" + AppUtil.formatAmount(mPoint));
+                    double gold = jsonObject.getJSONObject("ResultData").getDouble("Gold");// 可积分余额
+                    availablePoints = gold;
+                    availablePointsText.setText("可用积分：" + AppUtil.formatAmount(gold));
                 } catch (Exception e) {
                     AppUtil.logException(e);
                 }
@@ -101,8 +101,8 @@ public class PointExchangeActivity extends StubActivity {
                     JSONArray jsonArray = jsonObject.getJSONObject("ResultData").getJSONArray("List");
                     int count = jsonArray.size();
                     for (int i = 0; i < count; i++) {
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                        CashCouponItem item = new CashCouponItem(jsonObject2.getDouble("ChangeMoney"), jsonObject2.getIntValue("MaxCount"), jsonObject2.getDouble("NeedGold"), jsonObject2.getString("UserCondition"), jsonObject2.getIntValue("CashId"));
+                        JSONObject itemJson = jsonArray.getJSONObject(i);
+                        CashCouponItem item = new CashCouponItem(itemJson.getDouble("ChangeMoney"), itemJson.getIntValue("MaxCount"), itemJson.getDouble("NeedGold"), itemJson.getString("UserCondition"), itemJson.getIntValue("CashId"));
                         faceValueList.add(item);
                     }
 
@@ -110,28 +110,28 @@ public class PointExchangeActivity extends StubActivity {
                     // disabled in loadData stay disabled. Otherwise the first item is the default
                     // choice: its cashId goes into the face value tag, which the plus, minus and
                     // exchange handlers parse back, and the count resets to 1.
-                    CashCouponItem item2 = (CashCouponItem) faceValueList.get(0);
-                    faceValueText.setText(AppUtil.formatAmount(item2.changeMoney) + "元");
-                    faceValueText.setTag(item2.cashId);
+                    CashCouponItem firstItem = (CashCouponItem) faceValueList.get(0);
+                    faceValueText.setText(AppUtil.formatAmount(firstItem.changeMoney) + "元");
+                    faceValueText.setTag(firstItem.cashId);
                     countInput.setText("1");
-                    requiredPointsText.setText("需要" + AppUtil.formatAmount(item2.needGold) + "积分");
+                    requiredPointsText.setText("需要" + AppUtil.formatAmount(firstItem.needGold) + "积分");
                     minusButton.setEnabled(true);
                     plusButton.setEnabled(true);
                     faceValueText.setEnabled(true);
                     // Exchange needs stock (MaxCount above 0) and a balance that covers one coupon
                     // at count 1.
-                    if (item2.maxCount > 0 && item2.needGold <= availablePoints) {
+                    if (firstItem.maxCount > 0 && firstItem.needGold <= availablePoints) {
                         exchangeButton.setEnabled(true);
                     } else {
                         exchangeButton.setEnabled(false);
                     }
 
-                    String userCondition = item2.userCondition;
+                    String userCondition = firstItem.userCondition;
                     // Only the part before 元以上 goes through AppUtil.trimTrailingZeros and the
                     // suffix is added back; conditions without that suffix are shown as received.
                     if (userCondition.indexOf("元以上") != -1) {
-                        String goldCouponEntity = userCondition.substring(0, userCondition.indexOf("元以上"));
-                        userCondition = AppUtil.trimTrailingZeros(goldCouponEntity) + "元以上";
+                        String conditionAmount = userCondition.substring(0, userCondition.indexOf("元以上"));
+                        userCondition = AppUtil.trimTrailingZeros(conditionAmount) + "元以上";
                     }
                     useConditionText.setText(userCondition);
                 } catch (Exception e) {
@@ -235,23 +235,23 @@ public class PointExchangeActivity extends StubActivity {
                 // availablePoints is passed to the listener as a primitive double, so a balance
                 // update after the dialog opens does not reach it.
                 ArrayList<CashCouponItem> exchangeList = faceValueList;
-                Dialog dialog_select_face = new Dialog(PointExchangeActivity.this, R.style.DarkDialog);
+                Dialog faceDialog = new Dialog(PointExchangeActivity.this, R.style.DarkDialog);
                 LayoutInflater inflater = LayoutInflater.from(PointExchangeActivity.this);
-                View view_select_face = inflater.inflate(R.layout.dialog_common_string_list, null);
-                TextView latest_select_tv = (TextView) ViewFinder.findViewCached(view_select_face, R.id.dialog_list_title);
-                ListView listView_face_value = (ListView) ViewFinder.findViewCached(view_select_face, R.id.dialog_list_list);
-                TextView cancel_btn = (TextView) ViewFinder.findViewCached(view_select_face, R.id.dialog_list_button);
-                latest_select_tv.setText("请选择兑换面额");
+                View faceDialogView = inflater.inflate(R.layout.dialog_common_string_list, null);
+                TextView dialogTitle = (TextView) ViewFinder.findViewCached(faceDialogView, R.id.dialog_list_title);
+                ListView faceValueListView = (ListView) ViewFinder.findViewCached(faceDialogView, R.id.dialog_list_list);
+                TextView cancelButton = (TextView) ViewFinder.findViewCached(faceDialogView, R.id.dialog_list_button);
+                dialogTitle.setText("请选择兑换面额");
                 String[] values = new String[exchangeList.size()];
                 for (int i = 0; i < exchangeList.size(); i++) {
                     CashCouponItem item = exchangeList.get(i);
                     values[i] = AppUtil.formatAmount(item.changeMoney) + "元";
                 }
-                StringListAdapter status_adapter = new StringListAdapter(PointExchangeActivity.this, values);
-                listView_face_value.setAdapter(status_adapter);
-                listView_face_value.setOnItemClickListener(new PointsItemClickListener(dialog_select_face, exchangeList, face_value_tv, values, count_et, required_integral_tv, use_condition_tv, availabelintegral, exchange_now_tv));
-                cancel_btn.setOnClickListener(new ConfirmDismissClickListener(dialog_select_face));
-                Dialogs.showDialog(dialog_select_face, view_select_face, PointExchangeActivity.this);
+                StringListAdapter faceValueAdapter = new StringListAdapter(PointExchangeActivity.this, values);
+                faceValueListView.setAdapter(faceValueAdapter);
+                faceValueListView.setOnItemClickListener(new PointsItemClickListener(faceDialog, exchangeList, face_value_tv, values, count_et, required_integral_tv, use_condition_tv, availabelintegral, exchange_now_tv));
+                cancelButton.setOnClickListener(new ConfirmDismissClickListener(faceDialog));
+                Dialogs.showDialog(faceDialog, faceDialogView, PointExchangeActivity.this);
                 break;
             case R.id.point_exchange_count_minus_ib: // 数量减
                 decreaseCount();
@@ -264,16 +264,16 @@ public class PointExchangeActivity extends StubActivity {
                 // The tag holds the cashId of the selected face value, set when the list loads or
                 // a value is picked.
                 int cashId = Integer.parseInt(faceValueText.getTag().toString());
-                String changemoney = faceValueText.getText().toString();// 兑换金额
+                String changeMoneyText = faceValueText.getText().toString();// 兑换金额
                 // The amount is parsed from the label up to 元, so "50元" gives 50.0.
-                double change_money = Double.parseDouble(changemoney.substring(0, changemoney.indexOf("元")));// 兑换金额
+                double changeMoney = Double.parseDouble(changeMoneyText.substring(0, changeMoneyText.indexOf("元")));// 兑换金额
                 try {
                     int userPointsCouponId = couponId;// 积分券id
                     final TextView loadingView = exchangeButton;
                     final Dialog dialog = Dialogs.createStatusDialog(this, 1);
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         JSONObject params = new JSONObject();
-                        params.put("ChangeMoney", change_money);
+                        params.put("ChangeMoney", changeMoney);
                         params.put("Id", userPointsCouponId);
                         params.put("CashId", cashId);
                         params.put("Count", count);
@@ -295,27 +295,27 @@ public class PointExchangeActivity extends StubActivity {
         int count = Integer.parseInt(countInput.getText().toString());// 兑换数量
         int cashId = Integer.parseInt(faceValueText.getTag().toString());
         // This is a fallback only, replaced by the matching item's needGold. If no cashId matches,
-        // max_count stays 0 and every increase is refused with a limit of 0.
-        double required_integral = Double.parseDouble(AppUtil.extractDigits(requiredPointsText.getText().toString()));// 所需积分
-        int max_count = 0;
+        // maxCount stays 0 and every increase is refused with a limit of 0.
+        double requiredPoints = Double.parseDouble(AppUtil.extractDigits(requiredPointsText.getText().toString()));// 所需积分
+        int maxCount = 0;
         for (Iterator iterator = faceValueList.iterator(); iterator.hasNext(); ) {
             CashCouponItem item = (CashCouponItem) iterator.next();
             if (item.cashId == cashId) { // 当面额列表中的cashId和当前面额的cashId一样时，获取maxCount,needGold
-                max_count = item.maxCount;
-                required_integral = item.needGold;
+                maxCount = item.maxCount;
+                requiredPoints = item.needGold;
                 break;
             }
         }
         // For example, needGold 50 and count 2 to 3 make the label show 150 points. Going past
-        // max_count shows a toast and leaves the count unchanged.
-        int temp_count = count + 1;
-        if (temp_count > max_count) {
-            ToastUtil.showToast(PointExchangeActivity.this, "最多只能选择" + max_count + "张现金券");
+        // maxCount shows a toast and leaves the count unchanged.
+        int newCount = count + 1;
+        if (newCount > maxCount) {
+            ToastUtil.showToast(PointExchangeActivity.this, "最多只能选择" + maxCount + "张现金券");
         } else {
-            countInput.setText("" + temp_count);
-            requiredPointsText.setText("需要" + AppUtil.formatAmount(temp_count * required_integral) + "积分");
+            countInput.setText("" + newCount);
+            requiredPointsText.setText("需要" + AppUtil.formatAmount(newCount * requiredPoints) + "积分");
             // This branch can only disable the button; an increase never enables it.
-            if (temp_count * required_integral > availablePoints || temp_count > max_count || max_count <= 0) { // 所需积分大于可用积分或数量大于最大数量或没有可兑换现金券时，立即兑换不可用
+            if (newCount * requiredPoints > availablePoints || newCount > maxCount || maxCount <= 0) { // 所需积分大于可用积分或数量大于最大数量或没有可兑换现金券时，立即兑换不可用
                 exchangeButton.setEnabled(false);
             }
         }
@@ -332,21 +332,21 @@ public class PointExchangeActivity extends StubActivity {
             countInput.setText("" + count);
 
             int cashId = Integer.parseInt(faceValueText.getTag().toString());
-            double required_integral = Double.parseDouble(AppUtil.extractDigits(requiredPointsText.getText().toString()));// 所需积分
-            int max_count = 0;
+            double requiredPoints = Double.parseDouble(AppUtil.extractDigits(requiredPointsText.getText().toString()));// 所需积分
+            int maxCount = 0;
             for (Iterator iterator = faceValueList.iterator(); iterator.hasNext(); ) {
                 CashCouponItem item = (CashCouponItem) iterator.next();
                 if (item.cashId == cashId) { // 当面额列表中的cashId和当前面额的cashId一样时，获取maxCount,needGold
-                    max_count = item.maxCount;
-                    required_integral = item.needGold;
+                    maxCount = item.maxCount;
+                    requiredPoints = item.needGold;
                     break;
                 }
             }
-            requiredPointsText.setText("需要" + AppUtil.formatAmount(count * required_integral) + "积分");
+            requiredPointsText.setText("需要" + AppUtil.formatAmount(count * requiredPoints) + "积分");
             // Only a decrease can re-enable exchange. For example, needGold 50, balance 120 and
-            // count 3 to 2 gives 100, which is within 120, so the button is enabled if max_count
+            // count 3 to 2 gives 100, which is within 120, so the button is enabled if maxCount
             // is above 2.
-            if (count * required_integral <= availablePoints && max_count > count && max_count > 0) { // 所需积分不超过可用积分且数量小于最大数量时，立即兑换可用
+            if (count * requiredPoints <= availablePoints && maxCount > count && maxCount > 0) { // 所需积分不超过可用积分且数量小于最大数量时，立即兑换可用
                 exchangeButton.setEnabled(true);
             }
         }
