@@ -8,6 +8,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import com.dorrivo.util.AppUtil;
+import com.dorrivo.futures.R;
 
 /**
  * Web视图客户端
@@ -36,7 +37,7 @@ final class ContractWebViewClient extends WebViewClient {
 	public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
 		super.onPageStarted(webView, url, favicon);
 		webView.setBackgroundColor(Color.TRANSPARENT);
-		webView.setBackgroundColor(activity.getResources().getColor(2131099657));
+		webView.setBackgroundColor(activity.getResources().getColor(R.color.trans));
 		AppUtil.logDebug(">>当前加载链接：" + url);
 	}
 

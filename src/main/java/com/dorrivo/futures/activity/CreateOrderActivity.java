@@ -557,13 +557,13 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                 if (volumeList != null)
                 {
                     // 交易手数选择对话框
-                    Dialog dialog = new Dialog(this, 2131427467);
-                    View dialogView = LayoutInflater.from(this).inflate(2130903117, null);
-                    TextView dialogTitle = (TextView) ViewFinder.findViewCached(dialogView, 2131231100);
-                    ListView volumeListView = (ListView) ViewFinder.findViewCached(dialogView, 2131231101);
-                    TextView cancelText = (TextView) ViewFinder.findViewCached(dialogView, 2131231102);
+                    Dialog dialog = new Dialog(this, R.style.MiddleDialogTheme);
+                    View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_bank, null);
+                    TextView dialogTitle = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_title_dialog_bank);
+                    ListView volumeListView = (ListView) ViewFinder.findViewCached(dialogView, R.id.lv_data_dialog_bank);
+                    TextView cancelText = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_close_dialog_bank);
                     dialogTitle.setText("请选择交易手数");
-                    dialogTitle.setBackgroundColor(getResources().getColor(2131099666));
+                    dialogTitle.setBackgroundColor(getResources().getColor(R.color.red_text));
                     volumeListView.setAdapter(new StringListAdapter(this, volumeList));
                     // couponMoney, tradeFee and riskRate are doubles passed by value, so the
                     // dialog keeps the values from when it opened.

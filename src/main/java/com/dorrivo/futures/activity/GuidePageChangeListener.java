@@ -2,6 +2,7 @@ package com.dorrivo.futures.activity;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import com.dorrivo.futures.R;
 
 final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -21,9 +22,9 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		this.guideActivity.dots[position]
-				.setImageResource(2130837620);
+				.setImageResource(R.drawable.dot_enable);
 		this.guideActivity.dots[this.guideActivity.currentPage]
-				.setImageResource(2130837654);
+				.setImageResource(R.drawable.dot_disable);
 		this.guideActivity.currentPage = position;
 		if (position == this.guideActivity.pageCount - 1) {
 			this.guideActivity.enterButton.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.NetworkUtils;
 import com.dorrivo.util.ToastUtil;
+import com.dorrivo.futures.R;
 import com.dorrivo.futures.api.HeartbeatThread;
 import com.dorrivo.futures.api.MessageListener;
 import com.dorrivo.futures.api.RequestHelper;
@@ -139,15 +140,15 @@ public class MainActivity extends StubActivity implements MessageListener {
 
     @Override
     public final void initViews() {
-        setContentView(2130903078);
+        setContentView(R.layout.activity_main);
         userSession = UserInfoStore.getInstance(this);
         appSettings = AppSettings.getInstance(this);
         updateChecker = UpdateChecker.getInstance(this);
         layoutInflater = LayoutInflater.from(this);
-        tabRadioGroup = (RadioGroup) findViewById(2131230902);
-        discoveryEntry = (RelativeLayout) findViewById(2131230896);
-        homeDot = (TextView) findViewById(2131230898);
-        loginTip = (TextView) findViewById(2131230901);
+        tabRadioGroup = (RadioGroup) findViewById(R.id.rg_tab_activity_main);
+        discoveryEntry = (RelativeLayout) findViewById(R.id.rl_discovery_dot_activity_main);
+        homeDot = (TextView) findViewById(R.id.tv_discovery_dot_activity_main);
+        loginTip = (TextView) findViewById(R.id.tv_wealth_dot_activity_main);
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
         String inviteCode;
@@ -225,11 +226,11 @@ public class MainActivity extends StubActivity implements MessageListener {
             // per install, even if the broadcast is ignored.
             appSettings.markShortCutCreated();
             Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            String title = getResources().getString(2131361883);
+            String title = getResources().getString(R.string.app_name);
             intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
-            intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, Intent.ShortcutIconResource.fromContext(this, 2130837610));
+            intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher));
             intent.putExtra("duplicate", false);
-            intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, 2130837610));
+            intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher));
             Intent homeIntent = new Intent(Intent.ACTION_MAIN);
             homeIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
@@ -430,12 +431,12 @@ public class MainActivity extends StubActivity implements MessageListener {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 if (AppSettings.getInstance(this).isPushMessageEnabled()) {
                     PushManager.startWork(getApplicationContext(), 0, "YOUR_BAIDU_PUSH_API_KEY");
-                    CustomPushNotificationBuilder builder = new CustomPushNotificationBuilder(2130903163, 2131231327, 2131231328, 2131231329);
+                    CustomPushNotificationBuilder builder = new CustomPushNotificationBuilder(R.layout.view_push_notification, R.id.img_logo_view_push_notification, R.id.tv_title_view_push_notification, R.id.tv_content_view_push_notification);
                     // Devices at KitKat and above get a different status-bar icon.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        builder.setStatusbarIcon(2130837678);
+                        builder.setStatusbarIcon(R.drawable.ic_notification);
                     } else {
-                        builder.setStatusbarIcon(2130837610);
+                        builder.setStatusbarIcon(R.drawable.ic_launcher);
                     }
                     builder.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);
                     builder.setNotificationDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);
@@ -473,7 +474,7 @@ public class MainActivity extends StubActivity implements MessageListener {
     @Override
     public final void onRadioChecked(int checkedId) {
         switch (checkedId) {
-            case 2131230904:
+            case R.id.rb_stock_operation_activity_main:
                 refreshEnabled = true;
                 tabHost.setCurrentTabByTag("trade");
                 // The home scroll position is saved whenever home is left and restored when home
@@ -485,7 +486,7 @@ public class MainActivity extends StubActivity implements MessageListener {
                     discoveryView.bannerView.stopTurning();
                 }
                 break;
-            case 2131230903:
+            case R.id.rb_home_activity_main:
                 refreshEnabled = false;
                 tabHost.setCurrentTabByTag("home");
                 ((ScrollView) homeView.scrollView.getRefreshableView()).scrollTo(scrollX, scrollY);
@@ -495,7 +496,7 @@ public class MainActivity extends StubActivity implements MessageListener {
                     discoveryView.bannerView.stopTurning();
                 }
                 break;
-            case 2131230905:
+            case R.id.rb_discovery_activity_main:
                 refreshEnabled = false;
                 tabHost.setCurrentTabByTag("discovery");
                 scrollX = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollX();
@@ -505,7 +506,7 @@ public class MainActivity extends StubActivity implements MessageListener {
                 // (see initViews).
                 discoveryView.bannerView.startTurning(3000L);
                 break;
-            case 2131230906:
+            case R.id.rb_wealth_activity_main:
                 refreshEnabled = false;
                 scrollX = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollX();
                 scrollY = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollY();

@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.dorrivo.util.ViewFinder;
+import com.dorrivo.futures.R;
 import com.dorrivo.futures.adapter.ExpandableItemAdapter;
 import com.dorrivo.futures.customview.ExpandableListViewForScrollView;
 import com.dorrivo.futures.home.ExpandGroupsTask;
@@ -33,23 +34,23 @@ final class MainFuturesTabFactory implements TabHost.TabContentFactory {
 	@Override
 	public View createTabContent(String tag) {
 		HomePresenter home = mainActivity.homeView;
-		home.rootView = home.inflater.inflate(2130903154, null);
-		home.titleView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231256);
-		home.scrollView = (PullToRefreshScrollView) ViewFinder.findViewCached(home.rootView, 2131231257);
-		home.firstEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231260);
-		home.secondEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231259);
-		home.thirdEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231261);
-		home.fourthEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231262);
-		home.banner = (ConvenientBanner) ViewFinder.findViewCached(home.rootView, 2131231258);
-		home.contractList = (ExpandableListViewForScrollView) ViewFinder.findViewCached(home.rootView, 2131231263);
+		home.rootView = home.inflater.inflate(R.layout.tab_home, null);
+		home.titleView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.tv_app_name_tab_home);
+		home.scrollView = (PullToRefreshScrollView) ViewFinder.findViewCached(home.rootView, R.id.pull_refresh_scrollview_tab_home);
+		home.firstEntryView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.txt_home_title_domestic);
+		home.secondEntryView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.txt_home_title_foreign);
+		home.thirdEntryView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.simulated_futures_text);
+		home.fourthEntryView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.newbie_guide_text);
+		home.banner = (ConvenientBanner) ViewFinder.findViewCached(home.rootView, R.id.cb_banner_tab_home);
+		home.contractList = (ExpandableListViewForScrollView) ViewFinder.findViewCached(home.rootView, R.id.elv_data_tab_home);
 		// the title marks pre-release and test environments
 		if (ServerConfig.mode == 0) {
-			home.titleView.setText(home.activity.getString(2131361883));
+			home.titleView.setText(home.activity.getString(R.string.app_name));
 		} else if (ServerConfig.mode == 1) {
-			home.titleView.setText(new StringBuilder(String.valueOf(home.activity.getString(2131361883)))
+			home.titleView.setText(new StringBuilder(String.valueOf(home.activity.getString(R.string.app_name)))
 					.append("(预发布)").toString());
 		} else if (ServerConfig.mode == 2) {
-			home.titleView.setText(new StringBuilder(String.valueOf(home.activity.getString(2131361883)))
+			home.titleView.setText(new StringBuilder(String.valueOf(home.activity.getString(R.string.app_name)))
 					.append("(测试)").toString());
 		}
 		ILoadingLayout loadingLayoutProxy = home.scrollView.getLoadingLayoutProxy();
@@ -63,9 +64,9 @@ final class MainFuturesTabFactory implements TabHost.TabContentFactory {
 		builder.h = true;
 		builder.i = true;
 		builder.g = true;
-		builder.b = 2130837618;
-		builder.c = 2130837618;
-		builder.a = 2130837618;
+		builder.b = R.drawable.live_banner_2;
+		builder.c = R.drawable.live_banner_2;
+		builder.a = R.drawable.live_banner_2;
 		builder.j = com.c.a.b.a.e.EXACTLY_STRETCHED;
 		home.imageOptions = builder.a();
 		ArrayList internationalList = home.internationalFuturesDao.queryInternationalFutures();

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
 import com.dorrivo.util.ViewFinder;
+import com.dorrivo.futures.R;
 import com.dorrivo.futures.adapter.PositionAdapter;
 import com.dorrivo.futures.home.ContractListView;
 
@@ -19,11 +20,11 @@ final class MainWatchlistTabFactory implements TabHost.TabContentFactory {
 	@Override
 	public View createTabContent(String tag) {
 		ContractListView tradeView = mainActivity.tradeView;
-		tradeView.rootView = tradeView.inflater.inflate(2130903158, null);
-		tradeView.firstTabRadio = (RadioButton) ViewFinder.findViewCached(tradeView.rootView, 2131231276);
-		tradeView.secondTabRadio = (RadioButton) ViewFinder.findViewCached(tradeView.rootView, 2131231277);
-		tradeView.listView = (ListView) ViewFinder.findViewCached(tradeView.rootView, 2131231278);
-		tradeView.emptyLayout = (RelativeLayout) ViewFinder.findViewCached(tradeView.rootView, 2131231279);
+		tradeView.rootView = tradeView.inflater.inflate(R.layout.tab_trade, null);
+		tradeView.firstTabRadio = (RadioButton) ViewFinder.findViewCached(tradeView.rootView, R.id.hold_list_radio);
+		tradeView.secondTabRadio = (RadioButton) ViewFinder.findViewCached(tradeView.rootView, R.id.latest_list_radio);
+		tradeView.listView = (ListView) ViewFinder.findViewCached(tradeView.rootView, R.id.lv_contract_tab_trade);
+		tradeView.emptyLayout = (RelativeLayout) ViewFinder.findViewCached(tradeView.rootView, R.id.rl_empty_view_tab_trade);
 		tradeView.filterContracts();
 		tradeView.adapter = new PositionAdapter(tradeView.activity, tradeView.filteredContracts, 1);
 		tradeView.listView.setAdapter(tradeView.adapter);

@@ -62,11 +62,11 @@ public class MoneyDetailActivity extends StubActivity {
 			break;
 		case R.id.topbar_right_button: {
 			// 类型筛选对话框
-			Dialog dialog = new Dialog(this, 2131427467);
-			View dialogView = LayoutInflater.from(this).inflate(2130903117, null);
-			TextView dialogTitle = (TextView) ViewFinder.findViewCached(dialogView, 2131231100);
-			ListView typeList = (ListView) ViewFinder.findViewCached(dialogView, 2131231101);
-			TextView closeButton = (TextView) ViewFinder.findViewCached(dialogView, 2131231102);
+			Dialog dialog = new Dialog(this, R.style.MiddleDialogTheme);
+			View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_bank, null);
+			TextView dialogTitle = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_title_dialog_bank);
+			ListView typeList = (ListView) ViewFinder.findViewCached(dialogView, R.id.lv_data_dialog_bank);
+			TextView closeButton = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_close_dialog_bank);
 			dialogTitle.setText("");
 			typeList.setAdapter(new StringListAdapter(this, typeOptions));
 			typeList.setOnItemClickListener(new MoneyDetailFilterListener(dialog, this.dataList, this.adapter, this,
