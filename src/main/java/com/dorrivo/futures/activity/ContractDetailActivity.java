@@ -3,6 +3,7 @@ package com.dorrivo.futures.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Message;
 import android.text.TextUtils;
@@ -233,7 +234,7 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		webView.setWebViewClient(webClient);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setBackgroundColor(getResources().getColor(R.color.trans));
 
 		WebSettings settings = webView.getSettings();

@@ -77,8 +77,7 @@ public class CouponExchangeActivity extends StubActivity {
 	public final void initData() {
 		titleView.setText(getString(R.string.coupon_title));
 		helpButton.setText(getString(R.string.help_desc));
-		// 0 is View.VISIBLE.
-		helpButton.setVisibility(0);
+		helpButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override

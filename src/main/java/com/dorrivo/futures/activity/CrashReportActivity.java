@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -73,15 +74,15 @@ public class CrashReportActivity extends StubActivity {
 				}
 				e resultData = e.b(msg.obj.toString()).c("ResultData");
 				int count = resultData.e("Count");
-				// A zero or negative Count shows the empty view instead of the list (8 is
-				// View.GONE, 0 is View.VISIBLE) and stops further paging.
+				// A zero or negative Count shows the empty view instead of the list and stops
+				// further paging.
 				if (count <= 0) {
 					this.pullListView.i();
-					if (listContainer.getVisibility() == 0) {
-						listContainer.setVisibility(8);
+					if (listContainer.getVisibility() == View.VISIBLE) {
+						listContainer.setVisibility(View.GONE);
 					}
-					if (emptyView.getVisibility() == 8) {
-						emptyView.setVisibility(0);
+					if (emptyView.getVisibility() == View.GONE) {
+						emptyView.setVisibility(View.VISIBLE);
 					}
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
@@ -92,11 +93,11 @@ public class CrashReportActivity extends StubActivity {
 				// A positive Count with an empty List gets the same empty handling.
 				if (dataArray.isEmpty()) {
 					this.pullListView.i();
-					if (listContainer.getVisibility() == 0) {
-						listContainer.setVisibility(8);
+					if (listContainer.getVisibility() == View.VISIBLE) {
+						listContainer.setVisibility(View.GONE);
 					}
-					if (emptyView.getVisibility() == 8) {
-						emptyView.setVisibility(0);
+					if (emptyView.getVisibility() == View.GONE) {
+						emptyView.setVisibility(View.VISIBLE);
 					}
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
@@ -118,11 +119,11 @@ public class CrashReportActivity extends StubActivity {
 				}
 				adapter.notifyDataSetChanged();
 				this.pullListView.i();
-				if (listContainer.getVisibility() == 8) {
-					listContainer.setVisibility(0);
+				if (listContainer.getVisibility() == View.GONE) {
+					listContainer.setVisibility(View.VISIBLE);
 				}
-				if (emptyView.getVisibility() == 0) {
-					emptyView.setVisibility(8);
+				if (emptyView.getVisibility() == View.VISIBLE) {
+					emptyView.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 				AppUtil.logException(e);
@@ -157,8 +158,8 @@ public class CrashReportActivity extends StubActivity {
 		loadingLayout.setRefreshingLabel("正在载入数据");
 		loadingLayout.setReleaseLabel("放开加载更多");
 		listView = (ListView) this.pullListView.getRefreshableView();
-		listView.setCacheColorHint(0);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new FeedbackAdapter(this, logs);
 		pullListView.setAdapter(adapter);
 	}

@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.text.TextUtils;
@@ -84,13 +85,13 @@ public class FeedBackListActivity extends StubActivity {
 						.toString()).c("ResultData");
 				int totalCount = resultData.e("Count");
 				// A count of zero or less shows the empty layout instead of the list and marks the
-				// end. Visibility 0 is View.VISIBLE and 8 is View.GONE.
+				// end.
 				if (totalCount <= 0) {
 					this.pullToRefreshListView.i();
-					if (this.listLayout.getVisibility() == 0)
-						this.listLayout.setVisibility(8);
-					if (this.emptyLayout.getVisibility() == 8)
-						this.emptyLayout.setVisibility(0);
+					if (this.listLayout.getVisibility() == View.VISIBLE)
+						this.listLayout.setVisibility(View.GONE);
+					if (this.emptyLayout.getVisibility() == View.GONE)
+						this.emptyLayout.setVisibility(View.VISIBLE);
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
 					break;
@@ -108,10 +109,10 @@ public class FeedBackListActivity extends StubActivity {
 				// An empty List is treated like a zero count, even when Count is positive.
 				if (feedbackArray.isEmpty()) {
 					this.pullToRefreshListView.i();
-					if (this.listLayout.getVisibility() == 0)
-						this.listLayout.setVisibility(8);
-					if (this.emptyLayout.getVisibility() == 8)
-						this.emptyLayout.setVisibility(0);
+					if (this.listLayout.getVisibility() == View.VISIBLE)
+						this.listLayout.setVisibility(View.GONE);
+					if (this.emptyLayout.getVisibility() == View.GONE)
+						this.emptyLayout.setVisibility(View.VISIBLE);
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
 					break;
@@ -130,10 +131,10 @@ public class FeedBackListActivity extends StubActivity {
 					if (i >= itemCount) {
 						this.adapter.notifyDataSetChanged();
 						this.pullToRefreshListView.i();
-						if (this.listLayout.getVisibility() == 8)
-							this.listLayout.setVisibility(0);
-						if (this.emptyLayout.getVisibility() == 0)
-							this.emptyLayout.setVisibility(8);
+						if (this.listLayout.getVisibility() == View.GONE)
+							this.listLayout.setVisibility(View.VISIBLE);
+						if (this.emptyLayout.getVisibility() == View.VISIBLE)
+							this.emptyLayout.setVisibility(View.GONE);
 						break;
 					}
 
@@ -195,9 +196,9 @@ public class FeedBackListActivity extends StubActivity {
 		this.listView = ((ListView) this.pullToRefreshListView
 				.getRefreshableView());
 		// Transparent cache hint and selector: no colored flash while scrolling or on press.
-		this.listView.setCacheColorHint(0);
+		this.listView.setCacheColorHint(Color.TRANSPARENT);
 
-		this.listView.setSelector(new ColorDrawable(0));
+		this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The adapter shares the items list, so rows added later appear after
 		// notifyDataSetChanged.
 		this.adapter = new ContactFeedbackAdapter(this, this.items);

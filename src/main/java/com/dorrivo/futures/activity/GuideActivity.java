@@ -101,9 +101,9 @@ public class GuideActivity extends StubActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Key code 4 is KEYCODE_BACK. Skipping super swallows the back key, so the guide cannot be
+		// Skipping super swallows the back key, so the guide cannot be
 		// closed that way.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);

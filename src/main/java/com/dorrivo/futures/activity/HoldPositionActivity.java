@@ -112,7 +112,7 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
         loadingLayout.setReleaseLabel("释放立即刷新");
 
         listView = (ListView) pullRefreshView.getRefreshableView();
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new HoldPositionAdapter(this, positions, tradeType);
         pullRefreshView.setAdapter(adapter);

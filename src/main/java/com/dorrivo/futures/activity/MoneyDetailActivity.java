@@ -114,7 +114,7 @@ public class MoneyDetailActivity extends StubActivity {
 
 		ListView listView = (ListView) pullListView.getRefreshableView();
 		listView.setCacheColorHint(Color.TRANSPARENT);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// adapter
 		adapter = new IncomeAdapter(this, this.dataList);

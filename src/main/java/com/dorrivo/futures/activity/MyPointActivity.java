@@ -87,7 +87,7 @@ public class MyPointActivity extends StubActivity {
 
 		ListView listView = (ListView) pullListView.getRefreshableView();
 		listView.setCacheColorHint(Color.TRANSPARENT);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// adapter
 		adapter = new PointDetailAdapter(this, this.dataList);
