@@ -1,7 +1,6 @@
 package com.dorrivo.futures.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -673,7 +672,7 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 		this.resumed = true;
 		SocketManager.getInstance().setListener(this);
 		try {
-			UserApi.queryAccountBalance((Activity) this, tradeType, (TextView) null, handler);
+			UserApi.queryAccountBalance(this, tradeType, null, handler);
 			// The task is removed before it is posted so that repeated resumes never queue it
 			// twice. onPause removes it again.
 			handler.removeCallbacks(refreshTask);

@@ -157,7 +157,7 @@ public class CrashReportActivity extends StubActivity {
 		loadingLayout.setPullLabel("上拉加载更多");
 		loadingLayout.setRefreshingLabel("正在载入数据");
 		loadingLayout.setReleaseLabel("放开加载更多");
-		listView = (ListView) this.pullListView.getRefreshableView();
+		listView = this.pullListView.getRefreshableView();
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new FeedbackAdapter(this, logs);

@@ -160,7 +160,7 @@ public class FeedBackListActivity extends StubActivity {
 	public final boolean onItemLongClicked(int position) {
 		// The copied text falls back to the anonymous label when the contact is empty or contains
 		// anything but digits.
-		ContactFeedbackInfo feedbackInfo = (ContactFeedbackInfo) this.items
+		ContactFeedbackInfo feedbackInfo = this.items
 				.get(position);
 		if ((TextUtil.isEmptyOrNull(feedbackInfo.contactInfo))
 				|| (!TextUtils.isDigitsOnly(feedbackInfo.contactInfo)))
@@ -193,8 +193,8 @@ public class FeedBackListActivity extends StubActivity {
 		footerLayoutProxy.setRefreshingLabel("正在载入数据");
 		footerLayoutProxy.setReleaseLabel("放开加载更多");
 
-		this.listView = ((ListView) this.pullToRefreshListView
-				.getRefreshableView());
+		this.listView = this.pullToRefreshListView
+				.getRefreshableView();
 		// Transparent cache hint and selector: no colored flash while scrolling or on press.
 		this.listView.setCacheColorHint(Color.TRANSPARENT);
 

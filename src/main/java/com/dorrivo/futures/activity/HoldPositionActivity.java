@@ -111,7 +111,7 @@ public class HoldPositionActivity extends StubActivity implements MessageListene
         loadingLayout.setRefreshingLabel("正在请求数据");
         loadingLayout.setReleaseLabel("释放立即刷新");
 
-        listView = (ListView) pullRefreshView.getRefreshableView();
+        listView = pullRefreshView.getRefreshableView();
         listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new HoldPositionAdapter(this, positions, tradeType);

@@ -1,7 +1,6 @@
 package com.dorrivo.futures.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.content.ContentValues;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -172,7 +170,7 @@ public class MainActivity extends StubActivity implements MessageListener {
             tabSpec.setIndicator("discovery");
             tabHost.addTab(tabSpec);
         } else {
-            ((RadioButton) tabRadioGroup.getChildAt(2)).setVisibility(View.GONE);
+            tabRadioGroup.getChildAt(2).setVisibility(View.GONE);
             discoveryEntry.setVisibility(View.GONE);
         }
         tabSpec=tabHost.newTabSpec("wealth");
@@ -282,7 +280,7 @@ public class MainActivity extends StubActivity implements MessageListener {
         }
         try {
             if (wealthView.balanceText != null) {
-                UserApi.queryAccountBalance((Activity) this, 1, (TextView) null, wealthView.requestHandler);
+                UserApi.queryAccountBalance(this, 1, null, wealthView.requestHandler);
             }
             // Removing before posting keeps only one refreshTask queued across repeated resumes.
             handler.removeCallbacks(refreshTask);
@@ -479,8 +477,8 @@ public class MainActivity extends StubActivity implements MessageListener {
                 tabHost.setCurrentTabByTag("trade");
                 // The home scroll position is saved whenever home is left and restored when home
                 // is selected again.
-                scrollX = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollX();
-                scrollY = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollY();
+                scrollX = homeView.scrollView.getRefreshableView().getScrollX();
+                scrollY = homeView.scrollView.getRefreshableView().getScrollY();
                 homeView.banner.stopTurning();
                 if (discoveryView != null && discoveryView.bannerView != null) {
                     discoveryView.bannerView.stopTurning();
@@ -489,7 +487,7 @@ public class MainActivity extends StubActivity implements MessageListener {
             case R.id.rb_home_activity_main:
                 refreshEnabled = false;
                 tabHost.setCurrentTabByTag("home");
-                ((ScrollView) homeView.scrollView.getRefreshableView()).scrollTo(scrollX, scrollY);
+                homeView.scrollView.getRefreshableView().scrollTo(scrollX, scrollY);
                 // Only the banner of the visible tab turns, every 3 s. The others are stopped.
                 homeView.banner.startTurning(3000L);
                 if (discoveryView != null && discoveryView.bannerView != null) {
@@ -499,8 +497,8 @@ public class MainActivity extends StubActivity implements MessageListener {
             case R.id.rb_discovery_activity_main:
                 refreshEnabled = false;
                 tabHost.setCurrentTabByTag("discovery");
-                scrollX = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollX();
-                scrollY = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollY();
+                scrollX = homeView.scrollView.getRefreshableView().getScrollX();
+                scrollY = homeView.scrollView.getRefreshableView().getScrollY();
                 homeView.banner.stopTurning();
                 // No null check is needed here: this button is hidden when discoveryView is null
                 // (see initViews).
@@ -508,8 +506,8 @@ public class MainActivity extends StubActivity implements MessageListener {
                 break;
             case R.id.rb_wealth_activity_main:
                 refreshEnabled = false;
-                scrollX = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollX();
-                scrollY = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollY();
+                scrollX = homeView.scrollView.getRefreshableView().getScrollX();
+                scrollY = homeView.scrollView.getRefreshableView().getScrollY();
                 homeView.banner.stopTurning();
                 if (discoveryView != null && discoveryView.bannerView != null) {
                     discoveryView.bannerView.stopTurning();

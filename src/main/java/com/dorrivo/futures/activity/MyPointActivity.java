@@ -85,7 +85,7 @@ public class MyPointActivity extends StubActivity {
 		loadingLayoutProxy.setRefreshingLabel("正在载入数据");
 		loadingLayoutProxy.setReleaseLabel("放开加载更多");
 
-		ListView listView = (ListView) pullListView.getRefreshableView();
+		ListView listView = pullListView.getRefreshableView();
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
