@@ -686,8 +686,7 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 
 	@Override
 	public void doClick(View view) {
-		int vid = view.getId();
-		switch (vid) {
+		switch (view.getId()) {
 		case R.id.contract_detail_back:// 返回
 			finish();
 			break;

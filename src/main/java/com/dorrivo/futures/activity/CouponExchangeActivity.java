@@ -2,7 +2,6 @@ package com.dorrivo.futures.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -104,10 +103,8 @@ public class CouponExchangeActivity extends StubActivity {
 				return;
 			}
 			try {
-				TextView btn = exchangeButton;
 				Dialog dialog = Dialogs.createStatusDialog(CouponExchangeActivity.this, 1);
 				
-				Handler handler = this.handler;
 				// When offline no request is sent, and the status dialog created above is never
 				// handed to sendRequest.
 				if (NetworkUtils.isNetworkAvailable(this)) {
@@ -117,7 +114,7 @@ public class CouponExchangeActivity extends StubActivity {
 					// success dialog; changing one without the other leaves a successful exchange
 					// with no dialog.
 					ApiClient.getInstance().sendRequest(this, "userpoints/changecommandcash", postData, true,
-							169, btn, dialog, handler);
+							169, exchangeButton, dialog, handler);
 				} else {
 					ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");
 				}

@@ -1,7 +1,6 @@
 package com.dorrivo.futures.activity;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Selection;
@@ -108,8 +107,6 @@ public class LoginActivity extends StubActivity {
 
                     try {
                         phoneStore.setLoginName(username);
-                        TextView loading = loginButton;
-                        Handler handler = this.handler;
                         if (NetworkUtils.isNetworkAvailable(this)) {
                             com.a.a.e args = new com.a.a.e();
                             args.a("UserName", username);
@@ -117,7 +114,7 @@ public class LoginActivity extends StubActivity {
                             args.a("TerminalType", Integer.valueOf(3));
                             ApiClient.getInstance().sendRequest(this,
                                     "Login/UserLogin", args, false,
-                                    107, loading, null, handler);
+                                    107, loginButton, null, handler);
                         } else {
                             ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");
                         }

@@ -716,13 +716,6 @@ public class MainActivity extends StubActivity implements MessageListener {
                                     for (Iterator iterator = orders.iterator(); iterator.hasNext(); ) {
                                         order = (Order) iterator.next();
                                         if (order.contractCode.equalsIgnoreCase(contractCode)) {
-                                            if (order.isBuy == 1) {
-                                                double orderPrice = order.openPrice;
-                                                int orderVolume = order.openVolume;
-                                            } else {
-                                                double orderPrice = order.openPrice;
-                                                int orderVolume = order.openVolume;
-                                            }
                                             holdCount += order.openVolume;
                                         }
                                     }

@@ -197,7 +197,6 @@ public class PointExchangeActivity extends StubActivity {
     @Override
     public final void loadData() {
         // 查询兑换列表
-        int cashCouponId;
         try {
             // Everything stays disabled until the 159 response sets a default face value. This
             // class never re-enables the count input, so the count changes only through the
@@ -207,11 +206,10 @@ public class PointExchangeActivity extends StubActivity {
             countInput.setEnabled(false);// 输入数量设置为不可点击
             plusButton.setEnabled(false);// 加号按钮设置为不可点击
             exchangeButton.setEnabled(false);// 立即兑换设置为不可点击
-            cashCouponId = couponId;
             final Dialog dialog = Dialogs.createStatusDialog(this, 1);
             if (NetworkUtils.isNetworkAvailable(this)) {
                 JSONObject params = new JSONObject();
-                params.put("Id", cashCouponId);
+                params.put("Id", couponId);
                 ApiClient.getInstance().sendRequest(this, "userpoints/querycashcoupontypedetaillist", params, true, 159, null, dialog, handler);
             }
         } catch (Exception e) {
@@ -226,12 +224,6 @@ public class PointExchangeActivity extends StubActivity {
                 finish();
                 break;
             case R.id.point_exchange_face_value: // 选择面额
-                TextView face_value_tv = faceValueText;
-                EditText count_et = countInput;
-                TextView use_condition_tv = useConditionText;
-                TextView required_integral_tv = requiredPointsText;
-                TextView exchange_now_tv = exchangeButton;
-                double availabelintegral = availablePoints;
                 // availablePoints is passed to the listener as a primitive double, so a balance
                 // update after the dialog opens does not reach it.
                 ArrayList<CashCouponItem> exchangeList = faceValueList;
@@ -249,7 +241,7 @@ public class PointExchangeActivity extends StubActivity {
                 }
                 StringListAdapter faceValueAdapter = new StringListAdapter(PointExchangeActivity.this, values);
                 faceValueListView.setAdapter(faceValueAdapter);
-                faceValueListView.setOnItemClickListener(new PointsItemClickListener(faceDialog, exchangeList, face_value_tv, values, count_et, required_integral_tv, use_condition_tv, availabelintegral, exchange_now_tv));
+                faceValueListView.setOnItemClickListener(new PointsItemClickListener(faceDialog, exchangeList, faceValueText, values, countInput, requiredPointsText, useConditionText, availablePoints, exchangeButton));
                 cancelButton.setOnClickListener(new ConfirmDismissClickListener(faceDialog));
                 Dialogs.showDialog(faceDialog, faceDialogView, PointExchangeActivity.this);
                 break;
@@ -268,16 +260,14 @@ public class PointExchangeActivity extends StubActivity {
                 // The amount is parsed from the label up to 元, so "50元" gives 50.0.
                 double changeMoney = Double.parseDouble(changeMoneyText.substring(0, changeMoneyText.indexOf("元")));// 兑换金额
                 try {
-                    int userPointsCouponId = couponId;// 积分券id
-                    final TextView loadingView = exchangeButton;
                     final Dialog dialog = Dialogs.createStatusDialog(this, 1);
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         JSONObject params = new JSONObject();
                         params.put("ChangeMoney", changeMoney);
-                        params.put("Id", userPointsCouponId);
+                        params.put("Id", couponId);
                         params.put("CashId", cashId);
                         params.put("Count", count);
-                        ApiClient.getInstance().sendRequest(this, "userpoints/paycashcoupon", params, true, 162, loadingView, dialog, handler);
+                        ApiClient.getInstance().sendRequest(this, "userpoints/paycashcoupon", params, true, 162, exchangeButton, dialog, handler);
                     } else {
                         ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");
                     }
