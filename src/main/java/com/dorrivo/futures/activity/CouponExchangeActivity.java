@@ -50,7 +50,7 @@ public class CouponExchangeActivity extends StubActivity {
 		// Matches the request code sent by the exchange button in doClick, so this runs after that
 		// request's reply.
 		case 169:
-			Dialog d = new Dialog(this, R.style.customDialog);
+			Dialog dialog = new Dialog(this, R.style.customDialog);
 			View dialogLayout = LayoutInflater.from(this).inflate(R.layout.common_dialog2to, null);
 			TextView title = ViewFinder.findViewCached(dialogLayout, R.id.txtDialogTitle);
 			TextView content = ViewFinder.findViewCached(dialogLayout, R.id.txtDialogContent);
@@ -62,9 +62,9 @@ public class CouponExchangeActivity extends StubActivity {
 			negativeButton.setText("取消");
 			// Cancel only closes the dialog; confirm is handled by CouponDialogClickListener,
 			// which is given the dialog and this activity.
-			negativeButton.setOnClickListener(new DismissOnlyListener(d));
-			positiveButton.setOnClickListener(new CouponDialogClickListener(d, this));
-			Dialogs.showDialog(d, dialogLayout, this);
+			negativeButton.setOnClickListener(new DismissOnlyListener(dialog));
+			positiveButton.setOnClickListener(new CouponDialogClickListener(dialog, this));
+			Dialogs.showDialog(dialog, dialogLayout, this);
 			break;
 
 		default:

@@ -90,7 +90,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
     private double bidPrice;
     private String updateTime;
     private String closeTime;
-    private String profitLoss;
+    private String profitLossData;
 
     private double riskRate;
 
@@ -432,20 +432,20 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
 
             bestCouponData = intent.getStringExtra("bestCouponData");
 
-            profitLoss = intent.getStringExtra("profit_loss");
+            profitLossData = intent.getStringExtra("profit_loss");
             if (tradeFee == -1)
             {
                 TradeApi.queryCommodityFee(this, handler, marketCode);
             }
             else
             {
-                if (TextUtil.isEmptyOrNull(profitLoss))
+                if (TextUtil.isEmptyOrNull(profitLossData))
                 {
                     TradeApi.queryProfitLoss(this, marketCode, handler);
                 }
                 else
                 {
-                    showVolumeInfo(profitLoss);
+                    showVolumeInfo(profitLossData);
                 }
             }
         }
@@ -510,13 +510,13 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                     // The fee must be stored before showVolumeInfo runs.
                     tradeFee = json.f("ResultData");
 
-                    if (TextUtil.isEmptyOrNull(profitLoss))
+                    if (TextUtil.isEmptyOrNull(profitLossData))
                     {
                         TradeApi.queryProfitLoss(this, marketCode, handler);
                     }
                     else
                     {
-                        showVolumeInfo(profitLoss);
+                        showVolumeInfo(profitLossData);
                     }
                 }
                 catch (Exception e)
