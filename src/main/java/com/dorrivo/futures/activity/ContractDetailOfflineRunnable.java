@@ -19,7 +19,7 @@ final class ContractDetailOfflineRunnable implements Runnable {
         // This runs on the UI thread after the 2000 ms delay.
         listener.activity.refreshLayout.i();
         // The progress bar is hidden and the toast is always shown, with no second network check.
-        if (listener.activity.progressBar.getVisibility() == android.view.View.VISIBLE) {
+        if (listener.activity.progressBar.getVisibility() == View.VISIBLE) {
             listener.activity.progressBar.setVisibility(View.GONE);
         }
         listener.activity.webView.loadUrl("#");
