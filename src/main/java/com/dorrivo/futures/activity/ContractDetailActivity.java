@@ -2,8 +2,8 @@ package com.dorrivo.futures.activity;
 
 import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Message;
 import android.text.TextUtils;
@@ -234,7 +234,7 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		webView.setWebViewClient(webClient);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setBackgroundColor(getResources().getColor(R.color.trans));
 
 		WebSettings settings = webView.getSettings();
@@ -659,7 +659,7 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 		handler.removeCallbacks(refreshTask);
 	}
 
-	void showHeartbeat() {
+	void refreshOnIdle() {
 		needsLoginCheck = true;
 		RequestHelper.requestQuote(this, handler, contractCode);
 	}
@@ -673,7 +673,7 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 		this.resumed = true;
 		SocketManager.getInstance().setListener(this);
 		try {
-			UserApi.queryAccountBalance((Activity) this, tradeType, (TextView) null, handler);
+			UserApi.queryAccountBalance(this, tradeType, null, handler);
 			// The task is removed before it is posted so that repeated resumes never queue it
 			// twice. onPause removes it again.
 			handler.removeCallbacks(refreshTask);
@@ -687,8 +687,7 @@ public class ContractDetailActivity extends StubActivity implements MessageListe
 
 	@Override
 	public void doClick(View view) {
-		int vid = view.getId();
-		switch (vid) {
+		switch (view.getId()) {
 		case R.id.contract_detail_back:// 返回
 			finish();
 			break;

@@ -2,7 +2,6 @@ package com.dorrivo.futures.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -51,7 +50,7 @@ public class CouponExchangeActivity extends StubActivity {
 		// Matches the request code sent by the exchange button in doClick, so this runs after that
 		// request's reply.
 		case 169:
-			Dialog d = new Dialog(this, R.style.customDialog);
+			Dialog dialog = new Dialog(this, R.style.customDialog);
 			View dialogLayout = LayoutInflater.from(this).inflate(R.layout.common_dialog2to, null);
 			TextView title = ViewFinder.findViewCached(dialogLayout, R.id.txtDialogTitle);
 			TextView content = ViewFinder.findViewCached(dialogLayout, R.id.txtDialogContent);
@@ -63,9 +62,9 @@ public class CouponExchangeActivity extends StubActivity {
 			negativeButton.setText("取消");
 			// Cancel only closes the dialog; confirm is handled by CouponDialogClickListener,
 			// which is given the dialog and this activity.
-			negativeButton.setOnClickListener(new DismissOnlyListener(d));
-			positiveButton.setOnClickListener(new CouponDialogClickListener(d, this));
-			Dialogs.showDialog(d, dialogLayout, this);
+			negativeButton.setOnClickListener(new DismissOnlyListener(dialog));
+			positiveButton.setOnClickListener(new CouponDialogClickListener(dialog, this));
+			Dialogs.showDialog(dialog, dialogLayout, this);
 			break;
 
 		default:
@@ -77,8 +76,7 @@ public class CouponExchangeActivity extends StubActivity {
 	public final void initData() {
 		titleView.setText(getString(R.string.coupon_title));
 		helpButton.setText(getString(R.string.help_desc));
-		// 0 is View.VISIBLE.
-		helpButton.setVisibility(0);
+		helpButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -105,10 +103,8 @@ public class CouponExchangeActivity extends StubActivity {
 				return;
 			}
 			try {
-				TextView btn = exchangeButton;
 				Dialog dialog = Dialogs.createStatusDialog(CouponExchangeActivity.this, 1);
 				
-				Handler handler = this.handler;
 				// When offline no request is sent, and the status dialog created above is never
 				// handed to sendRequest.
 				if (NetworkUtils.isNetworkAvailable(this)) {
@@ -118,7 +114,7 @@ public class CouponExchangeActivity extends StubActivity {
 					// success dialog; changing one without the other leaves a successful exchange
 					// with no dialog.
 					ApiClient.getInstance().sendRequest(this, "userpoints/changecommandcash", postData, true,
-							169, btn, dialog, handler);
+							169, exchangeButton, dialog, handler);
 				} else {
 					ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");
 				}

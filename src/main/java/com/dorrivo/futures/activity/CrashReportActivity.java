@@ -1,7 +1,7 @@
 package com.dorrivo.futures.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -71,32 +70,32 @@ public class CrashReportActivity extends StubActivity {
 					logs.clear();
 					reloading = false;
 				}
-				JSONObject jobj = JSONObject.parseObject(msg.obj.toString()).getJSONObject("ResultData");
-				int count = jobj.getIntValue("Count");
-				// A zero or negative Count shows the empty view instead of the list (8 is
-				// View.GONE, 0 is View.VISIBLE) and stops further paging.
+				JSONObject resultData = JSONObject.parseObject(msg.obj.toString()).getJSONObject("ResultData");
+				int count = resultData.getIntValue("Count");
+				// A zero or negative Count shows the empty view instead of the list and stops
+				// further paging.
 				if (count <= 0) {
 					this.pullListView.onRefreshComplete();
-					if (listContainer.getVisibility() == 0) {
-						listContainer.setVisibility(8);
+					if (listContainer.getVisibility() == View.VISIBLE) {
+						listContainer.setVisibility(View.GONE);
 					}
-					if (emptyView.getVisibility() == 8) {
-						emptyView.setVisibility(0);
+					if (emptyView.getVisibility() == View.GONE) {
+						emptyView.setVisibility(View.VISIBLE);
 					}
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
 					return;
 				}
 				countView.setText("当前" + getString(R.string.app_name) + "一共捕获到了" + count + "条错误日志");
-				JSONArray dataArray = jobj.getJSONArray("List");
+				JSONArray dataArray = resultData.getJSONArray("List");
 				// A positive Count with an empty List gets the same empty handling.
 				if (dataArray.isEmpty()) {
 					this.pullListView.onRefreshComplete();
-					if (listContainer.getVisibility() == 0) {
-						listContainer.setVisibility(8);
+					if (listContainer.getVisibility() == View.VISIBLE) {
+						listContainer.setVisibility(View.GONE);
 					}
-					if (emptyView.getVisibility() == 8) {
-						emptyView.setVisibility(0);
+					if (emptyView.getVisibility() == View.GONE) {
+						emptyView.setVisibility(View.VISIBLE);
 					}
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
@@ -118,11 +117,11 @@ public class CrashReportActivity extends StubActivity {
 				}
 				adapter.notifyDataSetChanged();
 				this.pullListView.onRefreshComplete();
-				if (listContainer.getVisibility() == 8) {
-					listContainer.setVisibility(0);
+				if (listContainer.getVisibility() == View.GONE) {
+					listContainer.setVisibility(View.VISIBLE);
 				}
-				if (emptyView.getVisibility() == 0) {
-					emptyView.setVisibility(8);
+				if (emptyView.getVisibility() == View.VISIBLE) {
+					emptyView.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 				AppUtil.logException(e);
@@ -148,17 +147,17 @@ public class CrashReportActivity extends StubActivity {
 	public final void initData() {
 		titleView.setText(getString(R.string.error_log));
 		this.pullListView.setMode(Mode.BOTH);
-		ILoadingLayout ilp = this.pullListView.getLoadingLayoutProxy(true, false);
-		ilp.setPullLabel("下拉进行刷新");
-		ilp.setRefreshingLabel("正在请求数据");
-		ilp.setReleaseLabel("释放立即刷新");
-		ilp = this.pullListView.getLoadingLayoutProxy(false, true);
-		ilp.setPullLabel("上拉加载更多");
-		ilp.setRefreshingLabel("正在载入数据");
-		ilp.setReleaseLabel("放开加载更多");
-		listView = (ListView) this.pullListView.getRefreshableView();
-		listView.setCacheColorHint(0);
-		listView.setSelector(new ColorDrawable(0));
+		ILoadingLayout loadingLayout = this.pullListView.getLoadingLayoutProxy(true, false);
+		loadingLayout.setPullLabel("下拉进行刷新");
+		loadingLayout.setRefreshingLabel("正在请求数据");
+		loadingLayout.setReleaseLabel("释放立即刷新");
+		loadingLayout = this.pullListView.getLoadingLayoutProxy(false, true);
+		loadingLayout.setPullLabel("上拉加载更多");
+		loadingLayout.setRefreshingLabel("正在载入数据");
+		loadingLayout.setReleaseLabel("放开加载更多");
+		listView = this.pullListView.getRefreshableView();
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new FeedbackAdapter(this, logs);
 		pullListView.setAdapter(adapter);
 	}

@@ -88,9 +88,9 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
 
     private double askPrice;
     private double bidPrice;
-    private String deadlineTime;
+    private String updateTime;
     private String closeTime;
-    private String profitLoss;
+    private String profitLossData;
 
     private double riskRate;
 
@@ -109,7 +109,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
     private double contractIndex;
     private double amount;
 
-    public String accountCode;
+    public String marketCode;
     /**
      * Expects the raw JSON reply with ResultData.Balance, in the same form as the
      * available_balance extra and message 108. On failure the balance text keeps its old value.
@@ -343,7 +343,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
 
         buyType = intent.getIntExtra("buyType", 0);
 
-        accountCode = intent.getStringExtra("code");
+        marketCode = intent.getStringExtra("code");
 
         riskRate = intent.getDoubleExtra("riskRate", 0);
 
@@ -432,20 +432,20 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
 
             bestCouponData = intent.getStringExtra("bestCouponData");
 
-            profitLoss = intent.getStringExtra("profit_loss");
+            profitLossData = intent.getStringExtra("profit_loss");
             if (tradeFee == -1)
             {
-                TradeApi.queryCommodityFee(this, handler, accountCode);
+                TradeApi.queryCommodityFee(this, handler, marketCode);
             }
             else
             {
-                if (TextUtil.isEmptyOrNull(profitLoss))
+                if (TextUtil.isEmptyOrNull(profitLossData))
                 {
-                    TradeApi.queryProfitLoss(this, accountCode, handler);
+                    TradeApi.queryProfitLoss(this, marketCode, handler);
                 }
                 else
                 {
-                    showVolumeInfo(profitLoss);
+                    showVolumeInfo(profitLossData);
                 }
             }
         }
@@ -477,10 +477,10 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                 {
                     priceText.setText(AppUtil.formatAmount(bidPrice));
                 }
-                // deadlineTime is only set in onMessage just before message 135 is sent, so it is
+                // updateTime is only set in onMessage just before message 135 is sent, so it is
                 // filled by the time this runs. Only its last 8 characters are shown; for a
                 // 19-character value that is characters 11 to 18, in parentheses after the price.
-                priceText.append("(" + deadlineTime.substring(deadlineTime.length() - 8, deadlineTime.length()) + ")");
+                priceText.append("(" + updateTime.substring(updateTime.length() - 8, updateTime.length()) + ")");
                 break;
             case 129:
                 ToastUtil.showToast(this, "恭喜您，提交成功");
@@ -497,7 +497,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                 intent.putExtra("amount", amount);
                 intent.putExtra("trade_type", tradeType);
                 intent.putExtra("moneyRate", moneyRate);
-                intent.putExtra("code", accountCode);
+                intent.putExtra("code", marketCode);
                 startActivity(intent);
                 // Finishing keeps Back from returning to this order form after the hold-positions
                 // screen opens.
@@ -510,13 +510,13 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                     // The fee must be stored before showVolumeInfo runs.
                     tradeFee = json.getDouble("ResultData");
 
-                    if (TextUtil.isEmptyOrNull(profitLoss))
+                    if (TextUtil.isEmptyOrNull(profitLossData))
                     {
-                        TradeApi.queryProfitLoss(this, accountCode, handler);
+                        TradeApi.queryProfitLoss(this, marketCode, handler);
                     }
                     else
                     {
-                        showVolumeInfo(profitLoss);
+                        showVolumeInfo(profitLossData);
                     }
                 }
                 catch (Exception e)
@@ -545,7 +545,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                 intent.putExtra("amount", amount);
                 intent.putExtra("trade_type", tradeType);
                 intent.putExtra("moneyRate", moneyRate);
-                intent.putExtra("code", accountCode);
+                intent.putExtra("code", marketCode);
                 intent.putExtra("tradeFee", tradeFee);
                 startActivity(intent);
                 break;
@@ -557,13 +557,13 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                 if (volumeList != null)
                 {
                     // 交易手数选择对话框
-                    Dialog dialog = new Dialog(this, 2131427467);
-                    View dialogView = LayoutInflater.from(this).inflate(2130903117, null);
-                    TextView dialogTitle = (TextView) ViewFinder.findViewCached(dialogView, 2131231100);
-                    ListView volumeListView = (ListView) ViewFinder.findViewCached(dialogView, 2131231101);
-                    TextView cancelText = (TextView) ViewFinder.findViewCached(dialogView, 2131231102);
+                    Dialog dialog = new Dialog(this, R.style.MiddleDialogTheme);
+                    View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_bank, null);
+                    TextView dialogTitle = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_title_dialog_bank);
+                    ListView volumeListView = (ListView) ViewFinder.findViewCached(dialogView, R.id.lv_data_dialog_bank);
+                    TextView cancelText = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_close_dialog_bank);
                     dialogTitle.setText("请选择交易手数");
-                    dialogTitle.setBackgroundColor(getResources().getColor(2131099666));
+                    dialogTitle.setBackgroundColor(getResources().getColor(R.color.red_text));
                     volumeListView.setAdapter(new StringListAdapter(this, volumeList));
                     // couponMoney, tradeFee and riskRate are doubles passed by value, so the
                     // dialog keeps the values from when it opened.
@@ -641,7 +641,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                         try
                         {
                             // The result arrives as message 129.
-                            TradeApi.openPosition(this, tradeType, accountCode, contractCode, buyType, customPrice, vol, sp, sl, couponId, confirmButton, Dialogs.createStatusDialog(this, 2), handler);
+                            TradeApi.openPosition(this, tradeType, marketCode, contractCode, buyType, customPrice, vol, sp, sl, couponId, confirmButton, Dialogs.createStatusDialog(this, 2), handler);
                         }
                         catch (Exception e)
                         {
@@ -652,7 +652,7 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                     {
                         try
                         {
-                            TradeApi.openPosition(this, tradeType, accountCode, contractCode, buyType, customPrice, vol, sp, sl, -1, confirmButton, Dialogs.createStatusDialog(this, 2), handler);
+                            TradeApi.openPosition(this, tradeType, marketCode, contractCode, buyType, customPrice, vol, sp, sl, -1, confirmButton, Dialogs.createStatusDialog(this, 2), handler);
                         }
                         catch (Exception e)
                         {
@@ -872,21 +872,21 @@ public class CreateOrderActivity extends StubActivity implements MessageListener
                             int len = data.size();
                             for (int i = 0; i < len; i++)
                             {
-                                JSONObject dd = data.getJSONObject(i);
+                                JSONObject quoteJson = data.getJSONObject(i);
                                 // Field "d" is comma-separated: 0 is the code, 1 the index, 7 the
-                                // bid, 9 the ask and 11 the deadline text. Fewer than 12 fields
+                                // bid, 9 the ask and 11 the update time. Fewer than 12 fields
                                 // throws into the catch below, which sits outside the loop, so the
                                 // remaining entries are skipped.
-                                String[] datas = dd.getString("d").split(",");
-                                String code = datas[0];
+                                String[] fields = quoteJson.getString("d").split(",");
+                                String code = fields[0];
                                 // Entries for other contracts are ignored. Each matching entry
                                 // sends its own message 135.
                                 if (code.equalsIgnoreCase(contractCode))
                                 {
-                                    contractIndex = Double.parseDouble(datas[1]);
-                                    bidPrice = Double.parseDouble(datas[7]);
-                                    askPrice = Double.parseDouble(datas[9]);
-                                    deadlineTime = datas[11];
+                                    contractIndex = Double.parseDouble(fields[1]);
+                                    bidPrice = Double.parseDouble(fields[7]);
+                                    askPrice = Double.parseDouble(fields[9]);
+                                    updateTime = fields[11];
 
                                     // The price view is updated through message 135, not here. The
                                     // three assignments above must stay before this send, because

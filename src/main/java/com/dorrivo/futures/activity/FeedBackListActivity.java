@@ -1,5 +1,6 @@
 package com.dorrivo.futures.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.text.TextUtils;
@@ -80,44 +81,44 @@ public class FeedBackListActivity extends StubActivity {
 					items.clear();
 					shouldReset = false;
 				}
-				JSONObject localJsonObject2 = JSONObject.parseObject(message.obj
+				JSONObject resultData = JSONObject.parseObject(message.obj
 						.toString()).getJSONObject("ResultData");
-				int totalCount = localJsonObject2.getIntValue("Count");
+				int totalCount = resultData.getIntValue("Count");
 				// A count of zero or less shows the empty layout instead of the list and marks the
-				// end. Visibility 0 is View.VISIBLE and 8 is View.GONE.
+				// end.
 				if (totalCount <= 0) {
 					this.pullToRefreshListView.onRefreshComplete();
-					if (this.listLayout.getVisibility() == 0)
-						this.listLayout.setVisibility(8);
-					if (this.emptyLayout.getVisibility() == 8)
-						this.emptyLayout.setVisibility(0);
+					if (this.listLayout.getVisibility() == View.VISIBLE)
+						this.listLayout.setVisibility(View.GONE);
+					if (this.emptyLayout.getVisibility() == View.GONE)
+						this.emptyLayout.setVisibility(View.VISIBLE);
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
 					break;
 				}
 				// 显示反馈总条数
-				String str = "当前"
+				String countText = "当前"
 						+ getString(R.string.contact_feedback)
 						+ "一共收到了"
 						+ totalCount
 						+ "条反馈意见";
-				this.countView.setText(str);
+				this.countView.setText(countText);
 
-				JSONArray localJsonArray1 = localJsonObject2.getJSONArray("List");
+				JSONArray feedbackArray = resultData.getJSONArray("List");
 
 				// An empty List is treated like a zero count, even when Count is positive.
-				if (localJsonArray1.isEmpty()) {
+				if (feedbackArray.isEmpty()) {
 					this.pullToRefreshListView.onRefreshComplete();
-					if (this.listLayout.getVisibility() == 0)
-						this.listLayout.setVisibility(8);
-					if (this.emptyLayout.getVisibility() == 8)
-						this.emptyLayout.setVisibility(0);
+					if (this.listLayout.getVisibility() == View.VISIBLE)
+						this.listLayout.setVisibility(View.GONE);
+					if (this.emptyLayout.getVisibility() == View.GONE)
+						this.emptyLayout.setVisibility(View.VISIBLE);
 					noMoreData = true;
 					adapter.notifyDataSetChanged();
 					break;
 				}
 
-				int itemCount = localJsonArray1.size();
+				int itemCount = feedbackArray.size();
 				// End of data is flagged when a page is short, e.g. 7 rows with pageSize 10, or
 				// when the pages loaded hold the total (10 of 10 on page 1, 20 of 20 on page 2).
 				if ((itemCount < pageSize) || (totalCount <= page * pageSize)) {
@@ -130,25 +131,25 @@ public class FeedBackListActivity extends StubActivity {
 					if (i >= itemCount) {
 						this.adapter.notifyDataSetChanged();
 						this.pullToRefreshListView.onRefreshComplete();
-						if (this.listLayout.getVisibility() == 8)
-							this.listLayout.setVisibility(0);
-						if (this.emptyLayout.getVisibility() == 0)
-							this.emptyLayout.setVisibility(8);
+						if (this.listLayout.getVisibility() == View.GONE)
+							this.listLayout.setVisibility(View.VISIBLE);
+						if (this.emptyLayout.getVisibility() == View.VISIBLE)
+							this.emptyLayout.setVisibility(View.GONE);
 						break;
 					}
 
-					JSONObject localJsonObject3 = localJsonArray1.getJSONObject(i);
+					JSONObject feedbackJson = feedbackArray.getJSONObject(i);
 					ContactFeedbackInfo contactFeedbackInfo = new ContactFeedbackInfo(
-							localJsonObject3.getString("AppType"), localJsonObject3
-									.getString("FeedBackContent"), localJsonObject3
-									.getString("ContactInfo"), localJsonObject3
-									.getString("AppInfo"), localJsonObject3
-									.getString("DeviceInfo"), localJsonObject3
+							feedbackJson.getString("AppType"), feedbackJson
+									.getString("FeedBackContent"), feedbackJson
+									.getString("ContactInfo"), feedbackJson
+									.getString("AppInfo"), feedbackJson
+									.getString("DeviceInfo"), feedbackJson
 									.getString("CreateTime"));
 					items.add(contactFeedbackInfo);
 				}
-			} catch (Exception localException) {
-				AppUtil.logException(localException);
+			} catch (Exception ex) {
+				AppUtil.logException(ex);
 				this.adapter.notifyDataSetChanged();
 				this.pullToRefreshListView.onRefreshComplete();
 			}
@@ -159,7 +160,7 @@ public class FeedBackListActivity extends StubActivity {
 	public final boolean onItemLongClicked(int position) {
 		// The copied text falls back to the anonymous label when the contact is empty or contains
 		// anything but digits.
-		ContactFeedbackInfo feedbackInfo = (ContactFeedbackInfo) this.items
+		ContactFeedbackInfo feedbackInfo = this.items
 				.get(position);
 		if ((TextUtil.isEmptyOrNull(feedbackInfo.contactInfo))
 				|| (!TextUtils.isDigitsOnly(feedbackInfo.contactInfo)))
@@ -179,25 +180,25 @@ public class FeedBackListActivity extends StubActivity {
 		// directions.
 		this.pullToRefreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 
-		ILoadingLayout localListLoadingLayout = this.pullToRefreshListView
+		ILoadingLayout headerLayoutProxy = this.pullToRefreshListView
 				.getLoadingLayoutProxy(true, false);
-		localListLoadingLayout.setPullLabel("下拉进行刷新");
-		localListLoadingLayout.setRefreshingLabel("正在请求数据");
-		localListLoadingLayout.setReleaseLabel("释放立即刷新");
+		headerLayoutProxy.setPullLabel("下拉进行刷新");
+		headerLayoutProxy.setRefreshingLabel("正在请求数据");
+		headerLayoutProxy.setReleaseLabel("释放立即刷新");
 
 		// Lable的初始化
-		ILoadingLayout localListFooterLoadingLayout = this.pullToRefreshListView
+		ILoadingLayout footerLayoutProxy = this.pullToRefreshListView
 				.getLoadingLayoutProxy(false, true);
-		localListFooterLoadingLayout.setPullLabel("上拉加载更多");
-		localListFooterLoadingLayout.setRefreshingLabel("正在载入数据");
-		localListFooterLoadingLayout.setReleaseLabel("放开加载更多");
+		footerLayoutProxy.setPullLabel("上拉加载更多");
+		footerLayoutProxy.setRefreshingLabel("正在载入数据");
+		footerLayoutProxy.setReleaseLabel("放开加载更多");
 
-		this.listView = ((ListView) this.pullToRefreshListView
-				.getRefreshableView());
+		this.listView = this.pullToRefreshListView
+				.getRefreshableView();
 		// Transparent cache hint and selector: no colored flash while scrolling or on press.
-		this.listView.setCacheColorHint(0);
+		this.listView.setCacheColorHint(Color.TRANSPARENT);
 
-		this.listView.setSelector(new ColorDrawable(0));
+		this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The adapter shares the items list, so rows added later appear after
 		// notifyDataSetChanged.
 		this.adapter = new ContactFeedbackAdapter(this, this.items);
@@ -219,8 +220,8 @@ public class FeedBackListActivity extends StubActivity {
 			UserApi.queryFeedbackData(this, this.page,
 					this.pageSize, Dialogs.createStatusDialog(this, 1),
 					this.handler);
-		} catch (Exception localException) {
-			AppUtil.logException(localException);
+		} catch (Exception ex) {
+			AppUtil.logException(ex);
 		}
 	}
 

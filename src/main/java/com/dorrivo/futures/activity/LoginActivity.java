@@ -2,7 +2,6 @@ package com.dorrivo.futures.activity;
 
 import com.alibaba.fastjson.JSONObject;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Selection;
@@ -109,8 +108,6 @@ public class LoginActivity extends StubActivity {
 
                     try {
                         phoneStore.setLoginName(username);
-                        TextView loading = loginButton;
-                        Handler handler = this.handler;
                         if (NetworkUtils.isNetworkAvailable(this)) {
                             JSONObject args = new JSONObject();
                             args.put("UserName", username);
@@ -118,7 +115,7 @@ public class LoginActivity extends StubActivity {
                             args.put("TerminalType", Integer.valueOf(3));
                             ApiClient.getInstance().sendRequest(this,
                                     "Login/UserLogin", args, false,
-                                    107, loading, null, handler);
+                                    107, loginButton, null, handler);
                         } else {
                             ToastUtil.showToast(this, "当前网络已断开，请检查网络设置");
                         }

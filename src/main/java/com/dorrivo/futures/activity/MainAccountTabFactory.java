@@ -11,41 +11,42 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.dorrivo.util.ViewFinder;
+import com.dorrivo.futures.R;
 import com.dorrivo.futures.home.CollapseRunnable;
 import com.dorrivo.futures.home.PullRefreshListener;
 import com.dorrivo.futures.home.UserCenterPage;
 
 final class MainAccountTabFactory implements TabHost.TabContentFactory {
-	MainAccountTabFactory(MainActivity a) {
-		this.mainActivity = a;
+	MainAccountTabFactory(MainActivity activity) {
+		this.mainActivity = activity;
 	}
 
 	public final View createTabContent(String tag) {
 		UserCenterPage page = this.mainActivity.wealthView;
-		page.rootView = page.inflater.inflate(2130903160, null);
-		page.greetingText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231284);
-		page.scrollView = (PullToRefreshScrollView) ViewFinder.findViewCached(page.rootView, 2131231285);
-		page.depositText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231293);
-		page.balanceText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231286);
-		page.expandArrow = (ImageView) ViewFinder.findViewCached(page.rootView, 2131231287);
-		page.expandPanel = (LinearLayout) ViewFinder.findViewCached(page.rootView, 2131231288);
-		page.handCountText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231289);
-		page.winRateText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231291);
-		page.todayProfitText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231290);
-		page.totalProfitText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231292);
-		page.withdrawText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231294);
-		page.thirdEntryView = (TextView) ViewFinder.findViewCached(page.rootView, 2131231296);
-		page.fourthEntryView = (TextView) ViewFinder.findViewCached(page.rootView, 2131231295);
-		page.fifthEntryView = (TextView) ViewFinder.findViewCached(page.rootView, 2131231301);
-		page.inviteCountText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231298);
-		page.pointCountText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231299);
-		page.couponCountText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231297);
-		page.menuRow = (RelativeLayout) ViewFinder.findViewCached(page.rootView, 2131231302);
-		page.hintView = (TextView) ViewFinder.findViewCached(page.rootView, 2131231304);
-		page.taskCountText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231306);
-		page.messageCountText = (TextView) ViewFinder.findViewCached(page.rootView, 2131231300);
-		page.eleventhEntryView = (TextView) ViewFinder.findViewCached(page.rootView, 2131231305);
-		page.twelfthEntryView = (TextView) ViewFinder.findViewCached(page.rootView, 2131231307);
+		page.rootView = page.inflater.inflate(R.layout.tab_wealth, null);
+		page.greetingText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.tv_phone_number_tab_wealth);
+		page.scrollView = (PullToRefreshScrollView) ViewFinder.findViewCached(page.rootView, R.id.pull_refresh_scrollview_tab_wealth);
+		page.depositText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_toRecharge);
+		page.balanceText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.tv_account_money_tab_wealth);
+		page.expandArrow = (ImageView) ViewFinder.findViewCached(page.rootView, R.id.myHome_toIdentification);
+		page.expandPanel = (LinearLayout) ViewFinder.findViewCached(page.rootView, R.id.myHoem_toReadyPrize);
+		page.handCountText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.tv_total_trade_tab_wealth);
+		page.winRateText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.tv_win_percent_tab_wealth);
+		page.todayProfitText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.tv_current_day_profit_loss_tab_wealth);
+		page.totalProfitText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.tv_realize_profit_loss_tab_wealth);
+		page.withdrawText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_withdrawParent);
+		page.thirdEntryView = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_deal);
+		page.fourthEntryView = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_rmbParent);
+		page.fifthEntryView = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_myInfo);
+		page.inviteCountText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_assetsParent);
+		page.pointCountText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_couponParent);
+		page.couponCountText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_collectParent);
+		page.menuRow = (RelativeLayout) ViewFinder.findViewCached(page.rootView, R.id.myHome_toSetting);
+		page.hintView = (TextView) ViewFinder.findViewCached(page.rootView, R.id.tv_red_dot_tab_wealth);
+		page.taskCountText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_toDoTask);
+		page.messageCountText = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_messageParent);
+		page.eleventhEntryView = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_toExchangePrize);
+		page.twelfthEntryView = (TextView) ViewFinder.findViewCached(page.rootView, R.id.myHome_toExchange);
 		page.updateGreeting();
 		ILoadingLayout loadingLayoutProxy = page.scrollView.getLoadingLayoutProxy();
 		loadingLayoutProxy.setPullLabel("下拉进行刷新");

@@ -2,7 +2,6 @@ package com.dorrivo.futures.activity;
 
 import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.content.ContentValues;
@@ -20,7 +19,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -30,6 +28,7 @@ import com.baidu.android.pushservice.PushManager;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.NetworkUtils;
 import com.dorrivo.util.ToastUtil;
+import com.dorrivo.futures.R;
 import com.dorrivo.futures.api.HeartbeatThread;
 import com.dorrivo.futures.api.MessageListener;
 import com.dorrivo.futures.api.RequestHelper;
@@ -76,7 +75,7 @@ public class MainActivity extends StubActivity implements MessageListener {
 
     public TabHost tabHost;
 
-    private TabHost.TabSpec firstPage;
+    private TabHost.TabSpec tabSpec;
 
     public ContractListView tradeView;
 
@@ -92,11 +91,11 @@ public class MainActivity extends StubActivity implements MessageListener {
 
     private PowerManager.WakeLock wakeLock;
 
-    UpdateChecker cacheManager;
+    UpdateChecker updateChecker;
 
     private LayoutInflater layoutInflater;
 
-    private DataLoadCallback pageListener;
+    private PageLifecycleListener pageListener;
 
     boolean backPressed = false;
 
@@ -109,9 +108,9 @@ public class MainActivity extends StubActivity implements MessageListener {
     /**
      * Comma-joined contract codes with no trailing comma, or "" when there are none.
      */
-    public String buyCodes = "";
+    public String domesticCodes = "";
 
-    public String sellCodes = "";
+    public String internationalCodes = "";
 
     private String allCodes = "";
 
@@ -128,58 +127,58 @@ public class MainActivity extends StubActivity implements MessageListener {
 
     private boolean active = true;
 
-    boolean visible = false;
+    boolean refreshEnabled = false;
 
     Dialog dialog;
 
-    private boolean needsRefresh = true;
+    private boolean needsLoginCheck = true;
 
     long lastHeartbeat = System.currentTimeMillis();
 
-    private Runnable refreshTask = new MainRefreshTask2(this);
+    private Runnable refreshTask = new MainRefreshTask(this);
 
     @Override
     public final void initViews() {
-        setContentView(2130903078);
+        setContentView(R.layout.activity_main);
         userSession = UserInfoStore.getInstance(this);
         appSettings = AppSettings.getInstance(this);
-        cacheManager = UpdateChecker.getInstance(this);
+        updateChecker = UpdateChecker.getInstance(this);
         layoutInflater = LayoutInflater.from(this);
-        tabRadioGroup = (RadioGroup) findViewById(2131230902);
-        discoveryEntry = (RelativeLayout) findViewById(2131230896);
-        homeDot = (TextView) findViewById(2131230898);
-        loginTip = (TextView) findViewById(2131230901);
+        tabRadioGroup = (RadioGroup) findViewById(R.id.rg_tab_activity_main);
+        discoveryEntry = (RelativeLayout) findViewById(R.id.rl_discovery_dot_activity_main);
+        homeDot = (TextView) findViewById(R.id.tv_discovery_dot_activity_main);
+        loginTip = (TextView) findViewById(R.id.tv_wealth_dot_activity_main);
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
         String inviteCode;
-        firstPage=tabHost.newTabSpec("home");
+        tabSpec=tabHost.newTabSpec("home");
         homeView = new HomePresenter(this, layoutInflater);
-        firstPage.setContent(new MainFuturesTabFactory(this));
-        firstPage.setIndicator("home");
-        tabHost.addTab(firstPage);
-        firstPage=tabHost.newTabSpec("trade");
+        tabSpec.setContent(new MainFuturesTabFactory(this));
+        tabSpec.setIndicator("home");
+        tabHost.addTab(tabSpec);
+        tabSpec=tabHost.newTabSpec("trade");
         tradeView = new ContractListView(this, layoutInflater);
-        firstPage.setContent(new MainWatchlistTabFactory(this));
-        firstPage.setIndicator("trade");
-        tabHost.addTab(firstPage);
+        tabSpec.setContent(new MainWatchlistTabFactory(this));
+        tabSpec.setIndicator("trade");
+        tabHost.addTab(tabSpec);
         inviteCode = ApiConfig.getInviteCode(this);
         // The discovery tab exists only without an invite code. Otherwise its radio button is
         // hidden and discoveryView stays null, which is why every use of it is null-checked.
         if (TextUtils.isEmpty(inviteCode)) {
-            firstPage=tabHost.newTabSpec("discovery");
+            tabSpec=tabHost.newTabSpec("discovery");
             discoveryView = new HomeView(this, layoutInflater);
-            firstPage.setContent(new MainSimpleTabFactory(this));
-            firstPage.setIndicator("discovery");
-            tabHost.addTab(firstPage);
+            tabSpec.setContent(new MainDiscoveryTabFactory(this));
+            tabSpec.setIndicator("discovery");
+            tabHost.addTab(tabSpec);
         } else {
-            ((RadioButton) tabRadioGroup.getChildAt(2)).setVisibility(View.GONE);
+            tabRadioGroup.getChildAt(2).setVisibility(View.GONE);
             discoveryEntry.setVisibility(View.GONE);
         }
-        firstPage=tabHost.newTabSpec("wealth");
+        tabSpec=tabHost.newTabSpec("wealth");
         wealthView = new UserCenterPage(this, layoutInflater);
-        firstPage.setContent(new MainAccountTabFactory(this));
-        firstPage.setIndicator("wealth");
-        tabHost.addTab(firstPage);
+        tabSpec.setContent(new MainAccountTabFactory(this));
+        tabSpec.setIndicator("wealth");
+        tabHost.addTab(tabSpec);
         tabHost.setCurrentTabByTag("home");
         // Starts as the home tab index. It is later used both as a tab index and as a radio child
         // index.
@@ -226,11 +225,11 @@ public class MainActivity extends StubActivity implements MessageListener {
             // per install, even if the broadcast is ignored.
             appSettings.markShortCutCreated();
             Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            String title = getResources().getString(2131361883);
+            String title = getResources().getString(R.string.app_name);
             intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
-            intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, Intent.ShortcutIconResource.fromContext(this, 2130837610));
+            intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher));
             intent.putExtra("duplicate", false);
-            intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, 2130837610));
+            intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher));
             Intent homeIntent = new Intent(Intent.ACTION_MAIN);
             homeIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
@@ -243,7 +242,7 @@ public class MainActivity extends StubActivity implements MessageListener {
         if (!TextUtils.isEmpty(activityName)) {
             String showTitle = "";
             String openContent = "";
-            String message = "";
+            String sendTime = "";
             // The intent action says who launched this activity. StartActivity supplies a title
             // and URL, while the push receiver also supplies a send time. Any other non-empty
             // action passes empty strings. The delay of 1 s lets the tabs finish building.
@@ -253,9 +252,9 @@ public class MainActivity extends StubActivity implements MessageListener {
             } else if (activityName.equalsIgnoreCase(MyPushMessageReceiver.class.getName())) {
                 showTitle = getIntent().getStringExtra("msgTitle");
                 openContent = getIntent().getStringExtra("msgContent");
-                message = getIntent().getStringExtra("sendTime");
+                sendTime = getIntent().getStringExtra("sendTime");
             }
-            handler.postDelayed(new MessageOpenRunnable(this, openContent, showTitle, activityName, message), 1000L);
+            handler.postDelayed(new MessageOpenRunnable(this, openContent, showTitle, activityName, sendTime), 1000L);
         }
         startBackgroundTask();
     }
@@ -263,10 +262,10 @@ public class MainActivity extends StubActivity implements MessageListener {
     @Override
     protected void onResume() {
         super.onResume();
-        visible = true;
+        refreshEnabled = true;
         SocketManager.getInstance().setListener(this);
         if (pageListener != null) {
-            pageListener.refresh();
+            pageListener.onPageResumed();
         }
         // With isWifiAlwaysOpen set, the login tip and invite count are hidden. Otherwise the tip
         // shows only when logged in.
@@ -282,15 +281,15 @@ public class MainActivity extends StubActivity implements MessageListener {
         }
         try {
             if (wealthView.balanceText != null) {
-                UserApi.queryAccountBalance((Activity) this, 1, (TextView) null, wealthView.requestHandler);
+                UserApi.queryAccountBalance(this, 1, null, wealthView.requestHandler);
             }
             // Removing before posting keeps only one refreshTask queued across repeated resumes.
             handler.removeCallbacks(refreshTask);
             handler.post(refreshTask);
             // active is false only after onPause. Coming back re-requests quotes and arms
-            // needsRefresh for the next push.
+            // needsLoginCheck for the next push.
             if (!active) {
-                needsRefresh = true;
+                needsLoginCheck = true;
                 RequestHelper.requestQuote(MainActivity.this, handler, allCodes);
             }
         } catch (Exception e) {
@@ -302,10 +301,10 @@ public class MainActivity extends StubActivity implements MessageListener {
     @Override
     protected void onPause() {
         super.onPause();
-        visible = false;
+        refreshEnabled = false;
         active = false;
         if (pageListener != null) {
-            pageListener.loadMore();
+            pageListener.onPagePaused();
         }
         handler.removeCallbacks(refreshTask);
     }
@@ -431,12 +430,12 @@ public class MainActivity extends StubActivity implements MessageListener {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 if (AppSettings.getInstance(this).isPushMessageEnabled()) {
                     PushManager.startWork(getApplicationContext(), 0, "YOUR_BAIDU_PUSH_API_KEY");
-                    CustomPushNotificationBuilder builder = new CustomPushNotificationBuilder(2130903163, 2131231327, 2131231328, 2131231329);
+                    CustomPushNotificationBuilder builder = new CustomPushNotificationBuilder(R.layout.view_push_notification, R.id.img_logo_view_push_notification, R.id.tv_title_view_push_notification, R.id.tv_content_view_push_notification);
                     // Devices at KitKat and above get a different status-bar icon.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        builder.setStatusbarIcon(2130837678);
+                        builder.setStatusbarIcon(R.drawable.ic_notification);
                     } else {
-                        builder.setStatusbarIcon(2130837610);
+                        builder.setStatusbarIcon(R.drawable.ic_launcher);
                     }
                     builder.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);
                     builder.setNotificationDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);
@@ -452,9 +451,9 @@ public class MainActivity extends StubActivity implements MessageListener {
                     networkReady = true;
                     try {
                         if (active) {
-                            visible = true;
+                            refreshEnabled = true;
                             SocketManager.getInstance().clearQueue();
-                            needsRefresh = true;
+                            needsLoginCheck = true;
                             RequestHelper.requestQuote(MainActivity.this, handler, allCodes);
                         }
                     } catch (Exception e) {
@@ -474,42 +473,42 @@ public class MainActivity extends StubActivity implements MessageListener {
     @Override
     public final void onRadioChecked(int checkedId) {
         switch (checkedId) {
-            case 2131230904:
-                visible = true;
+            case R.id.rb_stock_operation_activity_main:
+                refreshEnabled = true;
                 tabHost.setCurrentTabByTag("trade");
                 // The home scroll position is saved whenever home is left and restored when home
                 // is selected again.
-                scrollX = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollX();
-                scrollY = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollY();
+                scrollX = homeView.scrollView.getRefreshableView().getScrollX();
+                scrollY = homeView.scrollView.getRefreshableView().getScrollY();
                 homeView.banner.stopTurning();
                 if (discoveryView != null && discoveryView.bannerView != null) {
                     discoveryView.bannerView.stopTurning();
                 }
                 break;
-            case 2131230903:
-                visible = false;
+            case R.id.rb_home_activity_main:
+                refreshEnabled = false;
                 tabHost.setCurrentTabByTag("home");
-                ((ScrollView) homeView.scrollView.getRefreshableView()).scrollTo(scrollX, scrollY);
+                homeView.scrollView.getRefreshableView().scrollTo(scrollX, scrollY);
                 // Only the banner of the visible tab turns, every 3 s. The others are stopped.
                 homeView.banner.startTurning(3000L);
                 if (discoveryView != null && discoveryView.bannerView != null) {
                     discoveryView.bannerView.stopTurning();
                 }
                 break;
-            case 2131230905:
-                visible = false;
+            case R.id.rb_discovery_activity_main:
+                refreshEnabled = false;
                 tabHost.setCurrentTabByTag("discovery");
-                scrollX = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollX();
-                scrollY = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollY();
+                scrollX = homeView.scrollView.getRefreshableView().getScrollX();
+                scrollY = homeView.scrollView.getRefreshableView().getScrollY();
                 homeView.banner.stopTurning();
                 // No null check is needed here: this button is hidden when discoveryView is null
                 // (see initViews).
                 discoveryView.bannerView.startTurning(3000L);
                 break;
-            case 2131230906:
-                visible = false;
-                scrollX = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollX();
-                scrollY = ((ScrollView) homeView.scrollView.getRefreshableView()).getScrollY();
+            case R.id.rb_wealth_activity_main:
+                refreshEnabled = false;
+                scrollX = homeView.scrollView.getRefreshableView().getScrollX();
+                scrollY = homeView.scrollView.getRefreshableView().getScrollY();
                 homeView.banner.stopTurning();
                 if (discoveryView != null && discoveryView.bannerView != null) {
                     discoveryView.bannerView.stopTurning();
@@ -544,11 +543,11 @@ public class MainActivity extends StubActivity implements MessageListener {
                 // values.
                 lastHeartbeat = System.currentTimeMillis();
                 if (responseJson.getIntValue("IsQuit") == 1) {
-                    visible = true;
+                    refreshEnabled = true;
                     RequestHelper.requestUserInfo(this, handler);
                 } else {
                     if (responseJson.getIntValue("Success") == 0) {
-                        visible = true;
+                        refreshEnabled = true;
                     } else {
                         String key = responseJson.containsKey("Key") ? responseJson.getString("Key") : "";
                         String moniKey = responseJson.containsKey("MoniKey") ? responseJson.getString("MoniKey") : "";
@@ -556,7 +555,7 @@ public class MainActivity extends StubActivity implements MessageListener {
                         // when either key differs from the stored pair, and the new pair is then
                         // stored so the same keys do not trigger again.
                         if (!HeartbeatThread.payload.equals(key) || !HeartbeatThread.sign.equals(moniKey)) {
-                            visible = false;
+                            refreshEnabled = false;
                             TradeApi.queryScheme(this, "", 1, 1, 1, 10, null, handler);
                             HeartbeatThread.payload = key;
                             HeartbeatThread.sign = moniKey;
@@ -564,11 +563,11 @@ public class MainActivity extends StubActivity implements MessageListener {
                     }
                 }
             } else if (messageType.equals("200")) {
-                // needsRefresh makes the first quote push after a resume or reconnect fetch user
+                // needsLoginCheck makes the first quote push after a resume or reconnect fetch user
                 // info once. It stays true while logged out, so the fetch happens after login.
-                if (needsRefresh) {
+                if (needsLoginCheck) {
                     if (userSession.isLogin()) {
-                        needsRefresh = false;
+                        needsLoginCheck = false;
                         RequestHelper.requestUserInfo(this, handler);
                     }
                 }
@@ -599,24 +598,24 @@ public class MainActivity extends StubActivity implements MessageListener {
                             String contractId = fields[0];
                             Iterator it = quotes.iterator();
                             while (it.hasNext()) {
-                                Contract c = (Contract) it.next();
-                                if (!c.contractCode.equalsIgnoreCase(contractId)) {
+                                Contract contract = (Contract) it.next();
+                                if (!contract.contractCode.equalsIgnoreCase(contractId)) {
                                     continue;
                                 }
                                 double lastPrice = Double.parseDouble(fields[1]);
-                                c.price = lastPrice;
+                                contract.price = lastPrice;
                                 double closePrice = Double.parseDouble(fields[3]);
-                                c.change = lastPrice - closePrice;
+                                contract.change = lastPrice - closePrice;
                                 // The percentage is taken against the previous close. For example,
                                 // last 105 and close 100 give a change of 5 and a percentage of
                                 // 5.0. A close of 0 yields NaN or Infinity, and onDestroy stores
                                 // only NaN as 0.
-                                c.changePercent = (lastPrice - closePrice) * 100.0 / closePrice;
-                                c.bidPrice = Double.parseDouble(fields[7]);
-                                c.bidVolume = Integer.parseInt(fields[8]);
-                                c.askPrice = Double.parseDouble(fields[9]);
-                                c.askVolume = Integer.parseInt(fields[10]);
-                                c.updateTime = fields[11];
+                                contract.changePercent = (lastPrice - closePrice) * 100.0 / closePrice;
+                                contract.bidPrice = Double.parseDouble(fields[7]);
+                                contract.bidVolume = Integer.parseInt(fields[8]);
+                                contract.askPrice = Double.parseDouble(fields[9]);
+                                contract.askVolume = Integer.parseInt(fields[10]);
+                                contract.updateTime = fields[11];
                                 Iterator orderIterator;
                                 double profit = 0;
                                 int count = 0;
@@ -631,9 +630,9 @@ public class MainActivity extends StubActivity implements MessageListener {
                                                     // open 100, last 105, amount 10, volume 2 and
                                                     // moneyRate 1 give 100. A sell position uses (open −
                                                     // last).
-                                                    profit += (lastPrice - order.openPrice) * c.amount * order.openVolume * c.moneyRate;
+                                                    profit += (lastPrice - order.openPrice) * contract.amount * order.openVolume * contract.moneyRate;
                                                 } else {
-                                                    profit += (order.openPrice - lastPrice) * c.amount * order.openVolume * c.moneyRate;
+                                                    profit += (order.openPrice - lastPrice) * contract.amount * order.openVolume * contract.moneyRate;
                                                 }
                                                 count += order.openVolume;
                                             }
@@ -642,8 +641,8 @@ public class MainActivity extends StubActivity implements MessageListener {
                                 }
                                 // These overwrite the previous values on every tick. When logged
                                 // out or holding no orders, profit and hand count fall back to 0.
-                                c.profitLoss = profit;
-                                c.holdCount = count;
+                                contract.profitLoss = profit;
+                                contract.holdCount = count;
                                 // Only the first contract whose code matches is updated for each
                                 // pushed row.
                                 break;
@@ -678,16 +677,16 @@ public class MainActivity extends StubActivity implements MessageListener {
                 try {
                     // The codes and quotes are reset before parsing. If parsing throws, the list
                     // stays empty or partial and the codes stay empty.
-                    buyCodes = "";
-                    sellCodes = "";
+                    domesticCodes = "";
+                    internationalCodes = "";
                     allCodes = "";
                     quotes.clear();
                     JSONObject responseJson = JSONObject.parseObject(message.obj.toString());
                     JSONArray dataArray = responseJson.getJSONArray("ResultData");
                     if (!dataArray.isEmpty()) {
                         JSONObject quoteJson;
-                        StringBuilder buyCodeBuilder = new StringBuilder();
-                        StringBuilder sellCodeBuilder = new StringBuilder();
+                        StringBuilder domesticCodeBuilder = new StringBuilder();
+                        StringBuilder internationalCodeBuilder = new StringBuilder();
                         StringBuilder allCodeBuilder = new StringBuilder();
                         int i = 0;
                         int quoteCount = dataArray.size();
@@ -698,34 +697,27 @@ public class MainActivity extends StubActivity implements MessageListener {
                             String[] fields = quoteString.split(",");
                             String contractCode = fields[0];
                             // Field 18 splits contracts into the two code lists: 0 goes to
-                            // buyCodes, anything else to sellCodes. Every code also goes to
+                            // domesticCodes, anything else to internationalCodes. Every code also goes to
                             // allCodes.
-                            int tradeFlag = Integer.parseInt(fields[18]);
-                            if (tradeFlag == 0) {
-                                buyCodeBuilder.append(contractCode).append(",");
+                            int contractType = Integer.parseInt(fields[18]);
+                            if (contractType == 0) {
+                                domesticCodeBuilder.append(contractCode).append(",");
                             } else {
-                                sellCodeBuilder.append(contractCode).append(",");
+                                internationalCodeBuilder.append(contractCode).append(",");
                             }
                             allCodeBuilder.append(contractCode).append(",");
                             double lastPrice = Double.parseDouble(fields[1]),
                                     closePrice = Double.parseDouble(fields[3]),
-                                    openPrice = Double.parseDouble(fields[14]),
-                                    sp = Double.parseDouble(fields[21]);
-                            int hp_hand_count = 0;
+                                    amount = Double.parseDouble(fields[14]),
+                                    moneyRate = Double.parseDouble(fields[21]);
+                            int holdCount = 0;
                             if (orderCount > 0) {
                                 Order order;
                                 if (userSession.isLogin()) {
                                     for (Iterator iterator = orders.iterator(); iterator.hasNext(); ) {
                                         order = (Order) iterator.next();
                                         if (order.contractCode.equalsIgnoreCase(contractCode)) {
-                                            if (order.isBuy == 1) {
-                                                double orderPrice = order.openPrice;
-                                                int orderVolume = order.openVolume;
-                                            } else {
-                                                double orderPrice = order.openPrice;
-                                                int orderVolume = order.openVolume;
-                                            }
-                                            hp_hand_count += order.openVolume;
+                                            holdCount += order.openVolume;
                                         }
                                     }
                                 }
@@ -738,11 +730,11 @@ public class MainActivity extends StubActivity implements MessageListener {
                                     Double.parseDouble(fields[5]), Double.parseDouble(fields[6]),
                                     Double.parseDouble(fields[7]), Integer.parseInt(fields[8]),
                                     Double.parseDouble(fields[9]), Integer.parseInt(fields[10]), fields[11],
-                                    Integer.parseInt(fields[12]), fields[13], openPrice,
-                                    Double.parseDouble(fields[15]), fields[16], fields[17], tradeFlag,
-                                    Double.parseDouble(fields[19]), fields[20], sp,
+                                    Integer.parseInt(fields[12]), fields[13], amount,
+                                    Double.parseDouble(fields[15]), fields[16], fields[17], contractType,
+                                    Double.parseDouble(fields[19]), fields[20], moneyRate,
                                     Double.parseDouble(fields[22]), Integer.parseInt(fields[(fields.length - 1)]),
-                                    lastPrice - closePrice, (lastPrice - closePrice) * 100D / closePrice, hp_hand_count);
+                                    lastPrice - closePrice, (lastPrice - closePrice) * 100D / closePrice, holdCount);
                             quotes.add(contract);
                             i++;
                         }
@@ -752,11 +744,11 @@ public class MainActivity extends StubActivity implements MessageListener {
                         handler.sendEmptyMessage(135);
                         // The trailing comma is dropped; for example, "A,B," becomes "A,B". An
                         // empty builder leaves the code string as "".
-                        if (buyCodeBuilder.length() > 0) {
-                            buyCodes = buyCodeBuilder.deleteCharAt(buyCodeBuilder.length() - 1).toString();
+                        if (domesticCodeBuilder.length() > 0) {
+                            domesticCodes = domesticCodeBuilder.deleteCharAt(domesticCodeBuilder.length() - 1).toString();
                         }
-                        if (sellCodeBuilder.length() > 0) {
-                            sellCodes = sellCodeBuilder.deleteCharAt(sellCodeBuilder.length() - 1).toString();
+                        if (internationalCodeBuilder.length() > 0) {
+                            internationalCodes = internationalCodeBuilder.deleteCharAt(internationalCodeBuilder.length() - 1).toString();
                         }
                         if (allCodeBuilder.length() > 0) {
                             allCodes = allCodeBuilder.deleteCharAt(allCodeBuilder.length() - 1).toString();
@@ -827,15 +819,15 @@ public class MainActivity extends StubActivity implements MessageListener {
     }
 
     void startBackgroundTask() {
-        new Thread(new MainDialogRunnable(this)).start();
+        new Thread(new MainUpdateCheckRunnable(this)).start();
     }
 
     void refreshOnIdle() {
-        needsRefresh = true;
+        needsLoginCheck = true;
         RequestHelper.requestQuote(MainActivity.this, handler, allCodes);
     }
 
-    void refreshMarket() {
+    void resetBackPressed() {
         backPressed = false;
     }
 
@@ -844,14 +836,14 @@ public class MainActivity extends StubActivity implements MessageListener {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A second back press while backPressed is still set finishes every activity. The
-            // first press shows a hint and schedules MainRefreshTask 3 s later.
+            // first press shows a hint and schedules MainBackPressResetTask 3 s later.
             if (backPressed) {
                 MyApplication.getInstance().finishAllActivities();
             } else {
                 ToastUtil.showToast(MainActivity.this, "再按一次退出程序");
                 backPressed = true;
                 ScheduledExecutorService timer = Executors.newScheduledThreadPool(1);
-                timer.schedule(new MainRefreshTask(this), 3000L, TimeUnit.MILLISECONDS);
+                timer.schedule(new MainBackPressResetTask(this), 3000L, TimeUnit.MILLISECONDS);
                 timer.shutdown();
             }
         } else {
@@ -860,7 +852,7 @@ public class MainActivity extends StubActivity implements MessageListener {
         return result;
     }
 
-    public final void setPageListener(DataLoadCallback callback) {
+    public final void setPageListener(PageLifecycleListener callback) {
         pageListener = callback;
     }
 }

@@ -62,11 +62,11 @@ public class MoneyDetailActivity extends StubActivity {
 			break;
 		case R.id.topbar_right_button: {
 			// 类型筛选对话框
-			Dialog dialog = new Dialog(this, 2131427467);
-			View dialogView = LayoutInflater.from(this).inflate(2130903117, null);
-			TextView dialogTitle = (TextView) ViewFinder.findViewCached(dialogView, 2131231100);
-			ListView typeList = (ListView) ViewFinder.findViewCached(dialogView, 2131231101);
-			TextView closeButton = (TextView) ViewFinder.findViewCached(dialogView, 2131231102);
+			Dialog dialog = new Dialog(this, R.style.MiddleDialogTheme);
+			View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_bank, null);
+			TextView dialogTitle = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_title_dialog_bank);
+			ListView typeList = (ListView) ViewFinder.findViewCached(dialogView, R.id.lv_data_dialog_bank);
+			TextView closeButton = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_close_dialog_bank);
 			dialogTitle.setText("");
 			typeList.setAdapter(new StringListAdapter(this, typeOptions));
 			typeList.setOnItemClickListener(new MoneyDetailFilterListener(dialog, this.dataList, this.adapter, this,
@@ -112,9 +112,9 @@ public class MoneyDetailActivity extends StubActivity {
 		loadingLayoutProxy.setRefreshingLabel("正在载入数据");
 		loadingLayoutProxy.setReleaseLabel("放开加载更多");
 
-		ListView listView = (ListView) pullListView.getRefreshableView();
+		ListView listView = pullListView.getRefreshableView();
 		listView.setCacheColorHint(Color.TRANSPARENT);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// adapter
 		adapter = new IncomeAdapter(this, this.dataList);
@@ -177,11 +177,11 @@ public class MoneyDetailActivity extends StubActivity {
 				}
 
 				for (int i = 0; i < size; i++) {
-					JSONObject jt = jArray.getJSONObject(i);
-					IncomeRecord tr = new IncomeRecord(jt.getString("CreateDate"), jt.getString("TradeType"),
-							jt.getString("Variable"));
+					JSONObject itemJson = jArray.getJSONObject(i);
+					IncomeRecord record = new IncomeRecord(itemJson.getString("CreateDate"), itemJson.getString("TradeType"),
+							itemJson.getString("Variable"));
 
-					dataList.add(tr);
+					dataList.add(record);
 				}
 
 				adapter.notifyDataSetChanged();

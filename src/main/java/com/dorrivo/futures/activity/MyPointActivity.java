@@ -85,9 +85,9 @@ public class MyPointActivity extends StubActivity {
 		loadingLayoutProxy.setRefreshingLabel("正在载入数据");
 		loadingLayoutProxy.setReleaseLabel("放开加载更多");
 
-		ListView listView = (ListView) pullListView.getRefreshableView();
+		ListView listView = pullListView.getRefreshableView();
 		listView.setCacheColorHint(Color.TRANSPARENT);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// adapter
 		adapter = new PointDetailAdapter(this, this.dataList);
@@ -154,12 +154,12 @@ public class MyPointActivity extends StubActivity {
 				}
 
 				for (int i = 0; i < size; i++) {
-					JSONObject jt = jArray.getJSONObject(i);
-					PointRecord tr = new PointRecord(jt.getString("CreateTime"),
-							jt.getString("GoldRemark"), jt.getString("GoldVariable"),
-							jt.getString("ResidueGold"));
+					JSONObject itemJson = jArray.getJSONObject(i);
+					PointRecord record = new PointRecord(itemJson.getString("CreateTime"),
+							itemJson.getString("GoldRemark"), itemJson.getString("GoldVariable"),
+							itemJson.getString("ResidueGold"));
 
-					dataList.add(tr);
+					dataList.add(record);
 				}
 
 				adapter.notifyDataSetChanged();

@@ -6,11 +6,11 @@ import com.dorrivo.util.AppUtil;
 /**
  * 主页检查更新的任务
  */
-final class MainDialogRunnable implements Runnable {
+final class MainUpdateCheckRunnable implements Runnable {
 
 	final MainActivity activity;
 
-	MainDialogRunnable(MainActivity activity) {
+	MainUpdateCheckRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -23,7 +23,7 @@ final class MainDialogRunnable implements Runnable {
 		Looper.prepare();
 		try {
 			// 判断是否需要更新版本
-			if (activity.cacheManager.hasNewVersion()) {
+			if (activity.updateChecker.hasNewVersion()) {
 				activity.runOnUiThread(new MainUpdateDialogRunnable(activity));
 			}
 		} catch (Exception e) {
