@@ -65,7 +65,7 @@ public final class HomePresenter {
 		internationalFuturesDao = new InternationalFuturesDao(dbHelper);
 	}
 
-	public View.OnClickListener clickListener = new HomeClickListener2(this);
+	public View.OnClickListener clickListener = new HomeEntryClickListener(this);
 
 	public ExpandableListView.OnChildClickListener childClickListener = new HomeContractClickListener(
 			this);

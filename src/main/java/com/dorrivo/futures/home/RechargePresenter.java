@@ -47,7 +47,7 @@ public final class RechargePresenter {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new RechargeHandler2(this);
+	Handler handler = new NewCardRechargeHandler(this);
 
 	static void parseBankList(RechargePresenter presenter, Message msg) {
 		try {
@@ -117,5 +117,5 @@ public final class RechargePresenter {
 		}
 	}
 
-	public View.OnClickListener clickListener = new RechargeClickListener2(this);
+	public View.OnClickListener clickListener = new NewCardRechargeClickListener(this);
 }

@@ -13,10 +13,10 @@ import com.dorrivo.futures.settings.ServerConfig;
 
 import java.math.BigDecimal;
 
-final class RechargeHandler2 extends Handler {
+final class NewCardRechargeHandler extends Handler {
 	final RechargePresenter presenter;
 
-	RechargeHandler2(RechargePresenter a) {
+	NewCardRechargeHandler(RechargePresenter a) {
 		presenter = a;
 	}
 

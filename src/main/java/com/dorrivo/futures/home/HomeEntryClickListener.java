@@ -8,10 +8,10 @@ import com.dorrivo.futures.R;
 import com.dorrivo.futures.activity.SimulatedFuturesActivity;
 import com.dorrivo.futures.activity.WebViewHelpActivity;
 
-final class HomeClickListener2 implements View.OnClickListener {
+final class HomeEntryClickListener implements View.OnClickListener {
 	final HomePresenter presenter;
 
-	HomeClickListener2(HomePresenter a) {
+	HomeEntryClickListener(HomePresenter a) {
 		presenter = a;
 	}
 

@@ -16,10 +16,10 @@ import com.dorrivo.futures.R;
 import com.dorrivo.futures.activity.RechargeActivity;
 import com.dorrivo.futures.api.ApiClient;
 
-final class RechargeClickListener2 implements View.OnClickListener {
+final class NewCardRechargeClickListener implements View.OnClickListener {
 	final RechargePresenter presenter;
 
-	RechargeClickListener2(RechargePresenter a) {
+	NewCardRechargeClickListener(RechargePresenter a) {
 		presenter = a;
 	}
 
