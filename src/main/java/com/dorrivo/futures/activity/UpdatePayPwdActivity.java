@@ -8,7 +8,7 @@ import android.widget.TabHost;
 
 import com.dorrivo.futures.R;
 import com.dorrivo.futures.base.StubActivity;
-import com.dorrivo.futures.home.UpdatePayPwdView;
+import com.dorrivo.futures.home.ResetPayPwdView;
 import com.dorrivo.futures.home.UpdatePayPwdView2;
 
 /**
@@ -23,7 +23,7 @@ public class UpdatePayPwdActivity extends StubActivity
 	private LayoutInflater inflater;
 	private TabHost.TabSpec tabSpec;
 	UpdatePayPwdView2 updateTab;
-	UpdatePayPwdView resetTab;
+	ResetPayPwdView resetTab;
 
 	@Override
 	public final void initViews()
@@ -40,7 +40,7 @@ public class UpdatePayPwdActivity extends StubActivity
 		tabSpec.setIndicator("update");
 		tabHost.addTab(tabSpec);
 		tabSpec = tabHost.newTabSpec("reset");
-		resetTab = new UpdatePayPwdView(this, inflater);
+		resetTab = new ResetPayPwdView(this, inflater);
 		tabSpec.setContent(new UpdatePayPwdPhoneTabFactory(this));
 		tabSpec.setIndicator("reset");
 		tabHost.addTab(tabSpec);

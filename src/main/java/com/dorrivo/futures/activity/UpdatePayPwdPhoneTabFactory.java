@@ -9,7 +9,7 @@ import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.CryptoUtil;
 import com.dorrivo.util.ViewFinder;
 import com.dorrivo.futures.R;
-import com.dorrivo.futures.home.UpdatePayPwdView;
+import com.dorrivo.futures.home.ResetPayPwdView;
 
 /**
  * tab内容创建工厂
@@ -27,7 +27,7 @@ final class UpdatePayPwdPhoneTabFactory implements TabHost.TabContentFactory {
     @Override
     public final View createTabContent(String tag) {
         // 新增重置支付密码view，并创建事件监听管理
-        UpdatePayPwdView resetTab = activity.resetTab;
+        ResetPayPwdView resetTab = activity.resetTab;
         resetTab.contentView = resetTab.inflater.inflate(R.layout.fragment_resetpaypwd, null);
         resetTab.titleView = (TextView) ViewFinder.findViewCached(resetTab.contentView, R.id.titleText);
         resetTab.errorView = (TextView) ViewFinder.findViewCached(resetTab.contentView, R.id.errorMsgText);

@@ -16,9 +16,9 @@ import com.dorrivo.futures.api.UserApi;
  * new password.
  */
 final class PasswordPageClickListener implements View.OnClickListener {
-    final UpdatePayPwdView passwordPage;
+    final ResetPayPwdView passwordPage;
 
-    PasswordPageClickListener(UpdatePayPwdView passwordPage2) {
+    PasswordPageClickListener(ResetPayPwdView passwordPage2) {
         this.passwordPage = passwordPage2;
     }
 
@@ -26,7 +26,7 @@ final class PasswordPageClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.errorMsgText:
-                UpdatePayPwdView passwordPage2 = this.passwordPage;
+                ResetPayPwdView passwordPage2 = this.passwordPage;
                 // CryptoUtil.limit is a static counter shared across the process.
                 // PasswordPageHandler lowers it on message 104 and nothing here raises it, so once
                 // it reaches 0 every later tap only shows the "too frequent" toast.
@@ -45,7 +45,7 @@ final class PasswordPageClickListener implements View.OnClickListener {
                     return;
                 }
             case R.id.nextText:
-                UpdatePayPwdView passwordPage3 = this.passwordPage;
+                ResetPayPwdView passwordPage3 = this.passwordPage;
                 // The text of oldPwdInput is kept in newPassword. Its empty-check toast refers to
                 // the verification code, and it is sent as the last string argument of
                 // setPayPassword.

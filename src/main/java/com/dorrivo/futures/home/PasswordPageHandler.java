@@ -9,9 +9,9 @@ import com.dorrivo.util.CryptoUtil;
  * Handles replies for the pay-password setting page.
  */
 final class PasswordPageHandler extends Handler {
-    final UpdatePayPwdView passwordPage;
+    final ResetPayPwdView passwordPage;
 
-    PasswordPageHandler(UpdatePayPwdView passwordPage2) {
+    PasswordPageHandler(ResetPayPwdView passwordPage2) {
         this.passwordPage = passwordPage2;
     }
 

@@ -13,7 +13,7 @@ import com.dorrivo.futures.settings.UserInfoStore;
 /**
  * 功能描述:修改资金密码
  */
-public final class UpdatePayPwdView {
+public final class ResetPayPwdView {
 
     public View contentView;
 
@@ -48,7 +48,7 @@ public final class UpdatePayPwdView {
 
     public View.OnClickListener clickListener = new PasswordPageClickListener(this);
 
-    public UpdatePayPwdView(UpdatePayPwdActivity mainUI, LayoutInflater inflater) {
+    public ResetPayPwdView(UpdatePayPwdActivity mainUI, LayoutInflater inflater) {
         this.activity = mainUI;
         this.inflater = inflater;
         userManager = UserInfoStore.getInstance(mainUI);
