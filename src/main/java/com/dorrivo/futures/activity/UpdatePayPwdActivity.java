@@ -9,7 +9,7 @@ import android.widget.TabHost;
 import com.dorrivo.futures.R;
 import com.dorrivo.futures.base.StubActivity;
 import com.dorrivo.futures.home.ResetPayPwdView;
-import com.dorrivo.futures.home.UpdatePayPwdView2;
+import com.dorrivo.futures.home.UpdatePayPwdView;
 
 /**
  * Has two tabs, "update" and "reset". The radio group switches between them by tag.
@@ -22,7 +22,7 @@ public class UpdatePayPwdActivity extends StubActivity
 	private TabHost tabHost;
 	private LayoutInflater inflater;
 	private TabHost.TabSpec tabSpec;
-	UpdatePayPwdView2 updateTab;
+	UpdatePayPwdView updateTab;
 	ResetPayPwdView resetTab;
 
 	@Override
@@ -35,7 +35,7 @@ public class UpdatePayPwdActivity extends StubActivity
 		// from a TabActivity.
 		tabHost.setup();
 		tabSpec = tabHost.newTabSpec("update");
-		updateTab = new UpdatePayPwdView2(this, inflater);
+		updateTab = new UpdatePayPwdView(this, inflater);
 		tabSpec.setContent(new UpdatePayPwdInputTabFactory(this));
 		tabSpec.setIndicator("update");
 		tabHost.addTab(tabSpec);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.ViewFinder;
 import com.dorrivo.futures.R;
-import com.dorrivo.futures.home.UpdatePayPwdView2;
+import com.dorrivo.futures.home.UpdatePayPwdView;
 
 /**
  * tab内容创建工厂
@@ -27,7 +27,7 @@ final class UpdatePayPwdInputTabFactory implements TabHost.TabContentFactory {
     @Override
     public final View createTabContent(String tag) {
         // 新增修改支付密码view，并创建事件监听管理
-        UpdatePayPwdView2 inputTab = activity.updateTab;
+        UpdatePayPwdView inputTab = activity.updateTab;
         // Inflated with a null parent because TabHost attaches the returned view itself.
         inputTab.rootView = inputTab.inflater.inflate(R.layout.fragment_setuppaypwd2, null);
         inputTab.oldPwdInput = (EditText) ViewFinder.findViewCached(

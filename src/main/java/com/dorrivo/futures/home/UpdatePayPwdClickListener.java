@@ -14,9 +14,9 @@ import com.dorrivo.futures.api.UserApi;
  * Validates the old, new and confirm fields and sends a pay-password change.
  */
 final class UpdatePayPwdClickListener implements View.OnClickListener {
-    final UpdatePayPwdView2 updateView;
+    final UpdatePayPwdView updateView;
 
-    UpdatePayPwdClickListener(UpdatePayPwdView2 updateView2) {
+    UpdatePayPwdClickListener(UpdatePayPwdView updateView2) {
         this.updateView = updateView2;
     }
 
@@ -24,7 +24,7 @@ final class UpdatePayPwdClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.resultText:
-                UpdatePayPwdView2 updateView2 = this.updateView;
+                UpdatePayPwdView updateView2 = this.updateView;
                 String oldPwd = updateView2.oldPwdInput.getText().toString().trim();
                 String newPwd = updateView2.newPwdInput.getText().toString().trim();
                 String confirmPwd = updateView2.confirmPwdInput.getText().toString().trim();

@@ -7,9 +7,9 @@ import android.os.Message;
  * Handles the reply to a pay-password change.
  */
 final class UpdatePayPwdHandler extends Handler {
-    final UpdatePayPwdView2 updateView;
+    final UpdatePayPwdView updateView;
 
-    UpdatePayPwdHandler(UpdatePayPwdView2 updateView2) {
+    UpdatePayPwdHandler(UpdatePayPwdView updateView2) {
         this.updateView = updateView2;
     }
 

@@ -14,7 +14,7 @@ import com.dorrivo.futures.settings.UserInfoStore;
  * State for changing an existing pay password. Clicks go to UpdatePayPwdClickListener and replies
  * go to UpdatePayPwdHandler.
  */
-public final class UpdatePayPwdView2 {
+public final class UpdatePayPwdView {
     public EditText confirmPwdInput;
     public View.OnClickListener clickListener = new UpdatePayPwdClickListener(this);
     UpdatePayPwdActivity activity;
@@ -29,7 +29,7 @@ public final class UpdatePayPwdView2 {
 
     public View rootView;
 
-    public UpdatePayPwdView2(UpdatePayPwdActivity activity2, LayoutInflater inflater2) {
+    public UpdatePayPwdView(UpdatePayPwdActivity activity2, LayoutInflater inflater2) {
         this.activity = activity2;
         this.inflater = inflater2;
         // Fetched once here; the handler updates it when a change succeeds.
