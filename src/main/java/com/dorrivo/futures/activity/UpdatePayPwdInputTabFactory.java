@@ -36,9 +36,9 @@ final class UpdatePayPwdInputTabFactory implements TabHost.TabContentFactory {
                 inputTab.rootView, R.id.newPwdInput);
         inputTab.confirmPwdInput = (EditText) ViewFinder.findViewCached(
                 inputTab.rootView, R.id.confirmPwdInput);
-        inputTab.resultText = (TextView) ViewFinder.findViewCached(inputTab.rootView, R.id.resultText);
-        // resultText is the only view here that gets the shared clickListener.
-        inputTab.resultText.setOnClickListener(inputTab.clickListener);
+        inputTab.submitView = (TextView) ViewFinder.findViewCached(inputTab.rootView, R.id.resultText);
+        // submitView is the only view here that gets the shared clickListener.
+        inputTab.submitView.setOnClickListener(inputTab.clickListener);
         // 禁用文本选择工具栏
         AppUtil.disableTextSelection(inputTab.oldPwdInput);
         AppUtil.disableTextSelection(inputTab.newPwdInput);

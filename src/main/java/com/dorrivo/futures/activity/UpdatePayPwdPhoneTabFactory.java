@@ -30,20 +30,20 @@ final class UpdatePayPwdPhoneTabFactory implements TabHost.TabContentFactory {
         ResetPayPwdView resetTab = activity.resetTab;
         resetTab.contentView = resetTab.inflater.inflate(R.layout.fragment_resetpaypwd, null);
         resetTab.titleView = (TextView) ViewFinder.findViewCached(resetTab.contentView, R.id.titleText);
-        resetTab.errorView = (TextView) ViewFinder.findViewCached(resetTab.contentView, R.id.errorMsgText);
-        // oldPwdInput is bound to the vcodeInput view and newPwdInput to paypwdInput. Text
+        resetTab.sendCodeView = (TextView) ViewFinder.findViewCached(resetTab.contentView, R.id.errorMsgText);
+        // verifyCodeInput is bound to the vcodeInput view and newPwdInput to paypwdInput. Text
         // selection is disabled only on paypwdInput and paypwdConfirmInput.
-        resetTab.oldPwdInput = (EditText) ViewFinder.findViewCached(resetTab.contentView, R.id.vcodeInput);
+        resetTab.verifyCodeInput = (EditText) ViewFinder.findViewCached(resetTab.contentView, R.id.vcodeInput);
         resetTab.newPwdInput = (EditText) ViewFinder.findViewCached(resetTab.contentView, R.id.paypwdInput);
         resetTab.confirmPwdInput = (EditText) ViewFinder.findViewCached(
                 resetTab.contentView, R.id.paypwdConfirmInput);
         resetTab.submitView = (TextView) ViewFinder.findViewCached(resetTab.contentView, R.id.nextText);
 
-        // If decryption throws, oldPassword keeps its prior value and the title keeps its layout
+        // If decryption throws, phoneNumber keeps its prior value and the title keeps its layout
         // text; the exception is only logged.
         try {
-            resetTab.oldPassword = CryptoUtil.desDecrypt(resetTab.userManager.getUserMobilePhone());
-            resetTab.titleView.setText("手机号码：" + CryptoUtil.replaceRange(resetTab.oldPassword, 3, 7, "*"));
+            resetTab.phoneNumber = CryptoUtil.desDecrypt(resetTab.userManager.getUserMobilePhone());
+            resetTab.titleView.setText("手机号码：" + CryptoUtil.replaceRange(resetTab.phoneNumber, 3, 7, "*"));
         } catch (Exception e) {
             AppUtil.logException(e);
         }
@@ -51,7 +51,7 @@ final class UpdatePayPwdPhoneTabFactory implements TabHost.TabContentFactory {
         // Listeners are set after the title step, so a failure there still leaves both views
         // clickable.
         resetTab.submitView.setOnClickListener(resetTab.clickListener);
-        resetTab.errorView.setOnClickListener(resetTab.clickListener);
+        resetTab.sendCodeView.setOnClickListener(resetTab.clickListener);
 
         // 禁用文本选择工具栏
         AppUtil.disableTextSelection(resetTab.newPwdInput);

@@ -34,7 +34,7 @@ final class PasswordPageClickListener implements View.OnClickListener {
                     try {
                         // If starting the request throws, the exception is logged and the tap
                         // otherwise does nothing.
-                        UserApi.sendPhoneVerifyCode(passwordPage2.activity, passwordPage2.oldPassword, "4", true, passwordPage2.errorView, null);
+                        UserApi.sendPhoneVerifyCode(passwordPage2.activity, passwordPage2.phoneNumber, "4", true, passwordPage2.sendCodeView, null);
                         return;
                     } catch (Exception e) {
                         AppUtil.logException(e);
@@ -46,17 +46,17 @@ final class PasswordPageClickListener implements View.OnClickListener {
                 }
             case R.id.nextText:
                 ResetPayPwdView passwordPage3 = this.passwordPage;
-                // The text of oldPwdInput is kept in newPassword. Its empty-check toast refers to
+                // The text of verifyCodeInput is kept in verifyCode. Its empty-check toast refers to
                 // the verification code, and it is sent as the last string argument of
                 // setPayPassword.
-                passwordPage3.newPassword = passwordPage3.oldPwdInput.getText().toString().trim();
+                passwordPage3.verifyCode = passwordPage3.verifyCodeInput.getText().toString().trim();
                 String password = passwordPage3.newPwdInput.getText().toString().trim();
                 String confirm = passwordPage3.confirmPwdInput.getText().toString().trim();
                 // The checks short-circuit left to right, so checkIllegalChars runs only when
                 // every earlier check passes, and for confirm only after password passed it. The
                 // trimmed values are what get compared and sent.
-                if (TextUtils.isEmpty(passwordPage3.newPassword) || TextUtils.isEmpty(password) || AppUtil.containsChinese(password) || TextUtils.isEmpty(confirm) || AppUtil.containsChinese(confirm) || TextUtil.checkIllegalChars(passwordPage3.activity, password, "新的密码") || TextUtil.checkIllegalChars(passwordPage3.activity, confirm, "确认密码")) {
-                    if (TextUtils.isEmpty(passwordPage3.newPassword)) {
+                if (TextUtils.isEmpty(passwordPage3.verifyCode) || TextUtils.isEmpty(password) || AppUtil.containsChinese(password) || TextUtils.isEmpty(confirm) || AppUtil.containsChinese(confirm) || TextUtil.checkIllegalChars(passwordPage3.activity, password, "新的密码") || TextUtil.checkIllegalChars(passwordPage3.activity, confirm, "确认密码")) {
+                    if (TextUtils.isEmpty(passwordPage3.verifyCode)) {
                         ToastUtil.showToast(passwordPage3.activity, "验证码填写有误");
                         return;
                     } else if (TextUtils.isEmpty(password)) {
@@ -84,7 +84,7 @@ final class PasswordPageClickListener implements View.OnClickListener {
                     try {
                         // On this page the first string argument is null. The reply goes to
                         // passwordPage.handler, where message 115 marks the password as set.
-                        UserApi.setPayPassword(passwordPage3.activity, null, password, passwordPage3.newPassword, passwordPage3.submitView, Dialogs.createStatusDialog(passwordPage3.activity, 1), passwordPage3.handler);
+                        UserApi.setPayPassword(passwordPage3.activity, null, password, passwordPage3.verifyCode, passwordPage3.submitView, Dialogs.createStatusDialog(passwordPage3.activity, 1), passwordPage3.handler);
                         return;
                     } catch (Exception e2) {
                         AppUtil.logException(e2);

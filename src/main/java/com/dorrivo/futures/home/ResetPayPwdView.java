@@ -27,17 +27,17 @@ public final class ResetPayPwdView {
 
     public TextView submitView;
 
-    public EditText oldPwdInput;
+    public EditText verifyCodeInput;
 
     public EditText newPwdInput;
 
     public EditText confirmPwdInput;
 
-    public TextView errorView;
+    public TextView sendCodeView;
 
-    public String oldPassword;
+    public String phoneNumber;
 
-    String newPassword;
+    String verifyCode;
 
     /**
      * handler and clickListener are built before the constructor body, so activity and userManager

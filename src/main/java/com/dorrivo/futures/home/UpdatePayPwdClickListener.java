@@ -63,7 +63,7 @@ final class UpdatePayPwdClickListener implements View.OnClickListener {
                     try {
                         // Unlike the setting page, the old password is the first string argument
                         // and the last one is null. Message 115 on the handler marks success.
-                        UserApi.setPayPassword(updateView2.activity, oldPwd, newPwd, null, updateView2.resultText, Dialogs.createStatusDialog(updateView2.activity, 1), updateView2.handler);
+                        UserApi.setPayPassword(updateView2.activity, oldPwd, newPwd, null, updateView2.submitView, Dialogs.createStatusDialog(updateView2.activity, 1), updateView2.handler);
                         return;
                     } catch (Exception e) {
                         AppUtil.logException(e);

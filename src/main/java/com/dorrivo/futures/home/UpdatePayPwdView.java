@@ -25,7 +25,7 @@ public final class UpdatePayPwdView {
     public EditText oldPwdInput;
     UserInfoStore userInfo;
 
-    public TextView resultText;
+    public TextView submitView;
 
     public View rootView;
 
