@@ -36,10 +36,10 @@ final class MainFuturesTabFactory implements TabHost.TabContentFactory {
 		home.rootView = home.inflater.inflate(2130903154, null);
 		home.titleView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231256);
 		home.scrollView = (PullToRefreshScrollView) ViewFinder.findViewCached(home.rootView, 2131231257);
-		home.firstEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231260);
-		home.secondEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231259);
-		home.thirdEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231261);
-		home.fourthEntryView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231262);
+		home.domesticTitleView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231260);
+		home.foreignTitleView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231259);
+		home.simulatedFuturesView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231261);
+		home.newbieGuideView = (TextView) ViewFinder.findViewCached(home.rootView, 2131231262);
 		home.banner = (ConvenientBanner) ViewFinder.findViewCached(home.rootView, 2131231258);
 		home.contractList = (ExpandableListViewForScrollView) ViewFinder.findViewCached(home.rootView, 2131231263);
 		// the title marks pre-release and test environments
@@ -95,10 +95,10 @@ final class MainFuturesTabFactory implements TabHost.TabContentFactory {
 			home.contractList.post(new ExpandAllGroupsTask(home));
 		}
 		home.loadHomeData();
-		home.firstEntryView.setOnClickListener(home.clickListener);
-		home.secondEntryView.setOnClickListener(home.clickListener);
-		home.thirdEntryView.setOnClickListener(home.clickListener);
-		home.fourthEntryView.setOnClickListener(home.clickListener);
+		home.domesticTitleView.setOnClickListener(home.clickListener);
+		home.foreignTitleView.setOnClickListener(home.clickListener);
+		home.simulatedFuturesView.setOnClickListener(home.clickListener);
+		home.newbieGuideView.setOnClickListener(home.clickListener);
 		home.contractList.setOnGroupClickListener(new GroupClickBlocker(home));
 		home.contractList.setOnChildClickListener(home.childClickListener);
 		return home.rootView;

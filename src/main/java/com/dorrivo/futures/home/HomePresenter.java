@@ -50,7 +50,7 @@ public final class HomePresenter {
 	public d_2 imageOptions;
 	public ExpandableListViewForScrollView contractList;
 	public PullToRefreshScrollView scrollView;
-	public TextView titleView, firstEntryView, secondEntryView, thirdEntryView, fourthEntryView;
+	public TextView titleView, domesticTitleView, foreignTitleView, simulatedFuturesView, newbieGuideView;
 	public String[] tabTitles;
 	public LayoutInflater inflater;
 	public View rootView;

@@ -57,19 +57,19 @@ public class HomeView {
 
     public ConvenientBanner bannerView;
 
-    LinearLayout firstMenu;
+    LinearLayout leftPicMenu;
 
-    private LinearLayout secondMenu;
+    private LinearLayout registerMenu;
 
-    private LinearLayout thirdMenu;
+    private LinearLayout tuiGuangMenu;
 
-    private LinearLayout fourthMenu;
+    private LinearLayout messageMenu;
 
-    private LinearLayout fifthMenu;
+    private LinearLayout taskMenu;
 
-    private LinearLayout sixthMenu;
+    private LinearLayout pointExchangeMenu;
 
-    private LinearLayout seventhMenu;
+    private LinearLayout couponExchangeMenu;
 
     TextView tipView;
 
@@ -86,7 +86,7 @@ public class HomeView {
     ArrayList bannerItems = new ArrayList();
 
     /**
-     * Filled by showLeftItems. firstMenu stays disabled until this holds at least one item.
+     * Filled by showLeftItems. leftPicMenu stays disabled until this holds at least one item.
      */
     ArrayList noticeItems = new ArrayList();
 
@@ -184,7 +184,7 @@ public class HomeView {
                     noticeItems.add(banner);
                 }
                 // Only a non-empty list enables the menu that createView disabled.
-                firstMenu.setEnabled(true);
+                leftPicMenu.setEnabled(true);
             }
         } catch (Exception e) {
             AppUtil.logException(e);
@@ -223,14 +223,14 @@ public class HomeView {
         rootView = inflater.inflate(R.layout.fragment_home, null);
         refreshLayout = (PullToRefreshScrollView) ViewFinder.findViewCached(rootView, R.id.gvg);
         bannerView = (ConvenientBanner) ViewFinder.findViewCached(rootView, R.id.gvh);
-        firstMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvi);
-        secondMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvj);
-        thirdMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvk);
-        fourthMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvl);
+        leftPicMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvi);
+        registerMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvj);
+        tuiGuangMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvk);
+        messageMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvl);
         noticeView = (TextView) ViewFinder.findViewCached(rootView, R.id.gvm);
-        fifthMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvn);
-        sixthMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvo);
-        seventhMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvp);
+        taskMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvn);
+        pointExchangeMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvo);
+        couponExchangeMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvp);
         tipView = (TextView) ViewFinder.findViewCached(rootView, R.id.gvq);
 
         a_2 footerLoadingLayout = refreshLayout.getLoadingLayoutProxy();
@@ -255,7 +255,7 @@ public class HomeView {
         imageOptions = optionsBuilder.a();
 
         // Stays disabled until showLeftItems receives a non-empty list.
-        firstMenu.setEnabled(false);
+        leftPicMenu.setEnabled(false);
         // The dot on tipView is shown while the coupon setting is false.
         if (!settingsManager.isCommandCoupon()) {
             tipView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_dot, 0);
@@ -264,19 +264,19 @@ public class HomeView {
         // Runs before the click listeners are set, and its responses arrive later through handler.
         loadHomeData();
 
-        firstMenu.setOnClickListener(clickListener);
+        leftPicMenu.setOnClickListener(clickListener);
 
-        secondMenu.setOnClickListener(clickListener);
+        registerMenu.setOnClickListener(clickListener);
 
-        thirdMenu.setOnClickListener(clickListener);
+        tuiGuangMenu.setOnClickListener(clickListener);
 
-        fourthMenu.setOnClickListener(clickListener);
+        messageMenu.setOnClickListener(clickListener);
 
-        fifthMenu.setOnClickListener(clickListener);
+        taskMenu.setOnClickListener(clickListener);
 
-        sixthMenu.setOnClickListener(clickListener);
+        pointExchangeMenu.setOnClickListener(clickListener);
 
-        seventhMenu.setOnClickListener(clickListener);
+        couponExchangeMenu.setOnClickListener(clickListener);
 
         return rootView;
     }
