@@ -114,12 +114,11 @@ public abstract class BaseActivity extends Activity implements OnClickListener,
             // finishes.
             try {
                 SocketManager.getInstance().setListener((MessageListener) null);
-                Handler finalHandler = this.handler;
                 // When offline the listener is still cleared, but nothing is sent.
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     SocketManager.getInstance().send(
                             100, "", -1, "",
-                            finalHandler);
+                            this.handler);
                 }
 
             } catch (Exception e) {

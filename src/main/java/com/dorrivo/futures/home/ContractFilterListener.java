@@ -16,8 +16,8 @@ import java.util.Iterator;
 final class ContractFilterListener implements CompoundButton.OnCheckedChangeListener {
     final ContractListView contractList;
 
-    ContractFilterListener(ContractListView contractList2) {
-        this.contractList = contractList2;
+    ContractFilterListener(ContractListView contractList) {
+        this.contractList = contractList;
     }
 
     @Override
@@ -42,16 +42,15 @@ final class ContractFilterListener implements CompoundButton.OnCheckedChangeList
                         return;
                     }
                 case R.id.latest_list_radio /*2131231277*/:
-                    ContractListView contractListView = this.contractList;
                     // Same refill as filterContracts, but keeping only contractType 0; this tab
                     // requests quotes for buyCodes.
-                    contractListView.filteredContracts.clear();
-                    if (contractListView.activity.quotes.size() > 0) {
-                        Iterator it = contractListView.activity.quotes.iterator();
+                    contractList.filteredContracts.clear();
+                    if (contractList.activity.quotes.size() > 0) {
+                        Iterator it = contractList.activity.quotes.iterator();
                         while (it.hasNext()) {
                             Contract contract = (Contract) it.next();
                             if (contract.contractType == 0) {
-                                contractListView.filteredContracts.add(contract);
+                                contractList.filteredContracts.add(contract);
                             }
                         }
                     }

@@ -19,8 +19,7 @@ final class ExpandAnimation extends Animation {
         // Height grows linearly from 0 toward targetHeight: a target of 300 at interpolatedTime
         // 0.5 gives 150. With a target of 0 every frame sets 0, so a collapse closes on the first
         // frame.
-        int newHeight = (int) (targetHeight * interpolatedTime);
-        params.height = newHeight;
+        params.height = (int) (targetHeight * interpolatedTime);
         page.expandPanel.setLayoutParams(params);
     }
 

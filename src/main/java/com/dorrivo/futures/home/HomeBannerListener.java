@@ -13,8 +13,7 @@ final class HomeBannerListener implements DataLoadCallback {
 	public final void refresh() {
 		String currentTag = presenter.activity.tabHost.getCurrentTabTag();
 		if (currentTag.equals("home")) {
-			int delaysec = 3000;
-			presenter.banner.startTurning(delaysec);
+			presenter.banner.startTurning(3000);
 		}
 	}
 

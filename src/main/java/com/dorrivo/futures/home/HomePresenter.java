@@ -131,21 +131,16 @@ public final class HomePresenter {
 
 	public final void loadHomeData() {
 		try {
-			MainActivity a = activity;
-			Handler responseHandler = handler;
-			
-			if (NetworkUtils.isNetworkAvailable(a)) {
-				ApiClient.getInstance().sendRequest(a, "home/HomeAndroidPresent", null, false,
-						137, null, null, responseHandler);
+			if (NetworkUtils.isNetworkAvailable(activity)) {
+				ApiClient.getInstance().sendRequest(activity, "home/HomeAndroidPresent", null, false,
+						137, null, null, handler);
 			}
 
-			a = activity;
 			Dialog dialog = Dialogs.createStatusDialog(activity, 1);
-			responseHandler = handler;
 			
-			if (NetworkUtils.isNetworkAvailable(a)) {
-				ApiClient.getInstance().sendRequest(a, "Home/HomeAbroadProduct", null, false,
-						142, null, dialog, responseHandler);
+			if (NetworkUtils.isNetworkAvailable(activity)) {
+				ApiClient.getInstance().sendRequest(activity, "Home/HomeAbroadProduct", null, false,
+						142, null, dialog, handler);
 			}
 		} catch (Exception e) {
 			AppUtil.logException(e);

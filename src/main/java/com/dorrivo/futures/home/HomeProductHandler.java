@@ -11,7 +11,6 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.NetworkUtils;
 import com.dorrivo.futures.R;
-import com.dorrivo.futures.activity.MainActivity;
 import com.dorrivo.futures.adapter.ExpandableItemAdapter;
 import com.dorrivo.futures.api.ApiClient;
 import com.dorrivo.futures.model.ContractRecord;
@@ -27,8 +26,8 @@ import java.util.ArrayList;
 final class HomeProductHandler extends Handler {
     final HomePresenter presenter;
 
-    HomeProductHandler(HomePresenter homePresenter) {
-        this.presenter = homePresenter;
+    HomeProductHandler(HomePresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -37,12 +36,11 @@ final class HomeProductHandler extends Handler {
             // banner data
             case 137:
                 try {
-                    HomePresenter homePresenter = this.presenter;
-                    if (homePresenter.scrollView.h()) {
-                        homePresenter.scrollView.i();
+                    if (presenter.scrollView.h()) {
+                        presenter.scrollView.i();
                     }
                     // Cleared first so that a repeated banner reply does not pile up extra pages.
-                    homePresenter.homeItems.clear();
+                    presenter.homeItems.clear();
                     b_2 items = com.a.a.e.b(message.obj.toString()).c("ResultData").d("List");
                     // On an empty list nothing below runs, so the banner keeps its earlier setup
                     // and homeItems stays empty.
@@ -54,14 +52,14 @@ final class HomeProductHandler extends Handler {
                         }
                         // The pages are always these two local drawables, looked up by name. The
                         // reply only decides whether they are shown at all.
-                        homePresenter.homeItems.add(Integer.valueOf(AppUtil.getStaticIntField("img_banner1", R.drawable.class)));
-                        homePresenter.homeItems.add(Integer.valueOf(AppUtil.getStaticIntField("img_banner2", R.drawable.class)));
-                        homePresenter.banner.setPages(new ImageBannerHolderCreator(homePresenter), homePresenter.homeItems);
-                        homePresenter.banner.setPageIndicator(new int[]{R.drawable.ic_indicator_normal, R.drawable.ic_indicator_selected});
-                        homePresenter.banner.setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
+                        presenter.homeItems.add(Integer.valueOf(AppUtil.getStaticIntField("img_banner1", R.drawable.class)));
+                        presenter.homeItems.add(Integer.valueOf(AppUtil.getStaticIntField("img_banner2", R.drawable.class)));
+                        presenter.banner.setPages(new ImageBannerHolderCreator(presenter), presenter.homeItems);
+                        presenter.banner.setPageIndicator(new int[]{R.drawable.ic_indicator_normal, R.drawable.ic_indicator_selected});
+                        presenter.banner.setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
                         // The banner turns pages every 3000 ms, that is every 3 seconds.
-                        homePresenter.banner.startTurning(3000L);
-                        homePresenter.activity.setPageListener(new HomeBannerListener(homePresenter));
+                        presenter.banner.startTurning(3000L);
+                        presenter.activity.setPageListener(new HomeBannerListener(presenter));
                         return;
                     }
                     return;
@@ -72,17 +70,16 @@ final class HomeProductHandler extends Handler {
             // product list
             case 141:
                 try {
-                    HomePresenter homePresenter = this.presenter;
                     b_2 items = com.a.a.e.b(message.obj.toString()).c("ResultData").d("List");
                     // With no products, a single title is used and groupedContracts is left
                     // unchanged.
                     if (items.isEmpty()) {
-                        homePresenter.tabTitles = new String[]{"国际期货推荐"};
-                        homePresenter.adapter = new ExpandableItemAdapter(homePresenter.activity, homePresenter.tabTitles, homePresenter.groupedContracts);
-                        homePresenter.contractList.setAdapter(homePresenter.adapter);
-                        int count = homePresenter.contractList.getCount();
+                        presenter.tabTitles = new String[]{"国际期货推荐"};
+                        presenter.adapter = new ExpandableItemAdapter(presenter.activity, presenter.tabTitles, presenter.groupedContracts);
+                        presenter.contractList.setAdapter(presenter.adapter);
+                        int count = presenter.contractList.getCount();
                         for (int i = 0; i < count; i++) {
-                            homePresenter.contractList.expandGroup(i);
+                            presenter.contractList.expandGroup(i);
                         }
                         return;
                     }
@@ -98,7 +95,7 @@ final class HomeProductHandler extends Handler {
                         arrayList.add(futuresItem);
                         // Each item is written as its own row, and the database is opened and
                         // closed once per item.
-                        SQLiteDatabase writableDatabase = homePresenter.nationFuturesDao.databaseHelper.getWritableDatabase();
+                        SQLiteDatabase writableDatabase = presenter.nationFuturesDao.databaseHelper.getWritableDatabase();
                         if (writableDatabase.isOpen()) {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("icon_path", futuresItem.iconPath);
@@ -121,15 +118,15 @@ final class HomeProductHandler extends Handler {
                     }
                     // Nothing here clears groupedContracts, so each non-empty reply appends one
                     // more group.
-                    homePresenter.groupedContracts.add(arrayList);
-                    homePresenter.tabTitles = new String[]{"国际期货推荐", "国内期货推荐"};
-                    homePresenter.adapter = new ExpandableItemAdapter(homePresenter.activity, homePresenter.tabTitles, homePresenter.groupedContracts);
-                    homePresenter.contractList.setAdapter(homePresenter.adapter);
+                    presenter.groupedContracts.add(arrayList);
+                    presenter.tabTitles = new String[]{"国际期货推荐", "国内期货推荐"};
+                    presenter.adapter = new ExpandableItemAdapter(presenter.activity, presenter.tabTitles, presenter.groupedContracts);
+                    presenter.contractList.setAdapter(presenter.adapter);
                     // Every group is expanded after the new adapter is set. GroupClickBlocker
                     // stops taps from toggling them.
-                    int count = homePresenter.contractList.getCount();
+                    int count = presenter.contractList.getCount();
                     for (int i = 0; i < count; i++) {
-                        homePresenter.contractList.expandGroup(i);
+                        presenter.contractList.expandGroup(i);
                     }
                     return;
                 } catch (Exception e) {
@@ -141,12 +138,9 @@ final class HomeProductHandler extends Handler {
                 // load happens and no 141 reply ever arrives.
                 HomePresenter.saveAbroadProducts(this.presenter, message);
                 try {
-                    HomePresenter homePresenter = this.presenter;
-                    MainActivity mainActivity = homePresenter.activity;
-                    Handler handler = homePresenter.handler;
-                    if (NetworkUtils.isNetworkConnected(mainActivity)) {
+                    if (NetworkUtils.isNetworkConnected(presenter.activity)) {
                         // The reply is delivered to the presenter's handler with what = 141.
-                        ApiClient.getInstance().sendRequest(mainActivity, "Home/HomeProduct", null, false, 141, null, null, handler);
+                        ApiClient.getInstance().sendRequest(presenter.activity, "Home/HomeProduct", null, false, 141, null, null, presenter.handler);
                     }
                     return;
                 } catch (Exception e) {

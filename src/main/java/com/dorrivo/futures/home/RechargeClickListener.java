@@ -22,60 +22,59 @@ import com.dorrivo.futures.api.ApiClient;
 final class RechargeClickListener implements View.OnClickListener {
     final RechargeView rechargeView;
 
-    RechargeClickListener(RechargeView rechargeView2) {
-        this.rechargeView = rechargeView2;
+    RechargeClickListener(RechargeView rechargeView) {
+        this.rechargeView = rechargeView;
     }
 
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.recharge_submit_btn:
-                RechargeView rechargeView2 = this.rechargeView;
                 // CryptoUtil.pageCount is a static counter that RechargeHandler lowers on every
                 // 144 reply. At 0, every tap only shows the "too frequent" toast.
                 if (CryptoUtil.pageCount > 0) {
-                    rechargeView2.amountText = rechargeView2.amountInput.getText().toString();
+                    rechargeView.amountText = rechargeView.amountInput.getText().toString();
                     // Rejects empty text and a leading or trailing decimal point, e.g. ".5" or
                     // "5.".
-                    if (TextUtils.isEmpty(rechargeView2.amountText) || rechargeView2.amountText.startsWith(".") || rechargeView2.amountText.endsWith(".")) {
-                        if (TextUtils.isEmpty(rechargeView2.amountText)) {
-                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能为空");
-                        } else if (rechargeView2.amountText.startsWith(".")) {
-                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能以小数点开始");
-                        } else if (rechargeView2.amountText.endsWith(".")) {
-                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能以小数点结尾");
+                    if (TextUtils.isEmpty(rechargeView.amountText) || rechargeView.amountText.startsWith(".") || rechargeView.amountText.endsWith(".")) {
+                        if (TextUtils.isEmpty(rechargeView.amountText)) {
+                            ToastUtil.showToast(rechargeView.activity, "充值金额不能为空");
+                        } else if (rechargeView.amountText.startsWith(".")) {
+                            ToastUtil.showToast(rechargeView.activity, "充值金额不能以小数点开始");
+                        } else if (rechargeView.amountText.endsWith(".")) {
+                            ToastUtil.showToast(rechargeView.activity, "充值金额不能以小数点结尾");
                         }
-                    } else if (rechargeView2.amountText.indexOf(".") == -1 || rechargeView2.amountText.split("\\.")[1].length() <= 2) {
-                        double amount = Double.parseDouble(rechargeView2.amountText);
+                    } else if (rechargeView.amountText.indexOf(".") == -1 || rechargeView.amountText.split("\\.")[1].length() <= 2) {
+                        double amount = Double.parseDouble(rechargeView.amountText);
                         double min = 10.0d;
                         // When the activity's bankSupported flag is set, the minimum is 0.01;
                         // otherwise it is 10.0.
-                        if (rechargeView2.activity.bankSupported) {
+                        if (rechargeView.activity.bankSupported) {
                             min = 0.01d;
                         }
                         // The negated form also rejects NaN, which no comparison satisfies. The
                         // toast prints min as a double, e.g. "10.0" or "0.01".
                         if (!(amount >= min)) {
-                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能少于" + min + "元");
+                            ToastUtil.showToast(rechargeView.activity, "充值金额不能少于" + min + "元");
                             return;
                         }
                         try {
                             // Shown before the network check, so it also appears when the network
                             // is down.
-                            ToastUtil.showToast(rechargeView2.activity, "正在跳转到宝付支付...");
-                            RechargeActivity bankName = rechargeView2.activity;
+                            ToastUtil.showToast(rechargeView.activity, "正在跳转到宝付支付...");
+                            RechargeActivity bankName = rechargeView.activity;
                             // bankCard is filled by loadBankCard. If that never succeeded,
                             // bankCard is null, and the resulting exception is caught and logged
                             // below without a toast.
-                            String name = rechargeView2.bankCard.detail.replace("(推荐)", "");
-                            String bankCardNo = rechargeView2.bankCard.note;
+                            String name = rechargeView.bankCard.detail.replace("(推荐)", "");
+                            String bankCardNo = rechargeView.bankCard.note;
                             // cvv and validDate are always null here, so valid_date and valid_no
                             // are always sent as empty strings.
                             String cvv = null;
                             String validDate = null;
-                            TextView result = rechargeView2.statusText;
-                            Dialog status = Dialogs.createStatusDialog(rechargeView2.activity, 1);
-                            Handler responseHandler = rechargeView2.handler;
+                            TextView result = rechargeView.statusText;
+                            Dialog status = Dialogs.createStatusDialog(rechargeView.activity, 1);
+                            Handler responseHandler = rechargeView.handler;
                             if (NetworkUtils.isNetworkAvailable(bankName)) {
                                 com.a.a.e params = new com.a.a.e();
                                 if (TextUtils.isEmpty(name)) {
@@ -114,10 +113,10 @@ final class RechargeClickListener implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        ToastUtil.showToast(rechargeView2.activity, "充值金额不能超过两位小数");
+                        ToastUtil.showToast(rechargeView.activity, "充值金额不能超过两位小数");
                     }
                 } else {
-                    ToastUtil.showToast(rechargeView2.activity, "您的提交次数太频繁，请退出软件后再试，谢谢");
+                    ToastUtil.showToast(rechargeView.activity, "您的提交次数太频繁，请退出软件后再试，谢谢");
                 }
                 return;
             case R.id.recharge_hotline_text:

@@ -18,27 +18,25 @@ import java.math.BigDecimal;
 final class RechargeHandler extends Handler {
     final RechargeView rechargeView;
 
-    RechargeHandler(RechargeView rechargeView2) {
-        this.rechargeView = rechargeView2;
+    RechargeHandler(RechargeView rechargeView) {
+        this.rechargeView = rechargeView;
     }
 
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 108:
-                RechargeView rechargeView2 = this.rechargeView;
                 try {
                     // The balance passes through a double before rounding half-up (mode 4) to two
                     // places, so binary error can show: "2.675" becomes 2.67, not 2.68. The result
                     // then goes through trimTrailingZeros and gets "元" appended.
-                    rechargeView2.balanceText.setText(new StringBuilder(String.valueOf(AppUtil.trimTrailingZeros(new BigDecimal(Double.parseDouble(com.a.a.e.b(msg.obj.toString()).c("ResultData").h("Balance"))).setScale(2, 4).toString()))).append("元").toString());
+                    rechargeView.balanceText.setText(new StringBuilder(String.valueOf(AppUtil.trimTrailingZeros(new BigDecimal(Double.parseDouble(com.a.a.e.b(msg.obj.toString()).c("ResultData").h("Balance"))).setScale(2, 4).toString()))).append("元").toString());
                     return;
                 } catch (Exception e) {
                     AppUtil.logException(e);
                     return;
                 }
             case 144:
-                RechargeView rechargeView3 = this.rechargeView;
                 try {
                     // Decremented before any parsing, so every 144 reply counts, including
                     // failures and replies that throw.
@@ -48,16 +46,16 @@ final class RechargeHandler extends Handler {
                     // code shows retMsg instead.
                     if (response.h("retCode").equalsIgnoreCase("0000")) {
                         String tradeNo = response.h("tradeNo");
-                        Intent intent = new Intent(rechargeView3.activity, BaofooPayActivity.class);
+                        Intent intent = new Intent(rechargeView.activity, BaofooPayActivity.class);
                         intent.putExtra("PAY_TOKEN", tradeNo);
                         // PAY_BUSINESS is true only when ServerConfig.mode is 0.
                         intent.putExtra("PAY_BUSINESS", ServerConfig.mode == 0);
                         // The result returns to the activity's onActivityResult with request code
                         // 301.
-                        rechargeView3.activity.startActivityForResult(intent, 301);
+                        rechargeView.activity.startActivityForResult(intent, 301);
                         return;
                     }
-                    ToastUtil.showToast(rechargeView3.activity, response.h("retMsg"));
+                    ToastUtil.showToast(rechargeView.activity, response.h("retMsg"));
                     return;
                 } catch (Exception e2) {
                     AppUtil.logException(e2);
