@@ -13,8 +13,8 @@ import com.dorrivo.futures.model.Contract;
 final class ContractItemClickListener implements AdapterView.OnItemClickListener {
     final ContractListView contractList;
 
-    ContractItemClickListener(ContractListView contractList2) {
-        this.contractList = contractList2;
+    ContractItemClickListener(ContractListView contractList) {
+        this.contractList = contractList;
     }
 
     @Override

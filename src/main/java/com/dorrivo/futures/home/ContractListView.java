@@ -35,9 +35,9 @@ public final class ContractListView {
     public RadioButton secondTabRadio;
     public View rootView;
 
-    public ContractListView(MainActivity activity2, LayoutInflater inflater2) {
-        this.activity = activity2;
-        this.inflater = inflater2;
+    public ContractListView(MainActivity activity, LayoutInflater inflater) {
+        this.activity = activity;
+        this.inflater = inflater;
     }
 
     /**

@@ -116,9 +116,9 @@ public final class CouponListView {
 
     private com.handmark.pulltorefresh.library.m refreshListener = new CouponRefreshListener(this);
 
-    public CouponListView(MyCouponActivity mainUI, LayoutInflater inflater,
+    public CouponListView(MyCouponActivity activity, LayoutInflater inflater,
                           int couponStatus) {
-        this.activity = mainUI;
+        this.activity = activity;
         this.inflater = inflater;
         this.couponStatus = couponStatus;
     }

@@ -5,8 +5,8 @@ import com.dorrivo.futures.activity.DataLoadCallback;
 final class HomeBannerListener implements DataLoadCallback {
 	final HomePresenter presenter;
 
-	HomeBannerListener(HomePresenter a) {
-		presenter = a;
+	HomeBannerListener(HomePresenter presenter) {
+		this.presenter = presenter;
 	}
 
 	@Override

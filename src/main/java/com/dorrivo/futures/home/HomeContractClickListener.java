@@ -14,8 +14,8 @@ import java.util.Iterator;
 final class HomeContractClickListener implements ExpandableListView.OnChildClickListener {
 	final HomePresenter presenter;
 
-	HomeContractClickListener(HomePresenter a) {
-		presenter = a;
+	HomeContractClickListener(HomePresenter presenter) {
+		this.presenter = presenter;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.dorrivo.futures.activity.WebViewHelpActivity;
 final class HomeEntryClickListener implements View.OnClickListener {
 	final HomePresenter presenter;
 
-	HomeEntryClickListener(HomePresenter a) {
-		presenter = a;
+	HomeEntryClickListener(HomePresenter presenter) {
+		this.presenter = presenter;
 	}
 
 	@Override

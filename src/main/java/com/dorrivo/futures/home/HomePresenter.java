@@ -55,8 +55,8 @@ public final class HomePresenter {
 	public LayoutInflater inflater;
 	public View rootView;
 
-	public HomePresenter(MainActivity a, LayoutInflater inflater) {
-		activity = a;
+	public HomePresenter(MainActivity activity, LayoutInflater inflater) {
+		this.activity = activity;
 		this.inflater = inflater;
 		userPrefs = UserInfoStore.getInstance(activity);
 

@@ -19,8 +19,8 @@ import com.dorrivo.futures.api.ApiClient;
 final class NewCardRechargeClickListener implements View.OnClickListener {
 	final RechargePresenter presenter;
 
-	NewCardRechargeClickListener(RechargePresenter a) {
-		presenter = a;
+	NewCardRechargeClickListener(RechargePresenter presenter) {
+		this.presenter = presenter;
 	}
 
 	@Override

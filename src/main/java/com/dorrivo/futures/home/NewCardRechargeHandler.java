@@ -16,8 +16,8 @@ import java.math.BigDecimal;
 final class NewCardRechargeHandler extends Handler {
 	final RechargePresenter presenter;
 
-	NewCardRechargeHandler(RechargePresenter a) {
-		presenter = a;
+	NewCardRechargeHandler(RechargePresenter presenter) {
+		this.presenter = presenter;
 	}
 
 	@Override

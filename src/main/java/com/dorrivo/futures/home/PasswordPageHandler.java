@@ -11,8 +11,8 @@ import com.dorrivo.util.CryptoUtil;
 final class PasswordPageHandler extends Handler {
     final ResetPayPwdView passwordPage;
 
-    PasswordPageHandler(ResetPayPwdView passwordPage2) {
-        this.passwordPage = passwordPage2;
+    PasswordPageHandler(ResetPayPwdView passwordPage) {
+        this.passwordPage = passwordPage;
     }
 
     @Override

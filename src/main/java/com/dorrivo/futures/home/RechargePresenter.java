@@ -40,10 +40,10 @@ public final class RechargePresenter {
 	String realName, idCardNo;
 	ArrayList bankList = new ArrayList();
 
-	public RechargePresenter(RechargeActivity a, LayoutInflater inflater) {
-		activity = a;
+	public RechargePresenter(RechargeActivity activity, LayoutInflater inflater) {
+		this.activity = activity;
 		this.inflater = inflater;
-		cardStore = UserInfoStore.getInstance(a);
+		cardStore = UserInfoStore.getInstance(activity);
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -37,10 +37,10 @@ public final class RechargeView {
     public LinearLayout idCardLayout;
     public TextView hotlineText;
 
-    public RechargeView(RechargeActivity activity2, LayoutInflater inflater2, String rechargeType2) {
-        this.activity = activity2;
-        this.inflater = inflater2;
-        this.rechargeType = rechargeType2;
+    public RechargeView(RechargeActivity activity, LayoutInflater inflater, String rechargeType) {
+        this.activity = activity;
+        this.inflater = inflater;
+        this.rechargeType = rechargeType;
     }
 
     /**

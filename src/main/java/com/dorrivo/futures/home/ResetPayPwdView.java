@@ -48,9 +48,9 @@ public final class ResetPayPwdView {
 
     public View.OnClickListener clickListener = new PasswordPageClickListener(this);
 
-    public ResetPayPwdView(UpdatePayPwdActivity mainUI, LayoutInflater inflater) {
-        this.activity = mainUI;
+    public ResetPayPwdView(UpdatePayPwdActivity activity, LayoutInflater inflater) {
+        this.activity = activity;
         this.inflater = inflater;
-        userManager = UserInfoStore.getInstance(mainUI);
+        userManager = UserInfoStore.getInstance(activity);
     }
 }

@@ -9,8 +9,8 @@ import android.os.Message;
 final class UpdatePayPwdHandler extends Handler {
     final UpdatePayPwdView updateView;
 
-    UpdatePayPwdHandler(UpdatePayPwdView updateView2) {
-        this.updateView = updateView2;
+    UpdatePayPwdHandler(UpdatePayPwdView updateView) {
+        this.updateView = updateView;
     }
 
     @Override

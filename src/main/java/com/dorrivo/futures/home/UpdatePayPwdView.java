@@ -29,10 +29,10 @@ public final class UpdatePayPwdView {
 
     public View rootView;
 
-    public UpdatePayPwdView(UpdatePayPwdActivity activity2, LayoutInflater inflater2) {
-        this.activity = activity2;
-        this.inflater = inflater2;
+    public UpdatePayPwdView(UpdatePayPwdActivity activity, LayoutInflater inflater) {
+        this.activity = activity;
+        this.inflater = inflater;
         // Fetched once here; the handler updates it when a change succeeds.
-        this.userInfo = UserInfoStore.getInstance(activity2);
+        this.userInfo = UserInfoStore.getInstance(activity);
     }
 }
