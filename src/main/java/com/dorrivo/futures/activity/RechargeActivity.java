@@ -130,14 +130,14 @@ public class RechargeActivity extends StubActivity {
 							form.formView, R.id.recharge_id_card_input);
 					form.phoneInput = (EditText) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_phone_input);
-					form.loadingView = (TextView) ViewFinder.findViewCached(
+					form.submitButton = (TextView) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_submit_btn);
 					form.hotlineText = (TextView) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_hotline_text);
 					form.showBankSelector();
 					form.refreshCardInfo();
 					form.bankNameText.setOnClickListener(form.clickListener);
-					form.loadingView.setOnClickListener(form.clickListener);
+					form.submitButton.setOnClickListener(form.clickListener);
 					form.hotlineText.setOnClickListener(form.clickListener);
 					container.addView(form.formView, params);
 				} else { // 已绑定银行卡
@@ -162,7 +162,7 @@ public class RechargeActivity extends StubActivity {
 							form.formView, R.id.recharge_id_card_layout);
 					form.phoneLayout = (LinearLayout) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_phone_layout);
-					form.statusText = (TextView) ViewFinder.findViewCached(
+					form.submitButton = (TextView) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_submit_btn);
 					form.hotlineText = (TextView) ViewFinder.findViewCached(
 							form.formView, R.id.recharge_hotline_text);
@@ -174,7 +174,7 @@ public class RechargeActivity extends StubActivity {
 					form.cardTailInput.setEnabled(false);
 					form.loadBankCard(form.rechargeType);
 					form.requestBalance();
-					form.statusText.setOnClickListener(form.clickListener);
+					form.submitButton.setOnClickListener(form.clickListener);
 					form.hotlineText.setOnClickListener(form.clickListener);
 					container.addView(form.formView, params);
 				}

@@ -128,7 +128,7 @@ public class WithdrawActivity extends StubActivity {
 					if (withdrawAmount > 0) {
 						try {
 							// 当前选择的银行卡id
-							bankCardId = bankCard.value;
+							bankCardId = bankCard.id;
 							// 检测是否已经设置了支付密码
 
 							boolean hasSetPayPwd = userManager.hasSetPayPassword();
@@ -228,8 +228,8 @@ public class WithdrawActivity extends StubActivity {
 					String bankName = bankObject.h("BankName");
 					String bankNo = bankObject.h("CardNo");
 					bankCard = new SimpleItem(datetime, id, bankName, bankNo);
-					bankCardView.setText(bankCard.detail + " 尾号");
-					bankCardView.append(bankCard.note.substring(bankCard.note.length() - 4));
+					bankCardView.setText(bankCard.bankName + " 尾号");
+					bankCardView.append(bankCard.cardNo.substring(bankCard.cardNo.length() - 4));
 					bankCardView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 					bankCardView.setEnabled(false);
 				} else {

@@ -42,12 +42,12 @@ final class NewCardRechargeClickListener implements View.OnClickListener {
 			presenter.amount = presenter.amountInput.getText().toString();
 			String bankName = presenter.bankNameText.getText().toString();
 			String bankCard = presenter.bankCardInput.getText().toString();
-			String inputHname = null;
+			String inputHolderName = null;
 			if (presenter.holderNameInput.isEnabled()) {
-				inputHname = presenter.holderNameInput.getText().toString()
+				inputHolderName = presenter.holderNameInput.getText().toString()
 						.trim();
 			} else {
-				inputHname = presenter.realName;
+				inputHolderName = presenter.realName;
 			}
 
 			String inputIdCard = null;
@@ -64,9 +64,9 @@ final class NewCardRechargeClickListener implements View.OnClickListener {
 					|| presenter.amount.startsWith(".")
 					|| presenter.amount.endsWith(".")
 					|| bankName.equals("请选择银行") || TextUtils.isEmpty(bankCard)
-					|| bankCard.length() <= 14 || TextUtils.isEmpty(inputHname)
+					|| bankCard.length() <= 14 || TextUtils.isEmpty(inputHolderName)
 					|| TextUtil.checkIllegalChars(presenter.activity,
-							inputHname, "持卡人姓名") || TextUtils.isEmpty(inputIdCard)
+							inputHolderName, "持卡人姓名") || TextUtils.isEmpty(inputIdCard)
 					|| inputIdCard.length() != 18 || TextUtils.isEmpty(inputPhone)
 					|| inputPhone.length() != 11) {
 				if (TextUtils.isEmpty(presenter.amount)) {
@@ -81,7 +81,7 @@ final class NewCardRechargeClickListener implements View.OnClickListener {
 					ToastUtil.showToast(presenter.activity, "银行卡不能为空");
 				} else if (bankCard.length() < 15) {
 					ToastUtil.showToast(presenter.activity, "银行卡长度不能小于15位");
-				} else if (TextUtils.isEmpty(inputHname)) {
+				} else if (TextUtils.isEmpty(inputHolderName)) {
 					ToastUtil.showToast(presenter.activity, "持卡人姓名不能为空");
 				} else if (TextUtils.isEmpty(inputIdCard)) {
 					ToastUtil.showToast(presenter.activity, "证件号码不能为空");
@@ -117,16 +117,16 @@ final class NewCardRechargeClickListener implements View.OnClickListener {
 
 			try {
 				ToastUtil.showToast(presenter.activity, "正在跳转到宝付支付...");
-				RechargeActivity a = presenter.activity;
+				RechargeActivity activity = presenter.activity;
 				String finalBank = bankName.replace("(推荐)", "");
-				TextView loadingText = presenter.loadingView;
+				TextView submitButton = presenter.submitButton;
 				Dialog loadingDialog = Dialogs.createStatusDialog(
 						presenter.activity, 1);
 				Handler responseHandler = presenter.handler;
 
 				String url = "user/usertenderrechargenobank";
 
-				if (NetworkUtils.isNetworkAvailable(a)) {
+				if (NetworkUtils.isNetworkAvailable(activity)) {
 					com.a.a.e params = new com.a.a.e();
 
 					if (TextUtils.isEmpty(finalBank)) {
@@ -160,16 +160,16 @@ final class NewCardRechargeClickListener implements View.OnClickListener {
 					params.a("txn_amt", amt);
 					params.a("TerminalType", 3);
 					params.a("id_card", inputIdCard);
-					params.a("id_holder", inputHname);
+					params.a("id_holder", inputHolderName);
 					params.a("mobile", inputPhone);
 
 					ApiClient
 							.getInstance()
-							.sendRequest(a, url, params, true,
-									143, loadingText,
+							.sendRequest(activity, url, params, true,
+									143, submitButton,
 									loadingDialog, responseHandler);
 				} else {
-					ToastUtil.showToast(a, "当前网络已断开，请检查网络设置");
+					ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
 				}
 			} catch (Exception e) {
 				AppUtil.logException(e);

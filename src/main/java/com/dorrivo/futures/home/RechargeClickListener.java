@@ -62,20 +62,20 @@ final class RechargeClickListener implements View.OnClickListener {
                             // Shown before the network check, so it also appears when the network
                             // is down.
                             ToastUtil.showToast(rechargeView.activity, "正在跳转到宝付支付...");
-                            RechargeActivity bankName = rechargeView.activity;
+                            RechargeActivity activity = rechargeView.activity;
                             // bankCard is filled by loadBankCard. If that never succeeded,
                             // bankCard is null, and the resulting exception is caught and logged
                             // below without a toast.
-                            String name = rechargeView.bankCard.detail.replace("(推荐)", "");
-                            String bankCardNo = rechargeView.bankCard.note;
-                            // cvv and validDate are always null here, so valid_date and valid_no
+                            String name = rechargeView.bankCard.bankName.replace("(推荐)", "");
+                            String bankCardNo = rechargeView.bankCard.cardNo;
+                            // validDate and cvv are always null here, so valid_date and valid_no
                             // are always sent as empty strings.
-                            String cvv = null;
                             String validDate = null;
-                            TextView result = rechargeView.statusText;
-                            Dialog status = Dialogs.createStatusDialog(rechargeView.activity, 1);
+                            String cvv = null;
+                            TextView submitButton = rechargeView.submitButton;
+                            Dialog statusDialog = Dialogs.createStatusDialog(rechargeView.activity, 1);
                             Handler responseHandler = rechargeView.handler;
-                            if (NetworkUtils.isNetworkAvailable(bankName)) {
+                            if (NetworkUtils.isNetworkAvailable(activity)) {
                                 com.a.a.e params = new com.a.a.e();
                                 if (TextUtils.isEmpty(name)) {
                                     params.a("BankName", (Object) "");
@@ -88,24 +88,24 @@ final class RechargeClickListener implements View.OnClickListener {
                                     params.a("BankNo", (Object) bankCardNo);
                                 }
                                 params.a("biz_type", (Object) "0000");
-                                if (TextUtils.isEmpty(cvv)) {
+                                if (TextUtils.isEmpty(validDate)) {
                                     params.a("valid_date", (Object) "");
                                 } else {
-                                    params.a("valid_date", (Object) cvv);
+                                    params.a("valid_date", (Object) validDate);
                                 }
-                                if (TextUtils.isEmpty(validDate)) {
+                                if (TextUtils.isEmpty(cvv)) {
                                     params.a("valid_no", (Object) "");
                                 } else {
-                                    params.a("valid_no", (Object) validDate);
+                                    params.a("valid_no", (Object) cvv);
                                 }
                                 // The amount is sent as a Double, e.g. "100.5" becomes 100.5.
                                 params.a("txn_amt", (Object) Double.valueOf(amount));
                                 params.a("TerminalType", (Object) Integer.valueOf(3));
                                 // Request code 144 must match the case in RechargeHandler that
                                 // reads this reply and lowers pageCount.
-                                ApiClient.getInstance().sendRequest(bankName, "user/usertenderrecharge", params, true, 144, result, status, responseHandler);
+                                ApiClient.getInstance().sendRequest(activity, "user/usertenderrecharge", params, true, 144, submitButton, statusDialog, responseHandler);
                             } else {
-                                ToastUtil.showToast(bankName, "当前网络已断开，请检查网络设置");
+                                ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
                                 return;
                             }
                         } catch (Exception e) {

@@ -33,7 +33,7 @@ public final class RechargePresenter {
 	public EditText holderNameInput;
 	public EditText idCardInput;
 	public EditText phoneInput;
-	public TextView loadingView;
+	public TextView submitButton;
 	public TextView hotlineText;
 	public String amount;
 

@@ -33,7 +33,7 @@ public final class RechargeView {
     public String rechargeType;
     public View formView;
     public LinearLayout phoneLayout;
-    public TextView statusText;
+    public TextView submitButton;
     public LinearLayout idCardLayout;
     public TextView hotlineText;
 
@@ -60,11 +60,11 @@ public final class RechargeView {
             // Only the first card in the list is used.
             com.a.a.e data = com.a.a.e.b(response).c("ResultData").d("List").a(0);
             this.bankCard = new SimpleItem(data.h("CreateTime"), data.h("Id"), data.h("BankName"), data.h("CardNo"));
-            this.cardTailInput.setText(String.valueOf(this.bankCard.detail) + " 尾号");
-            // Shows the last four characters of note, e.g. "6222000011112222" gives "2222". If
-            // note is shorter than four characters, substring throws and the error is logged, with
+            this.cardTailInput.setText(String.valueOf(this.bankCard.bankName) + " 尾号");
+            // Shows the last four characters of cardNo, e.g. "6222000011112222" gives "2222". If
+            // cardNo is shorter than four characters, substring throws and the error is logged, with
             // bankCard already replaced.
-            this.cardTailInput.append(this.bankCard.note.substring(this.bankCard.note.length() - 4));
+            this.cardTailInput.append(this.bankCard.cardNo.substring(this.bankCard.cardNo.length() - 4));
         } catch (Exception e) {
             AppUtil.logException(e);
         }
