@@ -73,15 +73,15 @@ public final class CouponListView {
         // BOTH enables pulling from the start and from the end. The two label sets below match
         // those directions.
         refreshList.setMode(com.handmark.pulltorefresh.library.i.BOTH);
-        a_2 footerLoadingLayout = refreshList.a(true, false);
-        footerLoadingLayout.setPullLabel("下拉进行刷新");
-        footerLoadingLayout.setRefreshingLabel("正在请求数据");
-        footerLoadingLayout.setReleaseLabel("释放立即刷新");
+        a_2 headerLayout = refreshList.a(true, false);
+        headerLayout.setPullLabel("下拉进行刷新");
+        headerLayout.setRefreshingLabel("正在请求数据");
+        headerLayout.setReleaseLabel("释放立即刷新");
 
-        a_2 loadingLayout = refreshList.a(false, true);
-        loadingLayout.setPullLabel("上拉加载更多");
-        loadingLayout.setRefreshingLabel("正在载入数据");
-        loadingLayout.setReleaseLabel("放开加载更多");
+        a_2 footerLayout = refreshList.a(false, true);
+        footerLayout.setPullLabel("上拉加载更多");
+        footerLayout.setRefreshingLabel("正在载入数据");
+        footerLayout.setReleaseLabel("放开加载更多");
 
         ExpandableListView actualListView = refreshList.getRefreshableView();
         actualListView.setCacheColorHint(0);

@@ -22,13 +22,13 @@ final class HomeContractClickListener implements ExpandableListView.OnChildClick
 	public final boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		if (presenter.activity.quotes.size() > 0) {
-			FuturesItem si = (FuturesItem) ((ArrayList) presenter.groupedContracts
+			FuturesItem item = (FuturesItem) ((ArrayList) presenter.groupedContracts
 					.get(groupPosition)).get(childPosition);
 			Contract product = null;
-			for (Iterator localIterator = presenter.activity.quotes.iterator(); localIterator
+			for (Iterator it = presenter.activity.quotes.iterator(); it
 					.hasNext();) {
-				product = (Contract) localIterator.next();
-				if (product.contractCode.equalsIgnoreCase(si.contractCode)) {
+				product = (Contract) it.next();
+				if (product.contractCode.equalsIgnoreCase(item.contractCode)) {
 					Intent intent = new Intent(presenter.activity,
 							ContractDetailActivity.class);
 					intent.putExtra("contract_code", product.contractCode);

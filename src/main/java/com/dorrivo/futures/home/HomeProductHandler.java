@@ -84,7 +84,7 @@ final class HomeProductHandler extends Handler {
                         return;
                     }
                     int size = items.size();
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList products = new ArrayList();
                     for (int i = 0; i < size; i++) {
                         com.a.a.e item = items.a(i);
                         // The first argument is the item's position in this reply, so it starts
@@ -92,7 +92,7 @@ final class HomeProductHandler extends Handler {
                         FuturesItem futuresItem = new FuturesItem(i, item.h("Link"), item.h("Money"),
                                 item.e("ProductTradeStatus"), item.h("Desc"), item.h("Title"),
                                 item.h("InstrumentID"), 1);
-                        arrayList.add(futuresItem);
+                        products.add(futuresItem);
                         // Each item is written as its own row, and the database is opened and
                         // closed once per item.
                         SQLiteDatabase writableDatabase = presenter.nationFuturesDao.databaseHelper.getWritableDatabase();
@@ -107,18 +107,18 @@ final class HomeProductHandler extends Handler {
                             writableDatabase.insert("t_nation_futures", null, contentValues);
                             // last_insert_rowid() is tied to the connection, so it has to be read
                             // on this same handle before close().
-                            Cursor rawQuery = writableDatabase.rawQuery("select last_insert_rowid() from t_nation_futures", null);
+                            Cursor cursor = writableDatabase.rawQuery("select last_insert_rowid() from t_nation_futures", null);
                             // If no row comes back, the item keeps the id it was constructed with.
-                            if (!rawQuery.isClosed() && rawQuery.moveToNext()) {
-                                futuresItem.id = rawQuery.getInt(0);
+                            if (!cursor.isClosed() && cursor.moveToNext()) {
+                                futuresItem.id = cursor.getInt(0);
                             }
-                            rawQuery.close();
+                            cursor.close();
                             writableDatabase.close();
                         }
                     }
                     // Nothing here clears groupedContracts, so each non-empty reply appends one
                     // more group.
-                    presenter.groupedContracts.add(arrayList);
+                    presenter.groupedContracts.add(products);
                     presenter.tabTitles = new String[]{"国际期货推荐", "国内期货推荐"};
                     presenter.adapter = new ExpandableItemAdapter(presenter.activity, presenter.tabTitles, presenter.groupedContracts);
                     presenter.contractList.setAdapter(presenter.adapter);

@@ -233,10 +233,10 @@ public class HomeView {
         couponExchangeMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvp);
         tipView = (TextView) ViewFinder.findViewCached(rootView, R.id.gvq);
 
-        a_2 footerLoadingLayout = refreshLayout.getLoadingLayoutProxy();
-        footerLoadingLayout.setPullLabel("下拉进行刷新");
-        footerLoadingLayout.setRefreshingLabel("正在请求数据");
-        footerLoadingLayout.setReleaseLabel("释放立即刷新");
+        a_2 loadingLayoutProxy = refreshLayout.getLoadingLayoutProxy();
+        loadingLayoutProxy.setPullLabel("下拉进行刷新");
+        loadingLayoutProxy.setRefreshingLabel("正在请求数据");
+        loadingLayoutProxy.setReleaseLabel("释放立即刷新");
 
         refreshLayout.setMode(com.handmark.pulltorefresh.library.i.PULL_FROM_START);
         refreshLayout.setOnRefreshListener(new HomePullRefreshListener(this));

@@ -19,14 +19,14 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView adapter, View view, int position, long id) {
-        MessageItem mt = (MessageItem) owner.dataList.get(position);
+        MessageItem message = (MessageItem) owner.dataList.get(position);
         // Only status 2 sends the update request; other items open the detail directly.
-        if(mt.status == 2) {
+        if(message.status == 2) {
             try {
                 // 标记消息为已读
                 if (NetworkUtils.isNetworkAvailable(owner.activity)) {
                     com.a.a.e params = new com.a.a.e();
-                    params.a("Id", Integer.valueOf(mt.id));
+                    params.a("Id", Integer.valueOf(message.id));
                     // Request code 122 matches case 122 in MessageHandler, which reloads the list
                     // after the update.
                     ApiClient.getInstance().sendRequest(owner.activity, "User/UserUpdateMessage", params, true, 122, null, null, owner.handler);
@@ -38,9 +38,9 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
 
         // Opens whatever the network state, and whether or not the update request succeeded.
         Intent intent = new Intent(owner.activity, MessageDetailActivity.class);
-        intent.putExtra("msgContent", mt.content);
-        intent.putExtra("msgTitle", mt.title);
-        intent.putExtra("sendTime", mt.sendTime);
+        intent.putExtra("msgContent", message.content);
+        intent.putExtra("msgTitle", message.title);
+        intent.putExtra("sendTime", message.sendTime);
         owner.activity.startActivity(intent);
     }
 }

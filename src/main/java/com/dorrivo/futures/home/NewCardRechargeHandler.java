@@ -63,10 +63,10 @@ final class NewCardRechargeHandler extends Handler {
 
 				BigDecimal bdbalance = BigDecimal.valueOf(balance);
 				bdbalance = bdbalance.setScale(2, BigDecimal.ROUND_HALF_UP);
-				String balance2 = bdbalance.toString();
+				String formatted = bdbalance.toString();
 				
-				balance2 = AppUtil.trimTrailingZeros(balance2);
-				presenter.balanceText.setText(balance2 + "元");
+				formatted = AppUtil.trimTrailingZeros(formatted);
+				presenter.balanceText.setText(formatted + "元");
 			} catch (Exception e) {
 				AppUtil.logException(e);
 			}
