@@ -65,33 +65,33 @@ public final class ContactFeedbackAdapter extends BaseAdapter {
         final TextView fbVersion = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_contact_fb_version);
         // Each element must be a ContactFeedbackInfo; the platform must be non-null for the check
         // below.
-        final ContactFeedbackInfo rechargeRecord = (ContactFeedbackInfo) items.get(position);
+        final ContactFeedbackInfo feedback = (ContactFeedbackInfo) items.get(position);
         // A case-insensitive "ios" anywhere shows iOS; every other value shows Android.
-        if (rechargeRecord.platform.toLowerCase().indexOf("ios") != -1) {
+        if (feedback.platform.toLowerCase().indexOf("ios") != -1) {
             fbPlatform.setText("平台：iOS");
         } else {
             fbPlatform.setText("平台：Android");
         }
-        fbTime.setText("时间：" + rechargeRecord.time);
-        if (TextUtil.isEmptyOrNull(rechargeRecord.content)) {
+        fbTime.setText("时间：" + feedback.time);
+        if (TextUtil.isEmptyOrNull(feedback.content)) {
             fbContent.setText("内容：");
         } else {
             // Unlike FeedbackAdapter, the content is shown as it is, with no newline conversion.
-            fbContent.setText("内容：" + rechargeRecord.content);
+            fbContent.setText("内容：" + feedback.content);
         }
 
         // A phone that is empty or has any non-digit is shown as anonymous, for example
         // "+8613800000000".
-        if (TextUtil.isEmptyOrNull(rechargeRecord.contactInfo) || !TextUtils.isDigitsOnly(rechargeRecord.contactInfo)) {
+        if (TextUtil.isEmptyOrNull(feedback.contactInfo) || !TextUtils.isDigitsOnly(feedback.contactInfo)) {
             fbPhone.setText("联系电话：" + "匿名");
         } else {
-            fbPhone.setText("联系电话：" + rechargeRecord.contactInfo);
+            fbPhone.setText("联系电话：" + feedback.contactInfo);
         }
 
         // New listeners are set on every bind, so a recycled row opens dialogs for its current
         // record.
-        fbDevice.setOnClickListener(new ContactDeviceClickListener(this, rechargeRecord));
-        fbVersion.setOnClickListener(new ContactVersionClickListener(this, rechargeRecord));
+        fbDevice.setOnClickListener(new ContactDeviceClickListener(this, feedback));
+        fbVersion.setOnClickListener(new ContactVersionClickListener(this, feedback));
 
         return convertView;
     }

@@ -98,11 +98,11 @@ public final class ExpandableItemAdapter extends BaseExpandableListAdapter {
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.list_item_search_authorize, null);
 		}
-		final ImageView userIcon = (ImageView)ViewFinder.findViewCached(convertView, R.id.im_user_icon);
-		final TextView userId = (TextView)ViewFinder.findViewCached(convertView, R.id.tv_user_id);
-		final TextView userName = (TextView)ViewFinder.findViewCached(convertView, R.id.tv_user_name);
-		final TextView winRate = (TextView)ViewFinder.findViewCached(convertView, R.id.tv_win_rate);
-		final TextView income = (TextView)ViewFinder.findViewCached(convertView, R.id.tv_income);
+		final ImageView iconView = (ImageView)ViewFinder.findViewCached(convertView, R.id.im_user_icon);
+		final TextView titleView = (TextView)ViewFinder.findViewCached(convertView, R.id.tv_user_id);
+		final TextView tradeStatusView = (TextView)ViewFinder.findViewCached(convertView, R.id.tv_user_name);
+		final TextView detailView = (TextView)ViewFinder.findViewCached(convertView, R.id.tv_win_rate);
+		final TextView handFeeView = (TextView)ViewFinder.findViewCached(convertView, R.id.tv_income);
 		
 		// Any failure while binding, including the clamp on an empty list, is only logged. The
 		// recycled view is then returned still showing its previous row.
@@ -114,16 +114,16 @@ public final class ExpandableItemAdapter extends BaseExpandableListAdapter {
 				childPosition = ((ArrayList)groups.get(groupPosition)).size()-1;
 			}
 			FuturesItem item = (FuturesItem)((ArrayList)groups.get(groupPosition)).get(childPosition);
-			imageLoader.a(item.iconPath, userIcon, displayOptions);
-			userId.setText(item.title);
+			imageLoader.a(item.iconPath, iconView, displayOptions);
+			titleView.setText(item.title);
 			// Only status 1 gets the first label; every other value gets the second.
 			if(item.tradeStatus ==1){
-				userName.setText("交易中");
+				tradeStatusView.setText("交易中");
 			}else{
-				userName.setText("已休市");
+				tradeStatusView.setText("已休市");
 			}
-			winRate.setText(item.detailText);
-			income.setText(item.handFee);
+			detailView.setText(item.detailText);
+			handFeeView.setText(item.handFee);
 		} catch (Exception e) {
 			AppUtil.logException(e);
 		}

@@ -37,10 +37,10 @@ public final class HoldPositionAdapter extends BaseAdapter {
 
 	// items must hold only Order objects, because getView casts each element. tradeType decides
 	// which stop-profit/loss fields are shown and is passed on to both click listeners.
-	public HoldPositionAdapter(HoldPositionActivity actiity, ArrayList items,
+	public HoldPositionAdapter(HoldPositionActivity activity, ArrayList items,
 			int tradeType) {
 		this.items = items;
-		this.activity = actiity;
+		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 		this.tradeType = tradeType;
 	}
@@ -72,13 +72,13 @@ public final class HoldPositionAdapter extends BaseAdapter {
 		TextView tvOrderId = (TextView) ViewFinder.findViewCached(convertView,
 				R.id.tv_orderno);
 
-		TextView tvCommocity = (TextView) ViewFinder.findViewCached(
+		TextView tvCommodity = (TextView) ViewFinder.findViewCached(
 				convertView, R.id.tv_commodity);
 
 		ImageView ivEdit = (ImageView) ViewFinder.findViewCached(convertView,
 				R.id.iv_editor);
 
-		TextView tvDerection = (TextView) ViewFinder.findViewCached(
+		TextView tvDirection = (TextView) ViewFinder.findViewCached(
 				convertView, R.id.tv_derection);
 
 		TextView tvStopProfit = (TextView) ViewFinder.findViewCached(
@@ -102,7 +102,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 		TextView tvFloatUnit = (TextView) ViewFinder.findViewCached(
 				convertView, R.id.tv_float_unit);
 
-		TextView tvFLoatStopPrice = (TextView) ViewFinder.findViewCached(
+		TextView tvFloatStopPrice = (TextView) ViewFinder.findViewCached(
 				convertView, R.id.tv_float_stop_price);
 
 		TextView tvCancelOrder = (TextView) ViewFinder.findViewCached(
@@ -120,7 +120,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 		Order order = (Order) items.get(position);
 
 		tvOrderId.setText("单号：" + order.orderCode);
-		tvCommocity.setText(order.commodity + "("
+		tvCommodity.setText(order.commodity + "("
 				+ order.contractCode.toUpperCase() + ")");
 
 		// Buy-up rows use red and buy-down rows use green. Below status 4 the order is not filled,
@@ -130,15 +130,15 @@ public final class HoldPositionAdapter extends BaseAdapter {
 
 			if (order.status < 4) {
 				// 未成交
-				tvDerection.setText("买涨" + order.lots + "手");
-				tvDerection.setTextColor(activity.getResources().getColor(
+				tvDirection.setText("买涨" + order.lots + "手");
+				tvDirection.setTextColor(activity.getResources().getColor(
 						R.color.red));
 				tvBuyAmount.setText("买入"
 						+ AppUtil.formatAmount(order.buyAmount));
 			} else {
 				// 已成交
-				tvDerection.setText("买涨" + order.openVolume + "手");
-				tvDerection.setTextColor(activity.getResources().getColor(
+				tvDirection.setText("买涨" + order.openVolume + "手");
+				tvDirection.setTextColor(activity.getResources().getColor(
 						R.color.red));
 				tvBuyAmount.setText("买入" + AppUtil.formatAmount(order.openPrice));
 			}
@@ -146,14 +146,14 @@ public final class HoldPositionAdapter extends BaseAdapter {
 		} else {
 
 			if (order.status < 4) {
-				tvDerection.setText("买跌" + order.lots + "手");
-				tvDerection.setTextColor(activity.getResources().getColor(
+				tvDirection.setText("买跌" + order.lots + "手");
+				tvDirection.setTextColor(activity.getResources().getColor(
 						R.color.green));
 				tvBuyAmount.setText("买入"
 						+ AppUtil.formatAmount(order.buyAmount));
 			} else {
-				tvDerection.setText("买跌" + order.openVolume + "手");
-				tvDerection.setTextColor(activity.getResources().getColor(
+				tvDirection.setText("买跌" + order.openVolume + "手");
+				tvDirection.setTextColor(activity.getResources().getColor(
 						R.color.green));
 				tvBuyAmount.setText("买入" + AppUtil.formatAmount(order.openPrice));
 			}
@@ -196,7 +196,7 @@ public final class HoldPositionAdapter extends BaseAdapter {
 				}
 
 				tvFloatUnit.setText("浮动点数" + order.floatUnit);
-				tvFLoatStopPrice.setText("浮动止损市价"
+				tvFloatStopPrice.setText("浮动止损市价"
 						+ AppUtil.formatAmount(order.floatStopPrice));
 			} else {
 				if (layoutFloatStopLoss.getVisibility() == View.VISIBLE) {

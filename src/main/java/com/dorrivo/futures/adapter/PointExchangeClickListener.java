@@ -24,15 +24,15 @@ final class PointExchangeClickListener implements View.OnClickListener {
 
 		// Forwards the launching intent's action, so PointExchangeActivity sees the same action as
 		// this screen.
-		Intent it = new Intent(adapter.activity, PointExchangeActivity.class);
-		it.setAction(adapter.activity.getIntent().getAction());
-		it.putExtra("id", coupon.id);
-		it.putExtra("coupon_name", coupon.name.replace("微期宝", adapter.activity.getString(R.string.app_name)));
-		it.putExtra("overdue_time", coupon.overdueTime);
-		it.putExtra("available_point", coupon.availablePoints);
+		Intent intent = new Intent(adapter.activity, PointExchangeActivity.class);
+		intent.setAction(adapter.activity.getIntent().getAction());
+		intent.putExtra("id", coupon.id);
+		intent.putExtra("coupon_name", coupon.name.replace("微期宝", adapter.activity.getString(R.string.app_name)));
+		intent.putExtra("overdue_time", coupon.overdueTime);
+		intent.putExtra("available_point", coupon.availablePoints);
 		// The same name substitution is applied to the description, so the detail screen matches
 		// the list.
-		it.putExtra("use_description", coupon.useDescription.replace("微期宝", adapter.activity.getString(R.string.app_name)));
-		adapter.activity.startActivity(it);
+		intent.putExtra("use_description", coupon.useDescription.replace("微期宝", adapter.activity.getString(R.string.app_name)));
+		adapter.activity.startActivity(intent);
 	}
 }

@@ -63,11 +63,11 @@ public final class PositionAdapter extends BaseAdapter {
         final TextView contractCode = (TextView) ViewFinder.findViewCached(convertView,
                 R.id.tv_contract_code);
         final TextView buyPrice = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_buy_price);
-        final TextView countPrice = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_count_price);
+        final TextView modeText = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_count_price);
         final TextView newPrice = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_new_price);
-        final TextView rize = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_rize);
-        final TextView huYongValue = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_huXin_value);
-        final TextView yingYuValue = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_yingyu_value);
+        final TextView changePercentText = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_rize);
+        final TextView holdCountValue = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_huXin_value);
+        final TextView profitLossValue = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_yingyu_value);
         final Contract item = (Contract) items.get(position);
         contractName.setText(item.contractName);
         // The symbol must be non-null; it is upper-cased using the default locale.
@@ -77,45 +77,45 @@ public final class PositionAdapter extends BaseAdapter {
         buyPrice.setText(AppUtil.formatAmount(item.minRiskMoney * item.moneyRate) + "元一手");
         // 1 表示实盘
         if (mode == 1) {
-            countPrice.setText("实盘");
+            modeText.setText("实盘");
         } else {
-            countPrice.setText("模拟");
+            modeText.setText("模拟");
         }
         newPrice.setText(AppUtil.formatAmount(item.price));
-        rize.setText(AppUtil.formatPrice(item.changePercent) + "%");
+        changePercentText.setText(AppUtil.formatPrice(item.changePercent) + "%");
         // When changePercent formats as NaN, the row shows 0% instead.
-        if (rize.getText().toString().equals("NaN%")) {
-            rize.setText("0%");
+        if (changePercentText.getText().toString().equals("NaN%")) {
+            changePercentText.setText("0%");
         }
         // This runs after the NaN check, so the "+" is added in front of the final text.
         if (item.change >= 0) {
             // A change of exactly zero stays red but gets no plus sign.
             if (item.change > 0) {
-                rize.setText("+" + rize.getText().toString());
+                changePercentText.setText("+" + changePercentText.getText().toString());
             }
             newPrice.setTextColor(context.getResources().getColor(R.color.red));
-            rize.setTextColor(context.getResources().getColor(R.color.red));
+            changePercentText.setTextColor(context.getResources().getColor(R.color.red));
             // The holding value is put straight into the HTML markup, inside a font tag.
-            huYongValue.setText(Html.fromHtml("持仓:" + "<font color='#ff3d29'>" + item.holdCount
+            holdCountValue.setText(Html.fromHtml("持仓:" + "<font color='#ff3d29'>" + item.holdCount
                     + "</font>"));
             // Only a positive profit gets an explicit "+"; zero or a loss adds no sign here.
             if (item.profitLoss > 0) {
-                yingYuValue.setText(Html.fromHtml("盈亏:" + "<font color='#ff3d29'>+"
+                profitLossValue.setText(Html.fromHtml("盈亏:" + "<font color='#ff3d29'>+"
                         + AppUtil.formatAmount(item.profitLoss) + "</font>"));
             } else {
-                yingYuValue.setText(Html.fromHtml("盈亏:" + "<font color='#ff3d29'>"
+                profitLossValue.setText(Html.fromHtml("盈亏:" + "<font color='#ff3d29'>"
                         + AppUtil.formatAmount(item.profitLoss) + "</font>"));
             }
         } else {
             newPrice.setTextColor(context.getResources().getColor(R.color.green));
-            rize.setTextColor(context.getResources().getColor(R.color.green));
-            huYongValue.setText(Html.fromHtml("持仓:" + "<font color='#1ca52c'>" + item.holdCount
+            changePercentText.setTextColor(context.getResources().getColor(R.color.green));
+            holdCountValue.setText(Html.fromHtml("持仓:" + "<font color='#1ca52c'>" + item.holdCount
                     + "</font>"));
             if (item.profitLoss > 0) {
-                yingYuValue.setText(Html.fromHtml("盈亏:" + "<font color='#1ca52c'>+"
+                profitLossValue.setText(Html.fromHtml("盈亏:" + "<font color='#1ca52c'>+"
                         + AppUtil.formatAmount(item.profitLoss) + "</font>"));
             } else {
-                yingYuValue.setText(Html.fromHtml("盈亏:" + "<font color='#1ca52c'>"
+                profitLossValue.setText(Html.fromHtml("盈亏:" + "<font color='#1ca52c'>"
                         + AppUtil.formatAmount(item.profitLoss) + "</font>"));
             }
         }

@@ -24,32 +24,32 @@ final class StopProfitLossClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		
 		// These extra keys are the contract with UpdateStopProfitLossActivity, and renaming one
 		// needs the same change there. Order values are read at click time; amount and moneyRate
 		// come from the activity, not the order.
-		Intent it = new Intent(adapter.activity,
+		Intent intent = new Intent(adapter.activity,
 				UpdateStopProfitLossActivity.class);
-		it.putExtra("order_id", order.orderId);
-		it.putExtra("order_code", order.orderCode);
-		it.putExtra("commodity", order.commodity);
-		it.putExtra("contract_code", order.contractCode);
-		it.putExtra("isBuy", order.isBuy);
-		it.putExtra("op_volume", order.openVolume);
-		it.putExtra("current_price", order.currentPrice);
-		it.putExtra("income", order.income);
-		it.putExtra("stopProfit", order.stopProfit);
-		it.putExtra("stopLoss", order.stopLoss);
-		it.putExtra("stop_loss_type", order.stopLossType);
-		it.putExtra("stop_loss_price", order.stopLossPrice);
-		it.putExtra("default_stop_loss_price", order.defaultStopLossPrice);
-		it.putExtra("float_unit", order.floatUnit);
-		it.putExtra("op_price", order.openPrice);
-		it.putExtra("amount", adapter.activity.amount);
-		it.putExtra("moneyRate", adapter.activity.moneyRate);
-		it.putExtra("trade_type", adapter.tradeType);
-		adapter.activity.startActivity(it);
+		intent.putExtra("order_id", order.orderId);
+		intent.putExtra("order_code", order.orderCode);
+		intent.putExtra("commodity", order.commodity);
+		intent.putExtra("contract_code", order.contractCode);
+		intent.putExtra("isBuy", order.isBuy);
+		intent.putExtra("op_volume", order.openVolume);
+		intent.putExtra("current_price", order.currentPrice);
+		intent.putExtra("income", order.income);
+		intent.putExtra("stopProfit", order.stopProfit);
+		intent.putExtra("stopLoss", order.stopLoss);
+		intent.putExtra("stop_loss_type", order.stopLossType);
+		intent.putExtra("stop_loss_price", order.stopLossPrice);
+		intent.putExtra("default_stop_loss_price", order.defaultStopLossPrice);
+		intent.putExtra("float_unit", order.floatUnit);
+		intent.putExtra("op_price", order.openPrice);
+		intent.putExtra("amount", adapter.activity.amount);
+		intent.putExtra("moneyRate", adapter.activity.moneyRate);
+		intent.putExtra("trade_type", adapter.tradeType);
+		adapter.activity.startActivity(intent);
 	}
 
 }

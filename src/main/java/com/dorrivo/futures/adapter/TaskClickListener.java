@@ -41,11 +41,11 @@ final class TaskClickListener implements View.OnClickListener {
 			
 			// Without a network connection nothing is sent and only a toast is shown.
 			if(NetworkUtils.isNetworkAvailable(activity)){
-				com.a.a.e parasMap = new com.a.a.e();
-				parasMap.a("Id", Integer.valueOf(taskId));
+				com.a.a.e params = new com.a.a.e();
+				params.a("Id", Integer.valueOf(taskId));
 				
 				// The reply goes to the activity's handler, not back to this listener.
-				ApiClient.getInstance().sendRequest(activity, "userpoints/paypointsreceive", parasMap,
+				ApiClient.getInstance().sendRequest(activity, "userpoints/paypointsreceive", params,
 						true, 160, null, null, handler);
 			}else {
 				ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");

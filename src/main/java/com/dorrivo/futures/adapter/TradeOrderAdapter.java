@@ -81,25 +81,25 @@ public final class TradeOrderAdapter extends BaseAdapter {
 				convertView, R.id.tv_order_number);
 		TextView userName = (TextView) ViewFinder.findViewCached(convertView,
 				R.id.tv_order_user_name);
-		TextView profitRatio = (TextView) ViewFinder.findViewCached(
+		TextView directionText = (TextView) ViewFinder.findViewCached(
 				convertView, R.id.tv_profit_ratio);
 		TextView buyPrice = (TextView) ViewFinder.findViewCached(convertView,
 				R.id.tv_buy_price);
 		TextView sellPrice = (TextView) ViewFinder.findViewCached(convertView,
 				R.id.tv_sell_price);
 		
-		TextView paraTitles = (TextView) ViewFinder.findViewCached(convertView,
+		TextView floatUnitText = (TextView) ViewFinder.findViewCached(convertView,
 				R.id.tv_parameter_titles);
-		TextView paraValues = (TextView) ViewFinder.findViewCached(convertView,
+		TextView floatStopPriceText = (TextView) ViewFinder.findViewCached(convertView,
 				R.id.tv_parameter_values);
-		LinearLayout paraContainer = (LinearLayout) ViewFinder.findViewCached(convertView,
+		LinearLayout floatStopLossLayout = (LinearLayout) ViewFinder.findViewCached(convertView,
 				R.id.ll_parameter_container);
-		TextView paraTitles2 = (TextView) ViewFinder.findViewCached(convertView,
+		TextView stopProfitText = (TextView) ViewFinder.findViewCached(convertView,
 				R.id.tv_parameter_titles_2);
-		TextView paraValues2 = (TextView) ViewFinder.findViewCached(convertView,
+		TextView stopLossText = (TextView) ViewFinder.findViewCached(convertView,
 				R.id.tv_parameter_values_2);
 		
-		TextView orderStatus = (TextView) ViewFinder.findViewCached(
+		TextView incomeText = (TextView) ViewFinder.findViewCached(
 				convertView, R.id.tv_order_status);
 		TextView orderTime = (TextView) ViewFinder.findViewCached(convertView,
 				R.id.tv_order_time);
@@ -118,25 +118,25 @@ public final class TradeOrderAdapter extends BaseAdapter {
 		// they come from direction and closePrice.
 		if (item.quantity == 1) {
 			if(item.lowPrice == 6){
-				profitRatio.setText("买涨" + item.leverage + "手");
-				profitRatio.setTextColor(context.getResources().getColor(
+				directionText.setText("买涨" + item.leverage + "手");
+				directionText.setTextColor(context.getResources().getColor(
 						R.color.up_orange));
 				buyPrice.setText("买入" + AppUtil.formatAmount(item.fee));
 			}else{
-				profitRatio.setText("买涨" + item.direction + "手");
-				profitRatio.setTextColor(context.getResources().getColor(
+				directionText.setText("买涨" + item.direction + "手");
+				directionText.setTextColor(context.getResources().getColor(
 						R.color.up_orange));
 				buyPrice.setText("买入" + AppUtil.formatAmount(item.closePrice));
 			}
 		} else {
 			if(item.lowPrice == 6){
-				profitRatio.setText("买跌" + item.leverage + "手");
-				profitRatio.setTextColor(context.getResources().getColor(
+				directionText.setText("买跌" + item.leverage + "手");
+				directionText.setTextColor(context.getResources().getColor(
 						R.color.down_green));
 				buyPrice.setText("买入" + AppUtil.formatAmount(item.fee));
 			}else{
-				profitRatio.setText("买跌" + item.direction + "手");
-				profitRatio.setTextColor(context.getResources().getColor(
+				directionText.setText("买跌" + item.direction + "手");
+				directionText.setTextColor(context.getResources().getColor(
 						R.color.down_green));
 				buyPrice.setText("买入" + AppUtil.formatAmount(item.closePrice));
 			}
@@ -145,44 +145,44 @@ public final class TradeOrderAdapter extends BaseAdapter {
 		// "0元", and negatives get no added prefix and green.
 		if (item.highPrice >= 0) {
 			if (item.highPrice > 0) {
-				orderStatus.setText("+" + AppUtil.formatAmount(item.highPrice) + "元");
+				incomeText.setText("+" + AppUtil.formatAmount(item.highPrice) + "元");
 			} else {
-				orderStatus.setText("0元");
+				incomeText.setText("0元");
 			}
-			orderStatus.setTextColor(context.getResources().getColor(
+			incomeText.setTextColor(context.getResources().getColor(
 					R.color.up_orange));
 		} else {
-			orderStatus.setText(AppUtil.formatAmount(item.highPrice) + "元");
-			orderStatus.setTextColor(context.getResources().getColor(
+			incomeText.setText(AppUtil.formatAmount(item.highPrice) + "元");
+			incomeText.setTextColor(context.getResources().getColor(
 					R.color.down_green));
 		}
 		sellPrice.setText("卖出" + AppUtil.formatAmount(item.openPrice));
 
-		// Mode 1 adds the floating-stop fields and the coupon text. Outside mode 1, paraContainer
+		// Mode 1 adds the floating-stop fields and the coupon text. Outside mode 1, floatStopLossLayout
 		// and cashCoupon are never touched.
 		if (mode == 1) {
 			if (item.sortOrder > 0) {
-				paraTitles2.setText("止盈--");
-				paraValues2.setText("止损" + AppUtil.formatAmount(item.available));
+				stopProfitText.setText("止盈--");
+				stopLossText.setText("止损" + AppUtil.formatAmount(item.available));
 				// Visibility is set in both branches because a recycled row keeps the state of the
 				// row it last showed.
-				if(paraContainer.getVisibility() == View.GONE){
-					paraContainer.setVisibility(View.VISIBLE);
+				if(floatStopLossLayout.getVisibility() == View.GONE){
+					floatStopLossLayout.setVisibility(View.VISIBLE);
 				}
-				paraTitles.setText("浮动点数" + item.version);
-				paraValues.setText("浮动止损市价" + AppUtil.formatAmount(item.balance));
+				floatUnitText.setText("浮动点数" + item.version);
+				floatStopPriceText.setText("浮动止损市价" + AppUtil.formatAmount(item.balance));
 			} else {
-				if(paraContainer.getVisibility() == View.VISIBLE){
-					paraContainer.setVisibility(View.GONE);
+				if(floatStopLossLayout.getVisibility() == View.VISIBLE){
+					floatStopLossLayout.setVisibility(View.GONE);
 				}
 				// Only a positive lossPrice gets an explicit "+"; zero and negatives are printed
 				// as formatAmount returns them.
 				if(item.lossPrice > 0){
-					paraTitles2.setText("止盈+" + AppUtil.formatAmount(item.lossPrice) + "元");
+					stopProfitText.setText("止盈+" + AppUtil.formatAmount(item.lossPrice) + "元");
 				}else{
-					paraTitles2.setText("止盈" + AppUtil.formatAmount(item.lossPrice) + "元");
+					stopProfitText.setText("止盈" + AppUtil.formatAmount(item.lossPrice) + "元");
 				}
-				paraValues2.setText("止损" + AppUtil.formatAmount(item.profitPrice)+ "元");
+				stopLossText.setText("止损" + AppUtil.formatAmount(item.profitPrice)+ "元");
 			}
 			if (item.margin > 0) {
 				cashCoupon.setText(AppUtil.formatAmount(item.margin) + "元现金券");
@@ -192,11 +192,11 @@ public final class TradeOrderAdapter extends BaseAdapter {
 			}
 		} else {
 			if(item.lossPrice > 0){
-				paraTitles2.setText("止盈+" + AppUtil.formatAmount(item.lossPrice) + "元");
+				stopProfitText.setText("止盈+" + AppUtil.formatAmount(item.lossPrice) + "元");
 			}else{
-				paraTitles2.setText("止盈" + AppUtil.formatAmount(item.lossPrice) + "元");
+				stopProfitText.setText("止盈" + AppUtil.formatAmount(item.lossPrice) + "元");
 			}
-			paraValues2.setText("止损" + AppUtil.formatAmount(item.profitPrice)+ "元");
+			stopLossText.setText("止损" + AppUtil.formatAmount(item.profitPrice)+ "元");
 		}
 		// lowPrice 14 and 6 replace the order time with a fixed status text.
 		if(item.lowPrice == 14){

@@ -55,7 +55,7 @@ public final class TraderInfoAdapter extends BaseAdapter {
 		TextView tvName = (TextView) ViewFinder.findViewCached(convertView,
 				R.id.tv_name);
 		// In this layout the view with id tv_amount holds the registration time, not an amount.
-		TextView tvAmount = (TextView) ViewFinder.findViewCached(convertView,
+		TextView tvRegisterTime = (TextView) ViewFinder.findViewCached(convertView,
 				R.id.tv_amount);
 		TextView tvTradeCount = (TextView) ViewFinder.findViewCached(
 				convertView, R.id.tv_trade_count);
@@ -63,7 +63,7 @@ public final class TraderInfoAdapter extends BaseAdapter {
 		// Every field is set on each bind, so recycled rows show no stale text.
 		InvitedUser user = (InvitedUser) items.get(position);
 		tvName.setText(user.nickname);
-		tvAmount.setText("注册时间：" + user.registerTime);
+		tvRegisterTime.setText("注册时间：" + user.registerTime);
 		tvTradeCount.setText("交易手数：" + user.tradeCount + "手");
 		return convertView;
 	}
