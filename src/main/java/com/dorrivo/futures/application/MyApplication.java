@@ -54,8 +54,8 @@ public class MyApplication extends Application {
      * loop iterates the list.
      */
     public final void finishAllActivities() {
-        for (Activity i : activities) {
-            i.finish();
+        for (Activity activity : activities) {
+            activity.finish();
         }
     }
 

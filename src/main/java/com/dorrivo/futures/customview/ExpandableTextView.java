@@ -115,37 +115,37 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             // The current height is the animation's starting point.
             final int height = textView.getHeight();
 
-            int measuredHeight;
+            int deltaHeight;
             if (expanded) {
                 // 展开时应该等于全部文字高度
-                measuredHeight = textView.getLineCount() * textView.getLineHeight();//若展开显示，计算其高度
+                deltaHeight = textView.getLineCount() * textView.getLineHeight();//若展开显示，计算其高度
                 // The signed change, positive when expanding: 5 lines × 20px = 100px, minus the
                 // current 40px, gives +60.
-                measuredHeight = measuredHeight - height;
+                deltaHeight = deltaHeight - height;
                 //设置旋转角度，参数为顺时针旋转参数
-                RotateAnimation ra = new RotateAnimation(0, 180, RotateAnimation.RELATIVE_TO_SELF,
+                RotateAnimation rotate = new RotateAnimation(0, 180, RotateAnimation.RELATIVE_TO_SELF,
                         0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-                ra.setDuration(300);
+                rotate.setDuration(300);
                 // fillAfter keeps the arrow shown rotated after the animation ends.
-                ra.setFillAfter(true);
-                arrowView.startAnimation(ra);
+                rotate.setFillAfter(true);
+                arrowView.startAnimation(rotate);
             } else {
-                measuredHeight = textView.getLineHeight() * maxLines;
+                deltaHeight = textView.getLineHeight() * maxLines;
                 // Negative when collapsing: 2 × 20px = 40px, minus the current 100px, gives −60.
-                measuredHeight = measuredHeight - height;
+                deltaHeight = deltaHeight - height;
                 //设置旋转角度，参数为顺时针旋转参数，此处恢复为0度
-                RotateAnimation ra = new RotateAnimation(180, 0, RotateAnimation.RELATIVE_TO_SELF,
+                RotateAnimation rotate = new RotateAnimation(180, 0, RotateAnimation.RELATIVE_TO_SELF,
                         0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-                ra.setDuration(300);
-                ra.setFillAfter(true);
-                arrowView.startAnimation(ra);
+                rotate.setDuration(300);
+                rotate.setFillAfter(true);
+                arrowView.startAnimation(rotate);
             }
 
             // Given the start height and the signed change, not a target height.
-            ExpandAnimation ea = new ExpandAnimation(this, height, measuredHeight);
+            ExpandAnimation animation = new ExpandAnimation(this, height, deltaHeight);
 
-            ea.setDuration(300);//动画的时长
-            textView.startAnimation(ea);
+            animation.setDuration(300);//动画的时长
+            textView.startAnimation(animation);
         }
     }
 

@@ -11,7 +11,7 @@ final class VisibilityUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Shows the arrow only when the text has more lines than mMaxLines, so it can be expanded.
+        // Shows the arrow only when the text has more lines than maxLines, so it can be expanded.
         mTv.arrowView.setVisibility(mTv.textView.getLineCount() > mTv.maxLines ? View.VISIBLE : View.GONE);
     }
 }

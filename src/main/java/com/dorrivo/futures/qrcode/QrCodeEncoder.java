@@ -22,11 +22,11 @@ public final class QrCodeEncoder {
      * 生成二维码
      *
      * @param content 编码数据
-     * @param size    二维码宽度
-     * @param size2   二维码高度
+     * @param width    二维码宽度
+     * @param height   二维码高度
      * @return 生成的二维码图片，编码失败时为null
      */
-    public static Bitmap encodeBitmap(String content, int size, int size2) {
+    public static Bitmap encodeBitmap(String content, int width, int height) {
         Bitmap bitmap = null;
         try {
             Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
@@ -42,8 +42,8 @@ public final class QrCodeEncoder {
             if (format != BarcodeFormat.QR_CODE) {
                 throw new IllegalArgumentException("Can only encode QR_CODE, but got " + format);
             }
-            if (size < 0 || size2 < 0) {
-                throw new IllegalArgumentException("Requested dimensions are too small: " + size + "x" + size2);
+            if (width < 0 || height < 0) {
+                throw new IllegalArgumentException("Requested dimensions are too small: " + width + "x" + height);
             }
 
             ErrorCorrectionLevel defaultLevel = ErrorCorrectionLevel.L;
@@ -51,21 +51,21 @@ public final class QrCodeEncoder {
             ErrorCorrectionLevel errorCorrectionLevel = requestedLevel != null ? requestedLevel : defaultLevel;
             Integer margin = (Integer) hints.get(EncodeHintType.MARGIN);
             int quietZone = margin != null ? margin.intValue() : 4;
-            BitMatrix bitMatrix = QRCodeWriter.renderResult(Encoder.encode(content, errorCorrectionLevel, hints), size, size2, quietZone);
-            int[] pixels = new int[size * size2];
+            BitMatrix bitMatrix = QRCodeWriter.renderResult(Encoder.encode(content, errorCorrectionLevel, hints), width, height, quietZone);
+            int[] pixels = new int[width * height];
 
-            for (int y = 0; y < size2; y++) {
-                for (int x = 0; x < size; x++) {
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * size + x] = 0xff000000;
+                        pixels[y * width + x] = 0xff000000;
                     } else {
-                        pixels[y * size + x] = 0xffffffff;
+                        pixels[y * width + x] = 0xffffffff;
                     }
                 }
             }
 
-            bitmap = Bitmap.createBitmap(size, size2, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels, 0, size, 0, 0, size, size2);
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         } catch (WriterException e) {
             AppUtil.logException(e);
         }

@@ -21,12 +21,12 @@ public class WiFiListenerService extends Service {
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            int wifi_sleep_policy = Settings.System.getInt(getContentResolver(), Settings.System.WIFI_SLEEP_POLICY, 0);
+            int sleepPolicy = Settings.System.getInt(getContentResolver(), Settings.System.WIFI_SLEEP_POLICY, 0);
             SharedPreferences sp = getSharedPreferences("wifi_sleep_policy", 0);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putInt("wifi_sleep_policy", wifi_sleep_policy);
+            editor.putInt("wifi_sleep_policy", sleepPolicy);
             editor.commit();
-            if (Settings.System.WIFI_SLEEP_POLICY_NEVER != wifi_sleep_policy) {
+            if (Settings.System.WIFI_SLEEP_POLICY_NEVER != sleepPolicy) {
                 Settings.System.putInt(getContentResolver(), Settings.System.WIFI_SLEEP_POLICY, Settings.System.WIFI_SLEEP_POLICY_NEVER);
             }
         }
@@ -37,8 +37,8 @@ public class WiFiListenerService extends Service {
         super.onDestroy();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             SharedPreferences sp = getSharedPreferences("wifi_sleep_policy", 0);
-            int wifi_sleep_policy = sp.getInt("wifi_sleep_policy", 0);
-            Settings.System.putInt(getContentResolver(), Settings.System.WIFI_SLEEP_POLICY, wifi_sleep_policy);
+            int sleepPolicy = sp.getInt("wifi_sleep_policy", 0);
+            Settings.System.putInt(getContentResolver(), Settings.System.WIFI_SLEEP_POLICY, sleepPolicy);
         }
     }
 }
