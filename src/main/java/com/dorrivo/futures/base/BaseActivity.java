@@ -32,7 +32,6 @@ import com.dorrivo.futures.activity.MainActivity;
 import com.dorrivo.futures.activity.SimulatedFuturesActivity;
 import com.dorrivo.futures.activity.StartActivity;
 import com.dorrivo.futures.activity.UpdateStopProfitLossActivity;
-import com.dorrivo.futures.api.MessageListener;
 import com.dorrivo.futures.api.SocketManager;
 import com.dorrivo.futures.application.MyApplication;
 
@@ -113,7 +112,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener,
             // Any exception from the socket calls is logged and not rethrown, so onCreate always
             // finishes.
             try {
-                SocketManager.getInstance().setListener((MessageListener) null);
+                SocketManager.getInstance().setListener(null);
                 // When offline the listener is still cleared, but nothing is sent.
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     SocketManager.getInstance().send(

@@ -22,7 +22,7 @@ final class ContractItemClickListener implements AdapterView.OnItemClickListener
         Intent intent = new Intent(this.contractList.activity, ContractDetailActivity.class);
         // position indexes filteredContracts directly. If the shown rows differ from that list,
         // this picks the wrong contract or throws IndexOutOfBoundsException.
-        Contract contract = (Contract) this.contractList.filteredContracts.get(position);
+        Contract contract = this.contractList.filteredContracts.get(position);
         // The extra keys mix naming styles and must match exactly what ContractDetailActivity
         // reads.
         intent.putExtra("contract_code", contract.contractCode);

@@ -90,7 +90,7 @@ public final class MessageListController {
         footerLayout.setPullLabel("上拉加载更多");
         footerLayout.setRefreshingLabel("正在载入数据");
         footerLayout.setReleaseLabel("放开加载更多");
-        ListView listView = (ListView) this.refreshListView.getRefreshableView();
+        ListView listView = this.refreshListView.getRefreshableView();
         // Color 0 is fully transparent, so scrolling and row presses draw no tint over the rows.
         listView.setCacheColorHint(0);
         listView.setSelector(new ColorDrawable(0));

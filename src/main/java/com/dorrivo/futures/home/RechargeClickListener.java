@@ -78,29 +78,29 @@ final class RechargeClickListener implements View.OnClickListener {
                             if (NetworkUtils.isNetworkAvailable(activity)) {
                                 com.a.a.e params = new com.a.a.e();
                                 if (TextUtils.isEmpty(name)) {
-                                    params.a("BankName", (Object) "");
+                                    params.a("BankName", "");
                                 } else {
-                                    params.a("BankName", (Object) name);
+                                    params.a("BankName", name);
                                 }
                                 if (TextUtils.isEmpty(bankCardNo)) {
-                                    params.a("BankNo", (Object) "");
+                                    params.a("BankNo", "");
                                 } else {
-                                    params.a("BankNo", (Object) bankCardNo);
+                                    params.a("BankNo", bankCardNo);
                                 }
-                                params.a("biz_type", (Object) "0000");
+                                params.a("biz_type", "0000");
                                 if (TextUtils.isEmpty(validDate)) {
-                                    params.a("valid_date", (Object) "");
+                                    params.a("valid_date", "");
                                 } else {
-                                    params.a("valid_date", (Object) validDate);
+                                    params.a("valid_date", validDate);
                                 }
                                 if (TextUtils.isEmpty(cvv)) {
-                                    params.a("valid_no", (Object) "");
+                                    params.a("valid_no", "");
                                 } else {
-                                    params.a("valid_no", (Object) cvv);
+                                    params.a("valid_no", cvv);
                                 }
                                 // The amount is sent as a Double, e.g. "100.5" becomes 100.5.
-                                params.a("txn_amt", (Object) Double.valueOf(amount));
-                                params.a("TerminalType", (Object) Integer.valueOf(3));
+                                params.a("txn_amt", Double.valueOf(amount));
+                                params.a("TerminalType", Integer.valueOf(3));
                                 // Request code 144 must match the case in RechargeHandler that
                                 // reads this reply and lowers pageCount.
                                 ApiClient.getInstance().sendRequest(activity, "user/usertenderrecharge", params, true, 144, submitButton, statusDialog, responseHandler);

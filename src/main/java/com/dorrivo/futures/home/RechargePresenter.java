@@ -1,7 +1,6 @@
 package com.dorrivo.futures.home;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -109,8 +108,8 @@ public final class RechargePresenter {
 
 	public final void showBankSelector() {
 		try {
-			UserApi.queryAccountBalance((Activity) activity, 1,
-					(TextView) null, handler);
+			UserApi.queryAccountBalance(activity, 1,
+					null, handler);
 			UserApi.queryBankInfo(activity, handler);
 		} catch (Exception e) {
 			AppUtil.logException(e);

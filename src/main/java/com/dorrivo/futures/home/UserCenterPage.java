@@ -1,7 +1,6 @@
 package com.dorrivo.futures.home;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +87,7 @@ public final class UserCenterPage {
     public final void requestUserInfo() {
         try {
             // The reply is delivered to requestHandler. A failure to send is only logged.
-            UserApi.queryAccountBalance((Activity) activity, 1, (TextView) null, requestHandler);
+            UserApi.queryAccountBalance(activity, 1, null, requestHandler);
         } catch (Exception e) {
             AppUtil.logException(e);
         }
