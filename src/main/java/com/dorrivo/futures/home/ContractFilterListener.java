@@ -26,7 +26,7 @@ final class ContractFilterListener implements CompoundButton.OnCheckedChangeList
         // runs each switch once.
         if (isChecked) {
             switch (buttonView.getId()) {
-                case R.id.hold_list_radio /*2131231276*/:
+                case R.id.hold_list_radio:
                     // This tab keeps contractType above 0 and requests quotes for sellCodes.
                     this.contractList.filterContracts();
                     // Refreshes before the request, so the list shows the cached quotes
@@ -41,7 +41,7 @@ final class ContractFilterListener implements CompoundButton.OnCheckedChangeList
                         AppUtil.logException(e);
                         return;
                     }
-                case R.id.latest_list_radio /*2131231277*/:
+                case R.id.latest_list_radio:
                     // Same refill as filterContracts, but keeping only contractType 0; this tab
                     // requests quotes for buyCodes.
                     contractList.filteredContracts.clear();

@@ -84,7 +84,7 @@ public final class CouponListView {
         footerLayout.setReleaseLabel("放开加载更多");
 
         ExpandableListView actualListView = refreshList.getRefreshableView();
-        actualListView.setCacheColorHint(0);
+        actualListView.setCacheColorHint(Color.TRANSPARENT);
         actualListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Indicators are hidden because each group holds a single coupon.
         actualListView.setGroupIndicator(null);

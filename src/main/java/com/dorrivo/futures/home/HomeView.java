@@ -122,7 +122,7 @@ public class HomeView {
                     bannerItems.add(banner);
                 }
                 bannerView.setPages(new BannerHolderCreator(this), bannerItems);
-                bannerView.setPageIndicator(new int[]{2130837694, 2130837695});
+                bannerView.setPageIndicator(new int[]{R.drawable.ic_indicator_normal, R.drawable.ic_indicator_selected});
                 bannerView.setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
                 // Pages advance every 3000 ms, that is, every 3 seconds.
                 bannerView.startTurning(3000L);

@@ -1,6 +1,7 @@
 package com.dorrivo.futures.home;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -92,8 +93,8 @@ public final class MessageListController {
         footerLayout.setReleaseLabel("放开加载更多");
         ListView listView = this.refreshListView.getRefreshableView();
         // Color 0 is fully transparent, so scrolling and row presses draw no tint over the rows.
-        listView.setCacheColorHint(0);
-        listView.setSelector(new ColorDrawable(0));
+        listView.setCacheColorHint(Color.TRANSPARENT);
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.adapter = new TradeRecordAdapter(this.activity, this.dataList, this.messageType);
         this.refreshListView.setAdapter(this.adapter);
         this.refreshListView.setEmptyView(this.emptyView);

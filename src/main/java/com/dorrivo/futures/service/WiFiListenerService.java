@@ -22,7 +22,7 @@ public class WiFiListenerService extends Service {
         super.onCreate();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             int sleepPolicy = Settings.System.getInt(getContentResolver(), Settings.System.WIFI_SLEEP_POLICY, 0);
-            SharedPreferences sp = getSharedPreferences("wifi_sleep_policy", 0);
+            SharedPreferences sp = getSharedPreferences("wifi_sleep_policy", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("wifi_sleep_policy", sleepPolicy);
             editor.commit();
@@ -36,7 +36,7 @@ public class WiFiListenerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            SharedPreferences sp = getSharedPreferences("wifi_sleep_policy", 0);
+            SharedPreferences sp = getSharedPreferences("wifi_sleep_policy", MODE_PRIVATE);
             int sleepPolicy = sp.getInt("wifi_sleep_policy", 0);
             Settings.System.putInt(getContentResolver(), Settings.System.WIFI_SLEEP_POLICY, sleepPolicy);
         }
