@@ -30,7 +30,7 @@ final class RechargeHandler extends Handler {
                     // The balance passes through a double before rounding half-up (mode 4) to two
                     // places, so binary error can show: "2.675" becomes 2.67, not 2.68. The result
                     // then goes through trimTrailingZeros and gets "元" appended.
-                    rechargeView.balanceText.setText(new StringBuilder(String.valueOf(AppUtil.trimTrailingZeros(new BigDecimal(Double.parseDouble(com.a.a.e.b(msg.obj.toString()).c("ResultData").h("Balance"))).setScale(2, 4).toString()))).append("元").toString());
+                    rechargeView.balanceText.setText(new StringBuilder(String.valueOf(AppUtil.trimTrailingZeros(new BigDecimal(Double.parseDouble(com.a.a.e.b(msg.obj.toString()).c("ResultData").h("Balance"))).setScale(2, BigDecimal.ROUND_HALF_UP).toString()))).append("元").toString());
                     return;
                 } catch (Exception e) {
                     AppUtil.logException(e);

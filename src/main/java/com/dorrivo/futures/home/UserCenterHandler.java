@@ -133,7 +133,7 @@ public final void handleMessage(Message msg) {
                             cal.set(Calendar.MINUTE, 0);
                             cal.set(Calendar.SECOND, 0);
                             // 0时0分0秒
-                            long current = cal.getTimeInMillis();
+                            long todayStart = cal.getTimeInMillis();
                             for (int i = 0; i < count; i++) {
                                 com.a.a.e arrJson = arr.a(i);
                                 int status = arrJson.e("tradeStatus");
@@ -154,7 +154,7 @@ public final void handleMessage(Message msg) {
                                     // non-numeric value throws and abandons the whole reply before
                                     // any label is set.
                                     long time = Long.parseLong(arrJson.h("time"));
-                                    if (time > current) {
+                                    if (time > todayStart) {
                                         // 同一天
                                         income += profit; // 今日盈利
                                     }

@@ -118,7 +118,6 @@ public final class UserCenterPage {
                 phone = CryptoUtil.desDecrypt(phone);
                 phone = CryptoUtil.replaceRange(phone, 3, 7, "*");
 
-                TextView view = greetingText;
                 String greet = "";
                 // The ranges cover hours 0 to 23 with no gaps, so greet is never left empty. For
                 // example, 10:30 gives 上午好.
@@ -138,7 +137,7 @@ public final class UserCenterPage {
                 } else if (hour >= 19 && hour < 24) {
                     greet = "晚上好";
                 }
-                view.setText(greet + "，" + phone);
+                greetingText.setText(greet + "，" + phone);
             } catch (Exception e) {
                 AppUtil.logException(e);
             }
