@@ -58,8 +58,8 @@ final class ContractFilterListener implements CompoundButton.OnCheckedChangeList
                     try {
                         RequestHelper.requestQuote(this.contractList.activity, this.contractList.activity.handler, this.contractList.activity.buyCodes);
                         return;
-                    } catch (Exception e2) {
-                        AppUtil.logException(e2);
+                    } catch (Exception e) {
+                        AppUtil.logException(e);
                         return;
                     }
                 default:

@@ -84,8 +84,8 @@ final class PasswordPageClickListener implements View.OnClickListener {
                         // passwordPage.handler, where message 115 marks the password as set.
                         UserApi.setPayPassword(passwordPage.activity, null, password, passwordPage.verifyCode, passwordPage.submitView, Dialogs.createStatusDialog(passwordPage.activity, 1), passwordPage.handler);
                         return;
-                    } catch (Exception e2) {
-                        AppUtil.logException(e2);
+                    } catch (Exception e) {
+                        AppUtil.logException(e);
                         return;
                     }
                 }

@@ -57,8 +57,8 @@ final class RechargeHandler extends Handler {
                     }
                     ToastUtil.showToast(rechargeView.activity, response.h("retMsg"));
                     return;
-                } catch (Exception e2) {
-                    AppUtil.logException(e2);
+                } catch (Exception e) {
+                    AppUtil.logException(e);
                     return;
                 }
             default:
