@@ -38,10 +38,10 @@ final class MainFuturesTabFactory implements TabHost.TabContentFactory {
 		home.rootView = home.inflater.inflate(R.layout.tab_home, null);
 		home.titleView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.tv_app_name_tab_home);
 		home.scrollView = (PullToRefreshScrollView) ViewFinder.findViewCached(home.rootView, R.id.pull_refresh_scrollview_tab_home);
-		home.firstEntryView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.txt_home_title_domestic);
-		home.secondEntryView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.txt_home_title_foreign);
-		home.thirdEntryView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.simulated_futures_text);
-		home.fourthEntryView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.newbie_guide_text);
+		home.domesticTitleView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.txt_home_title_domestic);
+		home.foreignTitleView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.txt_home_title_foreign);
+		home.simulatedFuturesView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.simulated_futures_text);
+		home.newbieGuideView = (TextView) ViewFinder.findViewCached(home.rootView, R.id.newbie_guide_text);
 		home.banner = (ConvenientBanner) ViewFinder.findViewCached(home.rootView, R.id.cb_banner_tab_home);
 		home.contractList = (ExpandableListViewForScrollView) ViewFinder.findViewCached(home.rootView, R.id.elv_data_tab_home);
 		// the title marks pre-release and test environments
@@ -97,10 +97,10 @@ final class MainFuturesTabFactory implements TabHost.TabContentFactory {
 			home.contractList.post(new ExpandAllGroupsTask(home));
 		}
 		home.loadHomeData();
-		home.firstEntryView.setOnClickListener(home.clickListener);
-		home.secondEntryView.setOnClickListener(home.clickListener);
-		home.thirdEntryView.setOnClickListener(home.clickListener);
-		home.fourthEntryView.setOnClickListener(home.clickListener);
+		home.domesticTitleView.setOnClickListener(home.clickListener);
+		home.foreignTitleView.setOnClickListener(home.clickListener);
+		home.simulatedFuturesView.setOnClickListener(home.clickListener);
+		home.newbieGuideView.setOnClickListener(home.clickListener);
 		home.contractList.setOnGroupClickListener(new GroupClickBlocker(home));
 		home.contractList.setOnChildClickListener(home.childClickListener);
 		return home.rootView;

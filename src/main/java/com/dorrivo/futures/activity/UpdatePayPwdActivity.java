@@ -8,8 +8,8 @@ import android.widget.TabHost;
 
 import com.dorrivo.futures.R;
 import com.dorrivo.futures.base.StubActivity;
+import com.dorrivo.futures.home.ResetPayPwdView;
 import com.dorrivo.futures.home.UpdatePayPwdView;
-import com.dorrivo.futures.home.UpdatePayPwdView2;
 
 /**
  * Has two tabs, "update" and "reset". The radio group switches between them by tag.
@@ -22,8 +22,8 @@ public class UpdatePayPwdActivity extends StubActivity
 	private TabHost tabHost;
 	private LayoutInflater inflater;
 	private TabHost.TabSpec tabSpec;
-	UpdatePayPwdView2 updateTab;
-	UpdatePayPwdView resetTab;
+	UpdatePayPwdView updateTab;
+	ResetPayPwdView resetTab;
 
 	@Override
 	public final void initViews()
@@ -35,12 +35,12 @@ public class UpdatePayPwdActivity extends StubActivity
 		// from a TabActivity.
 		tabHost.setup();
 		tabSpec = tabHost.newTabSpec("update");
-		updateTab = new UpdatePayPwdView2(this, inflater);
+		updateTab = new UpdatePayPwdView(this, inflater);
 		tabSpec.setContent(new UpdatePayPwdInputTabFactory(this));
 		tabSpec.setIndicator("update");
 		tabHost.addTab(tabSpec);
 		tabSpec = tabHost.newTabSpec("reset");
-		resetTab = new UpdatePayPwdView(this, inflater);
+		resetTab = new ResetPayPwdView(this, inflater);
 		tabSpec.setContent(new UpdatePayPwdPhoneTabFactory(this));
 		tabSpec.setIndicator("reset");
 		tabHost.addTab(tabSpec);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.ViewFinder;
 import com.dorrivo.futures.R;
-import com.dorrivo.futures.home.UpdatePayPwdView2;
+import com.dorrivo.futures.home.UpdatePayPwdView;
 
 /**
  * tab内容创建工厂
@@ -27,7 +27,7 @@ final class UpdatePayPwdInputTabFactory implements TabHost.TabContentFactory {
     @Override
     public final View createTabContent(String tag) {
         // 新增修改支付密码view，并创建事件监听管理
-        UpdatePayPwdView2 inputTab = activity.updateTab;
+        UpdatePayPwdView inputTab = activity.updateTab;
         // Inflated with a null parent because TabHost attaches the returned view itself.
         inputTab.rootView = inputTab.inflater.inflate(R.layout.fragment_setuppaypwd2, null);
         inputTab.oldPwdInput = (EditText) ViewFinder.findViewCached(
@@ -36,9 +36,9 @@ final class UpdatePayPwdInputTabFactory implements TabHost.TabContentFactory {
                 inputTab.rootView, R.id.newPwdInput);
         inputTab.confirmPwdInput = (EditText) ViewFinder.findViewCached(
                 inputTab.rootView, R.id.confirmPwdInput);
-        inputTab.resultText = (TextView) ViewFinder.findViewCached(inputTab.rootView, R.id.resultText);
-        // resultText is the only view here that gets the shared clickListener.
-        inputTab.resultText.setOnClickListener(inputTab.clickListener);
+        inputTab.submitView = (TextView) ViewFinder.findViewCached(inputTab.rootView, R.id.resultText);
+        // submitView is the only view here that gets the shared clickListener.
+        inputTab.submitView.setOnClickListener(inputTab.clickListener);
         // 禁用文本选择工具栏
         AppUtil.disableTextSelection(inputTab.oldPwdInput);
         AppUtil.disableTextSelection(inputTab.newPwdInput);

@@ -16,8 +16,8 @@ import java.util.Iterator;
 final class ContractFilterListener implements CompoundButton.OnCheckedChangeListener {
     final ContractListView contractList;
 
-    ContractFilterListener(ContractListView contractList2) {
-        this.contractList = contractList2;
+    ContractFilterListener(ContractListView contractList) {
+        this.contractList = contractList;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class ContractFilterListener implements CompoundButton.OnCheckedChangeList
         // runs each switch once.
         if (isChecked) {
             switch (buttonView.getId()) {
-                case R.id.hold_list_radio /*2131231276*/:
+                case R.id.hold_list_radio:
                     // This tab keeps contractType above 0 and requests quotes for internationalCodes.
                     this.contractList.filterContracts();
                     // Refreshes before the request, so the list shows the cached quotes
@@ -41,17 +41,16 @@ final class ContractFilterListener implements CompoundButton.OnCheckedChangeList
                         AppUtil.logException(e);
                         return;
                     }
-                case R.id.latest_list_radio /*2131231277*/:
-                    ContractListView contractListView = this.contractList;
+                case R.id.latest_list_radio:
                     // Same refill as filterContracts, but keeping only contractType 0; this tab
                     // requests quotes for domesticCodes.
-                    contractListView.filteredContracts.clear();
-                    if (contractListView.activity.quotes.size() > 0) {
-                        Iterator it = contractListView.activity.quotes.iterator();
+                    contractList.filteredContracts.clear();
+                    if (contractList.activity.quotes.size() > 0) {
+                        Iterator it = contractList.activity.quotes.iterator();
                         while (it.hasNext()) {
                             Contract contract = (Contract) it.next();
                             if (contract.contractType == 0) {
-                                contractListView.filteredContracts.add(contract);
+                                contractList.filteredContracts.add(contract);
                             }
                         }
                     }
@@ -59,8 +58,8 @@ final class ContractFilterListener implements CompoundButton.OnCheckedChangeList
                     try {
                         RequestHelper.requestQuote(this.contractList.activity, this.contractList.activity.handler, this.contractList.activity.domesticCodes);
                         return;
-                    } catch (Exception e2) {
-                        AppUtil.logException(e2);
+                    } catch (Exception e) {
+                        AppUtil.logException(e);
                         return;
                     }
                 default:

@@ -73,18 +73,18 @@ public final class CouponListView {
         // BOTH enables pulling from the start and from the end. The two label sets below match
         // those directions.
         refreshList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
-        ILoadingLayout footerLoadingLayout = refreshList.getLoadingLayoutProxy(true, false);
-        footerLoadingLayout.setPullLabel("下拉进行刷新");
-        footerLoadingLayout.setRefreshingLabel("正在请求数据");
-        footerLoadingLayout.setReleaseLabel("释放立即刷新");
+        ILoadingLayout headerLayout = refreshList.getLoadingLayoutProxy(true, false);
+        headerLayout.setPullLabel("下拉进行刷新");
+        headerLayout.setRefreshingLabel("正在请求数据");
+        headerLayout.setReleaseLabel("释放立即刷新");
 
-        ILoadingLayout loadingLayout = refreshList.getLoadingLayoutProxy(false, true);
-        loadingLayout.setPullLabel("上拉加载更多");
-        loadingLayout.setRefreshingLabel("正在载入数据");
-        loadingLayout.setReleaseLabel("放开加载更多");
+        ILoadingLayout footerLayout = refreshList.getLoadingLayoutProxy(false, true);
+        footerLayout.setPullLabel("上拉加载更多");
+        footerLayout.setRefreshingLabel("正在载入数据");
+        footerLayout.setReleaseLabel("放开加载更多");
 
         ExpandableListView actualListView = refreshList.getRefreshableView();
-        actualListView.setCacheColorHint(0);
+        actualListView.setCacheColorHint(Color.TRANSPARENT);
         actualListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Indicators are hidden because each group holds a single coupon.
         actualListView.setGroupIndicator(null);
@@ -116,9 +116,9 @@ public final class CouponListView {
 
     private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new CouponRefreshListener(this);
 
-    public CouponListView(MyCouponActivity mainUI, LayoutInflater inflater,
+    public CouponListView(MyCouponActivity activity, LayoutInflater inflater,
                           int couponStatus) {
-        this.activity = mainUI;
+        this.activity = activity;
         this.inflater = inflater;
         this.couponStatus = couponStatus;
     }

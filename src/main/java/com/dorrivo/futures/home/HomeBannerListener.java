@@ -5,16 +5,15 @@ import com.dorrivo.futures.activity.PageLifecycleListener;
 final class HomeBannerListener implements PageLifecycleListener {
 	final HomePresenter presenter;
 
-	HomeBannerListener(HomePresenter a) {
-		presenter = a;
+	HomeBannerListener(HomePresenter presenter) {
+		this.presenter = presenter;
 	}
 
 	@Override
 	public final void onPageResumed() {
 		String currentTag = presenter.activity.tabHost.getCurrentTabTag();
 		if (currentTag.equals("home")) {
-			int delaysec = 3000;
-			presenter.banner.startTurning(delaysec);
+			presenter.banner.startTurning(3000);
 		}
 	}
 

@@ -51,13 +51,13 @@ public final class HomePresenter {
 	public DisplayImageOptions imageOptions;
 	public ExpandableListViewForScrollView contractList;
 	public PullToRefreshScrollView scrollView;
-	public TextView titleView, firstEntryView, secondEntryView, thirdEntryView, fourthEntryView;
+	public TextView titleView, domesticTitleView, foreignTitleView, simulatedFuturesView, newbieGuideView;
 	public String[] tabTitles;
 	public LayoutInflater inflater;
 	public View rootView;
 
-	public HomePresenter(MainActivity a, LayoutInflater inflater) {
-		activity = a;
+	public HomePresenter(MainActivity activity, LayoutInflater inflater) {
+		this.activity = activity;
 		this.inflater = inflater;
 		userPrefs = UserInfoStore.getInstance(activity);
 
@@ -66,7 +66,7 @@ public final class HomePresenter {
 		internationalFuturesDao = new InternationalFuturesDao(dbHelper);
 	}
 
-	public View.OnClickListener clickListener = new HomeClickListener2(this);
+	public View.OnClickListener clickListener = new HomeEntryClickListener(this);
 
 	public ExpandableListView.OnChildClickListener childClickListener = new HomeContractClickListener(
 			this);
@@ -132,21 +132,16 @@ public final class HomePresenter {
 
 	public final void loadHomeData() {
 		try {
-			MainActivity a = activity;
-			Handler responseHandler = handler;
-			
-			if (NetworkUtils.isNetworkAvailable(a)) {
-				ApiClient.getInstance().sendRequest(a, "home/HomeAndroidPresent", null, false,
-						137, null, null, responseHandler);
+			if (NetworkUtils.isNetworkAvailable(activity)) {
+				ApiClient.getInstance().sendRequest(activity, "home/HomeAndroidPresent", null, false,
+						137, null, null, handler);
 			}
 
-			a = activity;
 			Dialog dialog = Dialogs.createStatusDialog(activity, 1);
-			responseHandler = handler;
 			
-			if (NetworkUtils.isNetworkAvailable(a)) {
-				ApiClient.getInstance().sendRequest(a, "Home/HomeAbroadProduct", null, false,
-						142, null, dialog, responseHandler);
+			if (NetworkUtils.isNetworkAvailable(activity)) {
+				ApiClient.getInstance().sendRequest(activity, "Home/HomeAbroadProduct", null, false,
+						142, null, dialog, handler);
 			}
 		} catch (Exception e) {
 			AppUtil.logException(e);

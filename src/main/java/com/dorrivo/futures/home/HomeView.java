@@ -59,19 +59,19 @@ public class HomeView {
 
     public ConvenientBanner bannerView;
 
-    LinearLayout firstMenu;
+    LinearLayout leftPicMenu;
 
-    private LinearLayout secondMenu;
+    private LinearLayout registerMenu;
 
-    private LinearLayout thirdMenu;
+    private LinearLayout tuiGuangMenu;
 
-    private LinearLayout fourthMenu;
+    private LinearLayout messageMenu;
 
-    private LinearLayout fifthMenu;
+    private LinearLayout taskMenu;
 
-    private LinearLayout sixthMenu;
+    private LinearLayout pointExchangeMenu;
 
-    private LinearLayout seventhMenu;
+    private LinearLayout couponExchangeMenu;
 
     TextView tipView;
 
@@ -88,7 +88,7 @@ public class HomeView {
     ArrayList bannerItems = new ArrayList();
 
     /**
-     * Filled by showLeftItems. firstMenu stays disabled until this holds at least one item.
+     * Filled by showLeftItems. leftPicMenu stays disabled until this holds at least one item.
      */
     ArrayList noticeItems = new ArrayList();
 
@@ -124,7 +124,7 @@ public class HomeView {
                     bannerItems.add(banner);
                 }
                 bannerView.setPages(new BannerHolderCreator(this), bannerItems);
-                bannerView.setPageIndicator(new int[]{2130837694, 2130837695});
+                bannerView.setPageIndicator(new int[]{R.drawable.ic_indicator_normal, R.drawable.ic_indicator_selected});
                 bannerView.setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
                 // Pages advance every 3000 ms, that is, every 3 seconds.
                 bannerView.startTurning(3000L);
@@ -186,7 +186,7 @@ public class HomeView {
                     noticeItems.add(banner);
                 }
                 // Only a non-empty list enables the menu that createView disabled.
-                firstMenu.setEnabled(true);
+                leftPicMenu.setEnabled(true);
             }
         } catch (Exception e) {
             AppUtil.logException(e);
@@ -225,20 +225,20 @@ public class HomeView {
         rootView = inflater.inflate(R.layout.fragment_home, null);
         refreshLayout = (PullToRefreshScrollView) ViewFinder.findViewCached(rootView, R.id.gvg);
         bannerView = (ConvenientBanner) ViewFinder.findViewCached(rootView, R.id.gvh);
-        firstMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvi);
-        secondMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvj);
-        thirdMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvk);
-        fourthMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvl);
+        leftPicMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvi);
+        registerMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvj);
+        tuiGuangMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvk);
+        messageMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvl);
         noticeView = (TextView) ViewFinder.findViewCached(rootView, R.id.gvm);
-        fifthMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvn);
-        sixthMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvo);
-        seventhMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvp);
+        taskMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvn);
+        pointExchangeMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvo);
+        couponExchangeMenu = (LinearLayout) ViewFinder.findViewCached(rootView, R.id.gvp);
         tipView = (TextView) ViewFinder.findViewCached(rootView, R.id.gvq);
 
-        ILoadingLayout footerLoadingLayout = refreshLayout.getLoadingLayoutProxy();
-        footerLoadingLayout.setPullLabel("下拉进行刷新");
-        footerLoadingLayout.setRefreshingLabel("正在请求数据");
-        footerLoadingLayout.setReleaseLabel("释放立即刷新");
+        ILoadingLayout loadingLayoutProxy = refreshLayout.getLoadingLayoutProxy();
+        loadingLayoutProxy.setPullLabel("下拉进行刷新");
+        loadingLayoutProxy.setRefreshingLabel("正在请求数据");
+        loadingLayoutProxy.setReleaseLabel("释放立即刷新");
 
         refreshLayout.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         refreshLayout.setOnRefreshListener(new HomePullRefreshListener(this));
@@ -257,7 +257,7 @@ public class HomeView {
         imageOptions = optionsBuilder.build();
 
         // Stays disabled until showLeftItems receives a non-empty list.
-        firstMenu.setEnabled(false);
+        leftPicMenu.setEnabled(false);
         // The dot on tipView is shown while the coupon setting is false.
         if (!settingsManager.isCommandCoupon()) {
             tipView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_dot, 0);
@@ -266,19 +266,19 @@ public class HomeView {
         // Runs before the click listeners are set, and its responses arrive later through handler.
         loadHomeData();
 
-        firstMenu.setOnClickListener(clickListener);
+        leftPicMenu.setOnClickListener(clickListener);
 
-        secondMenu.setOnClickListener(clickListener);
+        registerMenu.setOnClickListener(clickListener);
 
-        thirdMenu.setOnClickListener(clickListener);
+        tuiGuangMenu.setOnClickListener(clickListener);
 
-        fourthMenu.setOnClickListener(clickListener);
+        messageMenu.setOnClickListener(clickListener);
 
-        fifthMenu.setOnClickListener(clickListener);
+        taskMenu.setOnClickListener(clickListener);
 
-        sixthMenu.setOnClickListener(clickListener);
+        pointExchangeMenu.setOnClickListener(clickListener);
 
-        seventhMenu.setOnClickListener(clickListener);
+        couponExchangeMenu.setOnClickListener(clickListener);
 
         return rootView;
     }

@@ -9,10 +9,10 @@ import com.dorrivo.util.CryptoUtil;
  * Handles replies for the pay-password setting page.
  */
 final class PasswordPageHandler extends Handler {
-    final UpdatePayPwdView passwordPage;
+    final ResetPayPwdView passwordPage;
 
-    PasswordPageHandler(UpdatePayPwdView passwordPage2) {
-        this.passwordPage = passwordPage2;
+    PasswordPageHandler(ResetPayPwdView passwordPage) {
+        this.passwordPage = passwordPage;
     }
 
     @Override

@@ -23,91 +23,90 @@ import com.dorrivo.futures.api.ApiClient;
 final class RechargeClickListener implements View.OnClickListener {
     final RechargeView rechargeView;
 
-    RechargeClickListener(RechargeView rechargeView2) {
-        this.rechargeView = rechargeView2;
+    RechargeClickListener(RechargeView rechargeView) {
+        this.rechargeView = rechargeView;
     }
 
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.recharge_submit_btn:
-                RechargeView rechargeView2 = this.rechargeView;
                 // CryptoUtil.pageCount is a static counter that RechargeHandler lowers on every
                 // 144 reply. At 0, every tap only shows the "too frequent" toast.
                 if (CryptoUtil.pageCount > 0) {
-                    rechargeView2.amountText = rechargeView2.amountInput.getText().toString();
+                    rechargeView.amountText = rechargeView.amountInput.getText().toString();
                     // Rejects empty text and a leading or trailing decimal point, e.g. ".5" or
                     // "5.".
-                    if (TextUtils.isEmpty(rechargeView2.amountText) || rechargeView2.amountText.startsWith(".") || rechargeView2.amountText.endsWith(".")) {
-                        if (TextUtils.isEmpty(rechargeView2.amountText)) {
-                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能为空");
-                        } else if (rechargeView2.amountText.startsWith(".")) {
-                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能以小数点开始");
-                        } else if (rechargeView2.amountText.endsWith(".")) {
-                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能以小数点结尾");
+                    if (TextUtils.isEmpty(rechargeView.amountText) || rechargeView.amountText.startsWith(".") || rechargeView.amountText.endsWith(".")) {
+                        if (TextUtils.isEmpty(rechargeView.amountText)) {
+                            ToastUtil.showToast(rechargeView.activity, "充值金额不能为空");
+                        } else if (rechargeView.amountText.startsWith(".")) {
+                            ToastUtil.showToast(rechargeView.activity, "充值金额不能以小数点开始");
+                        } else if (rechargeView.amountText.endsWith(".")) {
+                            ToastUtil.showToast(rechargeView.activity, "充值金额不能以小数点结尾");
                         }
-                    } else if (rechargeView2.amountText.indexOf(".") == -1 || rechargeView2.amountText.split("\\.")[1].length() <= 2) {
-                        double amount = Double.parseDouble(rechargeView2.amountText);
+                    } else if (rechargeView.amountText.indexOf(".") == -1 || rechargeView.amountText.split("\\.")[1].length() <= 2) {
+                        double amount = Double.parseDouble(rechargeView.amountText);
                         double min = 10.0d;
                         // When the activity's bankSupported flag is set, the minimum is 0.01;
                         // otherwise it is 10.0.
-                        if (rechargeView2.activity.bankSupported) {
+                        if (rechargeView.activity.bankSupported) {
                             min = 0.01d;
                         }
                         // The negated form also rejects NaN, which no comparison satisfies. The
                         // toast prints min as a double, e.g. "10.0" or "0.01".
                         if (!(amount >= min)) {
-                            ToastUtil.showToast(rechargeView2.activity, "充值金额不能少于" + min + "元");
+                            ToastUtil.showToast(rechargeView.activity, "充值金额不能少于" + min + "元");
                             return;
                         }
                         try {
                             // Shown before the network check, so it also appears when the network
                             // is down.
-                            ToastUtil.showToast(rechargeView2.activity, "正在跳转到宝付支付...");
-                            RechargeActivity bankName = rechargeView2.activity;
+                            ToastUtil.showToast(rechargeView.activity, "正在跳转到宝付支付...");
+                            RechargeActivity activity = rechargeView.activity;
                             // bankCard is filled by loadBankCard. If that never succeeded,
                             // bankCard is null, and the resulting exception is caught and logged
                             // below without a toast.
-                            String name = rechargeView2.bankCard.detail.replace("(推荐)", "");
-                            String bankCardNo = rechargeView2.bankCard.note;
-                            // cvv and validDate are always null here, so valid_date and valid_no
+                            String name = rechargeView.bankCard.bankName.replace("(推荐)", "");
+                            String bankCardNo = rechargeView.bankCard.cardNo;
+                            // validDate and cvv are always null here, so valid_date and valid_no
                             // are always sent as empty strings.
-                            String cvv = null;
                             String validDate = null;
-                            TextView result = rechargeView2.statusText;
-                            Dialog status = Dialogs.createStatusDialog(rechargeView2.activity, 1);
-                            Handler responseHandler = rechargeView2.handler;
-                            if (NetworkUtils.isNetworkAvailable(bankName)) {
+                            String cvv = null;
+                            TextView submitButton = rechargeView.submitButton;
+                            Dialog statusDialog = Dialogs.createStatusDialog(rechargeView.activity, 1);
+                            Handler responseHandler = rechargeView.handler;
+                            if (NetworkUtils.isNetworkAvailable(activity)) {
                                 JSONObject params = new JSONObject();
                                 if (TextUtils.isEmpty(name)) {
-                                    params.put("BankName", (Object) "");
+                                    params.put("BankName", "");
                                 } else {
-                                    params.put("BankName", (Object) name);
+                                    params.put("BankName", name);
                                 }
                                 if (TextUtils.isEmpty(bankCardNo)) {
-                                    params.put("BankNo", (Object) "");
+                                    params.put("BankNo", "");
                                 } else {
-                                    params.put("BankNo", (Object) bankCardNo);
+                                    params.put("BankNo", bankCardNo);
                                 }
-                                params.put("biz_type", (Object) "0000");
-                                if (TextUtils.isEmpty(cvv)) {
-                                    params.put("valid_date", (Object) "");
-                                } else {
-                                    params.put("valid_date", (Object) cvv);
-                                }
+                                params.put("biz_type", "0000");
                                 if (TextUtils.isEmpty(validDate)) {
-                                    params.put("valid_no", (Object) "");
+                                    params.put("valid_date", "");
                                 } else {
-                                    params.put("valid_no", (Object) validDate);
+                                    params.put("valid_date", validDate);
+                                }
+                                if (TextUtils.isEmpty(cvv)) {
+                                    params.put("valid_no", "");
+                                } else {
+                                    params.put("valid_no", cvv);
                                 }
                                 // The amount is sent as a Double, e.g. "100.5" becomes 100.5.
-                                params.put("txn_amt", (Object) Double.valueOf(amount));
-                                params.put("TerminalType", (Object) Integer.valueOf(3));
+                                params.put("txn_amt", Double.valueOf(amount));
+                                params.put("TerminalType", Integer.valueOf(3));
                                 // Request code 144 must match the case in RechargeHandler that
                                 // reads this reply and lowers pageCount.
-                                ApiClient.getInstance().sendRequest(bankName, "user/usertenderrecharge", params, true, 144, result, status, responseHandler);
+                                ApiClient.getInstance().sendRequest(activity, "user/usertenderrecharge", params, true, 144, submitButton, statusDialog, responseHandler);
                             } else {
-                                ToastUtil.showToast(bankName, "当前网络已断开，请检查网络设置");
+                                ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
                                 return;
                             }
                         } catch (Exception e) {
@@ -115,10 +114,10 @@ final class RechargeClickListener implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        ToastUtil.showToast(rechargeView2.activity, "充值金额不能超过两位小数");
+                        ToastUtil.showToast(rechargeView.activity, "充值金额不能超过两位小数");
                     }
                 } else {
-                    ToastUtil.showToast(rechargeView2.activity, "您的提交次数太频繁，请退出软件后再试，谢谢");
+                    ToastUtil.showToast(rechargeView.activity, "您的提交次数太频繁，请退出软件后再试，谢谢");
                 }
                 return;
             case R.id.recharge_hotline_text:

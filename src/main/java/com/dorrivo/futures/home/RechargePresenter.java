@@ -2,7 +2,6 @@ package com.dorrivo.futures.home;
 
 import com.alibaba.fastjson.JSONObject;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -34,21 +33,21 @@ public final class RechargePresenter {
 	public EditText holderNameInput;
 	public EditText idCardInput;
 	public EditText phoneInput;
-	public TextView loadingView;
+	public TextView submitButton;
 	public TextView hotlineText;
 	public String amount;
 
 	String realName, idCardNo;
 	ArrayList bankList = new ArrayList();
 
-	public RechargePresenter(RechargeActivity a, LayoutInflater inflater) {
-		activity = a;
+	public RechargePresenter(RechargeActivity activity, LayoutInflater inflater) {
+		this.activity = activity;
 		this.inflater = inflater;
-		cardStore = UserInfoStore.getInstance(a);
+		cardStore = UserInfoStore.getInstance(activity);
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new RechargeHandler2(this);
+	Handler handler = new NewCardRechargeHandler(this);
 
 	static void parseBankList(RechargePresenter presenter, Message msg) {
 		try {
@@ -110,13 +109,13 @@ public final class RechargePresenter {
 
 	public final void showBankSelector() {
 		try {
-			UserApi.queryAccountBalance((Activity) activity, 1,
-					(TextView) null, handler);
+			UserApi.queryAccountBalance(activity, 1,
+					null, handler);
 			UserApi.queryBankInfo(activity, handler);
 		} catch (Exception e) {
 			AppUtil.logException(e);
 		}
 	}
 
-	public View.OnClickListener clickListener = new RechargeClickListener2(this);
+	public View.OnClickListener clickListener = new NewCardRechargeClickListener(this);
 }

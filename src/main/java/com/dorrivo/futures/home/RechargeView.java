@@ -34,14 +34,14 @@ public final class RechargeView {
     public String rechargeType;
     public View formView;
     public LinearLayout phoneLayout;
-    public TextView statusText;
+    public TextView submitButton;
     public LinearLayout idCardLayout;
     public TextView hotlineText;
 
-    public RechargeView(RechargeActivity activity2, LayoutInflater inflater2, String rechargeType2) {
-        this.activity = activity2;
-        this.inflater = inflater2;
-        this.rechargeType = rechargeType2;
+    public RechargeView(RechargeActivity activity, LayoutInflater inflater, String rechargeType) {
+        this.activity = activity;
+        this.inflater = inflater;
+        this.rechargeType = rechargeType;
     }
 
     /**
@@ -61,11 +61,11 @@ public final class RechargeView {
             // Only the first card in the list is used.
             JSONObject data = JSONObject.parseObject(response).getJSONObject("ResultData").getJSONArray("List").getJSONObject(0);
             this.bankCard = new SimpleItem(data.getString("CreateTime"), data.getString("Id"), data.getString("BankName"), data.getString("CardNo"));
-            this.cardTailInput.setText(String.valueOf(this.bankCard.detail) + " 尾号");
-            // Shows the last four characters of note, e.g. "6222000011112222" gives "2222". If
-            // note is shorter than four characters, substring throws and the error is logged, with
+            this.cardTailInput.setText(String.valueOf(this.bankCard.bankName) + " 尾号");
+            // Shows the last four characters of cardNo, e.g. "6222000011112222" gives "2222". If
+            // cardNo is shorter than four characters, substring throws and the error is logged, with
             // bankCard already replaced.
-            this.cardTailInput.append(this.bankCard.note.substring(this.bankCard.note.length() - 4));
+            this.cardTailInput.append(this.bankCard.cardNo.substring(this.bankCard.cardNo.length() - 4));
         } catch (Exception e) {
             AppUtil.logException(e);
         }

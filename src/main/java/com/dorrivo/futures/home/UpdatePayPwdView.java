@@ -11,46 +11,28 @@ import com.dorrivo.futures.activity.UpdatePayPwdActivity;
 import com.dorrivo.futures.settings.UserInfoStore;
 
 /**
- * 功能描述:修改资金密码
+ * State for changing an existing pay password. Clicks go to UpdatePayPwdClickListener and replies
+ * go to UpdatePayPwdHandler.
  */
 public final class UpdatePayPwdView {
-
-    public View contentView;
-
+    public EditText confirmPwdInput;
+    public View.OnClickListener clickListener = new UpdatePayPwdClickListener(this);
     UpdatePayPwdActivity activity;
-
-    public UserInfoStore userManager;
-
+    @SuppressLint({"HandlerLeak"})
+    final Handler handler = new UpdatePayPwdHandler(this);
     public LayoutInflater inflater;
-
-    public TextView titleView;
+    public EditText newPwdInput;
+    public EditText oldPwdInput;
+    UserInfoStore userInfo;
 
     public TextView submitView;
 
-    public EditText oldPwdInput;
+    public View rootView;
 
-    public EditText newPwdInput;
-
-    public EditText confirmPwdInput;
-
-    public TextView errorView;
-
-    public String oldPassword;
-
-    String newPassword;
-
-    /**
-     * handler and clickListener are built before the constructor body, so activity and userManager
-     * are still null when they receive this.
-     */
-    @SuppressLint("HandlerLeak")
-    final Handler handler = new PasswordPageHandler(this);
-
-    public View.OnClickListener clickListener = new PasswordPageClickListener(this);
-
-    public UpdatePayPwdView(UpdatePayPwdActivity mainUI, LayoutInflater inflater) {
-        this.activity = mainUI;
+    public UpdatePayPwdView(UpdatePayPwdActivity activity, LayoutInflater inflater) {
+        this.activity = activity;
         this.inflater = inflater;
-        userManager = UserInfoStore.getInstance(mainUI);
+        // Fetched once here; the handler updates it when a change succeeds.
+        this.userInfo = UserInfoStore.getInstance(activity);
     }
 }

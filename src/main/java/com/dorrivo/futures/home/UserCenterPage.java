@@ -1,7 +1,6 @@
 package com.dorrivo.futures.home;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,19 +35,19 @@ public final class UserCenterPage {
     public ImageView expandArrow;
     public LinearLayout expandPanel;
     public TextView hintView;
-    public TextView thirdEntryView;
-    public TextView fourthEntryView;
-    public TextView fifthEntryView;
+    public TextView tradeRecordEntryView;
+    public TextView moneyDetailEntryView;
+    public TextView personalInfoEntryView;
     public TextView withdrawText;
     public TextView depositText;
     public TextView inviteCountText;
-    public RelativeLayout menuRow;
+    public RelativeLayout settingRow;
     public TextView taskCountText;
     public TextView messageCountText;
     public TextView pointCountText;
     public TextView couponCountText;
-    public TextView eleventhEntryView;
-    public TextView twelfthEntryView;
+    public TextView couponExchangeEntryView;
+    public TextView pointExchangeEntryView;
     public TextView totalProfitText;
     public TextView todayProfitText;
     public TextView winRateText;
@@ -88,7 +87,7 @@ public final class UserCenterPage {
     public final void requestUserInfo() {
         try {
             // The reply is delivered to requestHandler. A failure to send is only logged.
-            UserApi.queryAccountBalance((Activity) activity, 1, (TextView) null, requestHandler);
+            UserApi.queryAccountBalance(activity, 1, null, requestHandler);
         } catch (Exception e) {
             AppUtil.logException(e);
         }
@@ -119,7 +118,6 @@ public final class UserCenterPage {
                 phone = CryptoUtil.desDecrypt(phone);
                 phone = CryptoUtil.replaceRange(phone, 3, 7, "*");
 
-                TextView view = greetingText;
                 String greet = "";
                 // The ranges cover hours 0 to 23 with no gaps, so greet is never left empty. For
                 // example, 10:30 gives 上午好.
@@ -139,7 +137,7 @@ public final class UserCenterPage {
                 } else if (hour >= 19 && hour < 24) {
                     greet = "晚上好";
                 }
-                view.setText(greet + "，" + phone);
+                greetingText.setText(greet + "，" + phone);
             } catch (Exception e) {
                 AppUtil.logException(e);
             }

@@ -17,11 +17,11 @@ import com.dorrivo.futures.R;
 import com.dorrivo.futures.activity.RechargeActivity;
 import com.dorrivo.futures.api.ApiClient;
 
-final class RechargeClickListener2 implements View.OnClickListener {
+final class NewCardRechargeClickListener implements View.OnClickListener {
 	final RechargePresenter presenter;
 
-	RechargeClickListener2(RechargePresenter a) {
-		presenter = a;
+	NewCardRechargeClickListener(RechargePresenter presenter) {
+		this.presenter = presenter;
 	}
 
 	@Override
@@ -43,12 +43,12 @@ final class RechargeClickListener2 implements View.OnClickListener {
 			presenter.amount = presenter.amountInput.getText().toString();
 			String bankName = presenter.bankNameText.getText().toString();
 			String bankCard = presenter.bankCardInput.getText().toString();
-			String inputHname = null;
+			String inputHolderName = null;
 			if (presenter.holderNameInput.isEnabled()) {
-				inputHname = presenter.holderNameInput.getText().toString()
+				inputHolderName = presenter.holderNameInput.getText().toString()
 						.trim();
 			} else {
-				inputHname = presenter.realName;
+				inputHolderName = presenter.realName;
 			}
 
 			String inputIdCard = null;
@@ -65,9 +65,9 @@ final class RechargeClickListener2 implements View.OnClickListener {
 					|| presenter.amount.startsWith(".")
 					|| presenter.amount.endsWith(".")
 					|| bankName.equals("请选择银行") || TextUtils.isEmpty(bankCard)
-					|| bankCard.length() <= 14 || TextUtils.isEmpty(inputHname)
+					|| bankCard.length() <= 14 || TextUtils.isEmpty(inputHolderName)
 					|| TextUtil.checkIllegalChars(presenter.activity,
-							inputHname, "持卡人姓名") || TextUtils.isEmpty(inputIdCard)
+							inputHolderName, "持卡人姓名") || TextUtils.isEmpty(inputIdCard)
 					|| inputIdCard.length() != 18 || TextUtils.isEmpty(inputPhone)
 					|| inputPhone.length() != 11) {
 				if (TextUtils.isEmpty(presenter.amount)) {
@@ -82,7 +82,7 @@ final class RechargeClickListener2 implements View.OnClickListener {
 					ToastUtil.showToast(presenter.activity, "银行卡不能为空");
 				} else if (bankCard.length() < 15) {
 					ToastUtil.showToast(presenter.activity, "银行卡长度不能小于15位");
-				} else if (TextUtils.isEmpty(inputHname)) {
+				} else if (TextUtils.isEmpty(inputHolderName)) {
 					ToastUtil.showToast(presenter.activity, "持卡人姓名不能为空");
 				} else if (TextUtils.isEmpty(inputIdCard)) {
 					ToastUtil.showToast(presenter.activity, "证件号码不能为空");
@@ -118,16 +118,16 @@ final class RechargeClickListener2 implements View.OnClickListener {
 
 			try {
 				ToastUtil.showToast(presenter.activity, "正在跳转到宝付支付...");
-				RechargeActivity a = presenter.activity;
+				RechargeActivity activity = presenter.activity;
 				String finalBank = bankName.replace("(推荐)", "");
-				TextView loadingText = presenter.loadingView;
+				TextView submitButton = presenter.submitButton;
 				Dialog loadingDialog = Dialogs.createStatusDialog(
 						presenter.activity, 1);
 				Handler responseHandler = presenter.handler;
 
 				String url = "user/usertenderrechargenobank";
 
-				if (NetworkUtils.isNetworkAvailable(a)) {
+				if (NetworkUtils.isNetworkAvailable(activity)) {
 					JSONObject params = new JSONObject();
 
 					if (TextUtils.isEmpty(finalBank)) {
@@ -161,16 +161,16 @@ final class RechargeClickListener2 implements View.OnClickListener {
 					params.put("txn_amt", amt);
 					params.put("TerminalType", 3);
 					params.put("id_card", inputIdCard);
-					params.put("id_holder", inputHname);
+					params.put("id_holder", inputHolderName);
 					params.put("mobile", inputPhone);
 
 					ApiClient
 							.getInstance()
-							.sendRequest(a, url, params, true,
-									143, loadingText,
+							.sendRequest(activity, url, params, true,
+									143, submitButton,
 									loadingDialog, responseHandler);
 				} else {
-					ToastUtil.showToast(a, "当前网络已断开，请检查网络设置");
+					ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
 				}
 			} catch (Exception e) {
 				AppUtil.logException(e);

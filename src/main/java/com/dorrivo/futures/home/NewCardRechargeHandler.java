@@ -14,11 +14,11 @@ import com.dorrivo.futures.settings.ServerConfig;
 
 import java.math.BigDecimal;
 
-final class RechargeHandler2 extends Handler {
+final class NewCardRechargeHandler extends Handler {
 	final RechargePresenter presenter;
 
-	RechargeHandler2(RechargePresenter a) {
-		presenter = a;
+	NewCardRechargeHandler(RechargePresenter presenter) {
+		this.presenter = presenter;
 	}
 
 	@Override
@@ -64,10 +64,10 @@ final class RechargeHandler2 extends Handler {
 
 				BigDecimal bdbalance = BigDecimal.valueOf(balance);
 				bdbalance = bdbalance.setScale(2, BigDecimal.ROUND_HALF_UP);
-				String balance2 = bdbalance.toString();
+				String formatted = bdbalance.toString();
 				
-				balance2 = AppUtil.trimTrailingZeros(balance2);
-				presenter.balanceText.setText(balance2 + "元");
+				formatted = AppUtil.trimTrailingZeros(formatted);
+				presenter.balanceText.setText(formatted + "元");
 			} catch (Exception e) {
 				AppUtil.logException(e);
 			}
