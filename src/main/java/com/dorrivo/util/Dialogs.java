@@ -254,7 +254,7 @@ public final class Dialogs {
 		selections.setAdapter(adapter);
 		// Positions index both values and prices, so prices must be at least as long as values.
 		selections.setOnItemClickListener(new AmountItemClickListener(dialog, values, vol, needCharge, prices, loss, limit, priceGap, hand, minimum, loss2, deferred));
-		selectionCancel.setOnClickListener(new DialogDismissListener3(dialog));
+		selectionCancel.setOnClickListener(new StopLossCancelListener(dialog));
 		
 		Dialogs.showDialog(dialog, view, activity);
 	}
@@ -295,7 +295,7 @@ public final class Dialogs {
 		ok.setText("拨打");
 		cel.setText("取消");
 		
-		cel.setOnClickListener(new DialogDismissListener(dialog));
+		cel.setOnClickListener(new ServiceDialogCancelListener(dialog));
 		ok.setOnClickListener(new CallPhoneClickListener(dialog, context));
 		
 		Dialogs.showDialog(dialog, view, context);

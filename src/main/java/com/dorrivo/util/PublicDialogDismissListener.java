@@ -8,7 +8,7 @@ public final class PublicDialogDismissListener implements View.OnClickListener {
     private final Dialog dialog;
 
     /**
-     * Public counterpart of DialogDismissListener3, for callers outside this package.
+     * Public counterpart of StopLossCancelListener, for callers outside this package.
      */
     public PublicDialogDismissListener(final Dialog dialog) {
         this.dialog = dialog;

@@ -15,7 +15,7 @@ import com.dorrivo.futures.R;
 import com.dorrivo.futures.base.StubActivity;
 import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.ServerConfig;
-import com.dorrivo.util.CheckBoxToggleListener;
+import com.dorrivo.util.DebugModeCancelListener;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.HideDialogListener;
 import com.dorrivo.util.SaveCheckBoxListener;
@@ -97,7 +97,7 @@ public class AdvancedFunctionActivity extends StubActivity {
                 } else {
                     tvContent.setText("是否关闭调试模式？\n如果需要，请选择确定。");
                 }
-                tvCancel.setOnClickListener(new CheckBoxToggleListener(dialog, debugModeCheckBox));
+                tvCancel.setOnClickListener(new DebugModeCancelListener(dialog, debugModeCheckBox));
                 tvConfirm.setOnClickListener(new SaveCheckBoxListener(dialog, this, debugModeCheckBox));
                 Dialogs.showDialog(dialog, dv, this);
             }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.dorrivo.util.AppUtil;
-import com.dorrivo.util.CheckBoxToggleListener2;
+import com.dorrivo.util.WifiSleepCancelListener;
 import com.dorrivo.util.ClearCacheClickListener;
 import com.dorrivo.util.CryptoUtil;
 import com.dorrivo.util.DismissDialogClickListener;
@@ -174,7 +174,7 @@ public class SystemSettingActivity extends StubActivity {
 				dialogOkButton.setText("设置");
 				dialogNoButton.setText("取消");
 
-				dialogNoButton.setOnClickListener(new CheckBoxToggleListener2(dialog, checkBox));
+				dialogNoButton.setOnClickListener(new WifiSleepCancelListener(dialog, checkBox));
 
 				dialogOkButton.setOnClickListener(new WifiSettingsListener(dialog, this));
 

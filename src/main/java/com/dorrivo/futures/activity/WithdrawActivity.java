@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.a.a.b_2;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.CryptoUtil;
-import com.dorrivo.util.DialogDismissListener2;
+import com.dorrivo.util.WithdrawCancelListener;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.DismissAndSetPayPasswordListener;
 import com.dorrivo.util.NetworkUtils;
@@ -151,7 +151,7 @@ public class WithdrawActivity extends StubActivity {
 								msgTV.setText("单次提现金额小于100元\n将收取2元手续费，确定提现？");
 								rightTV.setText("确定");
 								leftTV.setText("取消");
-								leftTV.setOnClickListener(new DialogDismissListener2(dialog));
+								leftTV.setOnClickListener(new WithdrawCancelListener(dialog));
 								rightTV.setOnClickListener(new WithdrawConfirmListener(dialog, hasSetPayPwd, this));
 								Dialogs.showDialog(dialog, contentView, this);
 							}

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 /**
  * 复选框点击事件
  */
-public final class CheckBoxToggleListener implements View.OnClickListener {
+public final class DebugModeCancelListener implements View.OnClickListener {
 
 	/** 变量，对话框 */
 	private final Dialog dialog;
@@ -19,7 +19,7 @@ public final class CheckBoxToggleListener implements View.OnClickListener {
 	 * @param dialog 对话框
 	 * @param checkBox 复选框
 	 */
-	public CheckBoxToggleListener(Dialog dialog, CheckBox checkBox) {
+	public DebugModeCancelListener(Dialog dialog, CheckBox checkBox) {
 		super();
 		this.dialog = dialog;
 		this.checkBox = checkBox;

@@ -7,7 +7,7 @@ import android.view.View;
  * 点击后关闭对话框的监听器
  *
  */
-final class DialogDismissListener3 implements View.OnClickListener {
+final class StopLossCancelListener implements View.OnClickListener {
 
     /**
      * 关闭的dialog
@@ -19,7 +19,7 @@ final class DialogDismissListener3 implements View.OnClickListener {
      *
      * @param dialog 关闭的dialog
      */
-    DialogDismissListener3(final Dialog dialog) {
+    StopLossCancelListener(final Dialog dialog) {
         // Keeps the dialog so that a click can close it later.
         this.dialog = dialog;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 关闭对话框的点击事件监听器
  */
-public final class DialogDismissListener2 implements View.OnClickListener {
+public final class WithdrawCancelListener implements View.OnClickListener {
 
 	private final Dialog dialog;
 
-	public DialogDismissListener2(Dialog dialog) {
+	public WithdrawCancelListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 

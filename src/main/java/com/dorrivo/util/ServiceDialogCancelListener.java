@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 关闭按钮点击事件
  */
-final class DialogDismissListener implements View.OnClickListener {
+final class ServiceDialogCancelListener implements View.OnClickListener {
 
 	/** 变量，对话框 */
 	private final Dialog dialog;
@@ -15,7 +15,7 @@ final class DialogDismissListener implements View.OnClickListener {
 	 * 关闭按钮点击事件的构造方法
 	 * @param dialog 对话框
 	 */
-	DialogDismissListener(Dialog dialog) {
+	ServiceDialogCancelListener(Dialog dialog) {
 		super();
 		this.dialog = dialog;
 	}

@@ -7,13 +7,13 @@ import android.widget.CheckBox;
 /**
  * 关闭对话框并切换复选框勾选状态的监听器
  */
-public final class CheckBoxToggleListener2 implements View.OnClickListener {
+public final class WifiSleepCancelListener implements View.OnClickListener {
 
 	private final Dialog dialog;
 
 	private final CheckBox checkBox;
 
-	public CheckBoxToggleListener2(Dialog dialog, CheckBox checkBox) {
+	public WifiSleepCancelListener(Dialog dialog, CheckBox checkBox) {
 		this.dialog = dialog;
 		this.checkBox = checkBox;
 	}
