@@ -222,14 +222,14 @@ public final class Dialogs {
 	
 	/**
 	 * Creates a dialog for user to choose the stop loss amount. Each offered
-	 * amount is the value in values multiplied by the number in stopPrice.
+	 * amount is the value in stopLosses multiplied by the number in volumeText.
 	 *
 	 * @param activity Reference to current running activity.
 	 */
 	public static void createStopLossDialog(Activity activity,
-			String[] values, String[] prices, TextView stopPrice,
-			TextView loss, TextView needCharge, TextView stopLoss,
-			TextView deferred, TextView limit, double priceGap, double minimum, int hand)
+			String[] stopLosses, String[] stopProfits, TextView volumeText,
+			TextView stopProfitText, TextView stopLossText, TextView feeText,
+			TextView totalText, TextView lossAmountText, double riskRate, double couponMoney, int tradeType)
 	{
 		Dialog dialog = new Dialog(activity, R.style.MiddleDialogTheme);
 		View view = LayoutInflater.from(activity).inflate(R.layout.selection, null);
@@ -238,22 +238,22 @@ public final class Dialogs {
 		TextView selectionCancel = (TextView) ViewFinder.findViewCached(view, R.id.selection_cancel);
 		
 		title.setText("请选择止损金额");
-		// stopPrice must hold an integer and stopLoss a decimal. Otherwise parsing throws before
+		// volumeText must hold an integer and feeText a decimal. Otherwise parsing throws before
 		// the dialog is built.
-		int vol = Integer.parseInt(stopPrice.getText().toString());
-		double loss2 = Double.parseDouble(stopLoss.getText().toString());
-		int size = values.length;
+		int vol = Integer.parseInt(volumeText.getText().toString());
+		double fee = Double.parseDouble(feeText.getText().toString());
+		int size = stopLosses.length;
 		String[] itemNames = new String[size];
 		for (int i = 0; i < size; i++) {
-			// For example, vol 2 and values[i] "300" give an offered amount of 600.
-			double value = vol * Double.parseDouble(values[i]);
+			// For example, vol 2 and stopLosses[i] "300" give an offered amount of 600.
+			double value = vol * Double.parseDouble(stopLosses[i]);
 			itemNames[i] = AppUtil.formatAmount(value);
 		}
 		title.setBackgroundColor(activity.getResources().getColor(R.color.red_text));
 		ListAdapter adapter = new StringListAdapter(activity, itemNames);
 		selections.setAdapter(adapter);
-		// Positions index both values and prices, so prices must be at least as long as values.
-		selections.setOnItemClickListener(new AmountItemClickListener(dialog, values, vol, needCharge, prices, loss, limit, priceGap, hand, minimum, loss2, deferred));
+		// Positions index both stopLosses and stopProfits, so stopProfits must be at least as long as stopLosses.
+		selections.setOnItemClickListener(new AmountItemClickListener(dialog, stopLosses, vol, stopLossText, stopProfits, stopProfitText, lossAmountText, riskRate, tradeType, couponMoney, fee, totalText));
 		selectionCancel.setOnClickListener(new StopLossCancelListener(dialog));
 		
 		Dialogs.showDialog(dialog, view, activity);

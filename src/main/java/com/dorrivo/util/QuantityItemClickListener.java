@@ -18,42 +18,42 @@ public final class QuantityItemClickListener implements AdapterView.OnItemClickL
 	private final Dialog dialog;
 	private final TextView countView;
 	private final String[] counts;
-	private final String[] prices;
-	private final TextView amountView;
-	private final String[] rates;
+	private final String[] stopLosses;
+	private final TextView stopLossView;
+	private final String[] stopProfits;
+	private final TextView stopProfitView;
+	private final double tradeFee;
 	private final TextView feeView;
-	private final double unitPrice;
-	private final TextView totalView;
-	private final TextView feeTotalView;
-	private final double feeRate;
-	private final int accountType;
+	private final TextView lossAmountView;
+	private final double riskRate;
+	private final int tradeType;
 	private final Activity activity;
-	private final double minimum;
-	private final TextView payView;
+	private final double couponMoney;
+	private final TextView totalView;
 	private final Handler handler;
 	
 	public QuantityItemClickListener(Dialog dialog,
 			TextView count, String[] productVolumes,
-			String[] productTransFees, TextView amount,
-			String[] productServiceFees, TextView fee,
-			double unitPrice, TextView total, TextView feeTotal,
-			double feeRate, int accountType, Activity activity,
-			double minimum, TextView payTotal, Handler handler) {
+			String[] stopLosses, TextView stopLossView,
+			String[] stopProfits, TextView stopProfitView,
+			double tradeFee, TextView feeView, TextView lossAmountView,
+			double riskRate, int tradeType, Activity activity,
+			double couponMoney, TextView totalView, Handler handler) {
 		this.dialog = dialog;
 		this.countView = count;
 		this.counts = productVolumes;
-		this.prices = productTransFees;
-		this.amountView = amount;
-		this.rates = productServiceFees;
-		this.feeView = fee;
-		this.unitPrice = unitPrice;
-		this.totalView = total;
-		this.feeTotalView = feeTotal;
-		this.feeRate = feeRate;
-		this.accountType = accountType;
+		this.stopLosses = stopLosses;
+		this.stopLossView = stopLossView;
+		this.stopProfits = stopProfits;
+		this.stopProfitView = stopProfitView;
+		this.tradeFee = tradeFee;
+		this.feeView = feeView;
+		this.lossAmountView = lossAmountView;
+		this.riskRate = riskRate;
+		this.tradeType = tradeType;
 		this.activity = activity;
-		this.minimum = minimum;
-		this.payView = payTotal;
+		this.couponMoney = couponMoney;
+		this.totalView = totalView;
 		this.handler = handler;
 	}
 	
@@ -65,34 +65,34 @@ public final class QuantityItemClickListener implements AdapterView.OnItemClickL
 		// The picked entry must parse as an integer. Otherwise a NumberFormatException leaves the
 		// form half updated.
 		int count = Integer.parseInt(counts[position]);
-		// The amount and fee use the first entry of prices and rates whatever the position. For
-		// example, count 2 and prices[0] "50" give 100.
-		double amount = count * Double.parseDouble(prices[0]);
-		amountView.setText(AppUtil.formatAmount(amount));
-		double fee = count * Double.parseDouble(rates[0]);
+		// The amount and stopProfit use the first entry of stopLosses and stopProfits whatever the position. For
+		// example, count 2 and stopLosses[0] "50" give 100.
+		double amount = count * Double.parseDouble(stopLosses[0]);
+		stopLossView.setText(AppUtil.formatAmount(amount));
+		double stopProfit = count * Double.parseDouble(stopProfits[0]);
+		stopProfitView.setText(AppUtil.formatAmount(stopProfit));
+		double fee = count * tradeFee; 
 		feeView.setText(AppUtil.formatAmount(fee));
-		double total = count * unitPrice; 
-		totalView.setText(AppUtil.formatAmount(total));
-		// For example, an amount of 100 and a feeRate of 0.01 give 1.
-		feeTotalView.setText(AppUtil.formatAmount(Math.abs(amount) * feeRate));
-		// accountType values other than 1 and 2 leave the pay view unchanged.
-		if (accountType == 1) {
+		// For example, an amount of 100 and a riskRate of 0.01 give 1.
+		lossAmountView.setText(AppUtil.formatAmount(Math.abs(amount) * riskRate));
+		// tradeType values other than 1 and 2 leave the total view unchanged.
+		if (tradeType == 1) {
 			if (!TextUtils.isEmpty(ApiConfig.getInviteCode(activity))) {
-				payView.setText(AppUtil.formatAmount(total + Math.abs(amount) * feeRate));
+				totalView.setText(AppUtil.formatAmount(fee + Math.abs(amount) * riskRate));
 			} else {
-				// saved never exceeds total, so the total part of the payment stays at or above
-				// zero. For example, total 16, minimum 10 and fee 1 give 1 + 16 - 10 = 7.
-				double saved = minimum < total ? minimum : total;
-				payView.setText(AppUtil.formatAmount(Math.abs(amount) * feeRate + total - saved));
+				// couponAmount never exceeds fee, so the fee part of the payment stays at or above
+				// zero. For example, fee 16, couponMoney 10 and lossAmount 1 give 1 + 16 - 10 = 7.
+				double couponAmount = couponMoney < fee ? couponMoney : fee;
+				totalView.setText(AppUtil.formatAmount(Math.abs(amount) * riskRate + fee - couponAmount));
 				try {
 					// The coupon query runs only in this branch, when no invite code is stored.
-					UserApi.queryOptimalCashCoupon(activity, total, handler);
+					UserApi.queryOptimalCashCoupon(activity, fee, handler);
 				} catch (Exception e) {
 					AppUtil.logException(e);
 				}
 			}
-		} else if (accountType == 2) {
-			payView.setText(AppUtil.formatAmount(total + Math.abs(amount) * feeRate));
+		} else if (tradeType == 2) {
+			totalView.setText(AppUtil.formatAmount(fee + Math.abs(amount) * riskRate));
 		}
 	}
 }
