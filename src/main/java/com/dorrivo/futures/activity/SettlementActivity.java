@@ -233,7 +233,7 @@ public class SettlementActivity extends StubActivity {
 	@Override
 	public final boolean onItemLongClicked(int position) {
 		// The copied value is the same field sent as trade_id to the detail screen.
-		String tradeId = ((ContractQuote) settlements.get(position)).type;
+		String tradeId = ((ContractQuote) settlements.get(position)).orderCode;
 		AppUtil.copyText(this, tradeId);
 		ToastUtil.showToast(this, "当前单号已复制到剪切板");
 		return true;
@@ -254,23 +254,23 @@ public class SettlementActivity extends StubActivity {
 
 		Intent detailIntent = new Intent(this, SettlementDetailActivity.class);
 		detailIntent.putExtra("trade_type", tradeType);
-		detailIntent.putExtra("trade_id", quote.type);
-		detailIntent.putExtra("contract_name", quote.userId);
-		detailIntent.putExtra("commodity", quote.orderNo);
-		detailIntent.putExtra("buy_type", quote.quantity);
+		detailIntent.putExtra("trade_id", quote.orderCode);
+		detailIntent.putExtra("contract_name", quote.contractCode);
+		detailIntent.putExtra("commodity", quote.commodity);
+		detailIntent.putExtra("buy_type", quote.isBuy);
 		// Status 6 takes hand_count from a different quote field than every other status.
-		if (quote.lowPrice == 6) {
-			detailIntent.putExtra("hand_count", quote.leverage);
+		if (quote.tradeStatus == 6) {
+			detailIntent.putExtra("hand_count", quote.volume);
 		} else {
-			detailIntent.putExtra("hand_count", quote.direction);
+			detailIntent.putExtra("hand_count", quote.openVolume);
 		}
-		detailIntent.putExtra("tradeStatus", quote.lowPrice);
-		detailIntent.putExtra("purchase_price", quote.closePrice);
-		detailIntent.putExtra("close_position_price", quote.openPrice);
-		detailIntent.putExtra("trad_time", quote.ownerName);
-		detailIntent.putExtra("profit_loss", quote.highPrice);
-		detailIntent.putExtra("close_position_reason", quote.tag);
-		detailIntent.putExtra("coupon_denomination", quote.margin);
+		detailIntent.putExtra("tradeStatus", quote.tradeStatus);
+		detailIntent.putExtra("purchase_price", quote.openPrice);
+		detailIntent.putExtra("close_position_price", quote.closePrice);
+		detailIntent.putExtra("trad_time", quote.settleTime);
+		detailIntent.putExtra("profit_loss", quote.income);
+		detailIntent.putExtra("close_position_reason", quote.settleText);
+		detailIntent.putExtra("coupon_denomination", quote.coupon);
 		detailIntent.putExtra("tradeFee", tradeFee);
 		startActivity(detailIntent);
 	}

@@ -186,7 +186,7 @@ public class TradeRecordActivity extends StubActivity {
 		AppUtil.copyText(
 				this,
 				((ContractQuote) records.get(position))
-						.type);
+						.orderCode);
 		ToastUtil.showToast(this, "当前单号已复制到剪切板");
 		return true;
 	}

@@ -17,7 +17,7 @@ import com.dorrivo.futures.model.ContractQuote;
 import java.util.ArrayList;
 
 /**
- * The DefaultLocale lint is suppressed because userId is upper-cased with the default locale.
+ * The DefaultLocale lint is suppressed because contractCode is upper-cased with the default locale.
  */
 @SuppressLint("DefaultLocale")
 public final class TradeOrderAdapter extends BaseAdapter {
@@ -110,104 +110,104 @@ public final class TradeOrderAdapter extends BaseAdapter {
 
 		ContractQuote item = (ContractQuote) items.get(position);
 
-		orderNumber.setText("单号：" + item.type);
-		// userId must not be null.
-		userName.setText(item.orderNo + "(" + item.userId.toUpperCase() + ")");
-		// quantity 1 is labelled and coloured as the up side, any other value as the down side. In
-		// both, lowPrice 6 takes the lot count from leverage and the buy price from fee; otherwise
-		// they come from direction and closePrice.
-		if (item.quantity == 1) {
-			if(item.lowPrice == 6){
-				profitRatio.setText("买涨" + item.leverage + "手");
+		orderNumber.setText("单号：" + item.orderCode);
+		// contractCode must not be null.
+		userName.setText(item.commodity + "(" + item.contractCode.toUpperCase() + ")");
+		// isBuy 1 is labelled and coloured as the up side, any other value as the down side. In
+		// both, tradeStatus 6 takes the lot count from volume and the buy price from price; otherwise
+		// they come from openVolume and openPrice.
+		if (item.isBuy == 1) {
+			if(item.tradeStatus == 6){
+				profitRatio.setText("买涨" + item.volume + "手");
 				profitRatio.setTextColor(context.getResources().getColor(
 						R.color.up_orange));
-				buyPrice.setText("买入" + AppUtil.formatAmount(item.fee));
+				buyPrice.setText("买入" + AppUtil.formatAmount(item.price));
 			}else{
-				profitRatio.setText("买涨" + item.direction + "手");
+				profitRatio.setText("买涨" + item.openVolume + "手");
 				profitRatio.setTextColor(context.getResources().getColor(
 						R.color.up_orange));
-				buyPrice.setText("买入" + AppUtil.formatAmount(item.closePrice));
+				buyPrice.setText("买入" + AppUtil.formatAmount(item.openPrice));
 			}
 		} else {
-			if(item.lowPrice == 6){
-				profitRatio.setText("买跌" + item.leverage + "手");
+			if(item.tradeStatus == 6){
+				profitRatio.setText("买跌" + item.volume + "手");
 				profitRatio.setTextColor(context.getResources().getColor(
 						R.color.down_green));
-				buyPrice.setText("买入" + AppUtil.formatAmount(item.fee));
+				buyPrice.setText("买入" + AppUtil.formatAmount(item.price));
 			}else{
-				profitRatio.setText("买跌" + item.direction + "手");
+				profitRatio.setText("买跌" + item.openVolume + "手");
 				profitRatio.setTextColor(context.getResources().getColor(
 						R.color.down_green));
-				buyPrice.setText("买入" + AppUtil.formatAmount(item.closePrice));
+				buyPrice.setText("买入" + AppUtil.formatAmount(item.openPrice));
 			}
 		}
-		// The sign of highPrice picks the prefix and colour: 12.5 gets a "+" and orange, 0 shows
+		// The sign of income picks the prefix and colour: 12.5 gets a "+" and orange, 0 shows
 		// "0元", and negatives get no added prefix and green.
-		if (item.highPrice >= 0) {
-			if (item.highPrice > 0) {
-				orderStatus.setText("+" + AppUtil.formatAmount(item.highPrice) + "元");
+		if (item.income >= 0) {
+			if (item.income > 0) {
+				orderStatus.setText("+" + AppUtil.formatAmount(item.income) + "元");
 			} else {
 				orderStatus.setText("0元");
 			}
 			orderStatus.setTextColor(context.getResources().getColor(
 					R.color.up_orange));
 		} else {
-			orderStatus.setText(AppUtil.formatAmount(item.highPrice) + "元");
+			orderStatus.setText(AppUtil.formatAmount(item.income) + "元");
 			orderStatus.setTextColor(context.getResources().getColor(
 					R.color.down_green));
 		}
-		sellPrice.setText("卖出" + AppUtil.formatAmount(item.openPrice));
+		sellPrice.setText("卖出" + AppUtil.formatAmount(item.closePrice));
 
 		// Mode 1 adds the floating-stop fields and the coupon text. Outside mode 1, paraContainer
 		// and cashCoupon are never touched.
 		if (mode == 1) {
-			if (item.sortOrder > 0) {
+			if (item.lossType > 0) {
 				paraTitles2.setText("止盈--");
-				paraValues2.setText("止损" + AppUtil.formatAmount(item.available));
+				paraValues2.setText("止损" + AppUtil.formatAmount(item.floatLossPrice));
 				// Visibility is set in both branches because a recycled row keeps the state of the
 				// row it last showed.
 				if(paraContainer.getVisibility() == View.GONE){
 					paraContainer.setVisibility(View.VISIBLE);
 				}
-				paraTitles.setText("浮动点数" + item.version);
-				paraValues.setText("浮动止损市价" + AppUtil.formatAmount(item.balance));
+				paraTitles.setText("浮动点数" + item.floatUnit);
+				paraValues.setText("浮动止损市价" + AppUtil.formatAmount(item.floatMarketPrice));
 			} else {
 				if(paraContainer.getVisibility() == View.VISIBLE){
 					paraContainer.setVisibility(View.GONE);
 				}
-				// Only a positive lossPrice gets an explicit "+"; zero and negatives are printed
+				// Only a positive stopProfit gets an explicit "+"; zero and negatives are printed
 				// as formatAmount returns them.
-				if(item.lossPrice > 0){
-					paraTitles2.setText("止盈+" + AppUtil.formatAmount(item.lossPrice) + "元");
+				if(item.stopProfit > 0){
+					paraTitles2.setText("止盈+" + AppUtil.formatAmount(item.stopProfit) + "元");
 				}else{
-					paraTitles2.setText("止盈" + AppUtil.formatAmount(item.lossPrice) + "元");
+					paraTitles2.setText("止盈" + AppUtil.formatAmount(item.stopProfit) + "元");
 				}
-				paraValues2.setText("止损" + AppUtil.formatAmount(item.profitPrice)+ "元");
+				paraValues2.setText("止损" + AppUtil.formatAmount(item.stopLoss)+ "元");
 			}
-			if (item.margin > 0) {
-				cashCoupon.setText(AppUtil.formatAmount(item.margin) + "元现金券");
+			if (item.coupon > 0) {
+				cashCoupon.setText(AppUtil.formatAmount(item.coupon) + "元现金券");
 			} else {
 				// Cleared so a recycled row does not keep the previous order's coupon.
 				cashCoupon.setText("");
 			}
 		} else {
-			if(item.lossPrice > 0){
-				paraTitles2.setText("止盈+" + AppUtil.formatAmount(item.lossPrice) + "元");
+			if(item.stopProfit > 0){
+				paraTitles2.setText("止盈+" + AppUtil.formatAmount(item.stopProfit) + "元");
 			}else{
-				paraTitles2.setText("止盈" + AppUtil.formatAmount(item.lossPrice) + "元");
+				paraTitles2.setText("止盈" + AppUtil.formatAmount(item.stopProfit) + "元");
 			}
-			paraValues2.setText("止损" + AppUtil.formatAmount(item.profitPrice)+ "元");
+			paraValues2.setText("止损" + AppUtil.formatAmount(item.stopLoss)+ "元");
 		}
-		// lowPrice 14 and 6 replace the order time with a fixed status text.
-		if(item.lowPrice == 14){
+		// tradeStatus 14 and 6 replace the order time with a fixed status text.
+		if(item.tradeStatus == 14){
 			orderTime.setText("结算成功");
-		}else if(item.lowPrice == 6){
+		}else if(item.tradeStatus == 6){
 			orderTime.setText("撤单成功");
 		}else{
-			orderTime.setText(item.createTime);
+			orderTime.setText(item.statusText);
 		}
 		
-		settleTime.setText("结算时间：" + item.ownerName);
+		settleTime.setText("结算时间：" + item.settleTime);
 
 		return convertView;
 	}

@@ -7,62 +7,62 @@ package com.dorrivo.futures.model;
  * field.
  */
 public final class ContractQuote {
-    public String orderNo;
-    public String userId;
-    public int direction;
-    public int quantity;
-    public double openPrice;
+    public String commodity;
+    public String contractCode;
+    public int openVolume;
+    public int isBuy;
     public double closePrice;
-    public double highPrice;
-    public int lowPrice;
-    public String createTime;
-    public String updateTime;
-    public String remark;
-    public String ownerName;
-    public double lossPrice;
-    public double profitPrice;
-    public String type;
-    public String tag;
-    public double margin;
-    public double fee;
-    public int leverage;
-    public int sortOrder;
-    public int version;
-    public double balance;
-    public double available;
-    public double frozen;
-    public double total;
+    public double openPrice;
+    public double income;
+    public int tradeStatus;
+    public String statusText;
+    public String tradeMessage;
+    public String time;
+    public String settleTime;
+    public double stopProfit;
+    public double stopLoss;
+    public String orderCode;
+    public String settleText;
+    public double coupon;
+    public double price;
+    public int volume;
+    public int lossType;
+    public int floatUnit;
+    public double floatMarketPrice;
+    public double floatLossPrice;
+    public double defaultLossPrice;
+    public double tradeFee;
 
-    public ContractQuote(String _orderNo,String _userId,int _direction,int _quantity,double _openPrice,
-                         double _closePrice,double _highPrice,int _lowPrice,String _createTime,String _updateTime,
-                         String _remark,String _ownerName,double _lossPrice,double _profitPrice,String _type,
-                         String _tag,double _margin,double _fee,int _leverage,int _sortOrder,int _version,
-                         double _balance,double _available,double _frozen,double _total) {
-        orderNo = _orderNo;
-        userId = _userId;
-        direction = _direction;
-        quantity = _quantity;
-        openPrice = _openPrice;
+    public ContractQuote(String _commodity,String _contractCode,int _openVolume,int _isBuy,double _closePrice,
+                         double _openPrice,double _income,int _tradeStatus,String _statusText,String _tradeMessage,
+                         String _time,String _settleTime,double _stopProfit,double _stopLoss,String _orderCode,
+                         String _settleText,double _coupon,double _price,int _volume,int _lossType,int _floatUnit,
+                         double _floatMarketPrice,double _floatLossPrice,double _defaultLossPrice,double _tradeFee) {
+        commodity = _commodity;
+        contractCode = _contractCode;
+        openVolume = _openVolume;
+        isBuy = _isBuy;
         closePrice = _closePrice;
-        highPrice = _highPrice;
-        lowPrice = _lowPrice;
-        createTime = _createTime;
-        updateTime = _updateTime;
-        remark = _remark;
-        ownerName = _ownerName;
-        lossPrice = _lossPrice;
-        profitPrice = _profitPrice;
-        type=_type;
-        tag=_tag;
-        margin=_margin;
-        fee=_fee;
-        leverage=_leverage;
-        sortOrder=_sortOrder;
-        version=_version;
-        balance=_balance;
-        available=_available;
-        frozen=_frozen;
-        total=_total;
+        openPrice = _openPrice;
+        income = _income;
+        tradeStatus = _tradeStatus;
+        statusText = _statusText;
+        tradeMessage = _tradeMessage;
+        time = _time;
+        settleTime = _settleTime;
+        stopProfit = _stopProfit;
+        stopLoss = _stopLoss;
+        orderCode=_orderCode;
+        settleText=_settleText;
+        coupon=_coupon;
+        price=_price;
+        volume=_volume;
+        lossType=_lossType;
+        floatUnit=_floatUnit;
+        floatMarketPrice=_floatMarketPrice;
+        floatLossPrice=_floatLossPrice;
+        defaultLossPrice=_defaultLossPrice;
+        tradeFee=_tradeFee;
 
     }
 }
