@@ -32,7 +32,7 @@ final class ImageDownloadRunnable implements Runnable {
 	public final void run() {
 		try {
 			// 获取文件的URL地址
-			URL url = new URL(fileInfo.time);
+			URL url = new URL(fileInfo.imageUrl);
 			// 与指定的网络URL建立连接
 			HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
 			// 设定从该连接读取数据

@@ -185,16 +185,16 @@ public class StartActivity extends StubActivity {
 						}
 						// Only the first entry of the list is stored.
 						ContractRecord item = this.bannerList.get(0);
-						preferences.setActivityUrl(item.name);
-						preferences.setActivityTitle(item.code);
-						if (!TextUtil.isEmptyOrNull(item.time)) {
+						preferences.setActivityUrl(item.link);
+						preferences.setActivityTitle(item.title);
+						if (!TextUtil.isEmptyOrNull(item.imageUrl)) {
 							// The image name is the text after the last "/", so "x/y/start.png"
 							// gives "start.png". A value with no "/" clears the saved name.
-							if(item.time.indexOf("/") == -1) {
+							if(item.imageUrl.indexOf("/") == -1) {
 								preferences.setStartPageName(null);
 								break;
 							}
-							String imageName = item.time.substring(item.time.lastIndexOf("/") + 1);
+							String imageName = item.imageUrl.substring(item.imageUrl.lastIndexOf("/") + 1);
 							if (!TextUtil.isEmptyOrNull(imageName)) {
 								String savedName = preferences.getStartPageName();
 								// A saved file with the same name that still decodes is kept, and

@@ -19,7 +19,7 @@ final class BannerViewHolder implements CBPageAdapter.Holder {
 
     /**
      * createView must run first, because it sets imageView. If imageLoader is null, nothing loads
-     * and no click listener is set. record.time is passed as the image source. Each call replaces
+     * and no click listener is set. record.imageUrl is passed as the image source. Each call replaces
      * the previous listener, so a reused view opens its current record.
      */
     @Override
@@ -27,7 +27,7 @@ final class BannerViewHolder implements CBPageAdapter.Holder {
         ContractRecord record = (ContractRecord) data;
 
         if (home.imageLoader != null) {
-            home.imageLoader.a(record.time, imageView, home.imageOptions);
+            home.imageLoader.a(record.imageUrl, imageView, home.imageOptions);
             imageView.setOnClickListener(new BannerItemClickListener(this, record));
         }
 

@@ -140,20 +140,20 @@ public class HomeView {
      */
     final void clickBanner(ContractRecord banner) {
         try {
-            if (!TextUtil.isEmptyOrNull(banner.name)) {
+            if (!TextUtil.isEmptyOrNull(banner.link)) {
                 // A link ending in ? or & expects a query to be appended. For example, a.html?
                 // becomes a.html?token=<encoded>&ver=android. Any other link opens as it is,
                 // without login.
-                if (!banner.name.endsWith("?") && !banner.name.endsWith("&")) {
+                if (!banner.link.endsWith("?") && !banner.link.endsWith("&")) {
                     Intent intent = new Intent(activity, WebViewHelpActivity.class);
-                    intent.putExtra("url", banner.name);
-                    intent.putExtra("title", banner.code);
+                    intent.putExtra("url", banner.link);
+                    intent.putExtra("title", banner.title);
                     activity.startActivity(intent);
                 } else if (userManager.isLogin()) {
                     Intent intent = new Intent(activity, WebViewHelpActivity.class);
                     String token = CryptoUtil.desDecrypt(userManager.getAuthToken());
-                    intent.putExtra("url", banner.name + "token=" + token + "&ver=android");
-                    intent.putExtra("title", banner.code);
+                    intent.putExtra("url", banner.link + "token=" + token + "&ver=android");
+                    intent.putExtra("title", banner.title);
                     activity.startActivity(intent);
                 } else {
                     // The link needs a token but no user is logged in, so this opens login
