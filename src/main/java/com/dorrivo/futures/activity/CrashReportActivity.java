@@ -139,7 +139,7 @@ public class CrashReportActivity extends StubActivity {
 	@Override
 	public final boolean onItemLongClicked(int position) {
 		// The position is used directly as an index into logs.
-		AppUtil.copyText(this, "内容：" + ((OrderRecord) logs.get(position)).contractName);
+		AppUtil.copyText(this, "内容：" + ((OrderRecord) logs.get(position)).crashInfo);
 		ToastUtil.showToast(this, "当前错误日志已复制到剪切板");
 		return true;
 	}

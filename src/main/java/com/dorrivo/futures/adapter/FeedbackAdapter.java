@@ -65,20 +65,20 @@ public final class FeedbackAdapter extends BaseAdapter {
         final TextView fbVersion = (TextView) ViewFinder.findViewCached(convertView, R.id.tv_fb_version);
         // Each element must be an OrderRecord, because the cast is unchecked.
         final OrderRecord rechargeRecord = (OrderRecord) items.get(position);
-        // symbol is read as the platform text: any case of "ios" shows iOS, and everything else
+        // logType is read as the platform text: any case of "ios" shows iOS, and everything else
         // shows Android.
-        if (rechargeRecord.symbol.toLowerCase().indexOf("ios") != -1) {
+        if (rechargeRecord.logType.toLowerCase().indexOf("ios") != -1) {
             fbPlatform.setText("平台：iOS");
         } else {
             fbPlatform.setText("平台：Android");
         }
-        // status is shown as the feedback time.
-        fbTime.setText("时间：" + rechargeRecord.status);
-        if (TextUtil.isEmptyOrNull(rechargeRecord.contractName)) {
+        // createTime is shown as the feedback time.
+        fbTime.setText("时间：" + rechargeRecord.createTime);
+        if (TextUtil.isEmptyOrNull(rechargeRecord.crashInfo)) {
             fbContent.setText("内容：");
         } else {
             // Literal backslash-n sequences in the stored text become real line breaks.
-            fbContent.setText("内容：\n" + rechargeRecord.contractName.replace("\\n", "\n"));
+            fbContent.setText("内容：\n" + rechargeRecord.crashInfo.replace("\\n", "\n"));
         }
 
         // New listeners are set on every bind, so a recycled row opens dialogs for its current

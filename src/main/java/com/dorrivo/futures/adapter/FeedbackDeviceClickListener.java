@@ -8,7 +8,7 @@ import com.dorrivo.util.TextUtil;
 import com.dorrivo.futures.model.OrderRecord;
 
 /**
- * Shows the feedback record's device text (held in volume) in a confirm dialog.
+ * Shows the feedback record's device text (held in deviceInfo) in a confirm dialog.
  */
 final class FeedbackDeviceClickListener implements View.OnClickListener {
 
@@ -22,13 +22,13 @@ final class FeedbackDeviceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // A null or empty volume makes the click do nothing.
-        if (!TextUtil.isEmptyOrNull(info.volume)) {
+        // A null or empty deviceInfo makes the click do nothing.
+        if (!TextUtil.isEmptyOrNull(info.deviceInfo)) {
             // The adapter's context must be an Activity, or the cast fails on click.
             Dialogs.createConfirmDialog(
                     (Activity) adapter.context,
                     "设备信息",
-                    info.volume);
+                    info.deviceInfo);
         }
     }
 }

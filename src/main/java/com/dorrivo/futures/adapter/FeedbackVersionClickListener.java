@@ -8,7 +8,7 @@ import com.dorrivo.util.TextUtil;
 import com.dorrivo.futures.model.OrderRecord;
 
 /**
- * Shows the feedback record's version text (held in direction) in a confirm dialog.
+ * Shows the feedback record's version text (held in appInfo) in a confirm dialog.
  */
 final class FeedbackVersionClickListener implements View.OnClickListener {
 
@@ -22,13 +22,13 @@ final class FeedbackVersionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // A null or empty direction makes the click do nothing.
-        if (!TextUtil.isEmptyOrNull(info.direction)) {
+        // A null or empty appInfo makes the click do nothing.
+        if (!TextUtil.isEmptyOrNull(info.appInfo)) {
             // The adapter's context must be an Activity, or the cast fails on click.
             Dialogs.createConfirmDialog(
                     (Activity) adapter.context,
                     "版本信息",
-                    info.direction);
+                    info.appInfo);
         }
     }
 }

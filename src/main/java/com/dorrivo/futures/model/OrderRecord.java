@@ -1,21 +1,21 @@
 package com.dorrivo.futures.model;
 
 /**
- * All fields stay unparsed strings, including volume; the constructor stores its arguments with no
+ * All fields stay unparsed strings, including createTime; the constructor stores its arguments with no
  * checks.
  */
 public final class OrderRecord {
-    public String symbol;
-    public String contractName;
-    public String direction;
-    public String volume;
-    public String status;
+    public String logType;
+    public String crashInfo;
+    public String appInfo;
+    public String deviceInfo;
+    public String createTime;
 
-    public OrderRecord(String symbol,String contractName,String direction,String volume,String status) {
-        this.symbol = symbol;
-        this.contractName = contractName;
-        this.direction = direction;
-        this.volume = volume;
-        this.status = status;
+    public OrderRecord(String logType,String crashInfo,String appInfo,String deviceInfo,String createTime) {
+        this.logType = logType;
+        this.crashInfo = crashInfo;
+        this.appInfo = appInfo;
+        this.deviceInfo = deviceInfo;
+        this.createTime = createTime;
     }
 }
