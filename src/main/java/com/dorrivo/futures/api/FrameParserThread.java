@@ -13,11 +13,11 @@ public final class FrameParserThread extends Thread {
 	
 	private StringBuffer buffer = new StringBuffer();
 	
-	private MessageListener filter;
+	private MessageListener listener;
 	
 	// 设置监听者
-	public final void setListener(MessageListener filter) {
-		this.filter = filter;
+	public final void setListener(MessageListener listener) {
+		this.listener = listener;
 	}
 	
 	// 添加数据
@@ -67,8 +67,8 @@ public final class FrameParserThread extends Thread {
 								a_2.a(frame);
 								
 								// 监听结果
-								if (filter != null) {
-									filter.onMessage(frame);
+								if (listener != null) {
+									listener.onMessage(frame);
 								}
 								
 								buffer.delete(0, semicolon + frameSize + 1);
@@ -90,8 +90,8 @@ public final class FrameParserThread extends Thread {
 								a_2.a(rest);
 								
 								// 监听结果
-								if (filter != null) {
-									filter.onMessage(rest);
+								if (listener != null) {
+									listener.onMessage(rest);
 								}
 							} catch (Exception e) {
 								// 无法解析的帧直接丢弃

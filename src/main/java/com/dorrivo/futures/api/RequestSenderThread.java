@@ -50,14 +50,14 @@ public final class RequestSenderThread extends Thread {
 					
 					// 发送请求到服务器
 					try {
-						String data = request.url;
+						String data = request.packet;
 						
 						SocketConnection.getInstance().write(data);
 						
 						queue.remove(request);
 						
 						if (handler != null) {
-							Message message = handler.obtainMessage(1, request.url);
+							Message message = handler.obtainMessage(1, request.packet);
 							
 							// 发送消息到UI线程
 							handler.sendMessage(message);
@@ -65,12 +65,12 @@ public final class RequestSenderThread extends Thread {
 					} catch (Exception e) {
 						AppUtil.logException(e);
 						
-						if (request.showLoading) {
+						if (request.dropOnFailure) {
 							queue.remove(request);
 						}
 						
 						if (handler != null) {
-							Message message = handler.obtainMessage(0, request.url);
+							Message message = handler.obtainMessage(0, request.packet);
 							
 							// 发送消息到UI线程
 							handler.sendMessage(message);

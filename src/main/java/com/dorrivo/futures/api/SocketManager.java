@@ -66,30 +66,30 @@ public class SocketManager {
 	
 	// 构建报文
 	@SuppressLint("SimpleDateFormat")
-	public static String buildPacket(int method, Object data, int request, String md5) {
+	public static String buildPacket(int method, Object data, int apiType, String sign) {
 		com.a.a.e params = new com.a.a.e();
 		
 		params.a("Method", method);
 		params.a("TimeStamp", new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()));
 		params.a("Data", data);
 		params.a("Token", 0);
-		params.a("Sign", md5);
+		params.a("Sign", sign);
 		params.a("Version", "Android" + TextUtil.replaceIllegalChars(Build.VERSION.RELEASE, ""));
-		params.a("ApiType", request);
+		params.a("ApiType", apiType);
 
 		return params.toString() + "\r\n";
 	}
 	
 	// 发送消息
-	public final void send(int method, Object data, int request, String md5, Handler callback) {
-		String packet = buildPacket(method, data, request, md5);
+	public final void send(int method, Object data, int apiType, String sign, Handler callback) {
+		String packet = buildPacket(method, data, apiType, sign);
 		
 		enqueue(packet, false, callback);
 	}
 	
 	// 设置监听者
-	public final void setListener(MessageListener filter) {
-		parser.setListener(filter);
+	public final void setListener(MessageListener listener) {
+		parser.setListener(listener);
 	}
 	
 	// 释放Socket管理器
@@ -125,8 +125,8 @@ public class SocketManager {
 	}
 	
 	// 请求入队
-	public final void enqueue(String actualRequest, boolean show, Handler callback) {
-		HandlerRequest request = new HandlerRequest(actualRequest, show, callback);
+	public final void enqueue(String packet, boolean dropOnFailure, Handler callback) {
+		HandlerRequest request = new HandlerRequest(packet, dropOnFailure, callback);
 		
 		sender.enqueue(request);
 	}

@@ -3,24 +3,24 @@ package com.dorrivo.futures.model;
 import android.os.Handler;
 
 /**
- * Plain carrier with public, mutable fields; the constructor stores url, flag and handler as
+ * Plain carrier with public, mutable fields; the constructor stores packet, flag and handler as
  * given.
  */
 public final class HandlerRequest {
-    public HandlerRequest(String url, boolean isShowLoading, Handler handler) {
-        this.url = url;
-        this.showLoading = isShowLoading;
+    public HandlerRequest(String packet, boolean dropOnFailure, Handler handler) {
+        this.packet = packet;
+        this.dropOnFailure = dropOnFailure;
         this.callback = handler;
     }
 
     /**
-     * 请求的Url地址
+     * 请求报文
      */
-    public String url;
+    public String packet;
     /**
-     * 是否显示加载框
+     * 发送失败时是否丢弃，不再重发
      */
-    public boolean showLoading;
+    public boolean dropOnFailure;
     /**
      * 回调对象
      */
