@@ -29,12 +29,12 @@ public final class CryptoUtil {
 		"","","","","","",""
 	};
 	
-	public static int retries = 3;
-	public static int Delay = 10;
-	public static int pageSize = 20;
-	public static int limit = 50;
+	public static int feedbackSubmitsLeft = 3;
+	public static int registerSubmitsLeft = 10;
+	public static int loginAttemptsLeft = 20;
+	public static int verifyCodeRequestsLeft = 50;
 	public static int pageCount = 20;
-	public static int threshold = 20;
+	public static int withdrawSubmitsLeft = 20;
 
 	/**
 	 * 不可逆字符串加密，结果以十六进制数返回

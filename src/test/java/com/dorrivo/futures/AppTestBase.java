@@ -81,12 +81,12 @@ public abstract class AppTestBase {
 			field.set(null, null);
 		}
 		HeartbeatThread.payload = HeartbeatThread.sign = "";
-		CryptoUtil.retries = 3;
-		CryptoUtil.Delay = 10;
-		CryptoUtil.pageSize = 20;
-		CryptoUtil.limit = 50;
+		CryptoUtil.feedbackSubmitsLeft = 3;
+		CryptoUtil.registerSubmitsLeft = 10;
+		CryptoUtil.loginAttemptsLeft = 20;
+		CryptoUtil.verifyCodeRequestsLeft = 50;
 		CryptoUtil.pageCount = 20;
-		CryptoUtil.threshold = 20;
+		CryptoUtil.withdrawSubmitsLeft = 20;
 	}
 
 	/** Runs the main looper until the app's background work makes the condition true. */

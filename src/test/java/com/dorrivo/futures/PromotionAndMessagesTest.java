@@ -212,7 +212,7 @@ public class PromotionAndMessagesTest extends AppTestBase {
 
 	@Test
 	public void allFeedbackIsPagedWithDeviceDetailsAndReloadsOnPull() {
-		CryptoUtil.retries = 21;
+		CryptoUtil.feedbackSubmitsLeft = 21;
 		FeedBackActivity feedback = start(FeedBackActivity.class);
 		for (int i = 1; i <= 20; i++) {
 			sendFeedback(feedback, "反馈" + i);

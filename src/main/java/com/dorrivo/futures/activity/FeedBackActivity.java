@@ -56,10 +56,10 @@ public class FeedBackActivity extends StubActivity {
 		default:
 			break;
 		case 103:
-			// Each accepted submission uses up one CryptoUtil.retries. Once it reaches 0, the
+			// Each accepted submission uses up one CryptoUtil.feedbackSubmitsLeft. Once it reaches 0, the
 			// check in doClick refuses further submits. Only the content box is cleared; the
 			// contact number stays.
-			--CryptoUtil.retries;
+			--CryptoUtil.feedbackSubmitsLeft;
 			contentInput.setText("");
 			ToastUtil.showToast(this, "提交成功，谢谢您的宝贵意见，我们会争取做得更好");
 		}
@@ -110,7 +110,7 @@ public class FeedBackActivity extends StubActivity {
 
 		case R.id.submittextview:
 			// Submitting is refused once the per-process allowance is spent.
-			if (CryptoUtil.retries > 0) {
+			if (CryptoUtil.feedbackSubmitsLeft > 0) {
 				String content = this.contentInput.getText().toString().trim();
 				String contactInfo = this.contactInput.getText().toString();
 				if (!TextUtils.isEmpty(content)) {

@@ -89,7 +89,7 @@ public class LoginActivity extends StubActivity {
                 startActivity(new Intent(this, SecurityCheckActivity.class));
                 break;
             case R.id.text_login:
-                if (CryptoUtil.pageSize > 0) {
+                if (CryptoUtil.loginAttemptsLeft > 0) {
                     String username = phoneInput.getText().toString();
                     String password = passwordInput.getText().toString().trim();
 
@@ -142,7 +142,7 @@ public class LoginActivity extends StubActivity {
             case 107:
                 com.a.a.e obj;
                 try {
-                    CryptoUtil.pageSize -= 1;
+                    CryptoUtil.loginAttemptsLeft -= 1;
                     obj = com.a.a.e.b(msg.obj.toString());
                     com.a.a.e data = obj.c("ResultData");
                     userSession.setUserMobilePhone(CryptoUtil.desEncrypt(data.h("MobilePhone")));

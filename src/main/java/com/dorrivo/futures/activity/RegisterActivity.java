@@ -72,11 +72,11 @@ public class RegisterActivity extends StubActivity {
 	public final void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		case 104:
-			CryptoUtil.limit--;
+			CryptoUtil.verifyCodeRequestsLeft--;
 			this.getCodeButton.setEnabled(false);
 			break;
 		case 106:
-			CryptoUtil.Delay--;
+			CryptoUtil.registerSubmitsLeft--;
 			try {
 				// 注册成功
 				com.a.a.e resultData = com.a.a.e.b(msg.obj.toString()).c("ResultData");
@@ -139,7 +139,7 @@ public class RegisterActivity extends StubActivity {
 			break;
 		case R.id.tvReg_GetCode:
 			// 发送短信验证码
-			if (CryptoUtil.limit > 0) {
+			if (CryptoUtil.verifyCodeRequestsLeft > 0) {
 				phone = this.phoneInput.getText().toString().trim();
 				// 数据合法性校验
 				if (TextUtils.isEmpty(phone) || phone.length() != 11) {
@@ -168,7 +168,7 @@ public class RegisterActivity extends StubActivity {
 			break;
 		case R.id.tvReg_Submit:
 			// 提交注册信息
-			if (CryptoUtil.Delay > 0) {
+			if (CryptoUtil.registerSubmitsLeft > 0) {
 				this.phone = this.phoneInput.getText().toString().trim();
 				this.verifyCode = this.verifyCodeInput.getText().toString().trim();
 				String password = this.passwordInput.getText().toString().trim();

@@ -48,7 +48,7 @@ public class SecurityCheckActivity extends StubActivity {
 	public final void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		case 104: 
-			CryptoUtil.limit--;
+			CryptoUtil.verifyCodeRequestsLeft--;
 			break;
 		case 105:
 			// 下一步
@@ -84,7 +84,7 @@ public class SecurityCheckActivity extends StubActivity {
 			break;
 		case R.id.tvCheck_GetCode:
 			// 获取短信验证码
-			if (CryptoUtil.limit > 0) {
+			if (CryptoUtil.verifyCodeRequestsLeft > 0) {
 				this.phone = this.phoneInput.getText().toString().trim();
 				// 数据合法性校验
 				if (TextUtils.isEmpty(this.phone) || this.phone.length() != 11) {

@@ -58,7 +58,7 @@ public class SetInitPayPasswordActivity extends StubActivity {
 	public final void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		case 104: {
-			CryptoUtil.limit--;
+			CryptoUtil.verifyCodeRequestsLeft--;
 			break;
 		}
 		case 115: {
@@ -104,7 +104,7 @@ public class SetInitPayPasswordActivity extends StubActivity {
 		switch (view.getId()) {
 		case R.id.tvModifyPayPwd_GetCode:
 			// 获取短信验证码
-			if (CryptoUtil.limit > 0) {
+			if (CryptoUtil.verifyCodeRequestsLeft > 0) {
 				try {
 					UserApi.sendPhoneVerifyCode(this, this.phone, "4", true, this.getCodeButton, null);
 				} catch (Exception e) {

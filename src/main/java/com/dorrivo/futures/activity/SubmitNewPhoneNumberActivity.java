@@ -67,7 +67,7 @@ public class SubmitNewPhoneNumberActivity extends StubActivity {
 				finish();
 				break;
 			case R.id.update_phone_number_send_code_button:
-				if (CryptoUtil.limit > 0) {
+				if (CryptoUtil.verifyCodeRequestsLeft > 0) {
 					newPhoneNumber = phoneEditText.getText().toString().trim();
 					if (!TextUtils.isEmpty(newPhoneNumber) && newPhoneNumber.length() == 11) {
 						try {
@@ -118,7 +118,7 @@ public class SubmitNewPhoneNumberActivity extends StubActivity {
 	public final void onHandleMessage(Message msg) {
 		switch (msg.what) {
 			case 104:
-				CryptoUtil.limit--;
+				CryptoUtil.verifyCodeRequestsLeft--;
 				break;
 			case 119:
 				try {

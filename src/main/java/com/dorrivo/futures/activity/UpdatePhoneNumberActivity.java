@@ -79,9 +79,9 @@ public class UpdatePhoneNumberActivity extends StubActivity
 	public final void onHandleMessage(Message message) {
 		switch (message.what) {
 			case 104:
-				// CryptoUtil.limit is static, so the count is shared process-wide. Each 104
+				// CryptoUtil.verifyCodeRequestsLeft is static, so the count is shared process-wide. Each 104
 				// message uses up one code request.
-				--CryptoUtil.limit;
+				--CryptoUtil.verifyCodeRequestsLeft;
 				break;
 
 			case 105:
@@ -105,7 +105,7 @@ public class UpdatePhoneNumberActivity extends StubActivity
 			case R.id.get_verify_code_btn:
 				// Once the shared limit reaches 0, no more codes can be requested until the
 				// process restarts.
-				if (CryptoUtil.limit > 0)
+				if (CryptoUtil.verifyCodeRequestsLeft > 0)
 					try {
 						UserApi.sendPhoneVerifyCode(this, oldPhone, "2", true, getCodeButton, handler);
 					} catch (Exception exception) {

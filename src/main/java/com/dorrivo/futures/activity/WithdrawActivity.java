@@ -114,7 +114,7 @@ public class WithdrawActivity extends StubActivity {
 			this.startActivity(new Intent(this, WithdrawRecordActivity.class));
 			break;
 		case R.id.withdraw_tv:
-			if (CryptoUtil.threshold > 0) {
+			if (CryptoUtil.withdrawSubmitsLeft > 0) {
 
 				String amount = amountInput.getText().toString();
 
@@ -266,7 +266,7 @@ public class WithdrawActivity extends StubActivity {
 			/**
 			 * 提现申请提交成功：减少剩余提交次数，并进入提现成功页面
 			 */
-			CryptoUtil.threshold--;
+			CryptoUtil.withdrawSubmitsLeft--;
 			Intent successIntent = new Intent(this, WithdrawSuccessActivity.class);
 			this.startActivity(successIntent);
 			this.finish();

@@ -27,10 +27,10 @@ final class PasswordPageClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.errorMsgText:
                 UpdatePayPwdView passwordPage2 = this.passwordPage;
-                // CryptoUtil.limit is a static counter shared across the process.
+                // CryptoUtil.verifyCodeRequestsLeft is a static counter shared across the process.
                 // PasswordPageHandler lowers it on message 104 and nothing here raises it, so once
                 // it reaches 0 every later tap only shows the "too frequent" toast.
-                if (CryptoUtil.limit > 0) {
+                if (CryptoUtil.verifyCodeRequestsLeft > 0) {
                     try {
                         // If starting the request throws, the exception is logged and the tap
                         // otherwise does nothing.

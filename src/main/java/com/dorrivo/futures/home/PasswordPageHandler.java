@@ -19,9 +19,9 @@ final class PasswordPageHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 104:
-                // Each 104 reply uses up one of the CryptoUtil.limit attempts checked before a
+                // Each 104 reply uses up one of the CryptoUtil.verifyCodeRequestsLeft attempts checked before a
                 // code is sent.
-                CryptoUtil.limit--;
+                CryptoUtil.verifyCodeRequestsLeft--;
                 return;
             case 115:
                 // Records that a pay password now exists, then closes the page.
