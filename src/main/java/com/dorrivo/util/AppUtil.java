@@ -128,7 +128,7 @@ public final class AppUtil {
 	 * 调试模式下输出异常信息到控制台
 	 */
 	public static void logException(Exception e) {
-		if (ServerConfig.enabled) {
+		if (ServerConfig.debugMode) {
 			e.printStackTrace();
 		}
 	}
@@ -137,7 +137,7 @@ public final class AppUtil {
 	 * 调试模式下输出调试信息到控制台
 	 */
 	public static void logDebug(String message) {
-		if (ServerConfig.enabled) {
+		if (ServerConfig.debugMode) {
 			System.out.println(message);
 		}
 	}

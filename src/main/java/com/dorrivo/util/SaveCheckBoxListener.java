@@ -32,7 +32,7 @@ public final class SaveCheckBoxListener implements View.OnClickListener {
 		AppSettings.getInstance(this.context)
 			.setDebugMode(this.checkBox.isChecked());
 		
-		ServerConfig.enabled = this.checkBox.isChecked();
+		ServerConfig.debugMode = this.checkBox.isChecked();
 	}
 
 }

@@ -178,7 +178,7 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 	@Test
 	public void developerSwitchesDebugModeAndTheEnvironmentForTheNextStart() {
 		String baseUrl = ApiConfig.baseUrl;
-		int mode = ServerConfig.mode;
+		int mode = ServerConfig.environment;
 		login();
 		AdvancedFunctionActivity advanced = start(AdvancedFunctionActivity.class);
 		AppSettings settings = AppSettings.getInstance(advanced);
@@ -190,10 +190,10 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		assertFalse(debug.isChecked() || settings.isDebugMode());
 		debug.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind_confirm).performClick();
-		assertTrue(settings.isDebugMode() && ServerConfig.enabled);
+		assertTrue(settings.isDebugMode() && ServerConfig.debugMode);
 		debug.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind_confirm).performClick();
-		assertFalse(settings.isDebugMode() || ServerConfig.enabled);
+		assertFalse(settings.isDebugMode() || ServerConfig.debugMode);
 
 		advanced.findViewById(R.id.ll_environment).performClick();
 		Dialog environment = ShadowDialog.getLatestDialog();
@@ -204,12 +204,12 @@ public class SettingsAndBackgroundTest extends AppTestBase {
 		assertTrue(advanced.isFinishing());
 		try {
 			Robolectric.buildActivity(StartActivity.class).create();
-			assertEquals(1, ServerConfig.mode);
+			assertEquals(1, ServerConfig.environment);
 			assertEquals("http://pre.api.service.example/", ApiConfig.baseUrl);
 			assertEquals("预发布环境", text(start(AdvancedFunctionActivity.class), R.id.tv_environment));
 		} finally {
 			ApiConfig.baseUrl = baseUrl;
-			ServerConfig.mode = mode;
+			ServerConfig.environment = mode;
 			ServerConfig.serverHost = "127.0.0.1";
 			ServerConfig.serverPort = server.socketPort();
 		}

@@ -59,11 +59,11 @@ public class AdvancedFunctionActivity extends StubActivity {
     public final void initData() {
         titleView.setText(getString(R.string.title_advance));
         debugModeCheckBox.setChecked(settings.isDebugMode());
-        if (ServerConfig.mode == 0) {
+        if (ServerConfig.environment == 0) {
             environmentText.setText("正式环境");
-        } else if (ServerConfig.mode == 1) {
+        } else if (ServerConfig.environment == 1) {
             environmentText.setText("预发布环境");
-        } else if (ServerConfig.mode == 2) {
+        } else if (ServerConfig.environment == 2) {
             environmentText.setText("测试环境");
         }
     }
@@ -119,11 +119,11 @@ public class AdvancedFunctionActivity extends StubActivity {
                 RadioButton test = (RadioButton) ViewFinder.findViewCached(dv, R.id.rb_test);
                 TextView tvConfirm = (TextView) ViewFinder.findViewCached(dv, R.id.tv_confirm);
                 TextView tvCancel = (TextView) ViewFinder.findViewCached(dv, R.id.tv_cancel);
-                if (ServerConfig.mode == 0) {
+                if (ServerConfig.environment == 0) {
                     online.setChecked(true);
-                } else if (ServerConfig.mode == 1) {
+                } else if (ServerConfig.environment == 1) {
                     preProduction.setChecked(true);
-                } else if (ServerConfig.mode == 2) {
+                } else if (ServerConfig.environment == 2) {
                     test.setChecked(true);
                 }
                 online.setOnCheckedChangeListener(new TwoRadioCheckListener(preProduction, test));

@@ -43,12 +43,12 @@ final class MainFuturesTabFactory implements TabHost.TabContentFactory {
 		home.banner = (ConvenientBanner) ViewFinder.findViewCached(home.rootView, 2131231258);
 		home.contractList = (ExpandableListViewForScrollView) ViewFinder.findViewCached(home.rootView, 2131231263);
 		// the title marks pre-release and test environments
-		if (ServerConfig.mode == 0) {
+		if (ServerConfig.environment == 0) {
 			home.titleView.setText(home.activity.getString(2131361883));
-		} else if (ServerConfig.mode == 1) {
+		} else if (ServerConfig.environment == 1) {
 			home.titleView.setText(new StringBuilder(String.valueOf(home.activity.getString(2131361883)))
 					.append("(预发布)").toString());
-		} else if (ServerConfig.mode == 2) {
+		} else if (ServerConfig.environment == 2) {
 			home.titleView.setText(new StringBuilder(String.valueOf(home.activity.getString(2131361883)))
 					.append("(测试)").toString());
 		}

@@ -143,18 +143,18 @@ public class StartActivity extends StubActivity {
     	skipButton = ((TextView) findViewById(R.id.splash_skip_button));
     	
     	AppUtil.debugEnabled = true;
-    	ServerConfig.enabled = preferences.isDebugMode();
-    	ServerConfig.mode = preferences.getDevelopEnvironment();
+    	ServerConfig.debugMode = preferences.isDebugMode();
+    	ServerConfig.environment = preferences.getDevelopEnvironment();
 		// Any mode other than 0, 1 or 2 leaves the static host, port and base URL as they were.
-		if (ServerConfig.mode == 0) {
+		if (ServerConfig.environment == 0) {
 			ApiConfig.baseUrl = "http://api.service.example/";
 			ServerConfig.serverHost = "203.0.113.10";
 			ServerConfig.serverPort = 8024;
-		} else if (ServerConfig.mode == 1) {
+		} else if (ServerConfig.environment == 1) {
 			ApiConfig.baseUrl = "http://pre.api.service.example/";
 			ServerConfig.serverHost = "203.0.113.20";
 			ServerConfig.serverPort = 8124;
-		} else if (ServerConfig.mode == 2) {
+		} else if (ServerConfig.environment == 2) {
 			ApiConfig.baseUrl = "http://203.0.113.30:8027/";
 			ServerConfig.serverHost = "203.0.113.30";
 			ServerConfig.serverPort = 8024;

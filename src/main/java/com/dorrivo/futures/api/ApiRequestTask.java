@@ -58,9 +58,9 @@ final class ApiRequestTask implements Runnable
 		try
 		{
 			String mode = "";
-			if (ServerConfig.mode == 0) mode = "正式环境";
-			else if (ServerConfig.mode == 1) mode = "预发布环境";
-			else if (ServerConfig.mode == 2) mode = "测试环境";
+			if (ServerConfig.environment == 0) mode = "正式环境";
+			else if (ServerConfig.environment == 1) mode = "预发布环境";
+			else if (ServerConfig.environment == 2) mode = "测试环境";
 			HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(ApiConfig.baseUrl + path).openConnection();
 			httpURLConnection.setDoInput(true);
 			httpURLConnection.setDoOutput(true);

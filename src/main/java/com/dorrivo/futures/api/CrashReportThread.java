@@ -57,11 +57,11 @@ final class CrashReportThread extends Thread {
 			this.crashHandler.saveCrashReport(appInfo, deviceInfo, crashInfo);
 			if(NetworkUtils.isNetworkAvailable(this.crashHandler.context)){
 				String mode="";
-				if(ServerConfig.mode == 0){
+				if(ServerConfig.environment == 0){
 					mode="正式环境";
-				}else if(ServerConfig.mode == 1){
+				}else if(ServerConfig.environment == 1){
 					mode="预发布环境";
-				}else if(ServerConfig.mode == 2){
+				}else if(ServerConfig.environment == 2){
 					mode="测试环境";
 				}
 	    		HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(ApiConfig.baseUrl+"Core/AddAppLog").openConnection();	    		

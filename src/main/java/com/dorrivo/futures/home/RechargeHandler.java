@@ -50,8 +50,8 @@ final class RechargeHandler extends Handler {
                         String tradeNo = response.h("tradeNo");
                         Intent intent = new Intent(rechargeView3.activity, BaofooPayActivity.class);
                         intent.putExtra("PAY_TOKEN", tradeNo);
-                        // PAY_BUSINESS is true only when ServerConfig.mode is 0.
-                        intent.putExtra("PAY_BUSINESS", ServerConfig.mode == 0);
+                        // PAY_BUSINESS is true only when ServerConfig.environment is 0.
+                        intent.putExtra("PAY_BUSINESS", ServerConfig.environment == 0);
                         // The result returns to the activity's onActivityResult with request code
                         // 301.
                         rechargeView3.activity.startActivityForResult(intent, 301);

@@ -40,7 +40,7 @@ final class RechargeHandler2 extends Handler {
 
 					intent.putExtra("PAY_TOKEN", tradeNo);
 
-					boolean isReleaseEnv = ServerConfig.mode == 0;
+					boolean isReleaseEnv = ServerConfig.environment == 0;
 					intent.putExtra("PAY_BUSINESS", isReleaseEnv);
 					presenter.activity.startActivityForResult(intent, 301);
 				} else {
