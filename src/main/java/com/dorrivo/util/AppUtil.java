@@ -184,14 +184,14 @@ public final class AppUtil {
 	 * @return 去除后面多余0的文本，不含小数点时原样返回
 	 */
 	public static String trimTrailingZeros(String text) {
-		String pointBehind = text;
+		String trimmed = text;
 		if (text.indexOf(".") > 0) {
 			// 去掉小数最后多余的0
-			pointBehind = text.replaceAll("0+?$", "");// 去掉多余的0
-			pointBehind = pointBehind.replaceAll("\\.$", "");
+			trimmed = text.replaceAll("0+?$", "");// 去掉多余的0
+			trimmed = trimmed.replaceAll("\\.$", "");
 		}
 
-		return pointBehind;
+		return trimmed;
 	}
 
 	/**

@@ -14,17 +14,17 @@ final class DialogConfirmListener implements View.OnClickListener {
 	/** 变量，对话框 */
 	private final Dialog dialog;
 	/** 变量，更新检查器 */
-	private final UpdateChecker task;
+	private final UpdateChecker checker;
 
 	/**
 	 * 对话框确认事件的构造方法
 	 * @param dialog 对话框
-	 * @param task 更新检查器
+	 * @param checker 更新检查器
 	 */
-	DialogConfirmListener(Dialog dialog, UpdateChecker task) {
+	DialogConfirmListener(Dialog dialog, UpdateChecker checker) {
 		super();
 		this.dialog = dialog;
-		this.task = task;
+		this.checker = checker;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ final class DialogConfirmListener implements View.OnClickListener {
 		dialog.dismiss();
 		// Only value 1 closes all activities after dismissing. Any other value leaves the app as
 		// it was.
-		if (task.updateInfo.forceUpdate == 1) {
+		if (checker.updateInfo.forceUpdate == 1) {
 			MyApplication.getInstance().finishAllActivities();
 		}
 	}

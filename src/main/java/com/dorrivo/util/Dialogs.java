@@ -87,12 +87,12 @@ public final class Dialogs {
 	 * Creates a new dialog object used to show the app update info.
 	 * 
 	 * @param context
-	 * @param Checker
+	 * @param checker
 	 *            The UpdateChecker object with update info.
 	 * @return a new dialog object with UpdateChecker instance data.
 	 */
 	public static Dialog createUpdateDialog(Context context,
-			UpdateChecker Checker) {
+			UpdateChecker checker) {
 		// The user cannot cancel this dialog by pressing back or tapping outside. It closes only
 		// through the exit or update buttons.
 		Dialog dialog = new Dialog(context, R.style.MiddleDialogTheme);
@@ -108,20 +108,20 @@ public final class Dialogs {
 		TextView update = (TextView) ViewFinder.findViewCached(view, R.id.update_now);
 		updatetitle.setText(context.getString(R.string.app_name)
 				+ "有新版本可以升级");
-		tvsize.setText("大小：" + Checker.updateInfo.size);
+		tvsize.setText("大小：" + checker.updateInfo.size);
 		// Server text may carry literal backslash-n pairs. These become real line breaks. A null
 		// content field throws here.
-		content.setText(Checker.updateInfo.content.replace("\\n", "\n"));
-		version.setText("最新版本：" + Checker.updateInfo.versionName);
+		content.setText(checker.updateInfo.content.replace("\\n", "\n"));
+		version.setText("最新版本：" + checker.updateInfo.versionName);
 		lastversion.setText("当前版本：" + SystemInfo.getVersionName(context));
 		// When forceUpdate is 1, the exit button is relabelled. Any other value keeps the layout's
 		// label.
-		if (Checker.updateInfo.forceUpdate == 1) {
+		if (checker.updateInfo.forceUpdate == 1) {
 			exit.setText("退出APP");
 		}
 		update.setOnClickListener(new DownloadClickListener(
-				context,Checker));
-		exit.setOnClickListener(new DialogConfirmListener(dialog, Checker));
+				context,checker));
+		exit.setOnClickListener(new DialogConfirmListener(dialog, checker));
 		dialog.setContentView(view);
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
@@ -288,14 +288,14 @@ public final class Dialogs {
 		TextView title = (TextView) ViewFinder.findViewCached(view, R.id.service_title);
 		TextView number = (TextView) ViewFinder.findViewCached(view, R.id.service_number);
 		TextView ok = (TextView) ViewFinder.findViewCached(view, R.id.dial_service);
-		TextView cel = (TextView) ViewFinder.findViewCached(view, R.id.cancel_dial);
+		TextView cancel = (TextView) ViewFinder.findViewCached(view, R.id.cancel_dial);
 		
 		title.setText("客服热线");
 		number.setText("电话：400-000-0000");
 		ok.setText("拨打");
-		cel.setText("取消");
+		cancel.setText("取消");
 		
-		cel.setOnClickListener(new ServiceDialogCancelListener(dialog));
+		cancel.setOnClickListener(new ServiceDialogCancelListener(dialog));
 		ok.setOnClickListener(new CallPhoneClickListener(dialog, context));
 		
 		Dialogs.showDialog(dialog, view, context);

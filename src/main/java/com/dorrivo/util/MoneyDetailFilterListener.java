@@ -25,13 +25,13 @@ public final class MoneyDetailFilterListener implements AdapterView.OnItemClickL
 	
 	public MoneyDetailFilterListener(Dialog dialog,
 			ArrayList dataList, IncomeAdapter listAdapter,
-			MoneyDetailActivity accountDetail, TextView tabList,
+			MoneyDetailActivity accountDetail, TextView tabView,
 			Handler handler) {
 		this.dialog = dialog;
 		this.list = dataList;
 		this.adapter = listAdapter;
 		this.activity = accountDetail;
-		this.tabView = tabList;
+		this.tabView = tabView;
 		this.handler = handler;
 	}
 	

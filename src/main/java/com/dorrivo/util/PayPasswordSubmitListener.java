@@ -23,17 +23,17 @@ final class PayPasswordSubmitListener implements View.OnClickListener {
 
 	private final EditText input;
 
-	private final TextView messageView;
+	private final TextView submitButton;
 
 	PayPasswordSubmitListener(EditText input,
 			Activity activity,
 			Dialog dialog,
-			TextView message,
+			TextView submitButton,
 			Handler handler) {
 		this.input = input;
 		this.activity = activity;
 		this.dialog = dialog;
-		this.messageView = message;
+		this.submitButton = submitButton;
 		this.handler = handler;
 	}
 

@@ -26,13 +26,13 @@ public final class PointsItemClickListener implements AdapterView.OnItemClickLis
 	private final TextView confirmButton;
 	
 	public PointsItemClickListener(Dialog dialog, 
-			ArrayList list, TextView me,
+			ArrayList list, TextView selectedView,
 			String[] items, EditText quantityEdit,
 			TextView price, TextView hint,
 			double balance, TextView submitButton) {
 		this.dialog = dialog;
 		this.list = list;
-		this.selectedView = me;
+		this.selectedView = selectedView;
 		this.items = items;
 		this.quantityEdit = quantityEdit;
 		this.priceView = price;

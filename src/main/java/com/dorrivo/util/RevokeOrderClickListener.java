@@ -22,12 +22,12 @@ public final class RevokeOrderClickListener implements View.OnClickListener {
 	
 	public RevokeOrderClickListener(Dialog dialog,
 			Activity activity, int tradeType, int orderId,
-			TextView me, Handler handler) {
+			TextView statusView, Handler handler) {
 		this.dialog = dialog;
 		this.activity = activity;
 		this.tradeType = tradeType;
 		this.orderId = orderId;
-		this.statusView = me;
+		this.statusView = statusView;
 		this.handler = handler;
 	}
 	

@@ -17,10 +17,10 @@ final class SelectionItemClickListener implements AdapterView.OnItemClickListene
 	private final String[] items;
 	private final Activity activity;
 	
-	SelectionItemClickListener(Dialog dialog, TextView me,
+	SelectionItemClickListener(Dialog dialog, TextView selectedView,
 			String[] items, Activity activity) {
 		this.dialog = dialog;
-		this.selectedView = me;
+		this.selectedView = selectedView;
 		this.items = items;
 		this.activity = activity;
 	}

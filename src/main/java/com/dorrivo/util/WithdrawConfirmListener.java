@@ -15,13 +15,13 @@ public final class WithdrawConfirmListener implements View.OnClickListener {
 
 	private final Dialog dialog;
 
-	private final boolean useFallback;
+	private final boolean hasSetPayPassword;
 
 	public WithdrawConfirmListener(Dialog dialog,
-			boolean useFallback,
+			boolean hasSetPayPassword,
 			WithdrawActivity activity) {
 		this.dialog = dialog;
-		this.useFallback = useFallback;
+		this.hasSetPayPassword = hasSetPayPassword;
 		this.withdrawActivity = activity;
 	}
 
@@ -29,7 +29,7 @@ public final class WithdrawConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.dialog.dismiss();
 		
-		if (this.useFallback) {
+		if (this.hasSetPayPassword) {
 			Dialogs.createInputDialog(this.withdrawActivity,
 					this.withdrawActivity.handler);
 		} else {
