@@ -38,7 +38,7 @@ public final class SystemInfo {
 		// package declares no version name.
 		String versionName = "";
 		try {
-			PackageInfo packageInfo = getPackageInfo2(context);
+			PackageInfo packageInfo = getPackageInfo(context);
 			versionName = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			AppUtil.logException(e);
@@ -55,7 +55,7 @@ public final class SystemInfo {
 		// 0 marks a failed lookup.
 		int versionCode = 0;
 		try {
-			PackageInfo packageInfo = getPackageInfo2(context);
+			PackageInfo packageInfo = getPackageInfo(context);
 			versionCode = packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			AppUtil.logException(e);
@@ -113,7 +113,7 @@ public final class SystemInfo {
 	 * @return 包信息
 	 * @throws PackageManager.NameNotFoundException 包名异常
 	 */
-	private static PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+	private static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
 		// The flag only adds activity details. Callers here read just the version fields.
 		PackageInfo packageInfo = context.getPackageManager()
 				.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);

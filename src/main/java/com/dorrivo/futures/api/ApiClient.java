@@ -128,17 +128,17 @@ public class ApiClient {
 	 * 回复view可以编辑
 	 * 
 	 * @param view
-	 * @param thisDialog
+	 * @param waitDialog
 	 */
 	public final void restoreView(final Activity activity, final View view,
-			final Dialog thisDialog) {
+			final Dialog waitDialog) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				if (view != null) {
 					view.setEnabled(true);
 				}
-				if (null != thisDialog && thisDialog.isShowing()) {
-					thisDialog.dismiss();
+				if (null != waitDialog && waitDialog.isShowing()) {
+					waitDialog.dismiss();
 				}
 			}
 		});
@@ -148,32 +148,32 @@ public class ApiClient {
 	 * 验证码倒计时
 	 * 
 	 * @param activity
-	 * @param breakButton
+	 * @param codeButton
 	 * @param seconds
 	 * @throws InterruptedException
 	 */
 	public final void countdown(final Activity activity,
-			final TextView breakButton, int seconds)
+			final TextView codeButton, int seconds)
 			throws InterruptedException {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				breakButton.setEnabled(false);
+				codeButton.setEnabled(false);
 			}
 		});
 		while (seconds > 0) {
 			seconds--;
-			final int temp = seconds;
+			final int secondsLeft = seconds;
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					breakButton.setText(String.valueOf(temp) + "s");
+					codeButton.setText(String.valueOf(secondsLeft) + "s");
 				}
 			});
 			Thread.sleep(1000L);
 		}
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				breakButton.setText("获取验证码");
-				breakButton.setEnabled(true);
+				codeButton.setText("获取验证码");
+				codeButton.setEnabled(true);
 			}
 		});
 	}
@@ -184,7 +184,7 @@ public class ApiClient {
 	 * @param activity
 	 * @param path
 	 * @param data
-	 * @param isEncryString
+	 * @param withToken
 	 * @param code
 	 * @param view
 	 * @param waitDialog
@@ -198,15 +198,15 @@ public class ApiClient {
 	 * @throws NoSuchPaddingException
 	 */
 	@SuppressLint("NewApi")
-	public final void sendRequest(final Activity activity, final String path, final Object data, boolean isEncryString, final int code, final View view, final Dialog waitDialog, final Handler handler) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+	public final void sendRequest(final Activity activity, final String path, final Object data, boolean withToken, final int code, final View view, final Dialog waitDialog, final Handler handler) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		// 发起申请
 		if (!TextUtils.isEmpty(path)) {
 			final UserInfoStore userSession = UserInfoStore
 					.getInstance(activity);
-			String encryString = null;
-			if (isEncryString) {
+			String token = null;
+			if (withToken) {
 				if (!TextUtil.isEmptyOrNull(userSession.getAuthToken())) {
-					encryString = CryptoUtil
+					token = CryptoUtil
 							.desDecrypt(userSession.getAuthToken());
 				} else {
 					return;
@@ -219,7 +219,7 @@ public class ApiClient {
 				waitDialog.show();
 			}
 			// 异步加载
-			final String temp = encryString;
+			final String temp = token;
 			final String methodName = path.replace("/", "|");
 			executor.execute(new ApiRequestTask(this, path, activity, methodName, temp, data, view, waitDialog, handler, code, userSession));
 		}

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     
-    private static CrashHandler Instance;
+    private static CrashHandler instance;
     private static final Object LOCK = new Object();
     Context context; //程序的Context对象
     private Thread.UncaughtExceptionHandler defaultHandler; //系统默认的UncaughtException处理类 
@@ -48,14 +48,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @return CrashHandler
      */
     public static CrashHandler getInstance() {
-    	if(Instance==null){
+    	if(instance==null){
     		synchronized (LOCK) {
-    			if(Instance==null){
-    				Instance = new CrashHandler();
+    			if(instance==null){
+    				instance = new CrashHandler();
     			}
     		}
     	}
-        return Instance;
+        return instance;
     }    
     
     /** 

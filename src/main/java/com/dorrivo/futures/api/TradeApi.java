@@ -143,10 +143,10 @@ public final class TradeApi {
 	 * @param activity
 	 * @param tradeType int 交易型
 	 * @param commodity string 品种 
-	 * @param DEFAULT_CONTRACT string 默认合约
-	 * @param DEFAULT_BUY_SELL_TYPE int 买卖类型
+	 * @param contract string 默认合约
+	 * @param buyType int 买卖类型
 	 * @param priceVal double 开仓价格
-	 * @param buy_volume int 下单手数
+	 * @param volume int 下单手数
 	 * @param stopProfitPrice double 止盈点
 	 * @param stopLossPrice double 止损点
 	 * @param couponId int 券ID，-1时不传
@@ -159,7 +159,7 @@ public final class TradeApi {
 	 * @throws NoSuchPaddingException
 	 */
 	public static void openPosition(Activity activity, int tradeType, String commodity,
-			String DEFAULT_CONTRACT, int DEFAULT_BUY_SELL_TYPE, double priceVal, int buy_volume,
+			String contract, int buyType, double priceVal, int volume,
 			double stopProfitPrice, double stopLossPrice, int couponId, TextView orderButton,
 			Dialog progressBar, Handler handler)
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
@@ -168,10 +168,10 @@ public final class TradeApi {
 			e params = new e();
 			params.a("TradeType", tradeType);
 			params.a("Commodity", commodity);
-			params.a("Contract", DEFAULT_CONTRACT);
-			params.a("IsBuy", DEFAULT_BUY_SELL_TYPE);
+			params.a("Contract", contract);
+			params.a("IsBuy", buyType);
 			params.a("Price", priceVal);
-			params.a("Volume", buy_volume);
+			params.a("Volume", volume);
 			params.a("StopProfit", stopProfitPrice);
 			params.a("StopLoss", stopLossPrice);
 			if(couponId!= -1)

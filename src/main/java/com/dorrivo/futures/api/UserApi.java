@@ -32,8 +32,8 @@ public final class UserApi {
 	 * @param activity
 	 * @param mobilePhone 手机号
 	 * @param type 类别
-	 * @param showProgressDialog
-	 * @param phoneNumberView
+	 * @param withToken
+	 * @param codeButton
 	 * @param handler
 	 * @throws InvalidAlgorithmParameterException
 	 * @throws InvalidKeyException
@@ -44,7 +44,7 @@ public final class UserApi {
 	 * @throws NoSuchPaddingException
 	 */
 	public static void sendPhoneVerifyCode(Activity activity, String mobilePhone, String type,
-			boolean showProgressDialog, TextView phoneNumberView, Handler handler)
+			boolean withToken, TextView codeButton, Handler handler)
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
@@ -56,8 +56,8 @@ public final class UserApi {
 				params.a("SmsSignCode", "s-mxz");
 			String tokenid = FMAgent.a(activity);
 			params.a("TokenId", tokenid);
-			ApiClient.getInstance().sendRequest(activity, "Login/PhoneVCode", params, showProgressDialog,
-					104, phoneNumberView, null, handler);
+			ApiClient.getInstance().sendRequest(activity, "Login/PhoneVCode", params, withToken,
+					104, codeButton, null, handler);
 		} else {
 			ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
 		}
@@ -119,10 +119,10 @@ public final class UserApi {
 	/**
 	 * 设置支付密码
 	 * @param activity
-	 * @param authCode 原支付密码，为null时不传
+	 * @param oldPayPassword 原支付密码，为null时不传
 	 * @param password 密码
 	 * @param verifyCode 验证码，为null时不传
-	 * @param versionInfoButton
+	 * @param submitView
 	 * @param progressBar
 	 * @param handler
 	 * @throws InvalidAlgorithmParameterException
@@ -133,20 +133,20 @@ public final class UserApi {
 	 * @throws IllegalBlockSizeException
 	 * @throws NoSuchPaddingException
 	 */
-	public static void setPayPassword(Activity activity, String authCode, String password,
-			String verifyCode, TextView versionInfoButton, Dialog progressBar, Handler handler)
+	public static void setPayPassword(Activity activity, String oldPayPassword, String password,
+			String verifyCode, TextView submitView, Dialog progressBar, Handler handler)
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
 			e params = new e();
-			if (authCode != null)
-				params.a("OrgPayPassword", authCode);
+			if (oldPayPassword != null)
+				params.a("OrgPayPassword", oldPayPassword);
 			params.a("PayPwd", password);
 			if (verifyCode != null)
 				params.a("MobileVCode", verifyCode);
 			params.a("TerminalType", 3);
 			ApiClient.getInstance().sendRequest(activity, "User/SetPayPassword", params, true, 115,
-					versionInfoButton, progressBar, handler);
+					submitView, progressBar, handler);
 		} else {
 			ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
 		}
@@ -545,7 +545,7 @@ public final class UserApi {
 	/**
 	 * 根据交易资金数，返回用户拥有的最优的现金券
 	 * @param activity
-	 * @param tradePoint 交易额
+	 * @param tradeMoney 交易额
 	 * @param handler
 	 * @throws InvalidAlgorithmParameterException
 	 * @throws InvalidKeyException
@@ -555,12 +555,12 @@ public final class UserApi {
 	 * @throws IllegalBlockSizeException
 	 * @throws NoSuchPaddingException
 	 */
-	public static void queryOptimalCashCoupon(Activity activity, double tradePoint, Handler handler)
+	public static void queryOptimalCashCoupon(Activity activity, double tradeMoney, Handler handler)
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
 			e params = new e();
-			params.a("TradeMoney", tradePoint);
+			params.a("TradeMoney", tradeMoney);
 			ApiClient.getInstance().sendRequest(activity, "userpoints/queryoptimalcashcoupon", params,
 					true, 161, null, null, handler);
 		}
@@ -569,7 +569,7 @@ public final class UserApi {
 	/**
 	 * 根据交易资金数，从用户拥有的现金券中，返回可用不可用的券的列表
 	 * @param activity
-	 * @param tradePoint 交易额
+	 * @param tradeMoney 交易额
 	 * @param page
 	 * @param pageSize
 	 * @param hintDialog
@@ -582,13 +582,13 @@ public final class UserApi {
 	 * @throws IllegalBlockSizeException
 	 * @throws NoSuchPaddingException
 	 */
-	public static void queryNoUseCashCouponList(Activity activity, double tradePoint, int page,
+	public static void queryNoUseCashCouponList(Activity activity, double tradeMoney, int page,
 			int pageSize, Dialog hintDialog, Handler mHandler)
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
 			e params = new e();
-			params.a("TradeMoeny", tradePoint);
+			params.a("TradeMoeny", tradeMoney);
 			params.a("Page", page);
 			params.a("PageSize", pageSize);
 			ApiClient.getInstance().sendRequest(activity, "userpoints/querynousecashcouponlist", params,
@@ -599,7 +599,7 @@ public final class UserApi {
 	/**
 	 * 查询用户现金券列表
 	 * @param activity
-	 * @param couponStatusStatic
+	 * @param couponStatus
 	 * @param page
 	 * @param pageSize
 	 * @param hintDialog
@@ -612,13 +612,13 @@ public final class UserApi {
 	 * @throws IllegalBlockSizeException
 	 * @throws NoSuchPaddingException
 	 */
-	public static void queryCashCouponList(Activity activity, int couponStatusStatic, int page,
+	public static void queryCashCouponList(Activity activity, int couponStatus, int page,
 			int pageSize, Dialog hintDialog, Handler mHandler)
 			throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		if (NetworkUtils.isNetworkConnected(activity)) {
 			e params = new e();
-			params.a("CouponStatus", couponStatusStatic);
+			params.a("CouponStatus", couponStatus);
 			params.a("Page", page);// 页数
 			params.a("PageSize", pageSize);// 页大小
 			ApiClient.getInstance().sendRequest(activity, "userpoints/querycashcouponlist", params,

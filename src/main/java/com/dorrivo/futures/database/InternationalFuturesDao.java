@@ -25,14 +25,14 @@ public final class InternationalFuturesDao {
         if (db.isOpen()) {
             Cursor cursor = db.rawQuery("select * from t_international_futures", null);
             while (!cursor.isClosed() && cursor.moveToNext()) {
-                FuturesItem nationFuturesData = new FuturesItem(cursor.getInt(cursor.getColumnIndex("id")),
+                FuturesItem internationalFuturesData = new FuturesItem(cursor.getInt(cursor.getColumnIndex("id")),
                         cursor.getString(cursor.getColumnIndex("icon_path")),
                         cursor.getString(cursor.getColumnIndex("hand_fee")),
                         cursor.getInt(cursor.getColumnIndex("trade_status")),
                         cursor.getString(cursor.getColumnIndex("detail_text")),
                         cursor.getString(cursor.getColumnIndex("title")),
                         cursor.getString(cursor.getColumnIndex("contract_code")), 0);
-                itemList.add(nationFuturesData);
+                itemList.add(internationalFuturesData);
             }
             cursor.close();
             // Closes the shared helper's database; the next getReadableDatabase call reopens it.

@@ -6,7 +6,7 @@ package com.dorrivo.futures.model;
 public final class TextHolder {
     public String text;
 
-    public TextHolder(String s) {
-        text = s;
+    public TextHolder(String value) {
+        text = value;
     }
 }

@@ -19,14 +19,14 @@ public final class ApiConfig {
     public static String getInviteCode(Context context) {
         // Example: the entry "META-INF/channel_a_invitecode_42" splits into four parts, giving
         // "42". Any other shape gives "".
-        String readApkEntry = ChannelUtil.readApkEntry(context, "channel");
-        String str = "";
-        if (readApkEntry.indexOf("_") != -1) {
-            String[] split = readApkEntry.split("_");
+        String entry = ChannelUtil.readApkEntry(context, "channel");
+        String inviteCode = "";
+        if (entry.indexOf("_") != -1) {
+            String[] split = entry.split("_");
             if (split != null && split.length == 4 && split[2].equals("invitecode")) {
-                str = split[3];
+                inviteCode = split[3];
             }
         }
-        return str;
+        return inviteCode;
     }
 }

@@ -30,13 +30,13 @@ public final class CacheDirectories {
             // cache is used.
             this.cacheDir = ShareImageUtil.isSdCardMounted() && context.getExternalCacheDir() != null ? context.getExternalCacheDir().getPath() : context.getCacheDir().getPath();
             this.crashReportDir = this.cacheDir + File.separator + "crashReport";
-            File file = new File(this.cacheDir);
-            if (!file.exists()) {
-                file.mkdirs();
+            File cacheFolder = new File(this.cacheDir);
+            if (!cacheFolder.exists()) {
+                cacheFolder.mkdirs();
             }
-            File file2 = new File(this.crashReportDir);
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File crashReportFolder = new File(this.crashReportDir);
+            if (!crashReportFolder.exists()) {
+                crashReportFolder.mkdirs();
             }
             // Without a mounted card, rootDir falls back to the internal cache, giving cacheDir +
             // "/SampleMarkets".
@@ -44,9 +44,9 @@ public final class CacheDirectories {
             this.updateDir = this.rootDir + File.separator + "update";
             this.startPageDir = this.rootDir + File.separator + "startpage";
             this.webPageDir = this.rootDir + File.separator + "webpage";
-            File file3 = new File(this.rootDir);
-            if (!file3.exists()) {
-                file3.mkdirs();
+            File rootFolder = new File(this.rootDir);
+            if (!rootFolder.exists()) {
+                rootFolder.mkdirs();
             }
             try {
                 // Writes .nomedia into rootDir. If the file already exists this just returns
@@ -55,17 +55,17 @@ public final class CacheDirectories {
             } catch (IOException e) {
                 AppUtil.logException(e);
             }
-            File file4 = new File(this.updateDir);
-            if (!file4.exists()) {
-                file4.mkdirs();
+            File updateFolder = new File(this.updateDir);
+            if (!updateFolder.exists()) {
+                updateFolder.mkdirs();
             }
-            File file5 = new File(this.startPageDir);
-            if (!file5.exists()) {
-                file5.mkdirs();
+            File startPageFolder = new File(this.startPageDir);
+            if (!startPageFolder.exists()) {
+                startPageFolder.mkdirs();
             }
-            File file6 = new File(this.webPageDir);
-            if (!file6.exists()) {
-                file6.mkdirs();
+            File webPageFolder = new File(this.webPageDir);
+            if (!webPageFolder.exists()) {
+                webPageFolder.mkdirs();
             }
         } catch (Exception e2) {
             AppUtil.logException(e2);

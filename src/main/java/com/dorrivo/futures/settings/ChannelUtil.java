@@ -17,23 +17,23 @@ public final class ChannelUtil {
      * defChannel.
      */
     public static String getChannel(Context context, String defChannel) {
-        String readApkEntry = readApkEntry(context, "channel");
-        String str = "";
-        if (readApkEntry.indexOf("_") != -1) {
-            String[] split = readApkEntry.split("_");
+        String entry = readApkEntry(context, "channel");
+        String channel = "";
+        if (entry.indexOf("_") != -1) {
+            String[] split = entry.split("_");
             if (split != null && split.length == 2) {
-                str = split[1];
+                channel = split[1];
             }
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(channel)) {
             return defChannel;
         }
-        return str;
+        return channel;
     }
 
     /** Returns the name of the first APK entry under META-INF/ starting with the given name, or "". */
-    public static String readApkEntry(Context c, String name) {
-        String apkPath = c.getApplicationInfo().sourceDir;
+    public static String readApkEntry(Context context, String name) {
+        String apkPath = context.getApplicationInfo().sourceDir;
         String prefix = "META-INF/" + name;
         ZipFile zipFile = null;
         try {

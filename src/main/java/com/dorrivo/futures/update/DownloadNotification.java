@@ -89,12 +89,12 @@ public final class DownloadNotification implements DownloadListener{
 		//重命名文件,打开安装以下载文件
 		if(path.endsWith(".temp")){
 			File tempFile=new File(path);
-			String tempPath=path.substring(0, path.lastIndexOf("."));
-			File apkFile=new File(tempPath);
+			String apkPath=path.substring(0, path.lastIndexOf("."));
+			File apkFile=new File(apkPath);
 			tempFile.renameTo(apkFile);
 			if(apkFile.exists()){	
 				Intent installIntent=new Intent(Intent.ACTION_VIEW);
-				installIntent.setDataAndType(Uri.parse("file://"+tempPath), "application/vnd.android.package-archive");
+				installIntent.setDataAndType(Uri.parse("file://"+apkPath), "application/vnd.android.package-archive");
 				installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(installIntent);
 			}
