@@ -48,7 +48,7 @@ public final class AppUtil {
 	 */
 	public static String formatPrice(double price) {
 		final String pattern = "%.2f";
-		String formattedPrice = String.format(pattern, (double) price);
+		String formattedPrice = String.format(pattern, price);
 
 		// 去除尾部无效的0
 		formattedPrice = AppUtil.trimTrailingZeros(formattedPrice);

@@ -38,8 +38,7 @@ public final class BitmapUtils {
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
 		// A file that fails to decode yields null instead of being compressed.
-		bitmap = bitmap != null ? compressQuality(bitmap, 80) : null;
-		return bitmap;
+		return bitmap != null ? compressQuality(bitmap, 80) : null;
 	}
 
 	/**

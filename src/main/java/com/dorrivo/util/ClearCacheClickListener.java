@@ -2,7 +2,6 @@ package com.dorrivo.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 
@@ -21,12 +20,11 @@ public final class ClearCacheClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		Context context = activity;
-		FileUtil.deleteRecursively(context.getCacheDir());
+		FileUtil.deleteRecursively(activity.getCacheDir());
 		// External cache is touched only while storage is mounted.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			FileUtil.deleteRecursively(context.getExternalCacheDir());
+			FileUtil.deleteRecursively(activity.getExternalCacheDir());
 		}
 		// The success toast does not depend on what the deletions returned.
 		ToastUtil.showToast(activity, "清空成功");

@@ -37,13 +37,8 @@ public final class CloseOrderClickListener implements View.OnClickListener {
 		dialog.dismiss();
 		
 		try {
-			Activity activity = this.activity;
-			int tradeType = this.tradeType;
-			int orderId = this.orderId;
-			TextView statusHolder = this.statusView;
 			// The grey status dialog is built even when offline. In that case it is never shown.
 			Dialog statusDialog = Dialogs.createStatusDialog(this.activity, 2);
-			Handler handler = this.handler;
 			
 			// When offline, only a toast appears and no request is sent.
 			if (NetworkUtils.isNetworkConnected(activity)) {
@@ -51,7 +46,7 @@ public final class CloseOrderClickListener implements View.OnClickListener {
 				params.a("TradeType", tradeType);
 				params.a("OrderId", orderId);
 				ApiClient.getInstance().sendRequest(activity, "wqb/close", params,
-						true, 130, statusHolder, statusDialog, handler);
+						true, 130, statusView, statusDialog, handler);
 			} else {
 				ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
 			}

@@ -14,8 +14,7 @@ public final class DisplayUtil {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float scale = dm.density;
-		int px = (int) (120 * scale + 0.5f);
-		return px;
+		return (int) (120 * scale + 0.5f);
 	}
 
 	/**

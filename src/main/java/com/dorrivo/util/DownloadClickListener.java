@@ -30,8 +30,7 @@ final class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// checker.updateInfo must already be set when clicked. The download starts only when a
 		// network is available; otherwise a warning toast is shown.
-		boolean bool = NetworkUtils.isNetworkAvailable(context);
-		if (bool) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			UpdateChecker.downloadUpdate(context, checker.updateInfo.downloadUrl);
 			ToastUtil.showToast(context, "正在下载中...");
 		} else {

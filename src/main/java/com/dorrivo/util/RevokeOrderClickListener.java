@@ -35,13 +35,8 @@ public final class RevokeOrderClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 		try {
-			Activity activity = this.activity;
-			int tradeType = this.tradeType;
-			int orderId = this.orderId;
-			TextView statusHolder = this.statusView;
 			// The grey status dialog is built even when offline. In that case it is never shown.
 			Dialog statusDialog = Dialogs.createStatusDialog(this.activity, 2);
-			Handler handler = this.handler;
 			
 			// When offline, only a toast appears and no request is sent.
 			if (NetworkUtils.isNetworkConnected(activity)) {
@@ -49,7 +44,7 @@ public final class RevokeOrderClickListener implements View.OnClickListener {
 				params.a("TradeType", tradeType);
 				params.a("OrderId", orderId);
 				ApiClient.getInstance().sendRequest(activity, "wqb/revoke", params,
-						true, 131, statusHolder, statusDialog, handler);
+						true, 131, statusView, statusDialog, handler);
 			} else {
 				ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
 			}

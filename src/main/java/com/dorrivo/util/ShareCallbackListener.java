@@ -22,21 +22,18 @@ public final class ShareCallbackListener implements PlatformActionListener {
 
 	@Override
 	public void onCancel(final Platform platform, final int action) {
-		String text = "已取消分享";
 		// All three outcomes show only a fixed message. The platform, action code, result and
 		// error are not used.
-		ToastUtil.runOnUiThreadWithToast(1, activity, text, null);
+		ToastUtil.runOnUiThreadWithToast(1, activity, "已取消分享", null);
 	}
 
 	@Override
 	public void onComplete(final Platform platform, final int action, final HashMap<String, Object> result) {
-		String text = "恭喜您分享成功";
-		ToastUtil.runOnUiThreadWithToast(1, activity, text, null);
+		ToastUtil.runOnUiThreadWithToast(1, activity, "恭喜您分享成功", null);
 	}
 
 	@Override
 	public void onError(final Platform platform, final int action, final Throwable throwable) {
-		String text = "分享出错";
-		ToastUtil.runOnUiThreadWithToast(1, activity, text, null);
+		ToastUtil.runOnUiThreadWithToast(1, activity, "分享出错", null);
 	}
 }

@@ -77,8 +77,7 @@ public final class ShareImageUtil {
 	 * 判断SD卡是否已挂载
 	 */
 	public static boolean isSdCardMounted() {
-		boolean mounted = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
-		return mounted;
 	}
 }

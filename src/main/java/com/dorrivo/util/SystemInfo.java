@@ -115,8 +115,7 @@ public final class SystemInfo {
 	 */
 	private static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
 		// The flag only adds activity details. Callers here read just the version fields.
-		PackageInfo packageInfo = context.getPackageManager()
+		return context.getPackageManager()
 				.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
-		return packageInfo;
 	}
 }

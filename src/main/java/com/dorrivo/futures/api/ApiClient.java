@@ -219,9 +219,8 @@ public class ApiClient {
 				waitDialog.show();
 			}
 			// 异步加载
-			final String temp = token;
 			final String methodName = path.replace("/", "|");
-			executor.execute(new ApiRequestTask(this, path, activity, methodName, temp, data, view, waitDialog, handler, code, userSession));
+			executor.execute(new ApiRequestTask(this, path, activity, methodName, token, data, view, waitDialog, handler, code, userSession));
 		}
 	}
 	

@@ -29,9 +29,6 @@ final class RechargeDialogTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			Activity activity = this.activity;
-			com.a.a.e params = this.params;
-			
 			String message = params.h("ResultMessage");
 			
 			Dialog dialog = new Dialog(activity, R.style.dialog);

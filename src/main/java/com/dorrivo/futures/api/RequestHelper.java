@@ -38,8 +38,7 @@ public final class RequestHelper {
 			com.a.a.e params = new com.a.a.e();
 			params.a("Contract", contract);
 	        
-			ApiClient client = ApiClient.getInstance();
-	        client.sendRequest(activity, "wqb/last", params, false, 136, null, null, callback);
+	        ApiClient.getInstance().sendRequest(activity, "wqb/last", params, false, 136, null, null, callback);
 		}
 	}
 	

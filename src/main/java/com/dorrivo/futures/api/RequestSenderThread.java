@@ -50,9 +50,7 @@ public final class RequestSenderThread extends Thread {
 					
 					// 发送请求到服务器
 					try {
-						String data = request.packet;
-						
-						SocketConnection.getInstance().write(data);
+						SocketConnection.getInstance().write(request.packet);
 						
 						queue.remove(request);
 						

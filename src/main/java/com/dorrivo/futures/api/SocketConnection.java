@@ -44,9 +44,7 @@ public class SocketConnection {
 		if (instance == null) {
 			synchronized (SocketConnection.class) {
 				if (instance == null) {
-					String host = ServerConfig.serverHost;
-					
-					instance = new SocketConnection(host);
+					instance = new SocketConnection(ServerConfig.serverHost);
 				}
 			}
 		}

@@ -82,9 +82,7 @@ public class SocketManager {
 	
 	// 发送消息
 	public final void send(int method, Object data, int apiType, String sign, Handler callback) {
-		String packet = buildPacket(method, data, apiType, sign);
-		
-		enqueue(packet, false, callback);
+		enqueue(buildPacket(method, data, apiType, sign), false, callback);
 	}
 	
 	// 设置监听者

@@ -82,7 +82,6 @@ public final class ApkDownloadTask extends AsyncTask<String, Long, Void> {
 			}
 		} catch (Exception exception) {
 			AppUtil.logException(exception);
-			String message = "下载失败:"+exception.getMessage();
 			listener.onFail();
 		}
 		return null;
