@@ -100,7 +100,7 @@ public final class AppUtil {
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void copyText(Activity activity, String text) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboardManager = (ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clipboardData = ClipData.newPlainText("copy text",

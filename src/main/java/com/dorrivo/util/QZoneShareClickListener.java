@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.dorrivo.futures.R;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.Platform.ShareParams;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -50,13 +52,13 @@ public final class QZoneShareClickListener implements View.OnClickListener {
 		dialog.dismiss();
 
 		ShareParams sp = new ShareParams();
-		sp.setTitle(activity.getString(2131361883));
+		sp.setTitle(activity.getString(R.string.app_name));
 		sp.setTitleUrl(shareUrl);
 		sp.setText(shareText);
 		sp.setImagePath(ShareImageUtil.saveLogo(activity));
 		// The same string resource serves as both title and site name. The share URL is also used
 		// as title URL and site URL.
-		sp.setSite(activity.getString(2131361883));
+		sp.setSite(activity.getString(R.string.app_name));
 		sp.setSiteUrl(shareUrl);
 
 		Platform platform = ShareSDK.getPlatform(QZone.NAME);

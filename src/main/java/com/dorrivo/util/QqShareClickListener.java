@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.dorrivo.futures.R;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.Platform.ShareParams;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -50,7 +52,7 @@ public final class QqShareClickListener implements View.OnClickListener {
 
 		ShareParams sp = new ShareParams();
 		// No share type is set here. The link goes in through setTitleUrl rather than setUrl.
-		sp.setTitle(activity.getString(2131361883));
+		sp.setTitle(activity.getString(R.string.app_name));
 		sp.setText(shareText);
 		sp.setTitleUrl(shareUrl);
 		sp.setImagePath(ShareImageUtil.saveLogo(activity));

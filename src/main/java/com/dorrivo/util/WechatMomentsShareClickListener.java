@@ -50,7 +50,7 @@ public final class WechatMomentsShareClickListener implements View.OnClickListen
 
 		ShareParams sp = new ShareParams();
 		// 网页类型分享
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		// Unlike the friends share, no text is set. The title comes from the caller, not from a
 		// string resource.
 		sp.setTitle(title);

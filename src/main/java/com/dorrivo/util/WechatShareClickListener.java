@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.dorrivo.futures.R;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.Platform.ShareParams;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -52,8 +54,8 @@ public final class WechatShareClickListener implements View.OnClickListener {
 		// over.
 		ShareParams sp = new ShareParams();
 		// 网页类型分享
-		sp.setShareType(4);
-		sp.setTitle(activity.getString(2131361883));
+		sp.setShareType(Platform.SHARE_WEBPAGE);
+		sp.setTitle(activity.getString(R.string.app_name));
 
 		sp.setText(shareText);
 		// saveLogo runs on every click, and the path it returns is what gets shared.

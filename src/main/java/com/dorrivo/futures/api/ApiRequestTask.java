@@ -80,7 +80,7 @@ final class ApiRequestTask implements Runnable
 			owner.restoreView(activity, view, dialog);
 
 			// 请求成功
-			if (httpURLConnection.getResponseCode() == 200)
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
 				StringBuffer buffer = new StringBuffer();

@@ -79,7 +79,7 @@ public final class UpdateChecker {
 		conn.setRequestMethod("GET");
 		conn.setDoInput(true);
 		conn.connect();
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			is = conn.getInputStream();
 			parser.setInput(is, "UTF-8");
 			int type = parser.getEventType();

@@ -16,7 +16,7 @@ public final class AppSettings {
 
     private AppSettings(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("configuration", 0);
+        this.preferences = context.getSharedPreferences("configuration", Context.MODE_PRIVATE);
     }
 
     public static AppSettings getInstance(Context context) {

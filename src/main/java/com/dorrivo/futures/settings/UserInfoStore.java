@@ -13,7 +13,7 @@ public final class UserInfoStore {
     private SharedPreferences preferences;
 
     private UserInfoStore(Context context) {
-        this.preferences = context.getSharedPreferences("userinfo", 0);
+        this.preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
     }
 
     public static UserInfoStore getInstance(Context context) {
