@@ -87,9 +87,9 @@ public final class CryptoUtil {
 			return null;
 		}
 		String target = text.substring(beginIndex, endIndex);
-		int replenNum = endIndex - beginIndex;
+		int fillCount = endIndex - beginIndex;
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < replenNum; i++) {
+		for (int i = 0; i < fillCount; i++) {
 			sb.append(replaceText);
 		}
 		return text.substring(0, beginIndex) + sb + text.substring(endIndex);

@@ -67,18 +67,18 @@ public final class Dialogs {
 		}
 		// The rotation starts before the dialog is shown, so the icon is already spinning when it
 		// appears.
-		RotateAnimation ra = (RotateAnimation) AnimationUtils.loadAnimation(
+		RotateAnimation rotation = (RotateAnimation) AnimationUtils.loadAnimation(
 				context, R.anim.loading);
-		statusIcon.startAnimation(ra);
+		statusIcon.startAnimation(rotation);
 		dialog.setContentView(view);
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		DisplayMetrics d = context.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		// Width comes from the current display metrics. For example, 1080 px wide gives 864 px.
 		// Height stays as the theme sets it.
-		lp.width = (int) (d.widthPixels * 0.8);
+		lp.width = (int) (metrics.widthPixels * 0.8);
 		dialogWindow.setAttributes(lp);
 		return dialog;
 	}
@@ -126,8 +126,8 @@ public final class Dialogs {
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		DisplayMetrics d = context.getResources().getDisplayMetrics();
-		lp.width = (int) (d.widthPixels * 0.8);
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		lp.width = (int) (metrics.widthPixels * 0.8);
 		dialogWindow.setAttributes(lp);
 		return dialog;
 	}
@@ -271,8 +271,8 @@ public final class Dialogs {
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		DisplayMetrics d = context.getResources().getDisplayMetrics();
-		lp.width = (int) (d.widthPixels * 0.8);
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		lp.width = (int) (metrics.widthPixels * 0.8);
 		dialogWindow.setAttributes(lp);
 		dialog.show();
 	}

@@ -8,7 +8,7 @@ public final class ReconnectThread extends Thread {
 	
 	private volatile boolean reconnect = false;
 	
-	private final int SEND_INTERVAL = 2000;
+	private final int RECONNECT_INTERVAL = 2000;
 	
 	// 设置重连标志位
 	public final void setReconnecting(boolean reconnect) {
@@ -27,7 +27,7 @@ public final class ReconnectThread extends Thread {
 				this.reconnect = !SocketConnection.getInstance().reconnect();
 				
 				try {
-					sleep(SEND_INTERVAL);
+					sleep(RECONNECT_INTERVAL);
 				} catch (InterruptedException e) {
 					AppUtil.logException(e);
 				}
