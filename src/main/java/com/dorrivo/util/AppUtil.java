@@ -48,7 +48,7 @@ public final class AppUtil {
 	 */
 	public static String formatPrice(double price) {
 		final String pattern = "%.2f";
-		String formattedPrice = String.format(pattern, (double) price);
+		String formattedPrice = String.format(pattern, price);
 
 		// 去除尾部无效的0
 		formattedPrice = AppUtil.trimTrailingZeros(formattedPrice);
@@ -100,7 +100,7 @@ public final class AppUtil {
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void copyText(Activity activity, String text) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboardManager = (ClipboardManager) activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clipboardData = ClipData.newPlainText("copy text",
@@ -128,7 +128,7 @@ public final class AppUtil {
 	 * 调试模式下输出异常信息到控制台
 	 */
 	public static void logException(Exception e) {
-		if (ServerConfig.enabled) {
+		if (ServerConfig.debugMode) {
 			e.printStackTrace();
 		}
 	}
@@ -137,7 +137,7 @@ public final class AppUtil {
 	 * 调试模式下输出调试信息到控制台
 	 */
 	public static void logDebug(String message) {
-		if (ServerConfig.enabled) {
+		if (ServerConfig.debugMode) {
 			System.out.println(message);
 		}
 	}
@@ -184,14 +184,14 @@ public final class AppUtil {
 	 * @return 去除后面多余0的文本，不含小数点时原样返回
 	 */
 	public static String trimTrailingZeros(String text) {
-		String pointBehind = text;
+		String trimmed = text;
 		if (text.indexOf(".") > 0) {
 			// 去掉小数最后多余的0
-			pointBehind = text.replaceAll("0+?$", "");// 去掉多余的0
-			pointBehind = pointBehind.replaceAll("\\.$", "");
+			trimmed = text.replaceAll("0+?$", "");// 去掉多余的0
+			trimmed = trimmed.replaceAll("\\.$", "");
 		}
 
-		return pointBehind;
+		return trimmed;
 	}
 
 	/**

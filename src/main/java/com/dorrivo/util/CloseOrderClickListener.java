@@ -23,12 +23,12 @@ public final class CloseOrderClickListener implements View.OnClickListener {
 	
 	public CloseOrderClickListener(Dialog dialog,
 			Activity activity, int tradeType, int orderId,
-			TextView me, Handler handler) {
+			TextView statusView, Handler handler) {
 		this.dialog = dialog;
 		this.activity = activity;
 		this.tradeType = tradeType;
 		this.orderId = orderId;
-		this.statusView = me;
+		this.statusView = statusView;
 		this.handler = handler;
 	}
 	
@@ -38,13 +38,8 @@ public final class CloseOrderClickListener implements View.OnClickListener {
 		dialog.dismiss();
 		
 		try {
-			Activity activity = this.activity;
-			int tradeType = this.tradeType;
-			int orderId = this.orderId;
-			TextView statusHolder = this.statusView;
 			// The grey status dialog is built even when offline. In that case it is never shown.
 			Dialog statusDialog = Dialogs.createStatusDialog(this.activity, 2);
-			Handler handler = this.handler;
 			
 			// When offline, only a toast appears and no request is sent.
 			if (NetworkUtils.isNetworkConnected(activity)) {
@@ -52,7 +47,7 @@ public final class CloseOrderClickListener implements View.OnClickListener {
 				params.put("TradeType", tradeType);
 				params.put("OrderId", orderId);
 				ApiClient.getInstance().sendRequest(activity, "wqb/close", params,
-						true, 130, statusHolder, statusDialog, handler);
+						true, 130, statusView, statusDialog, handler);
 			} else {
 				ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
 			}

@@ -67,18 +67,18 @@ public final class Dialogs {
 		}
 		// The rotation starts before the dialog is shown, so the icon is already spinning when it
 		// appears.
-		RotateAnimation ra = (RotateAnimation) AnimationUtils.loadAnimation(
+		RotateAnimation rotation = (RotateAnimation) AnimationUtils.loadAnimation(
 				context, R.anim.loading);
-		statusIcon.startAnimation(ra);
+		statusIcon.startAnimation(rotation);
 		dialog.setContentView(view);
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		DisplayMetrics d = context.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		// Width comes from the current display metrics. For example, 1080 px wide gives 864 px.
 		// Height stays as the theme sets it.
-		lp.width = (int) (d.widthPixels * 0.8);
+		lp.width = (int) (metrics.widthPixels * 0.8);
 		dialogWindow.setAttributes(lp);
 		return dialog;
 	}
@@ -87,12 +87,12 @@ public final class Dialogs {
 	 * Creates a new dialog object used to show the app update info.
 	 * 
 	 * @param context
-	 * @param Checker
+	 * @param checker
 	 *            The UpdateChecker object with update info.
 	 * @return a new dialog object with UpdateChecker instance data.
 	 */
 	public static Dialog createUpdateDialog(Context context,
-			UpdateChecker Checker) {
+			UpdateChecker checker) {
 		// The user cannot cancel this dialog by pressing back or tapping outside. It closes only
 		// through the exit or update buttons.
 		Dialog dialog = new Dialog(context, R.style.MiddleDialogTheme);
@@ -108,26 +108,26 @@ public final class Dialogs {
 		TextView update = (TextView) ViewFinder.findViewCached(view, R.id.update_now);
 		updatetitle.setText(context.getString(R.string.app_name)
 				+ "有新版本可以升级");
-		tvsize.setText("大小：" + Checker.updateInfo.size);
+		tvsize.setText("大小：" + checker.updateInfo.size);
 		// Server text may carry literal backslash-n pairs. These become real line breaks. A null
 		// content field throws here.
-		content.setText(Checker.updateInfo.content.replace("\\n", "\n"));
-		version.setText("最新版本：" + Checker.updateInfo.versionName);
+		content.setText(checker.updateInfo.content.replace("\\n", "\n"));
+		version.setText("最新版本：" + checker.updateInfo.versionName);
 		lastversion.setText("当前版本：" + SystemInfo.getVersionName(context));
 		// When forceUpdate is 1, the exit button is relabelled. Any other value keeps the layout's
 		// label.
-		if (Checker.updateInfo.forceUpdate == 1) {
+		if (checker.updateInfo.forceUpdate == 1) {
 			exit.setText("退出APP");
 		}
 		update.setOnClickListener(new DownloadClickListener(
-				context,Checker));
-		exit.setOnClickListener(new DialogConfirmListener(dialog, Checker));
+				context,checker));
+		exit.setOnClickListener(new DialogConfirmListener(dialog, checker));
 		dialog.setContentView(view);
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		DisplayMetrics d = context.getResources().getDisplayMetrics();
-		lp.width = (int) (d.widthPixels * 0.8);
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		lp.width = (int) (metrics.widthPixels * 0.8);
 		dialogWindow.setAttributes(lp);
 		return dialog;
 	}
@@ -222,14 +222,14 @@ public final class Dialogs {
 	
 	/**
 	 * Creates a dialog for user to choose the stop loss amount. Each offered
-	 * amount is the value in values multiplied by the number in stopPrice.
+	 * amount is the value in stopLosses multiplied by the number in volumeText.
 	 *
 	 * @param activity Reference to current running activity.
 	 */
 	public static void createStopLossDialog(Activity activity,
-			String[] values, String[] prices, TextView stopPrice,
-			TextView loss, TextView needCharge, TextView stopLoss,
-			TextView deferred, TextView limit, double priceGap, double minimum, int hand)
+			String[] stopLosses, String[] stopProfits, TextView volumeText,
+			TextView stopProfitText, TextView stopLossText, TextView feeText,
+			TextView totalText, TextView lossAmountText, double riskRate, double couponMoney, int tradeType)
 	{
 		Dialog dialog = new Dialog(activity, R.style.MiddleDialogTheme);
 		View view = LayoutInflater.from(activity).inflate(R.layout.selection, null);
@@ -238,23 +238,23 @@ public final class Dialogs {
 		TextView selectionCancel = (TextView) ViewFinder.findViewCached(view, R.id.selection_cancel);
 		
 		title.setText("请选择止损金额");
-		// stopPrice must hold an integer and stopLoss a decimal. Otherwise parsing throws before
+		// volumeText must hold an integer and feeText a decimal. Otherwise parsing throws before
 		// the dialog is built.
-		int vol = Integer.parseInt(stopPrice.getText().toString());
-		double loss2 = Double.parseDouble(stopLoss.getText().toString());
-		int size = values.length;
+		int vol = Integer.parseInt(volumeText.getText().toString());
+		double fee = Double.parseDouble(feeText.getText().toString());
+		int size = stopLosses.length;
 		String[] itemNames = new String[size];
 		for (int i = 0; i < size; i++) {
-			// For example, vol 2 and values[i] "300" give an offered amount of 600.
-			double value = vol * Double.parseDouble(values[i]);
+			// For example, vol 2 and stopLosses[i] "300" give an offered amount of 600.
+			double value = vol * Double.parseDouble(stopLosses[i]);
 			itemNames[i] = AppUtil.formatAmount(value);
 		}
 		title.setBackgroundColor(activity.getResources().getColor(R.color.red_text));
 		ListAdapter adapter = new StringListAdapter(activity, itemNames);
 		selections.setAdapter(adapter);
-		// Positions index both values and prices, so prices must be at least as long as values.
-		selections.setOnItemClickListener(new AmountItemClickListener(dialog, values, vol, needCharge, prices, loss, limit, priceGap, hand, minimum, loss2, deferred));
-		selectionCancel.setOnClickListener(new DialogDismissListener3(dialog));
+		// Positions index both stopLosses and stopProfits, so stopProfits must be at least as long as stopLosses.
+		selections.setOnItemClickListener(new AmountItemClickListener(dialog, stopLosses, vol, stopLossText, stopProfits, stopProfitText, lossAmountText, riskRate, tradeType, couponMoney, fee, totalText));
+		selectionCancel.setOnClickListener(new StopLossCancelListener(dialog));
 		
 		Dialogs.showDialog(dialog, view, activity);
 	}
@@ -271,8 +271,8 @@ public final class Dialogs {
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		DisplayMetrics d = context.getResources().getDisplayMetrics();
-		lp.width = (int) (d.widthPixels * 0.8);
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		lp.width = (int) (metrics.widthPixels * 0.8);
 		dialogWindow.setAttributes(lp);
 		dialog.show();
 	}
@@ -288,14 +288,14 @@ public final class Dialogs {
 		TextView title = (TextView) ViewFinder.findViewCached(view, R.id.service_title);
 		TextView number = (TextView) ViewFinder.findViewCached(view, R.id.service_number);
 		TextView ok = (TextView) ViewFinder.findViewCached(view, R.id.dial_service);
-		TextView cel = (TextView) ViewFinder.findViewCached(view, R.id.cancel_dial);
+		TextView cancel = (TextView) ViewFinder.findViewCached(view, R.id.cancel_dial);
 		
 		title.setText("客服热线");
 		number.setText("电话：400-000-0000");
 		ok.setText("拨打");
-		cel.setText("取消");
+		cancel.setText("取消");
 		
-		cel.setOnClickListener(new DialogDismissListener(dialog));
+		cancel.setOnClickListener(new ServiceDialogCancelListener(dialog));
 		ok.setOnClickListener(new CallPhoneClickListener(dialog, context));
 		
 		Dialogs.showDialog(dialog, view, context);

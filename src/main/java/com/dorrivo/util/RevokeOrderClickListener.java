@@ -23,12 +23,12 @@ public final class RevokeOrderClickListener implements View.OnClickListener {
 	
 	public RevokeOrderClickListener(Dialog dialog,
 			Activity activity, int tradeType, int orderId,
-			TextView me, Handler handler) {
+			TextView statusView, Handler handler) {
 		this.dialog = dialog;
 		this.activity = activity;
 		this.tradeType = tradeType;
 		this.orderId = orderId;
-		this.statusView = me;
+		this.statusView = statusView;
 		this.handler = handler;
 	}
 	
@@ -36,13 +36,8 @@ public final class RevokeOrderClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 		try {
-			Activity activity = this.activity;
-			int tradeType = this.tradeType;
-			int orderId = this.orderId;
-			TextView statusHolder = this.statusView;
 			// The grey status dialog is built even when offline. In that case it is never shown.
 			Dialog statusDialog = Dialogs.createStatusDialog(this.activity, 2);
-			Handler handler = this.handler;
 			
 			// When offline, only a toast appears and no request is sent.
 			if (NetworkUtils.isNetworkConnected(activity)) {
@@ -50,7 +45,7 @@ public final class RevokeOrderClickListener implements View.OnClickListener {
 				params.put("TradeType", tradeType);
 				params.put("OrderId", orderId);
 				ApiClient.getInstance().sendRequest(activity, "wqb/revoke", params,
-						true, 131, statusHolder, statusDialog, handler);
+						true, 131, statusView, statusDialog, handler);
 			} else {
 				ToastUtil.showToast(activity, "当前网络已断开，请检查网络设置");
 			}

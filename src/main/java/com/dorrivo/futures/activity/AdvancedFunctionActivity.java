@@ -15,7 +15,7 @@ import com.dorrivo.futures.R;
 import com.dorrivo.futures.base.StubActivity;
 import com.dorrivo.futures.settings.AppSettings;
 import com.dorrivo.futures.settings.ServerConfig;
-import com.dorrivo.util.CheckBoxToggleListener;
+import com.dorrivo.util.DebugModeCancelListener;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.HideDialogListener;
 import com.dorrivo.util.SaveCheckBoxListener;
@@ -59,11 +59,11 @@ public class AdvancedFunctionActivity extends StubActivity {
     public final void initData() {
         titleView.setText(getString(R.string.title_advance));
         debugModeCheckBox.setChecked(settings.isDebugMode());
-        if (ServerConfig.mode == 0) {
+        if (ServerConfig.environment == 0) {
             environmentText.setText("正式环境");
-        } else if (ServerConfig.mode == 1) {
+        } else if (ServerConfig.environment == 1) {
             environmentText.setText("预发布环境");
-        } else if (ServerConfig.mode == 2) {
+        } else if (ServerConfig.environment == 2) {
             environmentText.setText("测试环境");
         }
     }
@@ -97,7 +97,7 @@ public class AdvancedFunctionActivity extends StubActivity {
                 } else {
                     tvContent.setText("是否关闭调试模式？\n如果需要，请选择确定。");
                 }
-                tvCancel.setOnClickListener(new CheckBoxToggleListener(dialog, debugModeCheckBox));
+                tvCancel.setOnClickListener(new DebugModeCancelListener(dialog, debugModeCheckBox));
                 tvConfirm.setOnClickListener(new SaveCheckBoxListener(dialog, this, debugModeCheckBox));
                 Dialogs.showDialog(dialog, dialogView, this);
             }
@@ -119,11 +119,11 @@ public class AdvancedFunctionActivity extends StubActivity {
                 RadioButton test = (RadioButton) ViewFinder.findViewCached(dialogView, R.id.rb_test);
                 TextView tvConfirm = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_confirm);
                 TextView tvCancel = (TextView) ViewFinder.findViewCached(dialogView, R.id.tv_cancel);
-                if (ServerConfig.mode == 0) {
+                if (ServerConfig.environment == 0) {
                     online.setChecked(true);
-                } else if (ServerConfig.mode == 1) {
+                } else if (ServerConfig.environment == 1) {
                     preProduction.setChecked(true);
-                } else if (ServerConfig.mode == 2) {
+                } else if (ServerConfig.environment == 2) {
                     test.setChecked(true);
                 }
                 online.setOnCheckedChangeListener(new TwoRadioCheckListener(preProduction, test));

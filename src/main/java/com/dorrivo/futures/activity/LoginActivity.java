@@ -89,7 +89,7 @@ public class LoginActivity extends StubActivity {
                 startActivity(new Intent(this, SecurityCheckActivity.class));
                 break;
             case R.id.text_login:
-                if (CryptoUtil.pageSize > 0) {
+                if (CryptoUtil.loginAttemptsLeft > 0) {
                     String username = phoneInput.getText().toString();
                     String password = passwordInput.getText().toString().trim();
 
@@ -140,7 +140,7 @@ public class LoginActivity extends StubActivity {
             case 107:
                 JSONObject obj;
                 try {
-                    CryptoUtil.pageSize -= 1;
+                    CryptoUtil.loginAttemptsLeft -= 1;
                     obj = JSONObject.parseObject(msg.obj.toString());
                     JSONObject data = obj.getJSONObject("ResultData");
                     userSession.setUserMobilePhone(CryptoUtil.desEncrypt(data.getString("MobilePhone")));

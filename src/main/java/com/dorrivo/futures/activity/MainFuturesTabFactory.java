@@ -45,12 +45,12 @@ final class MainFuturesTabFactory implements TabHost.TabContentFactory {
 		home.banner = (ConvenientBanner) ViewFinder.findViewCached(home.rootView, R.id.cb_banner_tab_home);
 		home.contractList = (ExpandableListViewForScrollView) ViewFinder.findViewCached(home.rootView, R.id.elv_data_tab_home);
 		// the title marks pre-release and test environments
-		if (ServerConfig.mode == 0) {
+		if (ServerConfig.environment == 0) {
 			home.titleView.setText(home.activity.getString(R.string.app_name));
-		} else if (ServerConfig.mode == 1) {
+		} else if (ServerConfig.environment == 1) {
 			home.titleView.setText(new StringBuilder(String.valueOf(home.activity.getString(R.string.app_name)))
 					.append("(预发布)").toString());
-		} else if (ServerConfig.mode == 2) {
+		} else if (ServerConfig.environment == 2) {
 			home.titleView.setText(new StringBuilder(String.valueOf(home.activity.getString(R.string.app_name)))
 					.append("(测试)").toString());
 		}

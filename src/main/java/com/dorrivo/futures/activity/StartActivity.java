@@ -143,18 +143,18 @@ public class StartActivity extends StubActivity {
     	skipButton = ((TextView) findViewById(R.id.splash_skip_button));
     	
     	AppUtil.debugEnabled = true;
-    	ServerConfig.enabled = preferences.isDebugMode();
-    	ServerConfig.mode = preferences.getDevelopEnvironment();
+    	ServerConfig.debugMode = preferences.isDebugMode();
+    	ServerConfig.environment = preferences.getDevelopEnvironment();
 		// Any mode other than 0, 1 or 2 leaves the static host, port and base URL as they were.
-		if (ServerConfig.mode == 0) {
+		if (ServerConfig.environment == 0) {
 			ApiConfig.baseUrl = "http://api.service.example/";
 			ServerConfig.serverHost = "203.0.113.10";
 			ServerConfig.serverPort = 8024;
-		} else if (ServerConfig.mode == 1) {
+		} else if (ServerConfig.environment == 1) {
 			ApiConfig.baseUrl = "http://pre.api.service.example/";
 			ServerConfig.serverHost = "203.0.113.20";
 			ServerConfig.serverPort = 8124;
-		} else if (ServerConfig.mode == 2) {
+		} else if (ServerConfig.environment == 2) {
 			ApiConfig.baseUrl = "http://203.0.113.30:8027/";
 			ServerConfig.serverHost = "203.0.113.30";
 			ServerConfig.serverPort = 8024;
@@ -185,16 +185,16 @@ public class StartActivity extends StubActivity {
 						}
 						// Only the first entry of the list is stored.
 						ContractRecord item = this.bannerList.get(0);
-						preferences.setActivityUrl(item.name);
-						preferences.setActivityTitle(item.code);
-						if (!TextUtil.isEmptyOrNull(item.time)) {
+						preferences.setActivityUrl(item.link);
+						preferences.setActivityTitle(item.title);
+						if (!TextUtil.isEmptyOrNull(item.imageUrl)) {
 							// The image name is the text after the last "/", so "x/y/start.png"
 							// gives "start.png". A value with no "/" clears the saved name.
-							if(item.time.indexOf("/") == -1) {
+							if(item.imageUrl.indexOf("/") == -1) {
 								preferences.setStartPageName(null);
 								break;
 							}
-							String imageName = item.time.substring(item.time.lastIndexOf("/") + 1);
+							String imageName = item.imageUrl.substring(item.imageUrl.lastIndexOf("/") + 1);
 							if (!TextUtil.isEmptyOrNull(imageName)) {
 								String savedName = preferences.getStartPageName();
 								// A saved file with the same name that still decodes is kept, and

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.dorrivo.util.AppUtil;
 import com.dorrivo.util.CryptoUtil;
-import com.dorrivo.util.DialogDismissListener2;
+import com.dorrivo.util.WithdrawCancelListener;
 import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.DismissAndSetPayPasswordListener;
 import com.dorrivo.util.NetworkUtils;
@@ -115,7 +115,7 @@ public class WithdrawActivity extends StubActivity {
 			this.startActivity(new Intent(this, WithdrawRecordActivity.class));
 			break;
 		case R.id.withdraw_tv:
-			if (CryptoUtil.threshold > 0) {
+			if (CryptoUtil.withdrawSubmitsLeft > 0) {
 
 				String amount = amountInput.getText().toString();
 
@@ -152,7 +152,7 @@ public class WithdrawActivity extends StubActivity {
 								msgTV.setText("单次提现金额小于100元\n将收取2元手续费，确定提现？");
 								rightTV.setText("确定");
 								leftTV.setText("取消");
-								leftTV.setOnClickListener(new DialogDismissListener2(dialog));
+								leftTV.setOnClickListener(new WithdrawCancelListener(dialog));
 								rightTV.setOnClickListener(new WithdrawConfirmListener(dialog, hasSetPayPwd, this));
 								Dialogs.showDialog(dialog, contentView, this);
 							}
@@ -264,7 +264,7 @@ public class WithdrawActivity extends StubActivity {
 			/**
 			 * 提现申请提交成功：减少剩余提交次数，并进入提现成功页面
 			 */
-			CryptoUtil.threshold--;
+			CryptoUtil.withdrawSubmitsLeft--;
 			Intent successIntent = new Intent(this, WithdrawSuccessActivity.class);
 			this.startActivity(successIntent);
 			this.finish();

@@ -30,9 +30,6 @@ final class RechargeDialogTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			Activity activity = this.activity;
-			JSONObject params = this.params;
-			
 			String message = params.getString("ResultMessage");
 			
 			Dialog dialog = new Dialog(activity, R.style.dialog);

@@ -39,8 +39,7 @@ public final class RequestHelper {
 			JSONObject params = new JSONObject();
 			params.put("Contract", contract);
 	        
-			ApiClient client = ApiClient.getInstance();
-	        client.sendRequest(activity, "wqb/last", params, false, 136, null, null, callback);
+	        ApiClient.getInstance().sendRequest(activity, "wqb/last", params, false, 136, null, null, callback);
 		}
 	}
 	

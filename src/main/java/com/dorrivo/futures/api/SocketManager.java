@@ -67,30 +67,28 @@ public class SocketManager {
 	
 	// 构建报文
 	@SuppressLint("SimpleDateFormat")
-	public static String buildPacket(int method, Object data, int request, String md5) {
+	public static String buildPacket(int method, Object data, int apiType, String sign) {
 		JSONObject params = new JSONObject();
 		
 		params.put("Method", method);
 		params.put("TimeStamp", new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()));
 		params.put("Data", data);
 		params.put("Token", 0);
-		params.put("Sign", md5);
+		params.put("Sign", sign);
 		params.put("Version", "Android" + TextUtil.replaceIllegalChars(Build.VERSION.RELEASE, ""));
-		params.put("ApiType", request);
+		params.put("ApiType", apiType);
 
 		return params.toString() + "\r\n";
 	}
 	
 	// 发送消息
-	public final void send(int method, Object data, int request, String md5, Handler callback) {
-		String packet = buildPacket(method, data, request, md5);
-		
-		enqueue(packet, false, callback);
+	public final void send(int method, Object data, int apiType, String sign, Handler callback) {
+		enqueue(buildPacket(method, data, apiType, sign), false, callback);
 	}
 	
 	// 设置监听者
-	public final void setListener(MessageListener filter) {
-		parser.setListener(filter);
+	public final void setListener(MessageListener listener) {
+		parser.setListener(listener);
 	}
 	
 	// 释放Socket管理器
@@ -126,8 +124,8 @@ public class SocketManager {
 	}
 	
 	// 请求入队
-	public final void enqueue(String actualRequest, boolean show, Handler callback) {
-		HandlerRequest request = new HandlerRequest(actualRequest, show, callback);
+	public final void enqueue(String packet, boolean dropOnFailure, Handler callback) {
+		HandlerRequest request = new HandlerRequest(packet, dropOnFailure, callback);
 		
 		sender.enqueue(request);
 	}
