@@ -49,7 +49,7 @@ final class FeedBackListRefreshListener implements OnRefreshListener2 {
 			}
 		} else {
 			this.feedBackListActivity.pullToRefreshListView
-					.postDelayed(new FeedBackListOfflineRetryRunnable(this), 2000L);
+					.postDelayed(new FeedBackListLoadMoreOfflineRunnable(this), 2000L);
 			return;
 		}
 		try {

@@ -14,7 +14,7 @@ final class MoneyDetailLoadedRunnable implements Runnable {
 	}
 
 	/**
-	 * Posted 2000 ms after b() finds noMore already set.
+	 * Posted 2000 ms after onPullUpToRefresh() finds noMore already set.
 	 */
 	@Override
 	public final void run() {

@@ -14,7 +14,7 @@ final class MoneyDetailOfflineRunnable implements Runnable {
 	}
 
 	/**
-	 * Posted 2000 ms after a() finds no network.
+	 * Posted 2000 ms after onPullDownToRefresh() finds no network.
 	 */
 	@Override
 	public final void run() {

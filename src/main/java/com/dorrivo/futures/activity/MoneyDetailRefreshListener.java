@@ -58,7 +58,7 @@ final class MoneyDetailRefreshListener implements OnRefreshListener2 {
 				activity.pullListView.postDelayed(new MoneyDetailLoadedRunnable(this), 2000L);
 			}
 		} else {
-			activity.pullListView.postDelayed(new MoneyDetailOfflineRetryRunnable(this), 2000L);
+			activity.pullListView.postDelayed(new MoneyDetailLoadMoreOfflineRunnable(this), 2000L);
 		}
 	}
 }

@@ -55,7 +55,7 @@ final class MyPointRefreshListener implements OnRefreshListener2 {
 				activity.pullListView.postDelayed(new MyPointLoadedRunnable(this), 2000L);
 			}
 		} else {
-			activity.pullListView.postDelayed(new MyPointOfflineRetryRunnable(this), 2000L);
+			activity.pullListView.postDelayed(new MyPointLoadMoreOfflineRunnable(this), 2000L);
 		}
 	}
 }

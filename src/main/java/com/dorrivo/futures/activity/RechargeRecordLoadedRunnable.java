@@ -14,7 +14,7 @@ final class RechargeRecordLoadedRunnable implements Runnable {
 	}
 
 	/**
-	 * Posted 2000 ms after b() finds noMoreData already set.
+	 * Posted 2000 ms after onPullUpToRefresh() finds noMoreData already set.
 	 */
 	@Override
 	public final void run() {

@@ -14,7 +14,7 @@ final class RechargeRecordOfflineRunnable implements Runnable {
 	}
 
 	/**
-	 * Posted 2000 ms after a() finds no network, then shows the offline notice.
+	 * Posted 2000 ms after onPullDownToRefresh() finds no network, then shows the offline notice.
 	 */
 	@Override
 	public final void run() {

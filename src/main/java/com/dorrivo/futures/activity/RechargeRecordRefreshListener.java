@@ -55,7 +55,7 @@ final class RechargeRecordRefreshListener implements OnRefreshListener2 {
 				activity.pullToRefreshListView.postDelayed(new RechargeRecordLoadedRunnable(this), 2000L);
 			}
 		} else {
-			activity.pullToRefreshListView.postDelayed(new RechargeRecordOfflineRetryRunnable(this), 2000L);
+			activity.pullToRefreshListView.postDelayed(new RechargeRecordLoadMoreOfflineRunnable(this), 2000L);
 		}
 	}
 }

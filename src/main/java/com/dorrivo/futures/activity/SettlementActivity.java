@@ -162,7 +162,7 @@ public class SettlementActivity extends StubActivity {
 				}
 
 				JSONObject json = JSONObject.parseObject(msg.obj.toString());
-				// A missing or empty ResultData ends paging and still calls listView.i(), as the
+				// A missing or empty ResultData ends paging and still calls listView.onRefreshComplete(), as the
 				// normal path does.
 				if (!json.containsKey("ResultData")) {
 					listView.onRefreshComplete();

@@ -66,7 +66,7 @@ final class SettlementRefreshListener implements OnRefreshListener2 {
 				activity.listView.postDelayed(new SettlementLoadedRunnable(this), 2000L);
 			}
 		} else {
-			activity.listView.postDelayed(new SettlementOfflineRetryRunnable(this), 2000L);
+			activity.listView.postDelayed(new SettlementLoadMoreOfflineRunnable(this), 2000L);
 		}
 	}
 }

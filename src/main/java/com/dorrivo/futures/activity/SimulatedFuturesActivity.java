@@ -273,7 +273,7 @@ public class SimulatedFuturesActivity
         this.handler.removeCallbacks(this.refreshTask);
     }
     
-    void showHeartbeat()
+    void refreshOnIdle()
     {
         this.needsInitialLoad = true;
         RequestHelper.requestQuote(this, this.handler, this.allContractCodes);

@@ -32,12 +32,12 @@ final class SimulatedFuturesRefreshRunnable implements Runnable {
 			}
 		}
 		activity.handler.postDelayed(this, 1000L);
-		// While inactive, showHeartbeat() runs at most once every 5000 ms or more.
+		// While inactive, refreshOnIdle() runs at most once every 5000 ms or more.
 		if (!activity.isActive) {
 			// 不刷新时每隔5000毫秒执行一次
 			long current = System.currentTimeMillis();
 			if (current - activity.lastUpdateTime > 5000L) {
-				activity.showHeartbeat();
+				activity.refreshOnIdle();
 				activity.lastUpdateTime = current;
 			}
 		}

@@ -18,7 +18,7 @@ final class WebViewHelpChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
         // 更新进度条进度
         activity.progressBar.setProgress(newProgress);
-        // Progress runs from 0 to 100, and refreshView.i() is called only once it reaches 100.
+        // Progress runs from 0 to 100, and refreshView.onRefreshComplete() is called only once it reaches 100.
         if (newProgress == 100) {
             activity.refreshView.onRefreshComplete();
         }

@@ -3,7 +3,7 @@ package com.dorrivo.futures.home;
 import com.dorrivo.util.ToastUtil;
 
 /**
- * Posted from b() after 2 seconds once CouponHandler has set noMoreData.
+ * Posted from onPullUpToRefresh() after 2 seconds once CouponHandler has set noMoreData.
  */
 final class CouponNoMoreDataTask implements Runnable {
     final CouponRefreshListener refreshListener;

@@ -3,7 +3,7 @@ package com.dorrivo.futures.home;
 import com.dorrivo.util.ToastUtil;
 
 /**
- * Posted from a() with a 2 second delay when offline; shows the offline toast.
+ * Posted from onPullDownToRefresh() with a 2 second delay when offline; shows the offline toast.
  */
 final class CouponOfflineTask implements Runnable {
     final CouponRefreshListener refreshListener;

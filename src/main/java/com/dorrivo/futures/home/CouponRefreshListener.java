@@ -6,7 +6,7 @@ import com.dorrivo.util.Dialogs;
 import com.dorrivo.util.NetworkUtils;
 
 /**
- * Pull callbacks for CouponListView. a() reloads from page 1, and b() requests the next page.
+ * Pull callbacks for CouponListView. onPullDownToRefresh() reloads from page 1, and onPullUpToRefresh() requests the next page.
  */
 final class CouponRefreshListener
         implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {

@@ -37,7 +37,7 @@ final class MessageHandler extends Handler {
                     JSONObject result = JSONObject.parseObject(msg.obj.toString()).getJSONObject("ResultData");
                     int total = result.getIntValue("Total");
                     // No data: loading = true also blocks further load-more in
-                    // MessageRefreshListener.b().
+                    // MessageRefreshListener.onPullUpToRefresh().
                     if (total <= 0) {
                         owner.refreshListView.onRefreshComplete();
                         owner.loading = true;

@@ -6,7 +6,7 @@ import com.dorrivo.util.NetworkUtils;
 import com.dorrivo.futures.api.UserApi;
 
 /**
- * Pull callbacks for MessageListController. a() reloads from page 1, and b() requests the next
+ * Pull callbacks for MessageListController. onPullDownToRefresh() reloads from page 1, and onPullUpToRefresh() requests the next
  * page.
  */
 final class MessageRefreshListener

@@ -3,7 +3,7 @@ package com.dorrivo.futures.home;
 import com.dorrivo.util.ToastUtil;
 
 /**
- * Runs 2 seconds after an offline refresh. It calls scrollView.i() and then tells the user the
+ * Runs 2 seconds after an offline refresh. It calls scrollView.onRefreshComplete() and then tells the user the
  * network is disconnected.
  */
 final class NetworkDisconnectedTask implements Runnable {

@@ -3,7 +3,7 @@ package com.dorrivo.futures.home;
 import com.dorrivo.util.ToastUtil;
 
 /**
- * Posted from b() after 2 seconds when no network is available. It shows the same toast as the
+ * Posted from onPullUpToRefresh() after 2 seconds when no network is available. It shows the same toast as the
  * refresh case.
  */
 final class NetworkOfflineLoadMoreTask implements Runnable {

@@ -3,7 +3,7 @@ package com.dorrivo.futures.home;
 import com.dorrivo.util.ToastUtil;
 
 /**
- * Posted from b() after 2 seconds once the handler has marked the last page.
+ * Posted from onPullUpToRefresh() after 2 seconds once the handler has marked the last page.
  */
 final class NoMoreDataTask implements Runnable {
     final MessageRefreshListener refreshListener;

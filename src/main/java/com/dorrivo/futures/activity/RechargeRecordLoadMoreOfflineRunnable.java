@@ -5,16 +5,16 @@ import com.dorrivo.util.ToastUtil;
 /**
  * 上拉加载中的离线提示任务
  */
-final class RechargeRecordOfflineRetryRunnable implements Runnable {
+final class RechargeRecordLoadMoreOfflineRunnable implements Runnable {
 
 	final RechargeRecordRefreshListener parent;
 
-	RechargeRecordOfflineRetryRunnable(RechargeRecordRefreshListener parent) {
+	RechargeRecordLoadMoreOfflineRunnable(RechargeRecordRefreshListener parent) {
 		this.parent = parent;
 	}
 
 	/**
-	 * Posted 2000 ms after b() finds no network, then shows the offline notice.
+	 * Posted 2000 ms after onPullUpToRefresh() finds no network, then shows the offline notice.
 	 */
 	@Override
 	public final void run() {

@@ -5,16 +5,16 @@ import com.dorrivo.util.ToastUtil;
 /**
  * 上拉加载中的离线提示任务
  */
-final class SettlementOfflineRetryRunnable implements Runnable {
+final class SettlementLoadMoreOfflineRunnable implements Runnable {
 
 	final SettlementRefreshListener parent;
 
-	SettlementOfflineRetryRunnable(SettlementRefreshListener parent) {
+	SettlementLoadMoreOfflineRunnable(SettlementRefreshListener parent) {
 		this.parent = parent;
 	}
 
 	/**
-	 * Posted 2000 ms after b() finds no network.
+	 * Posted 2000 ms after onPullUpToRefresh() finds no network.
 	 */
 	@Override
 	public final void run() {

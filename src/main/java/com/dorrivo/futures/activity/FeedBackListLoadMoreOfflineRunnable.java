@@ -2,9 +2,9 @@ package com.dorrivo.futures.activity;
 
 import com.dorrivo.util.ToastUtil;
 
-final class FeedBackListOfflineRetryRunnable implements Runnable {
+final class FeedBackListLoadMoreOfflineRunnable implements Runnable {
 
-	FeedBackListOfflineRetryRunnable(
+	FeedBackListLoadMoreOfflineRunnable(
 			FeedBackListRefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 	}
